@@ -1,0 +1,17 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * CaclulationType for "Average" AND "AbsFromLeftFirst"
+ * 
+ */
+@XmlRootElement
+public class PivotFigureCalculationAverageAbsFromLeftFirst extends PivotFigureCalculationAverage {
+    /**
+     * Average shown as an absolute difference to the first value on the left.
+     */
+    public PivotFigureCalculationAverageAbsFromLeftFirst() {
+        m_calculationType = CALC_ABSFROMLEFTFIRST;
+    }
+}

@@ -1,0 +1,17 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * CaclulationType for "Average" AND "AbsFromTopFirst"
+ * 
+ */
+@XmlRootElement
+public class PivotFigureCalculationAverageAbsFromTopFirst extends PivotFigureCalculationAverage {
+    /**
+     * Average shown as an absolute difference to the first value on top.
+     */
+    public PivotFigureCalculationAverageAbsFromTopFirst() {
+        m_calculationType = CALC_ABSFROMTOPFIRST;
+    }
+}

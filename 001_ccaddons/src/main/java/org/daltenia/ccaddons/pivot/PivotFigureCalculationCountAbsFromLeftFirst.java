@@ -1,0 +1,17 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * CaclulationType for "Count" AND "AbsFromLeftFirst"
+ * 
+ */
+@XmlRootElement
+public class PivotFigureCalculationCountAbsFromLeftFirst extends PivotFigureCalculationCount {
+    /**
+     * Count shown as an absolute difference to the first value on the left.
+     */
+    public PivotFigureCalculationCountAbsFromLeftFirst() {
+        m_calculationType = CALC_ABSFROMLEFTFIRST;
+    }
+}

@@ -1,0 +1,17 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * CaclulationType for "Count" AND "AbsFromLeftPrev"
+ * 
+ */
+@XmlRootElement
+public class PivotFigureCalculationCountAbsFromLeftPrev extends PivotFigureCalculationCount {
+    /**
+     * Count shown as an absolute difference to the previous value on the left.
+     */
+    public PivotFigureCalculationCountAbsFromLeftPrev() {
+        m_calculationType = CALC_ABSFROMLEFTPREV;
+    }
+}

@@ -1,0 +1,17 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * CaclulationType for "Count" AND "AbsFromTopFirst"
+ * 
+ */
+@XmlRootElement
+public class PivotFigureCalculationCountAbsFromTopFirst extends PivotFigureCalculationCount {
+    /**
+     * Count shown as an absolute difference to the first value on top.
+     */
+    public PivotFigureCalculationCountAbsFromTopFirst() {
+        m_calculationType = CALC_ABSFROMTOPFIRST;
+    }
+}

@@ -1,0 +1,17 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * CaclulationType for "Count" AND "AbsFromTopPrev"
+ * 
+ */
+@XmlRootElement
+public class PivotFigureCalculationCountAbsFromTopPrev extends PivotFigureCalculationCount {
+    /**
+     * Count shown as an absolute difference to the previous value on top.
+     */
+    public PivotFigureCalculationCountAbsFromTopPrev() {
+        m_calculationType = CALC_ABSFROMTOPPREV;
+    }
+}

@@ -1,0 +1,17 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * CaclulationType for "Count" AND "PercFromLeftFirst"
+ * 
+ */
+@XmlRootElement
+public class PivotFigureCalculationCountPercFromLeftFirst extends PivotFigureCalculationCount {
+    /**
+     * Count shown as the relative change against the first value on the left.
+     */
+    public PivotFigureCalculationCountPercFromLeftFirst() {
+        m_calculationType = CALC_PERCFROMLEFTFIRST;
+    }
+}

@@ -1,0 +1,17 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * CaclulationType for "Count" AND "PercFromTopFirst"
+ * 
+ */
+@XmlRootElement
+public class PivotFigureCalculationCountPercFromTopFirst extends PivotFigureCalculationCount {
+    /**
+     * Count shown as the relative change against the first value on top.
+     */
+    public PivotFigureCalculationCountPercFromTopFirst() {
+        m_calculationType = CALC_PERCFROMTOPFIRST;
+    }
+}

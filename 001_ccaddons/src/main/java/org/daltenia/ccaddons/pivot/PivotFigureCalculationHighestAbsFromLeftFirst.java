@@ -1,0 +1,17 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * CaclulationType for "Highest" AND "AbsFromLeftFirst"
+ * 
+ */
+@XmlRootElement
+public class PivotFigureCalculationHighestAbsFromLeftFirst extends PivotFigureCalculationHighest {
+    /**
+     * Highest shown as an absolute difference to the first value on the left.
+     */
+    public PivotFigureCalculationHighestAbsFromLeftFirst() {
+        m_calculationType = CALC_ABSFROMLEFTFIRST;
+    }
+}

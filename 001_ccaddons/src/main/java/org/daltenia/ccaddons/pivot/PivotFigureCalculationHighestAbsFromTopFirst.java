@@ -1,0 +1,17 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * CaclulationType for "Highest" AND "AbsFromTopFirst"
+ * 
+ */
+@XmlRootElement
+public class PivotFigureCalculationHighestAbsFromTopFirst extends PivotFigureCalculationHighest {
+    /**
+     * Highest shown as an absolute difference to the first value on top.
+     */
+    public PivotFigureCalculationHighestAbsFromTopFirst() {
+        m_calculationType = CALC_ABSFROMTOPFIRST;
+    }
+}

@@ -1,0 +1,17 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * CaclulationType for "Highest" AND "AbsFromTopPrev"
+ * 
+ */
+@XmlRootElement
+public class PivotFigureCalculationHighestAbsFromTopPrev extends PivotFigureCalculationHighest {
+    /**
+     * Highest shown as an absolute difference to the previous value on top.
+     */
+    public PivotFigureCalculationHighestAbsFromTopPrev() {
+        m_calculationType = CALC_ABSFROMTOPPREV;
+    }
+}

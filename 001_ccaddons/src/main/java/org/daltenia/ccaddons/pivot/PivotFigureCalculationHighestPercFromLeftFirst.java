@@ -1,0 +1,17 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * CaclulationType for "Highest" AND "PercFromLeftFirst"
+ * 
+ */
+@XmlRootElement
+public class PivotFigureCalculationHighestPercFromLeftFirst extends PivotFigureCalculationHighest {
+    /**
+     * Highest shown as the relative change against the first value on the left.
+     */
+    public PivotFigureCalculationHighestPercFromLeftFirst() {
+        m_calculationType = CALC_PERCFROMLEFTFIRST;
+    }
+}

@@ -1,0 +1,15 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * Inherited lowest-value calculation; only calculation type 1 distinguishes it.
+ */
+@XmlRootElement
+public class PivotFigureCalculationLowestAbsFromLeftFirst extends PivotFigureCalculationLowest
+{
+    public PivotFigureCalculationLowestAbsFromLeftFirst()
+    {
+        m_calculationType = 1;
+    }
+}

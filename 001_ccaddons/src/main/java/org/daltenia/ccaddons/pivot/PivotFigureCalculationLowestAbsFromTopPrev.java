@@ -1,0 +1,15 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * Inherited lowest-value calculation; only calculation type 8 distinguishes it.
+ */
+@XmlRootElement
+public class PivotFigureCalculationLowestAbsFromTopPrev extends PivotFigureCalculationLowest
+{
+    public PivotFigureCalculationLowestAbsFromTopPrev()
+    {
+        m_calculationType = 8;
+    }
+}

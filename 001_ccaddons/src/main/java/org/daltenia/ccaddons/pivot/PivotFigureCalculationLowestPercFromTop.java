@@ -1,0 +1,17 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement
+public class PivotFigureCalculationLowestPercFromTop extends PivotFigureCalculationLowest
+{
+    /**
+     * Type 5, and it also clears m_returnsHighValues, unlike the First/Prev variants.
+     */
+    public PivotFigureCalculationLowestPercFromTop()
+    {
+        m_calculationType = 5;
+        m_returnsHighValues = false;
+    }
+
+}

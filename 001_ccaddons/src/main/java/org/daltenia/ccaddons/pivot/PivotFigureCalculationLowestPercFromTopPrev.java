@@ -1,0 +1,15 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * Inherited lowest-value calculation; only calculation type 10 distinguishes it.
+ */
+@XmlRootElement
+public class PivotFigureCalculationLowestPercFromTopPrev extends PivotFigureCalculationLowest
+{
+    public PivotFigureCalculationLowestPercFromTopPrev()
+    {
+        m_calculationType = 10;
+    }
+}

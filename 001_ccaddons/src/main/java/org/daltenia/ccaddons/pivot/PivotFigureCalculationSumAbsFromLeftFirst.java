@@ -1,0 +1,15 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * Inherited sum calculation; only calculation type 1 distinguishes it.
+ */
+@XmlRootElement
+public class PivotFigureCalculationSumAbsFromLeftFirst extends PivotFigureCalculationSum
+{
+    public PivotFigureCalculationSumAbsFromLeftFirst()
+    {
+        m_calculationType = 1;
+    }
+}

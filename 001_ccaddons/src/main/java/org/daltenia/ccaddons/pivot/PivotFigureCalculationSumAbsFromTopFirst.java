@@ -1,0 +1,15 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * Inherited sum calculation; only calculation type 2 distinguishes it.
+ */
+@XmlRootElement
+public class PivotFigureCalculationSumAbsFromTopFirst extends PivotFigureCalculationSum
+{
+    public PivotFigureCalculationSumAbsFromTopFirst()
+    {
+        m_calculationType = 2;
+    }
+}

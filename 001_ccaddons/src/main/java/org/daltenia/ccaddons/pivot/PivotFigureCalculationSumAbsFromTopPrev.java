@@ -1,0 +1,15 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * Inherited sum calculation; only calculation type 8 distinguishes it.
+ */
+@XmlRootElement
+public class PivotFigureCalculationSumAbsFromTopPrev extends PivotFigureCalculationSum
+{
+    public PivotFigureCalculationSumAbsFromTopPrev()
+    {
+        m_calculationType = 8;
+    }
+}

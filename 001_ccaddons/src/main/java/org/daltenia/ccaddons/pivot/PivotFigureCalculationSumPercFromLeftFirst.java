@@ -1,0 +1,15 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * Inherited sum calculation; only calculation type 3 distinguishes it.
+ */
+@XmlRootElement
+public class PivotFigureCalculationSumPercFromLeftFirst extends PivotFigureCalculationSum
+{
+    public PivotFigureCalculationSumPercFromLeftFirst()
+    {
+        m_calculationType = 3;
+    }
+}

@@ -1,0 +1,16 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement
+public class PivotFigureCalculationSumPercFromTop extends PivotFigureCalculationSum
+{
+    /**
+     * Type 5, and it also clears m_returnsHighValues, unlike the First/Prev variants.
+     */
+    public PivotFigureCalculationSumPercFromTop()
+    {
+        m_calculationType = 5;
+        m_returnsHighValues = false;
+    }
+}

@@ -1,0 +1,15 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * Inherited sum calculation; only calculation type 4 distinguishes it.
+ */
+@XmlRootElement
+public class PivotFigureCalculationSumPercFromTopFirst extends PivotFigureCalculationSum
+{
+    public PivotFigureCalculationSumPercFromTopFirst()
+    {
+        m_calculationType = 4;
+    }
+}

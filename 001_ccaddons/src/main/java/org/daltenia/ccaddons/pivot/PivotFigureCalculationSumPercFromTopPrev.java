@@ -1,0 +1,15 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * Inherited sum calculation; only calculation type 10 distinguishes it.
+ */
+@XmlRootElement
+public class PivotFigureCalculationSumPercFromTopPrev extends PivotFigureCalculationSum
+{
+    public PivotFigureCalculationSumPercFromTopPrev()
+    {
+        m_calculationType = 10;
+    }
+}

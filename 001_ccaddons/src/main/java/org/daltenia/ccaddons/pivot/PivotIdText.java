@@ -1,0 +1,19 @@
+package org.daltenia.ccaddons.pivot;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * String-keyed id/text pair; the no-argument constructor leaves both fields null.
+ */
+@XmlRootElement
+public class PivotIdText extends PivotIdTextBase<String>
+{
+    public PivotIdText()
+    {
+        
+    }
+    public PivotIdText(String id, String text)
+    {
+        super(id, text);
+    }
+}

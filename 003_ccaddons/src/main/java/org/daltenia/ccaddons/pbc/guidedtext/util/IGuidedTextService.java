@@ -1,0 +1,9 @@
+package org.daltenia.ccaddons.pbc.guidedtext.util;
+
+public interface IGuidedTextService {
+	
+	 GuidedTextTypes getGuidedTextTypes();
+	 
+	 IGuidedTextContext createContext();
+
+}

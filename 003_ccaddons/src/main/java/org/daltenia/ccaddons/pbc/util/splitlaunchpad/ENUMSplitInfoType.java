@@ -1,0 +1,7 @@
+package org.daltenia.ccaddons.pbc.util.splitlaunchpad;
+
+public enum ENUMSplitInfoType
+{
+  SPLITPANE, CONTENT
+  ;
+}

@@ -1,0 +1,8 @@
+package org.daltenia.ccaddons.pbc.value;
+
+public interface IValueProviderString
+{
+  public String getValue();
+  
+  public void setValue(String value);
+}
