@@ -69,6 +69,14 @@ public class CCShowHTML extends PageBeanComponent implements Serializable {
 		}
 	}
 	
+	public static BasePopup openPopupInstance (final IPageBean opener,
+												String title,
+												final String html,
+												final boolean modal)
+	{
+		return openPopupInstance(opener, title, html, false, modal);
+	}
+	
 	public boolean getAvoidClientSanitizing() {
 		return m_avoidClientSanitizing;
 	}

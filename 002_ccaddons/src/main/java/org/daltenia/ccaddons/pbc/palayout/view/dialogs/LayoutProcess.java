@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.pbc.palayout.logic.net.NetElement;
 import org.daltenia.ccaddons.pbc.palayout.logic.net.NetElementMatrix;

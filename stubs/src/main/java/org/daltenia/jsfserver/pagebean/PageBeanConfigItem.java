@@ -1,0 +1,26 @@
+// Stand-in for the framework's configuration item of a page bean component (name and value).
+package org.daltenia.jsfserver.pagebean;
+
+import java.io.Serializable;
+
+public class PageBeanConfigItem implements Serializable
+{
+    String m_name;
+    String m_value;
+
+    public PageBeanConfigItem(String name, String value)
+    {
+        m_name = name;
+        m_value = value;
+    }
+
+    public String getName()
+    {
+        return m_name;
+    }
+
+    public String getValue()
+    {
+        return m_value;
+    }
+}

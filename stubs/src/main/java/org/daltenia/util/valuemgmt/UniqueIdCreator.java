@@ -1,0 +1,12 @@
+// Stand-in for the framework's id creation.
+package org.daltenia.util.valuemgmt;
+
+import java.util.UUID;
+
+public class UniqueIdCreator
+{
+    public static String createUUID()
+    {
+        return UUID.randomUUID().toString();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the framework's container of workpages.
+package org.daltenia.workplace;
+
+public interface IWorkpageContainer
+{
+}

@@ -1,0 +1,9 @@
+// Stand-in for the framework's dispatcher of one workpage.
+package org.daltenia.workplace;
+
+public interface IWorkpageDispatcher
+{
+    IWorkpageContainer getWorkpageContainer();
+
+    IWorkpageDispatcher getTopOwner();
+}

@@ -1,0 +1,29 @@
+// Stand-in for the framework's workpage dispatcher: a root dispatcher that may belong to a
+// workpage container.
+package org.daltenia.workplace;
+
+import org.daltenia.jsfserver.managedbean.DefaultDispatcher;
+
+public class WorkpageDispatcher extends DefaultDispatcher implements IWorkpageDispatcher
+{
+    IWorkpageContainer m_workpageContainer;
+
+    public WorkpageDispatcher()
+    {
+    }
+
+    public WorkpageDispatcher(IWorkpageContainer workpageContainer)
+    {
+        m_workpageContainer = workpageContainer;
+    }
+
+    public IWorkpageContainer getWorkpageContainer()
+    {
+        return m_workpageContainer;
+    }
+
+    public IWorkpageDispatcher getTopOwner()
+    {
+        return this;
+    }
+}
