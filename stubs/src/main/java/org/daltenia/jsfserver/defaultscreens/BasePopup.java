@@ -3,6 +3,8 @@
 package org.daltenia.jsfserver.defaultscreens;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.daltenia.jsfserver.base.faces.context.FacesContext;
 import org.daltenia.jsfserver.pagebean.IPageBean;
@@ -14,6 +16,7 @@ public abstract class BasePopup implements Serializable
     int m_width;
     int m_height;
     boolean m_leftTopReferenceCentered;
+    Map<String, Object> m_flags = new HashMap<String, Object>();
 
     protected BasePopup(IPageBean content, String title, int width, int height)
     {
@@ -80,5 +83,46 @@ public abstract class BasePopup implements Serializable
     public void setLeftTopReferenceCentered()
     {
         m_leftTopReferenceCentered = true;
+    }
+
+    public void setUndecorated(boolean value)
+    {
+        m_flags.put("undecorated", value);
+    }
+
+    public void setCloseonclickoutside(boolean value)
+    {
+        m_flags.put("closeonclickoutside", value);
+    }
+
+    public void setUpdateIsolation(boolean value)
+    {
+        m_flags.put("updateIsolation", value);
+    }
+
+    public void setSizeableIfUndecorated(boolean value)
+    {
+        m_flags.put("sizeableIfUndecorated", value);
+    }
+
+    public void setStartfromrootwindow(boolean value)
+    {
+        m_flags.put("startfromrootwindow", value);
+    }
+
+    public void setParentHotkeysActive(boolean value)
+    {
+        m_flags.put("parentHotkeysActive", value);
+    }
+
+    public void setClientname(String value)
+    {
+        m_flags.put("clientname", value);
+    }
+
+    /** A flag set by one of the setters above, e.g. "undecorated". */
+    public Object getFlag(String name)
+    {
+        return m_flags.get(name);
     }
 }

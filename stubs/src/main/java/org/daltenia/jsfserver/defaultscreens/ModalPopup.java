@@ -25,4 +25,9 @@ public class ModalPopup extends BasePopup
         if (m_listener != null)
             m_listener.reactOnPopupClosedByUser();
     }
+
+    public void setPopupListener(IModalPopupListener listener)
+    {
+        m_listener = listener;
+    }
 }

@@ -25,4 +25,9 @@ public class ModelessPopup extends BasePopup
         if (m_listener != null)
             m_listener.reactOnPopupClosedByUser();
     }
+
+    public void setPopupListener(IModelessPopupListener listener)
+    {
+        m_listener = listener;
+    }
 }

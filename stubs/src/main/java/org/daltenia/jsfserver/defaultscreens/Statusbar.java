@@ -39,4 +39,19 @@ public class Statusbar
     {
         output("ALERT", text);
     }
+
+    public static void outputAlert(String text, String title, String detail)
+    {
+        output("ALERT", text);
+    }
+
+    public static void outputWarning(String text)
+    {
+        output("WARNING", text);
+    }
+
+    public static void outputSuccessWithPopup(String text)
+    {
+        output("SUCCESS", text);
+    }
 }

@@ -4,9 +4,13 @@
 package org.daltenia.jsfserver.pagebean.component;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
 
 import org.daltenia.editor.annotations.CCGenClass;
+import org.daltenia.jsfserver.base.faces.context.FacesContext;
 import org.daltenia.jsfserver.defaultscreens.BasePopup;
 import org.daltenia.jsfserver.defaultscreens.ModalPopup;
 import org.daltenia.jsfserver.defaultscreens.ModelessPopup;
@@ -36,6 +40,44 @@ public abstract class AbstractPageBeanComponent implements IPageBean, Serializab
         String base = getExpressionUsedInPage();
         base = base.substring(2, base.length() - 1);
         return "#{" + base + "." + property + "}";
+    }
+
+    /** The page layout of this bean; the headless host renders none. */
+    public String getPageName()
+    {
+        return null;
+    }
+
+    /** Name of the literal bundle of this bean: a properties file named as the class. */
+    protected String findLiteralResourceName()
+    {
+        return getClass().getName();
+    }
+
+    /** The literals of this bean in the session's locale; a missing literal reads as its key. */
+    public Map<String, String> getLit()
+    {
+        Map<String, String> result = new HashMap<String, String>()
+        {
+            public String get(Object key)
+            {
+                String v = super.get(key);
+                return v != null ? v : (String) key;
+            }
+        };
+        try
+        {
+            FacesContext context = FacesContext.getCurrentInstance();
+            ResourceBundle bundle = context == null ? ResourceBundle.getBundle(findLiteralResourceName())
+                : ResourceBundle.getBundle(findLiteralResourceName(), context.getViewRoot().getLocale());
+            for (String key : bundle.keySet())
+                result.put(key, bundle.getString(key));
+        }
+        catch (MissingResourceException ex)
+        {
+            // no literals for this bean
+        }
+        return result;
     }
 
     public void initializePageBean(Map<String, String> initData)

@@ -1,0 +1,23 @@
+// Stand-in for the framework's default modal popup listener: a close by the user closes the
+// popup through its owner.
+package org.daltenia.jsfserver.elements.util;
+
+import org.daltenia.jsfserver.defaultscreens.ModalPopup;
+import org.daltenia.jsfserver.pagebean.IPageBean;
+
+public class DefaultModalPopupListener implements ModalPopup.IModalPopupListener
+{
+    IPageBean m_owner;
+    IPageBean m_content;
+
+    public DefaultModalPopupListener(IPageBean owner, IPageBean content)
+    {
+        m_owner = owner;
+        m_content = content;
+    }
+
+    public void reactOnPopupClosedByUser()
+    {
+        m_owner.closePopup(m_content);
+    }
+}
