@@ -125,4 +125,14 @@ public abstract class BasePopup implements Serializable
     {
         return m_flags.get(name);
     }
+
+    public void setSkipBlockingOnClose(boolean value)
+    {
+        m_flags.put("skipBlockingOnClose", value);
+    }
+
+    public void setCloseonclickoutsideIgnoreOpener(boolean value)
+    {
+        m_flags.put("closeonclickoutsideIgnoreOpener", value);
+    }
 }

@@ -14,4 +14,35 @@ public class HttpSessionAccess
         FacesContext context = FacesContext.getCurrentInstance();
         return context != null && Boolean.TRUE.equals(context.getSessionMap().get(PREVIEW_FLAG));
     }
+
+    /** The current dialog session: its attributes are kept in the session map. */
+    public static ISessionAbstraction getCurrentDialogSession()
+    {
+        java.util.Map<String, Object> map = FacesContext.getCurrentInstance().getSessionMap();
+        return new ISessionAbstraction()
+        {
+            public Object getAttribute(String name)
+            {
+                return map.get(name);
+            }
+
+            public void setAttribute(String name, Object value)
+            {
+                map.put(name, value);
+            }
+
+            public void removeAttribute(String name)
+            {
+                map.remove(name);
+            }
+        };
+    }
+
+    /** Session map key of the HTTP request that the current request stands for (set by a test or a host). */
+    public static final String REQUEST = "ccRequest";
+
+    public static jakarta.servlet.http.HttpServletRequest getCurrentRequest()
+    {
+        return (jakarta.servlet.http.HttpServletRequest) FacesContext.getCurrentInstance().getSessionMap().get(REQUEST);
+    }
 }

@@ -9,4 +9,17 @@ public class UniqueIdCreator
     {
         return UUID.randomUUID().toString();
     }
+
+    static long s_counter;
+
+    /** A new id, unique in this program run. */
+    public static String createId()
+    {
+        return createUUID().replace("-", "");
+    }
+
+    public static synchronized long createCounter()
+    {
+        return ++s_counter;
+    }
 }

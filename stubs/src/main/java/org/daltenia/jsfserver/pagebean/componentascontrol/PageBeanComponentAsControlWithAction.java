@@ -48,6 +48,11 @@ public class PageBeanComponentAsControlWithAction extends AbstractPageBeanCompon
             m_actionListener = value;
             return;
         }
+        if (this instanceof IAttributeReferenceProvider && ((IAttributeReferenceProvider) this).getAttributesWithAttributeReference().contains(attribute))
+        {
+            wire(((IAttributeReferenceProvider) this).getAttributeReference(attribute), value);
+            return;
+        }
         for (Class<?> c = getClass(); c != null; c = c.getSuperclass())
         {
             for (Field f : c.getDeclaredFields())
@@ -64,11 +69,7 @@ public class PageBeanComponentAsControlWithAction extends AbstractPageBeanCompon
                 try
                 {
                     f.setAccessible(true);
-                    AttributeReference ref = (AttributeReference) f.get(this);
-                    if (value instanceof IValueDelegation)
-                        ref.bind((IValueDelegation<?>) value);
-                    else
-                        ref.setFixValue((String) value);
+                    wire((AttributeReference<?>) f.get(this), value);
                     return;
                 }
                 catch (IllegalAccessException ex)
@@ -77,6 +78,14 @@ public class PageBeanComponentAsControlWithAction extends AbstractPageBeanCompon
                 }
             }
         }
+    }
+
+    private static void wire(AttributeReference<?> ref, Object value)
+    {
+        if (value instanceof IValueDelegation)
+            ref.bind((IValueDelegation<?>) value);
+        else
+            ref.setFixValue((String) value);
     }
 
     /**

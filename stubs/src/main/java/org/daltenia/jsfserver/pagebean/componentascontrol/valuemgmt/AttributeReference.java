@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 import org.daltenia.jsfserver.util.valuemgmt.IValueDelegation;
 
-public abstract class AttributeReference implements Serializable
+public abstract class AttributeReference<T> implements Serializable
 {
     Object m_value;
     IValueDelegation<Object> m_delegation;

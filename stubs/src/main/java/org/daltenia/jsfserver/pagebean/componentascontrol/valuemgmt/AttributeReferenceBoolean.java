@@ -1,7 +1,7 @@
 // Stand-in for the framework's boolean attribute reference.
 package org.daltenia.jsfserver.pagebean.componentascontrol.valuemgmt;
 
-public class AttributeReferenceBoolean extends AttributeReference
+public class AttributeReferenceBoolean extends AttributeReference<Boolean>
 {
     public AttributeReferenceBoolean()
     {

@@ -1,7 +1,7 @@
 // Stand-in for the framework's string attribute reference.
 package org.daltenia.jsfserver.pagebean.componentascontrol.valuemgmt;
 
-public class AttributeReferenceString extends AttributeReference
+public class AttributeReferenceString extends AttributeReference<String>
 {
     public AttributeReferenceString()
     {

@@ -1,0 +1,22 @@
+// Stand-in for the framework's field component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+package org.daltenia.jsfserver.elements.componentnodes;
+
+import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
+
+public class FIELDNode extends ROWDYNAMICCONTENTBinding.ComponentNode
+{
+    public FIELDNode()
+    {
+        super("field");
+    }
+
+    public FIELDNode setWidth(String value)
+    {
+        return (FIELDNode) addAttribute("width", value);
+    }
+
+    public FIELDNode setText(String value)
+    {
+        return (FIELDNode) addAttribute("text", value);
+    }
+}

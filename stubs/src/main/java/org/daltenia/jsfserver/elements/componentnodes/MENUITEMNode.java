@@ -1,0 +1,22 @@
+// Stand-in for the framework's menuitem component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+package org.daltenia.jsfserver.elements.componentnodes;
+
+import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
+
+public class MENUITEMNode extends ROWDYNAMICCONTENTBinding.ComponentNode
+{
+    public MENUITEMNode()
+    {
+        super("menuitem");
+    }
+
+    public MENUITEMNode setText(String value)
+    {
+        return (MENUITEMNode) addAttribute("text", value);
+    }
+
+    public MENUITEMNode setCommand(String value)
+    {
+        return (MENUITEMNode) addAttribute("command", value);
+    }
+}
