@@ -5,7 +5,7 @@ import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.Properties;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.editor.annotations.CCGenClass;
 import org.daltenia.jsfserver.defaultscreens.Statusbar;

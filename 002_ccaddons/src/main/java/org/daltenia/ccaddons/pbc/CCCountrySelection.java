@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.pbc.util.countryselection.DefaultCountrySelectionLogic;
 import org.daltenia.ccaddons.pbc.util.countryselection.ICountrySelectionLogic;

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.pbc.util.datagridview.Configuration;
 import org.daltenia.ccaddons.pbc.util.datagridview.ConfigurationColumn;

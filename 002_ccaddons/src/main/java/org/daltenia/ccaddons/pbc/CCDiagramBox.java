@@ -3,7 +3,7 @@ package org.daltenia.ccaddons.pbc;
 import java.util.HashSet;
 import java.util.Set;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.jsfserver.pagebean.component.PageBeanComponent;
 

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.List;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.pbc.util.genericfile.GenericFileUtil;
 import org.daltenia.ccaddons.pbc.util.genericfile.IGenericDirectoryInfo;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.pbc.util.schedule.ScheduleItem;
 import org.daltenia.ccaddons.pbc.util.schedule.ScheduleObject;

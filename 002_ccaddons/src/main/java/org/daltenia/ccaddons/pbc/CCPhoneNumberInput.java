@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Locale;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.pbc.util.phonenumber.DefaultPhoneNumberLogic;
 import org.daltenia.ccaddons.pbc.util.phonenumber.IPhoneNumberLogic;

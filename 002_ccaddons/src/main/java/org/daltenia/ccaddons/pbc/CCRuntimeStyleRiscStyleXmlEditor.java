@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.pbc.util.runtimestyle.ENUMVariableType;
 import org.daltenia.ccaddons.pbc.util.runtimestyle.RuntimeStyleEditorConfig;

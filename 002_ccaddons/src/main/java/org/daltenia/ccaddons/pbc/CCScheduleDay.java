@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.pbc.util.scheduledisplay.ScheduleDisplayUtil;
 import org.daltenia.ccaddons.pbc.util.scheduledisplay.ScheduleItem;

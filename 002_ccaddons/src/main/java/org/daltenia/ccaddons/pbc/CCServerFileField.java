@@ -3,7 +3,7 @@ package org.daltenia.ccaddons.pbc;
 import java.io.File;
 import java.io.Serializable;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.editor.annotations.CCGenClass;
 import org.daltenia.jsfserver.defaultscreens.ModelessPopup;

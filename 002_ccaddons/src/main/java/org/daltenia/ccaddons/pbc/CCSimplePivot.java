@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.pbc.util.simplepivot.ENUMPivotCalculation;
 import org.daltenia.ccaddons.pbc.util.simplepivot.SimplePivotData;

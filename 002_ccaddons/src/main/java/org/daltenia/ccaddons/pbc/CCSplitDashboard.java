@@ -2,7 +2,7 @@ package org.daltenia.ccaddons.pbc;
 
 import java.io.Serializable;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.pbc.util.splitlaunchpad.CCSplitDashboardLogic;
 import org.daltenia.ccaddons.pbc.util.splitlaunchpad.ENUMSplitInfoType;
@@ -291,7 +291,7 @@ public class CCSplitDashboard extends PageBeanComponent implements Serializable 
                         .setPadding(m_contentPanePadding)
                         .setStylevariant(getStylevariantContent())
                         .bindActionListener(new IActionListenerDelegation() {
-                            public void onAction(javax.faces.event.ActionEvent event) {
+                            public void onAction(org.daltenia.jsfserver.base.faces.event.ActionEvent event) {
                                 SplitContent.this.processAction(event);
                             }
                         });

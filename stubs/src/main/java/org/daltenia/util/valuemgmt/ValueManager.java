@@ -44,14 +44,11 @@ public class ValueManager
         return String.join(";", values);
     }
 
-    public static List<String> decodeCSV(String value)
+    public static String[] decodeCSV(String value)
     {
-        List<String> result = new ArrayList<String>();
         if (value == null || value.length() == 0)
-            return result;
-        for (String s : value.split(";", -1))
-            result.add(s);
-        return result;
+            return new String[0];
+        return value.split(";", -1);
     }
 
     public static String encodeStraightIntCSV(int[] values)
@@ -64,10 +61,104 @@ public class ValueManager
 
     public static int[] decodeStraightIntCSV(String value)
     {
-        List<String> parts = decodeCSV(value);
-        int[] result = new int[parts.size()];
+        String[] parts = decodeCSV(value);
+        int[] result = new int[parts.length];
         for (int i = 0; i < result.length; i++)
-            result[i] = Integer.parseInt(parts.get(i).trim());
+            result[i] = Integer.parseInt(parts[i].trim());
         return result;
+    }
+
+    public static boolean isEmpty(String value)
+    {
+        return value == null || value.trim().length() == 0;
+    }
+
+    public static boolean isNotEmpty(String value)
+    {
+        return !isEmpty(value);
+    }
+
+    public static int decodeInt(String value, int defaultValue)
+    {
+        try
+        {
+            return Integer.parseInt(value.trim());
+        }
+        catch (Exception ex)
+        {
+            return defaultValue;
+        }
+    }
+
+    public static long decodeLong(String value, long defaultValue)
+    {
+        try
+        {
+            return Long.parseLong(value.trim());
+        }
+        catch (Exception ex)
+        {
+            return defaultValue;
+        }
+    }
+
+    public static boolean decodeBoolean(String value, boolean defaultValue)
+    {
+        if (value == null)
+            return defaultValue;
+        value = value.trim();
+        if (value.equalsIgnoreCase("true"))
+            return true;
+        if (value.equalsIgnoreCase("false"))
+            return false;
+        return defaultValue;
+    }
+
+    /** Lower case form of an id (locale independent). */
+    public static String toLowerCaseId(String value)
+    {
+        return value == null ? null : value.toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** Lower case form of a text in the default locale. */
+    public static String toLowerCaseText(String value)
+    {
+        return value == null ? null : value.toLowerCase();
+    }
+
+    /** True if the value contains every blank separated word of the search string. */
+    public static boolean checkIfStringContainsTokenizedSearchString(String value, String searchString)
+    {
+        return checkIfStringMatchesSearchStringAND(value, searchString, true);
+    }
+
+    /** A file name with "/" as separator; a directory name ends with "/". */
+    public static String encodeIntoValidFileName(String fileName, boolean isDirectory)
+    {
+        if (fileName == null)
+            return null;
+        fileName = fileName.replace('\\', '/');
+        while (fileName.contains("//"))
+            fileName = fileName.replace("//", "/");
+        if (isDirectory && !fileName.endsWith("/"))
+            fileName += "/";
+        return fileName;
+    }
+
+    /** A resource path starting with "/"; a directory path ends with "/". */
+    public static String encodeIntoValidWebResourcePath(String path, boolean isDirectory)
+    {
+        if (path == null)
+            return null;
+        path = encodeIntoValidFileName(path, isDirectory);
+        return path.startsWith("/") ? path : "/" + path;
+    }
+
+    /** Refuses a file name that leaves its directory ("..") or is empty. */
+    public static void approveFileName(String fileName)
+    {
+        if (fileName == null || fileName.length() == 0 || fileName.replace('\\', '/').contains("../")
+            || fileName.replace('\\', '/').contains("/.."))
+            throw new IllegalArgumentException("File name not allowed: " + fileName);
     }
 }

@@ -19,4 +19,9 @@ public class PAGEBEANCOMPONENTNode extends ROWDYNAMICCONTENTBinding.ComponentNod
     {
         return (PAGEBEANCOMPONENTNode) addAttribute("pagebeanbinding", value);
     }
+
+    public PAGEBEANCOMPONENTNode bindPagebeanbinding(Object value)
+    {
+        return (PAGEBEANCOMPONENTNode) addAttribute("pagebeanbinding", value);
+    }
 }

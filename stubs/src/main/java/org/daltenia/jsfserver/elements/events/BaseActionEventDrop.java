@@ -29,4 +29,14 @@ public class BaseActionEventDrop extends BaseActionEvent
     {
         return m_percentageVertical >= 50;
     }
+
+    public float getPercentageHorizontal()
+    {
+        return m_percentageHorizontal;
+    }
+
+    public float getPercentageVertical()
+    {
+        return m_percentageVertical;
+    }
 }
