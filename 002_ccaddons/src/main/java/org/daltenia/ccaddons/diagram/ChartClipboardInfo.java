@@ -3,7 +3,7 @@ package org.daltenia.ccaddons.diagram;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
 
 /**
  * Clipboard payload for copied shapes and lines, bound to XML.

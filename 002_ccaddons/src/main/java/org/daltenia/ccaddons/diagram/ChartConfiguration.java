@@ -1,6 +1,6 @@
 package org.daltenia.ccaddons.diagram;
 
-import javax.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
 
 /**
  * Chart-wide display settings, bound to XML.

@@ -1,7 +1,7 @@
 package org.daltenia.ccaddons.diagram;
 
-import javax.xml.bind.annotation.XmlRootElement;
-import javax.xml.bind.annotation.XmlTransient;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlTransient;
 
 import org.daltenia.ccaddons.diagram.svg.SVGUtils;
 import org.daltenia.ccaddons.diagram.util.ChartUtils;

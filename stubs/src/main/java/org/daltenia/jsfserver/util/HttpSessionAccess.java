@@ -2,6 +2,12 @@
 // HTTP session: the answers come from the current session's context.
 package org.daltenia.jsfserver.util;
 
+import java.io.File;
+import java.lang.reflect.Proxy;
+
+import jakarta.servlet.ServletContext;
+import jakarta.servlet.http.HttpSession;
+
 import org.daltenia.jsfserver.base.faces.context.FacesContext;
 
 public class HttpSessionAccess
@@ -13,5 +19,36 @@ public class HttpSessionAccess
     {
         FacesContext context = FacesContext.getCurrentInstance();
         return context != null && Boolean.TRUE.equals(context.getSessionMap().get(PREVIEW_FLAG));
+    }
+
+    /** System property naming the folder that stands for the web application's root. */
+    public static final String WEBROOT_PROPERTY = "ccaddons.webroot";
+
+    /**
+     * The web application: getRealPath(path) is the path below the folder of the system property
+     * "ccaddons.webroot" (default: the working directory). Other members are not provided.
+     */
+    public static ServletContext getServletContext()
+    {
+        return (ServletContext) Proxy.newProxyInstance(ServletContext.class.getClassLoader(), new Class<?>[] { ServletContext.class }, (proxy, method, args) ->
+        {
+            if (method.getName().equals("getRealPath"))
+                return new File(System.getProperty(WEBROOT_PROPERTY, "."), (String) args[0]).getAbsolutePath();
+            throw new UnsupportedOperationException(method.getName());
+        });
+    }
+
+    /** The session of the current context: its attributes are the context's session map. */
+    public static HttpSession getCurrentHttpSession()
+    {
+        FacesContext context = FacesContext.getCurrentInstance();
+        return (HttpSession) Proxy.newProxyInstance(HttpSession.class.getClassLoader(), new Class<?>[] { HttpSession.class }, (proxy, method, args) ->
+        {
+            if (method.getName().equals("getAttribute"))
+                return context.getSessionMap().get(args[0]);
+            if (method.getName().equals("setAttribute"))
+                return context.getSessionMap().put((String) args[0], args[1]);
+            throw new UnsupportedOperationException(method.getName());
+        });
     }
 }

@@ -44,14 +44,11 @@ public class ValueManager
         return String.join(";", values);
     }
 
-    public static List<String> decodeCSV(String value)
+    public static String[] decodeCSV(String value)
     {
-        List<String> result = new ArrayList<String>();
         if (value == null || value.length() == 0)
-            return result;
-        for (String s : value.split(";", -1))
-            result.add(s);
-        return result;
+            return new String[0];
+        return value.split(";", -1);
     }
 
     public static String encodeStraightIntCSV(int[] values)
@@ -64,10 +61,82 @@ public class ValueManager
 
     public static int[] decodeStraightIntCSV(String value)
     {
-        List<String> parts = decodeCSV(value);
-        int[] result = new int[parts.size()];
+        String[] parts = decodeCSV(value);
+        int[] result = new int[parts.length];
         for (int i = 0; i < result.length; i++)
-            result[i] = Integer.parseInt(parts.get(i).trim());
+            result[i] = Integer.parseInt(parts[i].trim());
         return result;
+    }
+
+    /** The name of a call written as "name(p0,p1,...)": the text before the first "(". */
+    public static String decodeMethodName(String value)
+    {
+        int index = value.indexOf('(');
+        return (index < 0 ? value : value.substring(0, index)).trim();
+    }
+
+    /** The parameters of a call written as "name(p0,p1,...)", split on ",", each trimmed. */
+    public static String[] decodeMethodParams(String value)
+    {
+        int start = value.indexOf('(');
+        int end = value.lastIndexOf(')');
+        if (start < 0 || end <= start + 1 || value.substring(start + 1, end).trim().length() == 0)
+            return new String[0];
+        String[] result = value.substring(start + 1, end).split(",", -1);
+        for (int i = 0; i < result.length; i++)
+            result[i] = result[i].trim();
+        return result;
+    }
+
+    public static int decodeInt(String value, int defaultValue)
+    {
+        try
+        {
+            return Integer.parseInt(value.trim());
+        }
+        catch (RuntimeException ex)
+        {
+            return defaultValue;
+        }
+    }
+
+    /** A size "width;height" (also "widthxheight"); an empty or null value gives null. */
+    public static int[] decodeStraighSizeCSV(String value)
+    {
+        if (value == null || value.trim().length() == 0)
+            return null;
+        return decodeStraightIntCSV(value.replace('x', ';').replace('X', ';'));
+    }
+
+    /** A file name with "/" as separator; a directory (isDirectory) ends with "/". */
+    public static String encodeIntoValidFileName(String fileName, boolean isDirectory)
+    {
+        if (fileName == null)
+            return null;
+        String result = fileName.replace('\\', '/');
+        if (isDirectory && !result.endsWith("/"))
+            result += "/";
+        return result;
+    }
+
+    /** Escapes the characters that XML text and attribute values cannot hold as they are. */
+    public static String encodeIntoValidXMLString(String value)
+    {
+        if (value == null)
+            return null;
+        StringBuilder sb = new StringBuilder();
+        for (char c : value.toCharArray())
+        {
+            switch (c)
+            {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
