@@ -1,4 +1,5 @@
-// Stand-in for the framework's pagebeancomponent component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's pagebeancomponent component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,13 +11,30 @@ public class PAGEBEANCOMPONENTNode extends ROWDYNAMICCONTENTBinding.ComponentNod
         super("pagebeancomponent");
     }
 
-    public PAGEBEANCOMPONENTNode setId(String value)
+    public PAGEBEANCOMPONENTNode addAttribute(String name, Object value)
     {
-        return (PAGEBEANCOMPONENTNode) addAttribute("id", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public PAGEBEANCOMPONENTNode setPagebeanbinding(String value)
+    public PAGEBEANCOMPONENTNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (PAGEBEANCOMPONENTNode) addAttribute("pagebeanbinding", value);
+        super.addSubNode(node);
+        return this;
+    }
+
+    public PAGEBEANCOMPONENTNode bindPagebeanbinding(Object value)
+    {
+        return addAttribute("pagebeanbinding", value);
+    }
+
+    public PAGEBEANCOMPONENTNode setId(Object value)
+    {
+        return addAttribute("id", value);
+    }
+
+    public PAGEBEANCOMPONENTNode setPagebeanbinding(Object value)
+    {
+        return addAttribute("pagebeanbinding", value);
     }
 }
