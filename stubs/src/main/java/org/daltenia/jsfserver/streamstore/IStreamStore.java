@@ -1,0 +1,13 @@
+// Stand-in for the framework's stream store interface: named UTF-8 streams in folders.
+package org.daltenia.jsfserver.streamstore;
+
+import java.util.List;
+
+public interface IStreamStore
+{
+    List<String> getContainedStreams(String folder, boolean flag);
+
+    String readUTF8(String path, boolean flag);
+
+    void writeUTF8(String path, String content, boolean flag);
+}
