@@ -68,14 +68,24 @@ public class ValueManager
         return result;
     }
 
-    public static boolean isEmpty(String value)
+    /** The name of a call written as "name(p0,p1,...)": the text before the first "(". */
+    public static String decodeMethodName(String value)
     {
-        return value == null || value.trim().length() == 0;
+        int index = value.indexOf('(');
+        return (index < 0 ? value : value.substring(0, index)).trim();
     }
 
-    public static boolean isNotEmpty(String value)
+    /** The parameters of a call written as "name(p0,p1,...)", split on ",", each trimmed. */
+    public static String[] decodeMethodParams(String value)
     {
-        return !isEmpty(value);
+        int start = value.indexOf('(');
+        int end = value.lastIndexOf(')');
+        if (start < 0 || end <= start + 1 || value.substring(start + 1, end).trim().length() == 0)
+            return new String[0];
+        String[] result = value.substring(start + 1, end).split(",", -1);
+        for (int i = 0; i < result.length; i++)
+            result[i] = result[i].trim();
+        return result;
     }
 
     public static int decodeInt(String value, int defaultValue)
@@ -84,10 +94,60 @@ public class ValueManager
         {
             return Integer.parseInt(value.trim());
         }
-        catch (Exception ex)
+        catch (RuntimeException ex)
         {
             return defaultValue;
         }
+    }
+
+    /** A size "width;height" (also "widthxheight"); an empty or null value gives null. */
+    public static int[] decodeStraighSizeCSV(String value)
+    {
+        if (value == null || value.trim().length() == 0)
+            return null;
+        return decodeStraightIntCSV(value.replace('x', ';').replace('X', ';'));
+    }
+
+    /** A file name with "/" as separator; a directory (isDirectory) ends with "/". */
+    public static String encodeIntoValidFileName(String fileName, boolean isDirectory)
+    {
+        if (fileName == null)
+            return null;
+        String result = fileName.replace('\\', '/');
+        if (isDirectory && !result.endsWith("/"))
+            result += "/";
+        return result;
+    }
+
+    /** Escapes the characters that XML text and attribute values cannot hold as they are. */
+    public static String encodeIntoValidXMLString(String value)
+    {
+        if (value == null)
+            return null;
+        StringBuilder sb = new StringBuilder();
+        for (char c : value.toCharArray())
+        {
+            switch (c)
+            {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    public static boolean isEmpty(String value)
+    {
+        return value == null || value.trim().length() == 0;
+    }
+
+    public static boolean isNotEmpty(String value)
+    {
+        return !isEmpty(value);
     }
 
     public static long decodeLong(String value, long defaultValue)
@@ -130,19 +190,6 @@ public class ValueManager
     public static boolean checkIfStringContainsTokenizedSearchString(String value, String searchString)
     {
         return checkIfStringMatchesSearchStringAND(value, searchString, true);
-    }
-
-    /** A file name with "/" as separator; a directory name ends with "/". */
-    public static String encodeIntoValidFileName(String fileName, boolean isDirectory)
-    {
-        if (fileName == null)
-            return null;
-        fileName = fileName.replace('\\', '/');
-        while (fileName.contains("//"))
-            fileName = fileName.replace("//", "/");
-        if (isDirectory && !fileName.endsWith("/"))
-            fileName += "/";
-        return fileName;
     }
 
     /** A resource path starting with "/"; a directory path ends with "/". */

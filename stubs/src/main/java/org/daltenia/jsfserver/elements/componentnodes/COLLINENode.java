@@ -1,4 +1,5 @@
-// Stand-in for the framework's colline component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's colline component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,18 +11,30 @@ public class COLLINENode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("colline");
     }
 
-    public COLLINENode setBackground(String value)
+    public COLLINENode addAttribute(String name, Object value)
     {
-        return (COLLINENode) addAttribute("background", value);
+        super.addAttribute(name, value);
+        return this;
+    }
+
+    public COLLINENode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
+    {
+        super.addSubNode(node);
+        return this;
+    }
+
+    public COLLINENode setBackground(Object value)
+    {
+        return addAttribute("background", value);
     }
 
     public COLLINENode setHeight(Object value)
     {
-        return (COLLINENode) addAttribute("height", value);
+        return addAttribute("height", value);
     }
 
-    public COLLINENode setId(String value)
+    public COLLINENode setId(Object value)
     {
-        return (COLLINENode) addAttribute("id", value);
+        return addAttribute("id", value);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the framework's icon component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's icon component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,18 +11,45 @@ public class ICONNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("icon");
     }
 
-    public ICONNode setId(String value)
+    public ICONNode addAttribute(String name, Object value)
     {
-        return (ICONNode) addAttribute("id", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public ICONNode setImage(String value)
+    public ICONNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (ICONNode) addAttribute("image", value);
+        super.addSubNode(node);
+        return this;
     }
 
     public ICONNode bindActionListener(Object value)
     {
-        return (ICONNode) addAttribute("actionListener", value);
+        return addAttribute("actionListener", value);
+    }
+
+    public ICONNode setDragsend(Object value)
+    {
+        return addAttribute("dragsend", value);
+    }
+
+    public ICONNode setId(Object value)
+    {
+        return addAttribute("id", value);
+    }
+
+    public ICONNode setImage(Object value)
+    {
+        return addAttribute("image", value);
+    }
+
+    public ICONNode setImageheight(Object value)
+    {
+        return addAttribute("imageheight", value);
+    }
+
+    public ICONNode setImagewidth(Object value)
+    {
+        return addAttribute("imagewidth", value);
     }
 }

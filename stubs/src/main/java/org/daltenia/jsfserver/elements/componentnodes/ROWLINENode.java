@@ -1,4 +1,5 @@
-// Stand-in for the framework's rowline component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's rowline component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,18 +11,30 @@ public class ROWLINENode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("rowline");
     }
 
-    public ROWLINENode setBackground(String value)
+    public ROWLINENode addAttribute(String name, Object value)
     {
-        return (ROWLINENode) addAttribute("background", value);
+        super.addAttribute(name, value);
+        return this;
+    }
+
+    public ROWLINENode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
+    {
+        super.addSubNode(node);
+        return this;
+    }
+
+    public ROWLINENode setBackground(Object value)
+    {
+        return addAttribute("background", value);
     }
 
     public ROWLINENode setHeight(Object value)
     {
-        return (ROWLINENode) addAttribute("height", value);
+        return addAttribute("height", value);
     }
 
-    public ROWLINENode setId(String value)
+    public ROWLINENode setId(Object value)
     {
-        return (ROWLINENode) addAttribute("id", value);
+        return addAttribute("id", value);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the framework's scrollanchor component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's scrollanchor component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,13 +11,25 @@ public class SCROLLANCHORNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("scrollanchor");
     }
 
-    public SCROLLANCHORNode setId(String value)
+    public SCROLLANCHORNode addAttribute(String name, Object value)
     {
-        return (SCROLLANCHORNode) addAttribute("id", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public SCROLLANCHORNode setScrolltrigger(String value)
+    public SCROLLANCHORNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (SCROLLANCHORNode) addAttribute("scrolltrigger", value);
+        super.addSubNode(node);
+        return this;
+    }
+
+    public SCROLLANCHORNode setId(Object value)
+    {
+        return addAttribute("id", value);
+    }
+
+    public SCROLLANCHORNode setScrolltrigger(Object value)
+    {
+        return addAttribute("scrolltrigger", value);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the framework's scrollpane component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's scrollpane component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,43 +11,55 @@ public class SCROLLPANENode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("scrollpane");
     }
 
-    public SCROLLPANENode setId(String value)
+    public SCROLLPANENode addAttribute(String name, Object value)
     {
-        return (SCROLLPANENode) addAttribute("id", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public SCROLLPANENode setWidth(String value)
+    public SCROLLPANENode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (SCROLLPANENode) addAttribute("width", value);
+        super.addSubNode(node);
+        return this;
     }
 
-    public SCROLLPANENode setHeight(String value)
+    public SCROLLPANENode setBackground(Object value)
     {
-        return (SCROLLPANENode) addAttribute("height", value);
+        return addAttribute("background", value);
+    }
+
+    public SCROLLPANENode setBorder(Object value)
+    {
+        return addAttribute("border", value);
+    }
+
+    public SCROLLPANENode setHeight(Object value)
+    {
+        return addAttribute("height", value);
+    }
+
+    public SCROLLPANENode setHorizontalscrollmode(Object value)
+    {
+        return addAttribute("horizontalscrollmode", value);
+    }
+
+    public SCROLLPANENode setId(Object value)
+    {
+        return addAttribute("id", value);
+    }
+
+    public SCROLLPANENode setPadding(Object value)
+    {
+        return addAttribute("padding", value);
     }
 
     public SCROLLPANENode setRowdistance(Object value)
     {
-        return (SCROLLPANENode) addAttribute("rowdistance", value);
+        return addAttribute("rowdistance", value);
     }
 
-    public SCROLLPANENode setPadding(String value)
+    public SCROLLPANENode setWidth(Object value)
     {
-        return (SCROLLPANENode) addAttribute("padding", value);
-    }
-
-    public SCROLLPANENode setBorder(String value)
-    {
-        return (SCROLLPANENode) addAttribute("border", value);
-    }
-
-    public SCROLLPANENode setBackground(String value)
-    {
-        return (SCROLLPANENode) addAttribute("background", value);
-    }
-
-    public SCROLLPANENode setHorizontalscrollmode(String value)
-    {
-        return (SCROLLPANENode) addAttribute("horizontalscrollmode", value);
+        return addAttribute("width", value);
     }
 }
