@@ -37,9 +37,4 @@ public class PAGEBEANCOMPONENTNode extends ROWDYNAMICCONTENTBinding.ComponentNod
     {
         return addAttribute("pagebeanbinding", value);
     }
-
-    public PAGEBEANCOMPONENTNode bindPagebeanbinding(Object value)
-    {
-        return (PAGEBEANCOMPONENTNode) addAttribute("pagebeanbinding", value);
-    }
 }

@@ -47,9 +47,4 @@ public class ROWNode extends ROWDYNAMICCONTENTBinding.ComponentNode
     {
         return addAttribute("stylevariant", value);
     }
-
-    public ROWNode setColdistance(int value)
-    {
-        return (ROWNode) addAttribute("coldistance", value);
-    }
 }
