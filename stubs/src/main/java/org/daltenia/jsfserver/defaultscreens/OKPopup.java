@@ -1,33 +1,35 @@
-// Stand-in for the framework's message popup with one OK button: opens as a modal popup in the
-// session and keeps title, text and icon readable.
+// Stand-in for the framework's message popup with an OK button: kept in the session's popups with
+// its title and text until it is confirmed.
 package org.daltenia.jsfserver.defaultscreens;
 
 import org.daltenia.jsfserver.base.faces.event.ActionEvent;
-import org.daltenia.jsfserver.pagebean.component.PageBeanComponent;
 
-public class OKPopup extends PageBeanComponent
+public class OKPopup extends ModalPopup
 {
     String m_text;
-    String m_icon;
+
+    OKPopup(String title, String text)
+    {
+        super(null, title, 300, 150, null);
+        m_text = text;
+    }
 
     public static OKPopup createInstance(String title, String text)
     {
-        OKPopup result = new OKPopup();
-        result.m_text = text;
-        result.openModalPopup(result, title, 0, 0, new ModalPopup.IModalPopupListener()
-        {
-            public void reactOnPopupClosedByUser()
-            {
-                result.closePopup(result);
-            }
-        });
-        return result;
+        return (OKPopup) new OKPopup(title, text).open();
     }
 
     public String getText()
     {
         return m_text;
     }
+
+    public void onOKAction(ActionEvent event)
+    {
+        close();
+    }
+
+    String m_icon;
 
     public String getIcon()
     {
@@ -37,10 +39,5 @@ public class OKPopup extends PageBeanComponent
     public void setIcon(String icon)
     {
         m_icon = icon;
-    }
-
-    public void onOK(ActionEvent event)
-    {
-        closePopup(this);
     }
 }

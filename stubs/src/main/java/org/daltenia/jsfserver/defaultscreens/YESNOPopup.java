@@ -1,13 +1,12 @@
-// Stand-in for the framework's yes/no question popup: opens as a modal popup in the session;
-// the yes and no buttons close it and tell the listener.
+// Stand-in for the framework's yes/no question popup: kept in the session's popups with its
+// title and text until the user answers; the answer closes it and calls the listener.
 package org.daltenia.jsfserver.defaultscreens;
 
 import java.io.Serializable;
 
 import org.daltenia.jsfserver.base.faces.event.ActionEvent;
-import org.daltenia.jsfserver.pagebean.component.PageBeanComponent;
 
-public class YESNOPopup extends PageBeanComponent
+public class YESNOPopup extends ModalPopup
 {
     public interface IYesNoListener extends Serializable
     {
@@ -16,22 +15,24 @@ public class YESNOPopup extends PageBeanComponent
         void reactOnNo();
     }
 
+    public interface IYesNoCancelListener extends IYesNoListener
+    {
+        void reactOnCancel();
+    }
+
     String m_text;
-    IYesNoListener m_listener;
+    IYesNoListener m_yesNoListener;
+
+    YESNOPopup(String title, String text, IYesNoListener listener)
+    {
+        super(null, title, 300, 150, null);
+        m_text = text;
+        m_yesNoListener = listener;
+    }
 
     public static YESNOPopup createInstance(String title, String text, IYesNoListener listener)
     {
-        YESNOPopup result = new YESNOPopup();
-        result.m_text = text;
-        result.m_listener = listener;
-        result.openModalPopup(result, title, 0, 0, new ModalPopup.IModalPopupListener()
-        {
-            public void reactOnPopupClosedByUser()
-            {
-                result.onNo(null);
-            }
-        });
-        return result;
+        return (YESNOPopup) new YESNOPopup(title, text, listener).open();
     }
 
     public String getText()
@@ -39,15 +40,24 @@ public class YESNOPopup extends PageBeanComponent
         return m_text;
     }
 
-    public void onYes(ActionEvent event)
+    public void onYesAction(ActionEvent event)
     {
-        closePopup(this);
-        m_listener.reactOnYes();
+        close();
+        if (m_yesNoListener != null)
+            m_yesNoListener.reactOnYes();
     }
 
-    public void onNo(ActionEvent event)
+    public void onNoAction(ActionEvent event)
     {
-        closePopup(this);
-        m_listener.reactOnNo();
+        close();
+        if (m_yesNoListener != null)
+            m_yesNoListener.reactOnNo();
+    }
+
+    protected void reactOnPopupClosedByUser()
+    {
+        close();
+        if (m_yesNoListener instanceof IYesNoCancelListener)
+            ((IYesNoCancelListener) m_yesNoListener).reactOnCancel();
     }
 }

@@ -1,10 +1,13 @@
-// Stand-in for the framework's stream store: named text streams kept by the server.
+// Stand-in for the framework's stream store interface: named UTF-8 streams in folders.
 package org.daltenia.jsfserver.streamstore;
+
+import java.util.List;
 
 public interface IStreamStore
 {
-    /** The stream's text; a missing stream gives null, or an error if exceptionIfNotExists. */
-    String readUTF8(String name, boolean exceptionIfNotExists);
+    List<String> getContainedStreams(String folder, boolean flag);
 
-    void writeUTF8(String name, String content, boolean overwrite);
+    String readUTF8(String path, boolean flag);
+
+    void writeUTF8(String path, String content, boolean flag);
 }

@@ -3,37 +3,45 @@ package org.daltenia.util.file;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 
 public class ClassloaderReader
 {
-    boolean m_useContextClassLoader;
+    ClassLoader m_classLoader;
 
-    public ClassloaderReader(boolean useContextClassLoader)
+    public ClassloaderReader(ClassLoader classLoader)
     {
-        m_useContextClassLoader = useContextClassLoader;
+        m_classLoader = classLoader;
     }
 
-    /** The resource's text; a missing resource gives null, or an error if exceptionIfNotExists. */
-    public String readUTF8File(String resourceName, boolean exceptionIfNotExists)
+    /**
+     * The resource as UTF-8 text. A missing resource throws an IllegalArgumentException with
+     * exceptionIfNotFound, else gives null.
+     */
+    public String readUTF8File(String path, boolean exceptionIfNotFound)
     {
-        ClassLoader cl = m_useContextClassLoader && Thread.currentThread().getContextClassLoader() != null
-            ? Thread.currentThread().getContextClassLoader() : ClassloaderReader.class.getClassLoader();
-        String name = resourceName.startsWith("/") ? resourceName.substring(1) : resourceName;
-        try (InputStream in = cl.getResourceAsStream(name))
+        if (path.startsWith("/"))
+            path = path.substring(1);
+        try (InputStream in = m_classLoader.getResourceAsStream(path))
         {
             if (in == null)
             {
-                if (exceptionIfNotExists)
-                    throw new IOException("Resource not found: " + resourceName);
+                if (exceptionIfNotFound)
+                    throw new IllegalArgumentException("Resource not found: " + path);
                 return null;
             }
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         catch (IOException ex)
         {
-            throw new UncheckedIOException(ex);
+            throw new IllegalStateException("Resource could not be read: " + path, ex);
         }
+    }
+
+    /** Reads through the thread's context class loader, else through this class's loader. */
+    public ClassloaderReader(boolean useContextClassLoader)
+    {
+        this(useContextClassLoader && Thread.currentThread().getContextClassLoader() != null
+            ? Thread.currentThread().getContextClassLoader() : ClassloaderReader.class.getClassLoader());
     }
 }

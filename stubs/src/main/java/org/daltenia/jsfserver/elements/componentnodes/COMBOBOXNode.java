@@ -1,4 +1,5 @@
-// Stand-in for the framework's combobox component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's combobox component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,18 +11,30 @@ public class COMBOBOXNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("combobox");
     }
 
-    public COMBOBOXNode setValue(String value)
+    public COMBOBOXNode addAttribute(String name, Object value)
     {
-        return (COMBOBOXNode) addAttribute("value", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public COMBOBOXNode setValidvaluesbinding(String value)
+    public COMBOBOXNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (COMBOBOXNode) addAttribute("validvaluesbinding", value);
+        super.addSubNode(node);
+        return this;
     }
 
-    public COMBOBOXNode setActionListener(String value)
+    public COMBOBOXNode setActionListener(Object value)
     {
-        return (COMBOBOXNode) addAttribute("actionListener", value);
+        return addAttribute("actionListener", value);
+    }
+
+    public COMBOBOXNode setValidvaluesbinding(Object value)
+    {
+        return addAttribute("validvaluesbinding", value);
+    }
+
+    public COMBOBOXNode setValue(Object value)
+    {
+        return addAttribute("value", value);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the framework's menuitem component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's menuitem component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,13 +11,50 @@ public class MENUITEMNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("menuitem");
     }
 
-    public MENUITEMNode setText(String value)
+    public MENUITEMNode addAttribute(String name, Object value)
     {
-        return (MENUITEMNode) addAttribute("text", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public MENUITEMNode setCommand(String value)
+    public MENUITEMNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (MENUITEMNode) addAttribute("command", value);
+        super.addSubNode(node);
+        return this;
+    }
+
+    public MENUITEMNode bindActionListener(Object value)
+    {
+        return addAttribute("actionListener", value);
+    }
+
+    public MENUITEMNode bindEnabled(Object value)
+    {
+        return addAttribute("enabled", value);
+    }
+
+    public MENUITEMNode setActionListener(Object value)
+    {
+        return addAttribute("actionListener", value);
+    }
+
+    public MENUITEMNode setCommand(Object value)
+    {
+        return addAttribute("command", value);
+    }
+
+    public MENUITEMNode setEnabled(Object value)
+    {
+        return addAttribute("enabled", value);
+    }
+
+    public MENUITEMNode setReference(Object value)
+    {
+        return addAttribute("reference", value);
+    }
+
+    public MENUITEMNode setText(Object value)
+    {
+        return addAttribute("text", value);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the framework's event of a field whose content the client sends (flushes) to the
-// server: by the user leaving the field or by the field's timer.
+// Stand-in for the framework's event that the page flushed a field's value to the server.
 package org.daltenia.jsfserver.elements.events;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
@@ -7,11 +6,17 @@ import org.daltenia.jsfserver.elements.BaseActionEvent;
 
 public class BaseActionEventFlush extends BaseActionEvent
 {
+    public BaseActionEventFlush(UIComponent component)
+    {
+        super(component, "flush");
+    }
+
     boolean m_flushWasTriggeredByTimer;
 
+    /** A flush by the field's timer (true) or by the user leaving the field (false). */
     public BaseActionEventFlush(UIComponent component, boolean flushWasTriggeredByTimer)
     {
-        super(component, "flush()");
+        this(component);
         m_flushWasTriggeredByTimer = flushWasTriggeredByTimer;
     }
 

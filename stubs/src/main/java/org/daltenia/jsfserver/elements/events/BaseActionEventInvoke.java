@@ -1,4 +1,4 @@
-// Stand-in for the framework's event of a click on a pane or label with an invoke event.
+// Stand-in for the framework's event that a control was invoked (clicked).
 package org.daltenia.jsfserver.elements.events;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
@@ -8,6 +8,6 @@ public class BaseActionEventInvoke extends BaseActionEvent
 {
     public BaseActionEventInvoke(UIComponent component)
     {
-        super(component, "invoke()");
+        super(component, "invoke");
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the framework's event of the leaving of a field whose content is to be checked.
+// Stand-in for the framework's event that the user left a field: its value should be validated.
 package org.daltenia.jsfserver.elements.events;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
@@ -8,6 +8,6 @@ public class BaseActionEventValidate extends BaseActionEvent
 {
     public BaseActionEventValidate(UIComponent component)
     {
-        super(component, "validate()");
+        super(component, "validate");
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the framework's event of the value help (F4) request of a field.
+// Stand-in for the framework's event that the value help of a field was requested.
 package org.daltenia.jsfserver.elements.events;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
@@ -8,6 +8,6 @@ public class BaseActionEventValueHelp extends BaseActionEvent
 {
     public BaseActionEventValueHelp(UIComponent component)
     {
-        super(component, "valueHelp()");
+        super(component, "valuehelp");
     }
 }

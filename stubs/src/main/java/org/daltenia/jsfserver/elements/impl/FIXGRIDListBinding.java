@@ -14,23 +14,6 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         return m_items;
     }
 
-    int m_sbvalue;
-
-    public void deselectCurrentSelection()
-    {
-        for (T item : m_items)
-            item.setSelected(false);
-    }
-
-    /** Selects the item alone and scrolls it into view. */
-    public void selectAndFocusItem(T item)
-    {
-        deselectCurrentSelection();
-        item.setSelected(true);
-        m_sbvalue = m_items.indexOf(item);
-    }
-
-    /** The first selected item, or null. */
     public T getSelectedItem()
     {
         for (T item : m_items)
@@ -38,6 +21,45 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
                 return item;
         return null;
     }
+
+    public List<T> getSelectedItems()
+    {
+        List<T> result = new ArrayList<T>();
+        for (T item : m_items)
+            if (item.getSelected())
+                result.add(item);
+        return result;
+    }
+
+    public void deselectCurrentSelection()
+    {
+        for (T item : m_items)
+            item.setSelected(false);
+    }
+
+    /** Selects the row alone. */
+    public void selectItem(T item)
+    {
+        deselectCurrentSelection();
+        item.setSelected(true);
+    }
+
+    public void selectItem(int index)
+    {
+        selectItem(m_items.get(index));
+    }
+
+    public void selectAndFocusItem(T item)
+    {
+        selectItem(item);
+    }
+
+    /** Scrolls the row into view; the headless host shows all rows. */
+    public void ensureItemToBeDisplayed(int index)
+    {
+    }
+
+    int m_sbvalue;
 
     /** The index of the first visible row (the scroll bar's value). */
     public int getSbvalue()

@@ -1,5 +1,4 @@
-// Stand-in for the framework's valid values of a combo box or value list: ids (values) with
-// text, comment and image, in the order added; a counter tells users that the list changed.
+// Stand-in for the framework's valid values: the value/text pairs a combo box offers, in order.
 package org.daltenia.jsfserver.elements.util;
 
 import java.io.Serializable;
@@ -11,26 +10,16 @@ public class ValidValuesBinding implements Serializable
 {
     public static class ValidValue implements Serializable
     {
-        Object m_value;
+        String m_value;
         String m_text;
-        String m_valuecomment;
-        String m_image;
 
-        public ValidValue(Object value, String text, String valuecomment, String image)
+        public ValidValue(String value, String text)
         {
             m_value = value;
             m_text = text;
-            m_valuecomment = valuecomment;
-            m_image = image;
         }
 
-        /** The value as the page exchanges it: a string. */
         public String getValue()
-        {
-            return m_value == null ? null : m_value.toString();
-        }
-
-        public Object getObjectValue()
         {
             return m_value;
         }
@@ -38,6 +27,16 @@ public class ValidValuesBinding implements Serializable
         public String getText()
         {
             return m_text;
+        }
+
+        Object m_objectValue;
+        String m_valuecomment;
+        String m_image;
+
+        /** The value as it was added (getValue is its string). */
+        public Object getObjectValue()
+        {
+            return m_objectValue != null ? m_objectValue : m_value;
         }
 
         public String getValuecomment()
@@ -52,7 +51,44 @@ public class ValidValuesBinding implements Serializable
     }
 
     List<ValidValue> m_validValues = new ArrayList<ValidValue>();
+
+    public void addValidValue(String value, String text)
+    {
+        m_validValues.add(new ValidValue(value, text));
+        m_changeCounter++;
+    }
+
+    public Iterator<ValidValue> getValidValues()
+    {
+        return m_validValues.iterator();
+    }
+
+    public ValidValue getValidValueByValue(String value)
+    {
+        for (ValidValue vv : m_validValues)
+            if (value == null ? vv.m_value == null : value.equals(vv.m_value))
+                return vv;
+        return null;
+    }
+
+    public void clear()
+    {
+        m_validValues.clear();
+        m_changeCounter++;
+    }
+
+    public int size()
+    {
+        return m_validValues.size();
+    }
+
     int m_changeCounter;
+
+    /** Counts the changes of the list, so that users see that it changed. */
+    public int getChangeCounter()
+    {
+        return m_changeCounter;
+    }
 
     public void addValidValue(Object value, String text)
     {
@@ -66,23 +102,10 @@ public class ValidValuesBinding implements Serializable
 
     public void addValidValue(Object value, String text, String valuecomment, String image)
     {
-        m_validValues.add(new ValidValue(value, text, valuecomment, image));
-        m_changeCounter++;
-    }
-
-    public void clear()
-    {
-        m_validValues.clear();
-        m_changeCounter++;
-    }
-
-    public Iterator<ValidValue> getValidValues()
-    {
-        return m_validValues.iterator();
-    }
-
-    public int getChangeCounter()
-    {
-        return m_changeCounter;
+        addValidValue(value == null ? null : value.toString(), text);
+        ValidValue vv = m_validValues.get(m_validValues.size() - 1);
+        vv.m_objectValue = value;
+        vv.m_valuecomment = valuecomment;
+        vv.m_image = image;
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the framework's any attribute reference.
+// Stand-in for the framework's attribute reference of any type; a fixed value stays a string.
 package org.daltenia.jsfserver.pagebean.componentascontrol.valuemgmt;
 
-public class AttributeReferenceAny extends AttributeReference<Object>
+public class AttributeReferenceAny extends AttributeReference
 {
     public AttributeReferenceAny()
     {

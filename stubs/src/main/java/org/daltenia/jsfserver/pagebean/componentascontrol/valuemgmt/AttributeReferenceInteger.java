@@ -1,14 +1,14 @@
 // Stand-in for the framework's integer attribute reference.
 package org.daltenia.jsfserver.pagebean.componentascontrol.valuemgmt;
 
-public class AttributeReferenceInteger extends AttributeReference<Integer>
+public class AttributeReferenceInteger extends AttributeReference
 {
     public AttributeReferenceInteger()
     {
         super(null);
     }
 
-    public AttributeReferenceInteger(int defaultValue)
+    public AttributeReferenceInteger(Integer defaultValue)
     {
         super(defaultValue);
     }

@@ -3,7 +3,7 @@ package org.daltenia.jsfserver.pagebean.componentascontrol.valuemgmt;
 
 import org.daltenia.util.valuemgmt.ValueManager;
 
-public class AttributeReferenceList extends AttributeReference<java.util.List<?>>
+public class AttributeReferenceList extends AttributeReference
 {
     public AttributeReferenceList()
     {

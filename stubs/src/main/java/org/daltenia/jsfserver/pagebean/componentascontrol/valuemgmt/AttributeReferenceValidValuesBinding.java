@@ -1,9 +1,8 @@
-// Stand-in for the framework's attribute reference to valid values; only a binding can fill it.
+// Stand-in for the framework's attribute reference holding a valid values binding; it can only
+// be bound, not given as a fixed string.
 package org.daltenia.jsfserver.pagebean.componentascontrol.valuemgmt;
 
-import org.daltenia.jsfserver.elements.util.ValidValuesBinding;
-
-public class AttributeReferenceValidValuesBinding extends AttributeReference<ValidValuesBinding>
+public class AttributeReferenceValidValuesBinding extends AttributeReference
 {
     public AttributeReferenceValidValuesBinding()
     {
@@ -12,6 +11,6 @@ public class AttributeReferenceValidValuesBinding extends AttributeReference<Val
 
     protected Object convert(String fixValue)
     {
-        return null;
+        throw new IllegalArgumentException("A valid values binding cannot be given as text: " + fixValue);
     }
 }

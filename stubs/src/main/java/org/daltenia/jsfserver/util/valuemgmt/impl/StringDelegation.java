@@ -1,12 +1,10 @@
-// Stand-in for the framework's base of a string value delegation that code computes: read only
-// unless a subclass overrides setValue.
+// Stand-in for the framework's string value delegation: code overrides getValue (and setValue
+// where the page may write the value back).
 package org.daltenia.jsfserver.util.valuemgmt.impl;
-
-import java.io.Serializable;
 
 import org.daltenia.jsfserver.util.valuemgmt.IValueDelegation;
 
-public abstract class StringDelegation implements IValueDelegation<String>, Serializable
+public abstract class StringDelegation implements IValueDelegation<String>
 {
     public void setValue(String value)
     {
