@@ -39,4 +39,9 @@ public class BaseActionEventDrop extends BaseActionEvent
     {
         return m_percentageVertical;
     }
+
+    public float getPercentageHorizontaAsFloat()
+    {
+        return m_percentageHorizontal;
+    }
 }

@@ -10,4 +10,19 @@ public class BaseActionEventFlush extends BaseActionEvent
     {
         super(component, "flush");
     }
+
+    public BaseActionEventFlush(UIComponent component, String eventInfo)
+    {
+        super(component, eventInfo);
+    }
+
+    public String getFlushAttributeInfo()
+    {
+        return getParam(0);
+    }
+
+    public boolean getFlushWasTriggeredByTimer()
+    {
+        return "true".equals(getParam(1));
+    }
 }

@@ -10,4 +10,14 @@ public class BaseActionEventInvoke extends BaseActionEvent
     {
         super(component, "invoke");
     }
+
+    public BaseActionEventInvoke(UIComponent component, String eventInfo)
+    {
+        super(component, eventInfo);
+    }
+
+    public int getClickCount()
+    {
+        return getParam(0) == null ? 1 : Integer.parseInt(getParam(0).trim());
+    }
 }

@@ -10,4 +10,14 @@ public class BaseActionEventValueHelp extends BaseActionEvent
     {
         super(component, "valuehelp");
     }
+
+    public BaseActionEventValueHelp(UIComponent component, String eventInfo)
+    {
+        super(component, eventInfo);
+    }
+
+    public int getComboFieldWidth()
+    {
+        return getParam(0) == null ? 0 : Integer.parseInt(getParam(0).trim());
+    }
 }
