@@ -38,10 +38,9 @@ public class ClassloaderReader
         }
     }
 
-    /** Reads through the thread's context class loader, else through this class's loader. */
+    /** A reader of the class path of the running program. */
     public ClassloaderReader(boolean useContextClassLoader)
     {
-        this(useContextClassLoader && Thread.currentThread().getContextClassLoader() != null
-            ? Thread.currentThread().getContextClassLoader() : ClassloaderReader.class.getClassLoader());
+        m_classLoader = Thread.currentThread().getContextClassLoader();
     }
 }

@@ -1,77 +1,92 @@
-// Stand-in for the framework's transfer of string data into bean properties.
+// Stand-in for the framework's bean helpers: string maps of property values are written into
+// beans through their setters (strings converted to the setter's type).
 package org.daltenia.util.valuemgmt;
 
 import java.lang.reflect.Method;
-import java.math.BigDecimal;
 import java.util.Map;
-import java.util.Objects;
 
 public class PojoManager
 {
-    /**
-     * Sets each property of the bean whose name (any case) is a key of the map and whose
-     * current value differs, the string converted into the setter's type. Unknown names are
-     * skipped, or an error if exceptionIfPropertyNotExists.
-     */
-    public static void transferStringMapDataIntoPojoChangesOnly(Map<String, String> data, Object pojo, boolean exceptionIfPropertyNotExists)
+    /** Writes each map entry whose property the bean has through its setter. */
+    public static void transferStringMapDataIntoPojo(Map<String, String> data, Object pojo, boolean withException)
     {
-        if (data == null)
-            return;
+        for (Map.Entry<String, String> e : data.entrySet())
+            setProperty(pojo, e.getKey(), e.getValue(), withException);
+    }
+
+    /** Like transferStringMapDataIntoPojo, but only properties whose value differs are set. */
+    public static void transferStringMapDataIntoPojoChangesOnly(Map<String, String> data, Object pojo, boolean withException)
+    {
         for (Map.Entry<String, String> e : data.entrySet())
         {
-            Method setter = findMethod(pojo, "set" + e.getKey(), 1);
-            if (setter == null)
-            {
-                if (exceptionIfPropertyNotExists)
-                    throw new IllegalArgumentException("No property " + e.getKey() + " in " + pojo.getClass().getName());
-                continue;
-            }
-            try
-            {
-                Object value = convert(e.getValue(), setter.getParameterTypes()[0]);
-                Method getter = findMethod(pojo, "get" + e.getKey(), 0);
-                if (getter == null)
-                    getter = findMethod(pojo, "is" + e.getKey(), 0);
-                if (getter != null && Objects.equals(getter.invoke(pojo), value))
-                    continue;
-                setter.invoke(pojo, value);
-            }
-            catch (ReflectiveOperationException ex)
-            {
-                throw new IllegalStateException("Could not set " + e.getKey() + " in " + pojo.getClass().getName(), ex);
-            }
+            Object current = getPropertyValue(pojo, e.getKey());
+            if (current == null ? e.getValue() != null : !current.toString().equals(e.getValue()))
+                setProperty(pojo, e.getKey(), e.getValue(), withException);
         }
     }
 
-    static Method findMethod(Object pojo, String name, int paramCount)
+    public static Object getPropertyValue(Object pojo, String property)
     {
-        for (Method m : pojo.getClass().getMethods())
-            if (m.getName().equalsIgnoreCase(name) && m.getParameterCount() == paramCount)
-                return m;
-        return null;
+        Method getter = find(pojo, "get" + capitalize(property), 0);
+        if (getter == null)
+            getter = find(pojo, "is" + capitalize(property), 0);
+        if (getter == null)
+            return null;
+        try
+        {
+            getter.setAccessible(true);
+            return getter.invoke(pojo);
+        }
+        catch (ReflectiveOperationException ex)
+        {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    static void setProperty(Object pojo, String property, String value, boolean withException)
+    {
+        Method setter = find(pojo, "set" + capitalize(property), 1);
+        if (setter == null)
+            return;
+        try
+        {
+            setter.setAccessible(true);
+            setter.invoke(pojo, convert(value, setter.getParameterTypes()[0]));
+        }
+        catch (Exception ex)
+        {
+            if (withException)
+                throw new IllegalArgumentException("Could not set " + property + " to " + value, ex);
+        }
     }
 
     static Object convert(String value, Class<?> type)
     {
         if (value == null || type == String.class || type == Object.class)
             return value;
-        String v = value.trim();
         if (type == int.class || type == Integer.class)
-            return Integer.valueOf(v);
+            return Integer.valueOf(value.trim());
         if (type == long.class || type == Long.class)
-            return Long.valueOf(v);
+            return Long.valueOf(value.trim());
         if (type == boolean.class || type == Boolean.class)
-            return Boolean.valueOf(v);
+            return Boolean.valueOf(value.trim());
         if (type == double.class || type == Double.class)
-            return Double.valueOf(v);
+            return Double.valueOf(value.trim());
         if (type == float.class || type == Float.class)
-            return Float.valueOf(v);
-        if (type == BigDecimal.class)
-            return new BigDecimal(v);
-        if (type.isEnum())
-            for (Object c : type.getEnumConstants())
-                if (((Enum<?>) c).name().equalsIgnoreCase(v))
-                    return c;
-        throw new IllegalArgumentException("Cannot convert \"" + value + "\" into " + type.getName());
+            return Float.valueOf(value.trim());
+        throw new IllegalArgumentException("No conversion into " + type.getName());
+    }
+
+    static Method find(Object pojo, String name, int parameterCount)
+    {
+        for (Method m : pojo.getClass().getMethods())
+            if (m.getName().equalsIgnoreCase(name) && m.getParameterCount() == parameterCount)
+                return m;
+        return null;
+    }
+
+    static String capitalize(String s)
+    {
+        return s.isEmpty() ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
     }
 }

@@ -10,13 +10,15 @@ public class UniqueIdCreator
         return UUID.randomUUID().toString();
     }
 
-    static long s_counter;
-
-    /** A new id, unique in this program run. */
-    public static String createId()
+    /** A short id, unique in this process. */
+    public static synchronized String createId()
     {
-        return createUUID().replace("-", "");
+        return "id" + (++s_idCounter);
     }
+
+    static long s_idCounter = 0;
+
+    static long s_counter;
 
     public static synchronized long createCounter()
     {

@@ -11,17 +11,18 @@ public class BaseActionEventFlush extends BaseActionEvent
         super(component, "flush");
     }
 
-    boolean m_flushWasTriggeredByTimer;
-
-    /** A flush by the field's timer (true) or by the user leaving the field (false). */
-    public BaseActionEventFlush(UIComponent component, boolean flushWasTriggeredByTimer)
+    public BaseActionEventFlush(UIComponent component, String eventInfo)
     {
-        this(component);
-        m_flushWasTriggeredByTimer = flushWasTriggeredByTimer;
+        super(component, eventInfo);
+    }
+
+    public String getFlushAttributeInfo()
+    {
+        return getParam(0);
     }
 
     public boolean getFlushWasTriggeredByTimer()
     {
-        return m_flushWasTriggeredByTimer;
+        return "true".equals(getParam(1));
     }
 }
