@@ -3,8 +3,8 @@ package org.daltenia.ccaddons.pagebeanpaintarea;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.bind.annotation.XmlRootElement;
-import javax.xml.bind.annotation.XmlType;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
 
 /**
  * Root of the stored XML; the element order follows propOrder, so renaming a property means

@@ -3,7 +3,7 @@ package org.daltenia.ccaddons.pagebeanpaintarea;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.bind.annotation.XmlType;
+import jakarta.xml.bind.annotation.XmlType;
 
 /**
  * Placement of one contained page bean; configId names another stored config, as read by

@@ -12,8 +12,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
-import javax.faces.context.FacesContext;
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.context.FacesContext;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.scheduler.logic.DummySchedulerConnection;
 import org.daltenia.ccaddons.scheduler.logic.ISchedulerConnection;

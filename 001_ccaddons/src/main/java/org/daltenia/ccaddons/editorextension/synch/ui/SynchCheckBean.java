@@ -3,7 +3,7 @@ package org.daltenia.ccaddons.editorextension.synch.ui;
 import java.io.Serializable;
 import java.util.List;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.editor.annotations.CCGenClass;
 import org.daltenia.jsfserver.elements.impl.FIXGRIDItem;
