@@ -83,4 +83,20 @@ public class HeadlessSession
     {
         return m_context.getMessages();
     }
+
+    /**
+     * Delivers the messages that reached the page from outside (such as the layout editor's
+     * answers) to the page's message component, whose action listener is the given expression;
+     * messages that arrive meanwhile are delivered too. Returns how many were delivered.
+     */
+    public int deliverMessages(String listenerExpression)
+    {
+        int count = 0;
+        while (!m_context.getIncomingMessages().isEmpty())
+        {
+            invoke(listenerExpression, (ActionEvent) m_context.getIncomingMessages().remove(0));
+            count++;
+        }
+        return count;
+    }
 }

@@ -70,4 +70,46 @@ public class ValueManager
             result[i] = Integer.parseInt(parts.get(i).trim());
         return result;
     }
+
+    /** The value as int, or the default if it is no int. */
+    public static int decodeInt(String value, int defaultValue)
+    {
+        try
+        {
+            return Integer.parseInt(value.trim());
+        }
+        catch (RuntimeException ex)
+        {
+            return defaultValue;
+        }
+    }
+
+    /** Joins the values with ";" (null values as empty strings). */
+    public static String encodeCSV(String[] values)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < values.length; i++)
+            sb.append(i == 0 ? "" : ";").append(values[i] == null ? "" : values[i]);
+        return sb.toString();
+    }
+
+    /**
+     * A file name in which every character that is not allowed in file names is replaced by "_";
+     * with withPathSeparators, "/" and "\\" stay (a directory path).
+     */
+    public static String encodeIntoValidFileName(String value, boolean withPathSeparators)
+    {
+        if (value == null)
+            return null;
+        StringBuilder sb = new StringBuilder();
+        for (char c : value.toCharArray())
+        {
+            boolean separator = c == '/' || c == '\\';
+            if ((separator && withPathSeparators) || (!separator && c >= 32 && "*?\"<>|".indexOf(c) < 0 && (c != ':' || withPathSeparators)))
+                sb.append(c);
+            else
+                sb.append('_');
+        }
+        return sb.toString();
+    }
 }

@@ -35,7 +35,7 @@ import org.daltenia.workplace.IWorkpageDispatcher;
  * overlays that report to a listener.
  */
 @CCGenClass(expressionBase = "#{d.PageBeanPaintArea}")
-public class PageBeanPaintArea extends PageBeanComponent implements Serializable
+public class PageBeanPaintArea extends PageBeanComponent implements IPageBeanPaintAreaConfigurable, Serializable
 {
 	IWorkpageDispatcher m_owningDispatcher;
 

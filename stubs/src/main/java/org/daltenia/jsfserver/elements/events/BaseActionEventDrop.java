@@ -29,4 +29,54 @@ public class BaseActionEventDrop extends BaseActionEvent
     {
         return m_percentageVertical >= 50;
     }
+
+    int m_pixelX;
+    int m_pixelY;
+    int m_deltaX;
+    int m_deltaY;
+
+    /** A drop at pixel (x, y) of the target; delta is the grab point's offset in the dragged item. */
+    public BaseActionEventDrop(UIComponent component, String dragInfo, float percentageHorizontal, float percentageVertical, int pixelX, int pixelY, int deltaX, int deltaY)
+    {
+        this(component, dragInfo, percentageHorizontal, percentageVertical);
+        m_pixelX = pixelX;
+        m_pixelY = pixelY;
+        m_deltaX = deltaX;
+        m_deltaY = deltaY;
+    }
+
+    public float getPercentageHorizontal()
+    {
+        return m_percentageHorizontal;
+    }
+
+    public float getPercentageVertical()
+    {
+        return m_percentageVertical;
+    }
+
+    public int getPixelX()
+    {
+        return m_pixelX;
+    }
+
+    public int getPixelY()
+    {
+        return m_pixelY;
+    }
+
+    public int getDeltaX()
+    {
+        return m_deltaX;
+    }
+
+    public int getDeltaY()
+    {
+        return m_deltaY;
+    }
+
+    public float getPercentageHorizontaAsFloat()
+    {
+        return m_percentageHorizontal;
+    }
 }

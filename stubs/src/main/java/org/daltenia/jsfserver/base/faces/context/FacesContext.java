@@ -69,4 +69,12 @@ public class FacesContext
     {
         return m_messages;
     }
+
+    List<Object> m_incomingMessages = new ArrayList<Object>();
+
+    /** Message events that reached the page from outside and wait to be delivered, oldest first. */
+    public List<Object> getIncomingMessages()
+    {
+        return m_incomingMessages;
+    }
 }
