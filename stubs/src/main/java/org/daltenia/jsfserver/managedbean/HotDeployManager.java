@@ -1,4 +1,5 @@
-// Stand-in for the framework's hot deployment: classes come from the application's class loader.
+// Stand-in for the host's hot deployment: the class loader of the currently deployed classes.
+// The headless host deploys nothing at run time, so it is the loader of the running classes.
 package org.daltenia.jsfserver.managedbean;
 
 public class HotDeployManager
