@@ -1,10 +1,12 @@
-// Stand-in for the framework's yes/no question popup (see BasePopup): yes() and no() do what the
-// user's click does: close the popup and call the listener.
+// Stand-in for the framework's yes/no question popup: kept in the session's popups with its
+// title and text until the user answers; the answer closes it and calls the listener.
 package org.daltenia.jsfserver.defaultscreens;
 
 import java.io.Serializable;
 
-public class YESNOPopup extends BasePopup
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
+
+public class YESNOPopup extends ModalPopup
 {
     public interface IYesNoListener extends Serializable
     {
@@ -13,14 +15,19 @@ public class YESNOPopup extends BasePopup
         void reactOnNo();
     }
 
+    public interface IYesNoCancelListener extends IYesNoListener
+    {
+        void reactOnCancel();
+    }
+
     String m_text;
-    IYesNoListener m_listener;
+    IYesNoListener m_yesNoListener;
 
     YESNOPopup(String title, String text, IYesNoListener listener)
     {
-        super(null, title, 0, 0);
+        super(null, title, 300, 150, null);
         m_text = text;
-        m_listener = listener;
+        m_yesNoListener = listener;
     }
 
     public static YESNOPopup createInstance(String title, String text, IYesNoListener listener)
@@ -33,20 +40,24 @@ public class YESNOPopup extends BasePopup
         return m_text;
     }
 
-    public void yes()
+    public void onYesAction(ActionEvent event)
     {
         close();
-        m_listener.reactOnYes();
+        if (m_yesNoListener != null)
+            m_yesNoListener.reactOnYes();
     }
 
-    public void no()
+    public void onNoAction(ActionEvent event)
     {
         close();
-        m_listener.reactOnNo();
+        if (m_yesNoListener != null)
+            m_yesNoListener.reactOnNo();
     }
 
     protected void reactOnPopupClosedByUser()
     {
         close();
+        if (m_yesNoListener instanceof IYesNoCancelListener)
+            ((IYesNoCancelListener) m_yesNoListener).reactOnCancel();
     }
 }

@@ -30,6 +30,16 @@ public class BaseActionEventDrop extends BaseActionEvent
         return m_percentageVertical >= 50;
     }
 
+    public float getPercentageHorizontal()
+    {
+        return m_percentageHorizontal;
+    }
+
+    public float getPercentageVertical()
+    {
+        return m_percentageVertical;
+    }
+
     int m_pixelX;
     int m_pixelY;
     int m_deltaX;
@@ -43,16 +53,6 @@ public class BaseActionEventDrop extends BaseActionEvent
         m_pixelY = pixelY;
         m_deltaX = deltaX;
         m_deltaY = deltaY;
-    }
-
-    public float getPercentageHorizontal()
-    {
-        return m_percentageHorizontal;
-    }
-
-    public float getPercentageVertical()
-    {
-        return m_percentageVertical;
     }
 
     public int getPixelX()

@@ -1,4 +1,4 @@
-// Stand-in for the framework's invoke event (a click on a component with an invoke event).
+// Stand-in for the framework's event that a control was invoked (clicked).
 package org.daltenia.jsfserver.elements.events;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
@@ -6,8 +6,14 @@ import org.daltenia.jsfserver.elements.BaseActionEvent;
 
 public class BaseActionEventInvoke extends BaseActionEvent
 {
+    public BaseActionEventInvoke(UIComponent component)
+    {
+        super(component, "invoke");
+    }
+
+    /** A click on a control whose attribute "reference" holds the given value. */
     public BaseActionEventInvoke(UIComponent component, String sourceReference)
     {
-        super(component, "invoke()", sourceReference);
+        super(component, "invoke", sourceReference);
     }
 }

@@ -16,6 +16,14 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         return m_items;
     }
 
+    public T getSelectedItem()
+    {
+        for (T item : m_items)
+            if (item.getSelected())
+                return item;
+        return null;
+    }
+
     /** The selected rows, in row order. */
     public Set<T> getSelectedItems()
     {
@@ -32,10 +40,26 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
             item.setSelected(false);
     }
 
-    /** Adds the row to the selection. */
+    /** Selects the row alone. */
     public void selectItem(T item)
     {
+        deselectCurrentSelection();
         item.setSelected(true);
+    }
+
+    public void selectItem(int index)
+    {
+        selectItem(m_items.get(index));
+    }
+
+    public void selectAndFocusItem(T item)
+    {
+        selectItem(item);
+    }
+
+    /** Scrolls the row into view; the headless host shows all rows. */
+    public void ensureItemToBeDisplayed(int index)
+    {
     }
 
     public void deselectItem(T item)
