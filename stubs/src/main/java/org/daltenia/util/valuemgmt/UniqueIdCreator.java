@@ -10,8 +10,11 @@ public class UniqueIdCreator
         return UUID.randomUUID().toString();
     }
 
-    public static String createId()
+    /** A short id, unique in this process. */
+    public static synchronized String createId()
     {
-        return UUID.randomUUID().toString();
+        return "id" + (++s_idCounter);
     }
+
+    static long s_idCounter = 0;
 }

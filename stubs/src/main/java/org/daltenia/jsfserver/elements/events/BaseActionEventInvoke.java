@@ -11,9 +11,19 @@ public class BaseActionEventInvoke extends BaseActionEvent
         super(component, "invoke");
     }
 
-    /** A click on a control whose attribute "reference" holds the given value. */
-    public BaseActionEventInvoke(UIComponent component, String sourceReference)
+    public BaseActionEventInvoke(UIComponent component, String eventInfo)
     {
-        super(component, "invoke", sourceReference);
+        super(component, eventInfo);
+    }
+
+    public int getClickCount()
+    {
+        return getParam(0) == null ? 1 : Integer.parseInt(getParam(0).trim());
+    }
+
+    /** A click on a control whose attribute "reference" holds the given value. */
+    public BaseActionEventInvoke(UIComponent component, String eventInfo, String sourceReference)
+    {
+        super(component, eventInfo, sourceReference);
     }
 }
