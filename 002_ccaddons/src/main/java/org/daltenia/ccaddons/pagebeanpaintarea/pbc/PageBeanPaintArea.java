@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.pagebeanpaintarea.IPageBeanPaintAreaConfigurable;
 import org.daltenia.ccaddons.pagebeanpaintarea.PageBeanPaintAreaConfig;
@@ -35,7 +35,7 @@ import org.daltenia.workplace.IWorkpageDispatcher;
  * overlays that report to a listener.
  */
 @CCGenClass(expressionBase = "#{d.PageBeanPaintArea}")
-public class PageBeanPaintArea extends PageBeanComponent implements Serializable
+public class PageBeanPaintArea extends PageBeanComponent implements IPageBeanPaintAreaConfigurable, Serializable
 {
 	IWorkpageDispatcher m_owningDispatcher;
 

@@ -40,11 +40,6 @@ public class BaseActionEventDrop extends BaseActionEvent
         return m_percentageVertical;
     }
 
-    public float getPercentageHorizontaAsFloat()
-    {
-        return m_percentageHorizontal;
-    }
-
     int m_pixelX;
     int m_pixelY;
     int m_deltaX;
@@ -78,5 +73,10 @@ public class BaseActionEventDrop extends BaseActionEvent
     public int getDeltaY()
     {
         return m_deltaY;
+    }
+
+    public float getPercentageHorizontaAsFloat()
+    {
+        return m_percentageHorizontal;
     }
 }

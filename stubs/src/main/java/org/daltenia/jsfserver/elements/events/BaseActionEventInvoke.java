@@ -20,4 +20,10 @@ public class BaseActionEventInvoke extends BaseActionEvent
     {
         return getParam(0) == null ? 1 : Integer.parseInt(getParam(0).trim());
     }
+
+    /** A click on a control whose attribute "reference" holds the given value. */
+    public BaseActionEventInvoke(UIComponent component, String eventInfo, String sourceReference)
+    {
+        super(component, eventInfo, sourceReference);
+    }
 }

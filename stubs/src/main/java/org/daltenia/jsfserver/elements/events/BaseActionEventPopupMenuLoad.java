@@ -10,4 +10,10 @@ public class BaseActionEventPopupMenuLoad extends BaseActionEvent
     {
         super(component, "popupmenuload");
     }
+
+    /** The menu of the control whose attribute "reference" holds the given value. */
+    public BaseActionEventPopupMenuLoad(UIComponent component, String sourceReference)
+    {
+        super(component, "popupmenuload", sourceReference);
+    }
 }

@@ -3,7 +3,9 @@ package org.daltenia.jsfserver.elements.impl;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
 {
@@ -22,9 +24,10 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         return null;
     }
 
-    public List<T> getSelectedItems()
+    /** The selected rows, in row order. */
+    public Set<T> getSelectedItems()
     {
-        List<T> result = new ArrayList<T>();
+        Set<T> result = new LinkedHashSet<T>();
         for (T item : m_items)
             if (item.getSelected())
                 result.add(item);
@@ -70,5 +73,10 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     public void setSbvalue(int value)
     {
         m_sbvalue = value;
+    }
+
+    public void deselectItem(T item)
+    {
+        item.setSelected(false);
     }
 }
