@@ -125,4 +125,9 @@ public abstract class BasePopup implements Serializable
     {
         return m_flags.get(name);
     }
+
+    public void setWidth(int width)
+    {
+        m_width = width;
+    }
 }

@@ -29,4 +29,12 @@ public class BaseActionEvent extends ActionEvent
         String[] params = m_eventInfo.substring(start + 1, end).split(",", -1);
         return i < params.length ? params[i] : null;
     }
+
+    String m_sourceReference;
+
+    /** The reference (drag/drop or popup menu id) of the control that sent the event. */
+    public String getSourceReference()
+    {
+        return m_sourceReference;
+    }
 }

@@ -2,7 +2,7 @@ package org.daltenia.ccaddons.dof.pbc;
 
 import java.util.List;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.dof.DOFPropertyType;
 import org.daltenia.ccaddons.dof.IDOFValidValuesProvider;

@@ -1,6 +1,6 @@
 package org.daltenia.ccaddons.dof.pbc;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.dof.DOFENUMEditMode;
 import org.daltenia.ccaddons.dof.DOFObject;

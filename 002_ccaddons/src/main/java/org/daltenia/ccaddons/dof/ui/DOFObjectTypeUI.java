@@ -3,7 +3,7 @@ package org.daltenia.ccaddons.dof.ui;
 import java.io.Serializable;
 import java.util.List;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.dof.DOFENUMEditMode;
 import org.daltenia.ccaddons.dof.DOFObject;

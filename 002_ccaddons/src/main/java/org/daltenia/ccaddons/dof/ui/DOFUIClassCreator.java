@@ -2,7 +2,7 @@ package org.daltenia.ccaddons.dof.ui;
 
 import java.io.Serializable;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.dof.ui.tool.DOFProjectInfo;
 import org.daltenia.ccaddons.dof.ui.tool.DOFToolLogic;

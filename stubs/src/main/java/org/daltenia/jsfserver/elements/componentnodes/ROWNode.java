@@ -14,4 +14,9 @@ public class ROWNode extends ROWDYNAMICCONTENTBinding.ComponentNode
     {
         return (ROWNode) addAttribute("id", value);
     }
+
+    public ROWNode setComment(String value)
+    {
+        return (ROWNode) addAttribute("comment", value);
+    }
 }

@@ -29,4 +29,9 @@ public class BaseActionEventDrop extends BaseActionEvent
     {
         return m_percentageVertical >= 50;
     }
+
+    public float getPercentageVertical()
+    {
+        return m_percentageVertical;
+    }
 }

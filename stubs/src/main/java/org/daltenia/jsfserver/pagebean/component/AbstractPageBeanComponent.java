@@ -104,4 +104,10 @@ public abstract class AbstractPageBeanComponent implements IPageBean, Serializab
         if (popup != null)
             popup.close();
     }
+
+    /** The page layout resource of this bean: the class name as a path with ".xml". */
+    protected String getLayoutPath()
+    {
+        return getClass().getName().replace('.', '/') + ".xml";
+    }
 }

@@ -3,7 +3,7 @@ package org.daltenia.ccaddons.dof.util.filterdata;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
 
 import org.daltenia.jsfserver.util.fixgridpersistence.GridColumnSequenceInfo;
 import org.daltenia.jsfserver.util.fixgridpersistence.GridColumnSortInfo;

@@ -1,0 +1,34 @@
+// Stand-in for the framework's clone helper: an object input stream that resolves classes through
+// the hot deployment class loader.
+package org.daltenia.ccee.util;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
+
+import org.daltenia.jsfserver.managedbean.HotDeployManager;
+
+public class CloneUtil
+{
+    public static class MyObjectInputStream extends ObjectInputStream
+    {
+        public MyObjectInputStream(InputStream in) throws IOException
+        {
+            super(in);
+        }
+
+        @Override
+        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+        {
+            try
+            {
+                return Class.forName(desc.getName(), false, HotDeployManager.currentClassLoader());
+            }
+            catch (ClassNotFoundException e)
+            {
+                return super.resolveClass(desc);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the framework's menuitem component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+package org.daltenia.jsfserver.elements.componentnodes;
+
+import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
+
+public class MENUITEMNode extends ROWDYNAMICCONTENTBinding.ComponentNode
+{
+    public MENUITEMNode()
+    {
+        super("menuitem");
+    }
+
+    public MENUITEMNode setReference(String value)
+    {
+        return (MENUITEMNode) addAttribute("reference", value);
+    }
+
+    public MENUITEMNode setText(String value)
+    {
+        return (MENUITEMNode) addAttribute("text", value);
+    }
+
+    public MENUITEMNode setActionListener(String value)
+    {
+        return (MENUITEMNode) addAttribute("actionlistener", value);
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for the framework's bean introspection: the readable/writable properties of a class,
+// read with java.beans.
+package org.daltenia.jsfserver.util;
+
+import java.beans.BeanInfo;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class BeanIntrospector
+{
+    public static class PropertyIntrospectionInfo
+    {
+        PropertyDescriptor m_pd;
+
+        PropertyIntrospectionInfo(PropertyDescriptor pd)
+        {
+            m_pd = pd;
+        }
+
+        public Method getGetter()
+        {
+            return m_pd.getReadMethod();
+        }
+
+        public Method getSetter()
+        {
+            return m_pd.getWriteMethod();
+        }
+    }
+
+    /** Property name to its info, in declaration order of the bean info ("class" left out). */
+    public static Map<String, PropertyIntrospectionInfo> readProperties(Class<?> c)
+    {
+        Map<String, PropertyIntrospectionInfo> result = new LinkedHashMap<String, PropertyIntrospectionInfo>();
+        try
+        {
+            BeanInfo bi = Introspector.getBeanInfo(c);
+            for (PropertyDescriptor pd : bi.getPropertyDescriptors())
+                if (!"class".equals(pd.getName()))
+                    result.put(pd.getName(), new PropertyIntrospectionInfo(pd));
+        }
+        catch (Exception e)
+        {
+            throw new Error(e);
+        }
+        return result;
+    }
+}
