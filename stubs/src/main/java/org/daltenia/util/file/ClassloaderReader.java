@@ -1,6 +1,7 @@
-// Stand-in for the framework's class path reader: reads a resource of a class loader as text.
+// Stand-in for the framework's reader of class path resources.
 package org.daltenia.util.file;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -13,22 +14,27 @@ public class ClassloaderReader
         m_classLoader = classLoader;
     }
 
-    /** The resource's text; a leading "/" is ignored. A missing resource throws or gives null. */
-    public String readUTF8File(String resource, boolean throwIfMissing)
+    /**
+     * The resource as UTF-8 text. A missing resource throws an IllegalArgumentException with
+     * exceptionIfNotFound, else gives null.
+     */
+    public String readUTF8File(String path, boolean exceptionIfNotFound)
     {
-        if (resource.startsWith("/"))
-            resource = resource.substring(1);
-        try (InputStream is = m_classLoader.getResourceAsStream(resource))
+        if (path.startsWith("/"))
+            path = path.substring(1);
+        try (InputStream in = m_classLoader.getResourceAsStream(path))
         {
-            if (is == null && throwIfMissing)
-                throw new Error("Resource not found: " + resource);
-            if (is == null)
+            if (in == null)
+            {
+                if (exceptionIfNotFound)
+                    throw new IllegalArgumentException("Resource not found: " + path);
                 return null;
-            return new String(is.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        catch (java.io.IOException e)
+        catch (IOException ex)
         {
-            throw new Error(e);
+            throw new IllegalStateException("Resource could not be read: " + path, ex);
         }
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the framework's fixgrid component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's fixgrid component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,68 +11,220 @@ public class FIXGRIDNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("fixgrid");
     }
 
-    public FIXGRIDNode setColumndragdropenabled(boolean value)
+    public FIXGRIDNode addAttribute(String name, Object value)
     {
-        return (FIXGRIDNode) addAttribute("columndragdropenabled", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public FIXGRIDNode setHeight(String value)
+    public FIXGRIDNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (FIXGRIDNode) addAttribute("height", value);
+        super.addSubNode(node);
+        return this;
     }
 
-    public FIXGRIDNode setHorizontalscrollmode(String value)
+    public FIXGRIDNode setAutoexecute(Object value)
     {
-        return (FIXGRIDNode) addAttribute("horizontalscrollmode", value);
+        return addAttribute("autoexecute", value);
     }
 
-    public FIXGRIDNode setShowemptyrows(boolean value)
+    public FIXGRIDNode setAutoexecuteduration(Object value)
     {
-        return (FIXGRIDNode) addAttribute("showemptyrows", value);
+        return addAttribute("autoexecuteduration", value);
     }
 
-    public FIXGRIDNode setWidth(String value)
+    public FIXGRIDNode setAvoidroundtrips(Object value)
     {
-        return (FIXGRIDNode) addAttribute("width", value);
+        return addAttribute("avoidroundtrips", value);
     }
 
-    public FIXGRIDNode setSbvisibleamount(int value)
+    public FIXGRIDNode setBordercolor(Object value)
     {
-        return (FIXGRIDNode) addAttribute("sbvisibleamount", value);
+        return addAttribute("bordercolor", value);
     }
 
-    public FIXGRIDNode setObjectbinding(String value)
+    public FIXGRIDNode setBorderheight(Object value)
     {
-        return (FIXGRIDNode) addAttribute("objectbinding", value);
+        return addAttribute("borderheight", value);
     }
 
-    public FIXGRIDNode setDrawoddevenrows(boolean value)
+    public FIXGRIDNode setBorderwidth(Object value)
     {
-        return (FIXGRIDNode) addAttribute("drawoddevenrows", value);
+        return addAttribute("borderwidth", value);
     }
 
-    public FIXGRIDNode setSelectorcolumn(String value)
+    public FIXGRIDNode setColumndragdropenabled(Object value)
     {
-        return (FIXGRIDNode) addAttribute("selectorcolumn", value);
+        return addAttribute("columndragdropenabled", value);
     }
 
-    public FIXGRIDNode setMultiselect(boolean value)
+    public FIXGRIDNode setDrawoddevenrows(Object value)
     {
-        return (FIXGRIDNode) addAttribute("multiselect", value);
+        return addAttribute("drawoddevenrows", value);
     }
 
-    public FIXGRIDNode setStylevariant(String value)
+    public FIXGRIDNode setDynamicheightsizing(Object value)
     {
-        return (FIXGRIDNode) addAttribute("stylevariant", value);
+        return addAttribute("dynamicheightsizing", value);
     }
 
-    public FIXGRIDNode setPersistid(String value)
+    public FIXGRIDNode setEnabled(Object value)
     {
-        return (FIXGRIDNode) addAttribute("persistid", value);
+        return addAttribute("enabled", value);
     }
 
-    public FIXGRIDNode setFlushcolumnupdates(boolean value)
+    public FIXGRIDNode setFlushcolumnupdates(Object value)
     {
-        return (FIXGRIDNode) addAttribute("flushcolumnupdates", value);
+        return addAttribute("flushcolumnupdates", value);
+    }
+
+    public FIXGRIDNode setFocusable(Object value)
+    {
+        return addAttribute("focusable", value);
+    }
+
+    public FIXGRIDNode setFocusdrawborder(Object value)
+    {
+        return addAttribute("focusdrawborder", value);
+    }
+
+    public FIXGRIDNode setHeadlinerowheight(Object value)
+    {
+        return addAttribute("headlinerowheight", value);
+    }
+
+    public FIXGRIDNode setHeight(Object value)
+    {
+        return addAttribute("height", value);
+    }
+
+    public FIXGRIDNode setHorizontalscrollmode(Object value)
+    {
+        return addAttribute("horizontalscrollmode", value);
+    }
+
+    public FIXGRIDNode setId(Object value)
+    {
+        return addAttribute("id", value);
+    }
+
+    public FIXGRIDNode setKeysensitive(Object value)
+    {
+        return addAttribute("keysensitive", value);
+    }
+
+    public FIXGRIDNode setMultiselect(Object value)
+    {
+        return addAttribute("multiselect", value);
+    }
+
+    public FIXGRIDNode setObjectbinding(Object value)
+    {
+        return addAttribute("objectbinding", value);
+    }
+
+    public FIXGRIDNode setPersistid(Object value)
+    {
+        return addAttribute("persistid", value);
+    }
+
+    public FIXGRIDNode setPopupmenu(Object value)
+    {
+        return addAttribute("popupmenu", value);
+    }
+
+    public FIXGRIDNode setRequestfocus(Object value)
+    {
+        return addAttribute("requestfocus", value);
+    }
+
+    public FIXGRIDNode setRowdragsend(Object value)
+    {
+        return addAttribute("rowdragsend", value);
+    }
+
+    public FIXGRIDNode setRowheight(Object value)
+    {
+        return addAttribute("rowheight", value);
+    }
+
+    public FIXGRIDNode setRowpopupmenu(Object value)
+    {
+        return addAttribute("rowpopupmenu", value);
+    }
+
+    public FIXGRIDNode setRowpopupmenuloadroundtrip(Object value)
+    {
+        return addAttribute("rowpopupmenuloadroundtrip", value);
+    }
+
+    public FIXGRIDNode setSbvisibleamount(Object value)
+    {
+        return addAttribute("sbvisibleamount", value);
+    }
+
+    public FIXGRIDNode setScrollreferencehorizontal(Object value)
+    {
+        return addAttribute("scrollreferencehorizontal", value);
+    }
+
+    public FIXGRIDNode setSelectioncolor1(Object value)
+    {
+        return addAttribute("selectioncolor1", value);
+    }
+
+    public FIXGRIDNode setSelectioncolor2(Object value)
+    {
+        return addAttribute("selectioncolor2", value);
+    }
+
+    public FIXGRIDNode setSelectorcolumn(Object value)
+    {
+        return addAttribute("selectorcolumn", value);
+    }
+
+    public FIXGRIDNode setSelectorcolumnwidth(Object value)
+    {
+        return addAttribute("selectorcolumnwidth", value);
+    }
+
+    public FIXGRIDNode setShowemptyrows(Object value)
+    {
+        return addAttribute("showemptyrows", value);
+    }
+
+    public FIXGRIDNode setSingleclickexecute(Object value)
+    {
+        return addAttribute("singleclickexecute", value);
+    }
+
+    public FIXGRIDNode setStylevariant(Object value)
+    {
+        return addAttribute("stylevariant", value);
+    }
+
+    public FIXGRIDNode setSuppressheadline(Object value)
+    {
+        return addAttribute("suppressheadline", value);
+    }
+
+    public FIXGRIDNode setTriplesort(Object value)
+    {
+        return addAttribute("triplesort", value);
+    }
+
+    public FIXGRIDNode setVerticalscrollmode(Object value)
+    {
+        return addAttribute("verticalscrollmode", value);
+    }
+
+    public FIXGRIDNode setWidth(Object value)
+    {
+        return addAttribute("width", value);
+    }
+
+    public FIXGRIDNode setWithfixcolumnsbyuserconfiguration(Object value)
+    {
+        return addAttribute("withfixcolumnsbyuserconfiguration", value);
     }
 }

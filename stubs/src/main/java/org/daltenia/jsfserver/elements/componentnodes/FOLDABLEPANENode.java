@@ -1,4 +1,5 @@
-// Stand-in for the framework's foldablepane component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's foldablepane component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,13 +11,25 @@ public class FOLDABLEPANENode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("foldablepane");
     }
 
-    public FOLDABLEPANENode setRowdistance(int value)
+    public FOLDABLEPANENode addAttribute(String name, Object value)
     {
-        return (FOLDABLEPANENode) addAttribute("rowdistance", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public FOLDABLEPANENode setWidth(String value)
+    public FOLDABLEPANENode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (FOLDABLEPANENode) addAttribute("width", value);
+        super.addSubNode(node);
+        return this;
+    }
+
+    public FOLDABLEPANENode setRowdistance(Object value)
+    {
+        return addAttribute("rowdistance", value);
+    }
+
+    public FOLDABLEPANENode setWidth(Object value)
+    {
+        return addAttribute("width", value);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the framework's gridheader component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's gridheader component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,13 +11,30 @@ public class GRIDHEADERNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("gridheader");
     }
 
-    public GRIDHEADERNode setAvoidexport(boolean value)
+    public GRIDHEADERNode addAttribute(String name, Object value)
     {
-        return (GRIDHEADERNode) addAttribute("avoidexport", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public GRIDHEADERNode setRowheight(int value)
+    public GRIDHEADERNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (GRIDHEADERNode) addAttribute("rowheight", value);
+        super.addSubNode(node);
+        return this;
+    }
+
+    public GRIDHEADERNode setAvoidexport(Object value)
+    {
+        return addAttribute("avoidexport", value);
+    }
+
+    public GRIDHEADERNode setRendered(Object value)
+    {
+        return addAttribute("rendered", value);
+    }
+
+    public GRIDHEADERNode setRowheight(Object value)
+    {
+        return addAttribute("rowheight", value);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the framework's event of a chosen popup menu item.
+// Stand-in for the framework's event that an item of a popup menu was chosen: carries the item's
+// command.
 package org.daltenia.jsfserver.elements.events;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
@@ -10,7 +11,7 @@ public class BaseActionEventPopupMenuItem extends BaseActionEvent
 
     public BaseActionEventPopupMenuItem(UIComponent component, String command)
     {
-        super(component, "popupMenuItem(" + command + ")");
+        super(component, "popupmenuitem(" + command + ")");
         m_command = command;
     }
 

@@ -14,9 +14,6 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         return m_items;
     }
 
-    IFIXGRIDPersistence.PersistentInfo m_persistentInfo = new IFIXGRIDPersistence.PersistentInfo(new org.daltenia.jsfserver.util.fixgridpersistence.GridInfo());
-
-    /** The first selected row, or null. */
     public T getSelectedItem()
     {
         for (T item : m_items)
@@ -33,6 +30,36 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
                 result.add(item);
         return result;
     }
+
+    public void deselectCurrentSelection()
+    {
+        for (T item : m_items)
+            item.setSelected(false);
+    }
+
+    /** Selects the row alone. */
+    public void selectItem(T item)
+    {
+        deselectCurrentSelection();
+        item.setSelected(true);
+    }
+
+    public void selectItem(int index)
+    {
+        selectItem(m_items.get(index));
+    }
+
+    public void selectAndFocusItem(T item)
+    {
+        selectItem(item);
+    }
+
+    /** Scrolls the row into view; the headless host shows all rows. */
+    public void ensureItemToBeDisplayed(int index)
+    {
+    }
+
+    IFIXGRIDPersistence.PersistentInfo m_persistentInfo = new IFIXGRIDPersistence.PersistentInfo(new org.daltenia.jsfserver.util.fixgridpersistence.GridInfo());
 
     /** The column layout (sequence, widths, sorting) of the grid. */
     public IFIXGRIDPersistence.PersistentInfo getCurrentColumWdithSequenceInfo()
