@@ -32,7 +32,13 @@ public class BaseActionEvent extends ActionEvent
 
     String m_sourceReference;
 
-    /** The reference (drag/drop or popup menu id) of the control that sent the event. */
+    /** An event of a control whose attribute "reference" holds the given value. */
+    public BaseActionEvent(UIComponent component, String eventInfo, String sourceReference)
+    {
+        this(component, eventInfo);
+        m_sourceReference = sourceReference;
+    }
+
     public String getSourceReference()
     {
         return m_sourceReference;

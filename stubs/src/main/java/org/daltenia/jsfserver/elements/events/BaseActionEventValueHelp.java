@@ -11,17 +11,13 @@ public class BaseActionEventValueHelp extends BaseActionEvent
         super(component, "valuehelp");
     }
 
-    int m_comboFieldWidth;
-
-    public BaseActionEventValueHelp(UIComponent component, int comboFieldWidth)
+    public BaseActionEventValueHelp(UIComponent component, String eventInfo)
     {
-        this(component);
-        m_comboFieldWidth = comboFieldWidth;
+        super(component, eventInfo);
     }
 
-    /** Width in pixels of the combo field that requested the value help. */
     public int getComboFieldWidth()
     {
-        return m_comboFieldWidth;
+        return getParam(0) == null ? 0 : Integer.parseInt(getParam(0).trim());
     }
 }

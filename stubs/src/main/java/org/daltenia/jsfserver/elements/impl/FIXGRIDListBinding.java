@@ -3,7 +3,9 @@ package org.daltenia.jsfserver.elements.impl;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
 {
@@ -22,9 +24,10 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         return null;
     }
 
-    public List<T> getSelectedItems()
+    /** The selected rows, in row order. */
+    public Set<T> getSelectedItems()
     {
-        List<T> result = new ArrayList<T>();
+        Set<T> result = new LinkedHashSet<T>();
         for (T item : m_items)
             if (item.getSelected())
                 result.add(item);
@@ -57,6 +60,11 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     /** Scrolls the row into view; the headless host shows all rows. */
     public void ensureItemToBeDisplayed(int index)
     {
+    }
+
+    public void deselectItem(T item)
+    {
+        item.setSelected(false);
     }
 
     IFIXGRIDPersistence.PersistentInfo m_persistentInfo = new IFIXGRIDPersistence.PersistentInfo(new org.daltenia.jsfserver.util.fixgridpersistence.GridInfo());
