@@ -1,98 +1,96 @@
-// Stand-in for the framework's id/text selection popup: a modeless popup with a grid of lines
-// (id, text). Executing a line closes the popup and passes its id to the callback; closing the
-// popup tells an ISetIdAndClose callback.
+// Stand-in for the framework's id/text value help popup: lines of id and text in a modal popup;
+// select(id) picks a line as a click does and calls the callback.
 package org.daltenia.jsfserver.defaultscreens;
 
-import org.daltenia.jsfserver.elements.impl.FIXGRIDItem;
-import org.daltenia.jsfserver.elements.impl.FIXGRIDListBinding;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.daltenia.jsfserver.pagebean.component.PageBeanComponent;
 
 public class IdTextSelection extends PageBeanComponent
 {
-    public class Line extends FIXGRIDItem
-    {
-        String i_id;
-        String i_text;
-
-        public String getId()
-        {
-            return i_id;
-        }
-
-        public String getText()
-        {
-            return i_text;
-        }
-
-        public void onRowExecute()
-        {
-            closeSelection();
-            if (m_callBack != null)
-                m_callBack.setId(i_id);
-        }
-    }
-
-    FIXGRIDListBinding<Line> m_lines = new FIXGRIDListBinding<Line>();
-    ISetId m_callBack;
-    ModelessPopup m_popup;
-    boolean m_renderIdColumn = true;
-    boolean m_suppressHeadline;
-    boolean m_withHeader;
+    List<String[]> m_lines = new ArrayList<String[]>();
+    ISetIdText m_callBack;
+    String m_preselected;
     boolean m_renderFilterText;
-    int m_popupWidth = 400;
+    boolean m_renderIdColumn = true;
+    ModalPopup m_popup;
 
     public static IdTextSelection createInstance()
     {
         IdTextSelection result = new IdTextSelection();
-        result.m_popup = result.openModelessPopup(result, "", result.m_popupWidth, 300, new ModelessPopup.IModelessPopupListener()
-        {
-            public void reactOnPopupClosedByUser()
-            {
-                result.closeSelection();
-            }
-        });
+        result.m_popup = result.openModalPopup(result, "", 300, 300, null);
         return result;
-    }
-
-    void closeSelection()
-    {
-        closePopup(this);
-        if (m_callBack instanceof ISetIdAndClose)
-            ((ISetIdAndClose) m_callBack).reactOnSelectionClosed();
     }
 
     public void addLine(String id, String text)
     {
-        Line line = new Line();
-        line.i_id = id;
-        line.i_text = text;
-        m_lines.getItems().add(line);
+        m_lines.add(new String[] { id, text });
     }
 
-    public void clear()
-    {
-        m_lines.getItems().clear();
-    }
-
-    public FIXGRIDListBinding<Line> getLines()
+    public List<String[]> getLines()
     {
         return m_lines;
     }
 
-    public void setCallBack(ISetId callBack)
+    public void setCallBack(ISetIdText callBack)
     {
         m_callBack = callBack;
     }
 
-    public ModelessPopup getPopup()
+    public void setRenderFilterText(boolean value)
     {
-        return m_popup;
+        m_renderFilterText = value;
     }
 
     public void setRenderIdColumn(boolean value)
     {
         m_renderIdColumn = value;
     }
+
+    public void preselect(String id)
+    {
+        m_preselected = id;
+    }
+
+    public ModalPopup getPopup()
+    {
+        return m_popup;
+    }
+
+    public void select(String id)
+    {
+        for (String[] line : m_lines)
+            if (line[0] == null ? id == null : line[0].equals(id))
+            {
+                closePopup(this);
+                m_callBack.setIdText(line[0], line[1]);
+                return;
+            }
+    }
+
+    /** A callback of the id alone; an ISetIdAndClose is also told that the selection closed. */
+    public void setCallBack(ISetId callBack)
+    {
+        setCallBack(new ISetIdText()
+        {
+            public void setIdText(String id, String text)
+            {
+                callBack.setId(id);
+                if (callBack instanceof ISetIdAndClose)
+                    ((ISetIdAndClose) callBack).reactOnSelectionClosed();
+            }
+        });
+    }
+
+    public void clear()
+    {
+        m_lines.clear();
+    }
+
+    boolean m_suppressHeadline;
+    boolean m_withHeader;
+    int m_popupWidth;
 
     public void setSuppressHeadline(boolean value)
     {
@@ -102,11 +100,6 @@ public class IdTextSelection extends PageBeanComponent
     public void setWithHeader(boolean value)
     {
         m_withHeader = value;
-    }
-
-    public void setRenderFilterText(boolean value)
-    {
-        m_renderFilterText = value;
     }
 
     public void setPopupWidth(int value)

@@ -1,41 +1,60 @@
-// Stand-in for the framework's bean introspection; hands on to java.beans.
+// Stand-in for the framework's bean introspection: the readable/writable properties of a class,
+// read with java.beans.
 package org.daltenia.jsfserver.util;
 
-import java.beans.IntrospectionException;
+import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class BeanIntrospector
 {
     public static class PropertyIntrospectionInfo
     {
-        PropertyDescriptor m_descriptor;
+        PropertyDescriptor m_pd;
 
-        PropertyIntrospectionInfo(PropertyDescriptor descriptor)
+        PropertyIntrospectionInfo(PropertyDescriptor pd)
         {
-            m_descriptor = descriptor;
+            m_pd = pd;
         }
 
         public Method getGetter()
         {
-            return m_descriptor.getReadMethod();
+            return m_pd.getReadMethod();
+        }
+
+        public Method getSetter()
+        {
+            return m_pd.getWriteMethod();
         }
     }
 
-    /** The property of the class; an unknown property is an error. */
-    public static PropertyIntrospectionInfo readProperty(Class<?> clazz, String propertyName)
+    /** Property name to its info, in declaration order of the bean info ("class" left out). */
+    public static Map<String, PropertyIntrospectionInfo> readProperties(Class<?> c)
     {
+        Map<String, PropertyIntrospectionInfo> result = new LinkedHashMap<String, PropertyIntrospectionInfo>();
         try
         {
-            for (PropertyDescriptor pd : Introspector.getBeanInfo(clazz).getPropertyDescriptors())
-                if (pd.getName().equals(propertyName))
-                    return new PropertyIntrospectionInfo(pd);
+            BeanInfo bi = Introspector.getBeanInfo(c);
+            for (PropertyDescriptor pd : bi.getPropertyDescriptors())
+                if (!"class".equals(pd.getName()))
+                    result.put(pd.getName(), new PropertyIntrospectionInfo(pd));
         }
-        catch (IntrospectionException ex)
+        catch (Exception e)
         {
-            throw new IllegalArgumentException(ex);
+            throw new Error(e);
         }
-        throw new IllegalArgumentException("No property " + propertyName + " in " + clazz.getName());
+        return result;
+    }
+
+    /** The one property; an unknown property is an error. */
+    public static PropertyIntrospectionInfo readProperty(Class<?> c, String propertyName)
+    {
+        PropertyIntrospectionInfo result = readProperties(c).get(propertyName);
+        if (result == null)
+            throw new IllegalArgumentException("No property " + propertyName + " in " + c.getName());
+        return result;
     }
 }

@@ -79,4 +79,30 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     {
         item.setSelected(false);
     }
+
+    IFIXGRIDPersistence.PersistentInfo m_persistentInfo = new IFIXGRIDPersistence.PersistentInfo(new org.daltenia.jsfserver.util.fixgridpersistence.GridInfo());
+
+    /** The column layout (sequence, widths, sorting) of the grid. */
+    public IFIXGRIDPersistence.PersistentInfo getCurrentColumWdithSequenceInfo()
+    {
+        return m_persistentInfo;
+    }
+
+    /** Opens the column details dialog of the grid (not rendered here). */
+    public void onEditColumnDetails(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
+    {
+    }
+
+    /** Opens the grid functions menu (not rendered here). */
+    public void onOpenGridFunctions(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
+    {
+    }
+
+    protected void loadPersistentData(String bookmark, String persistenceId)
+    {
+    }
+
+    protected void storePersistentData(String bookmark, String persistenceId)
+    {
+    }
 }

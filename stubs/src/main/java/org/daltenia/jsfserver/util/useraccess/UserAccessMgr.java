@@ -1,17 +1,21 @@
-// Stand-in for the framework's user access: the headless host has no sign-in; the user is the
-// one the session map names under CURRENT_USER, else "anonymous".
+// Stand-in for the framework's user access: the current session's user (set by the sign-in,
+// here by the caller; kept in the session map).
 package org.daltenia.jsfserver.util.useraccess;
 
 import org.daltenia.jsfserver.base.faces.context.FacesContext;
 
 public class UserAccessMgr
 {
-    public static final String CURRENT_USER = "ccCurrentUser";
+    static final String KEY = "ccCurrentUser";
 
     public static String getCurrentUser()
     {
-        FacesContext context = FacesContext.getCurrentInstance();
-        Object user = context == null ? null : context.getSessionMap().get(CURRENT_USER);
-        return user == null ? "anonymous" : user.toString();
+        FacesContext fc = FacesContext.getCurrentInstance();
+        return fc == null ? null : (String) fc.getSessionMap().get(KEY);
+    }
+
+    public static void setCurrentUser(String user)
+    {
+        FacesContext.getCurrentInstance().getSessionMap().put(KEY, user);
     }
 }
