@@ -2,7 +2,7 @@ package org.daltenia.ccaddons.diagram.pbc;
 
 import java.util.List;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.diagram.ChartLineInstance;
 import org.daltenia.ccaddons.diagram.ENUMLineAnchor;
