@@ -29,4 +29,18 @@ public class BaseActionEvent extends ActionEvent
         String[] params = m_eventInfo.substring(start + 1, end).split(",", -1);
         return i < params.length ? params[i] : null;
     }
+
+    String m_sourceReference;
+
+    /** sourceReference: the "reference" attribute of the control that fired the event. */
+    public BaseActionEvent(UIComponent component, String eventInfo, String sourceReference)
+    {
+        this(component, eventInfo);
+        m_sourceReference = sourceReference;
+    }
+
+    public String getSourceReference()
+    {
+        return m_sourceReference;
+    }
 }

@@ -9,4 +9,12 @@ public class UniqueIdCreator
     {
         return UUID.randomUUID().toString();
     }
+
+    static final java.util.concurrent.atomic.AtomicLong s_counter = new java.util.concurrent.atomic.AtomicLong();
+
+    /** An id unique in this program run. */
+    public static String createId()
+    {
+        return "id" + s_counter.incrementAndGet();
+    }
 }

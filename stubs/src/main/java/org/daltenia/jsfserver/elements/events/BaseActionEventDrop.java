@@ -29,4 +29,63 @@ public class BaseActionEventDrop extends BaseActionEvent
     {
         return m_percentageVertical >= 50;
     }
+
+    int m_pixelX;
+    int m_pixelY;
+    int m_deltaX;
+    int m_deltaY;
+
+    /**
+     * A drop at pixel (pixelX, pixelY) of the target; (deltaX, deltaY) is where the dragged item
+     * was grabbed, relative to the item's left top corner, as a negative offset.
+     */
+    public BaseActionEventDrop(UIComponent component, String dragInfo, float percentageHorizontal, float percentageVertical, int pixelX, int pixelY, int deltaX, int deltaY)
+    {
+        this(component, dragInfo, percentageHorizontal, percentageVertical);
+        m_pixelX = pixelX;
+        m_pixelY = pixelY;
+        m_deltaX = deltaX;
+        m_deltaY = deltaY;
+    }
+
+    public int getPixelX()
+    {
+        return m_pixelX;
+    }
+
+    public int getPixelY()
+    {
+        return m_pixelY;
+    }
+
+    public int getDeltaX()
+    {
+        return m_deltaX;
+    }
+
+    public int getDeltaY()
+    {
+        return m_deltaY;
+    }
+
+    /** The target is split into four side zones: the drop is in the zone of the nearest side. */
+    public boolean checkIfDroppedInZoneSidesTop()
+    {
+        return m_percentageVertical <= Math.min(100 - m_percentageVertical, Math.min(m_percentageHorizontal, 100 - m_percentageHorizontal));
+    }
+
+    public boolean checkIfDroppedInZoneSidesBottom()
+    {
+        return !checkIfDroppedInZoneSidesTop() && 100 - m_percentageVertical <= Math.min(m_percentageHorizontal, 100 - m_percentageHorizontal);
+    }
+
+    public boolean checkIfDroppedInZoneSidesLeft()
+    {
+        return !checkIfDroppedInZoneSidesTop() && !checkIfDroppedInZoneSidesBottom() && m_percentageHorizontal <= 100 - m_percentageHorizontal;
+    }
+
+    public boolean checkIfDroppedInZoneSidesRight()
+    {
+        return !checkIfDroppedInZoneSidesTop() && !checkIfDroppedInZoneSidesBottom() && !checkIfDroppedInZoneSidesLeft();
+    }
 }

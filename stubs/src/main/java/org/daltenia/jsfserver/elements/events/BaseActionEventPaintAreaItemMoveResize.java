@@ -10,4 +10,18 @@ public class BaseActionEventPaintAreaItemMoveResize extends BaseActionEvent
     {
         super(component, eventInfo);
     }
+
+    boolean m_originator = true;
+
+    /** originator: the item that the user moved (the others of a multi selection move along). */
+    public BaseActionEventPaintAreaItemMoveResize(UIComponent component, String eventInfo, boolean originator)
+    {
+        this(component, eventInfo);
+        m_originator = originator;
+    }
+
+    public boolean isOriginator()
+    {
+        return m_originator;
+    }
 }

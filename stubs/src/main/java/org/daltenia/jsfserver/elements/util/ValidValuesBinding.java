@@ -59,4 +59,16 @@ public class ValidValuesBinding implements Serializable
     {
         return m_validValues.size();
     }
+
+    /** A value with its text, a tooltip and an image; the stand-in keeps value and text. */
+    public void addValidValue(String value, String text, String tooltip, String image)
+    {
+        addValidValue(value, text);
+    }
+
+    /** Sorts the valid values by their values. */
+    public void sortByValue(java.util.Comparator<String> comparator)
+    {
+        m_validValues.sort((a, b) -> comparator.compare(a.m_value, b.m_value));
+    }
 }
