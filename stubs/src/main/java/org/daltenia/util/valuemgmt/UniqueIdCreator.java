@@ -10,11 +10,11 @@ public class UniqueIdCreator
         return UUID.randomUUID().toString();
     }
 
-    static final java.util.concurrent.atomic.AtomicLong s_counter = new java.util.concurrent.atomic.AtomicLong();
-
-    /** An id unique in this program run. */
-    public static String createId()
+    /** A short id, unique in this process. */
+    public static synchronized String createId()
     {
-        return "id" + s_counter.incrementAndGet();
+        return "id" + (++s_idCounter);
     }
+
+    static long s_idCounter = 0;
 }

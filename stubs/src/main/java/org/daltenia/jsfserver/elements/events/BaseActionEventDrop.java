@@ -30,42 +30,19 @@ public class BaseActionEventDrop extends BaseActionEvent
         return m_percentageVertical >= 50;
     }
 
-    int m_pixelX;
-    int m_pixelY;
-    int m_deltaX;
-    int m_deltaY;
-
-    /**
-     * A drop at pixel (pixelX, pixelY) of the target; (deltaX, deltaY) is where the dragged item
-     * was grabbed, relative to the item's left top corner, as a negative offset.
-     */
-    public BaseActionEventDrop(UIComponent component, String dragInfo, float percentageHorizontal, float percentageVertical, int pixelX, int pixelY, int deltaX, int deltaY)
+    public float getPercentageHorizontal()
     {
-        this(component, dragInfo, percentageHorizontal, percentageVertical);
-        m_pixelX = pixelX;
-        m_pixelY = pixelY;
-        m_deltaX = deltaX;
-        m_deltaY = deltaY;
+        return m_percentageHorizontal;
     }
 
-    public int getPixelX()
+    public float getPercentageVertical()
     {
-        return m_pixelX;
+        return m_percentageVertical;
     }
 
-    public int getPixelY()
+    public float getPercentageHorizontaAsFloat()
     {
-        return m_pixelY;
-    }
-
-    public int getDeltaX()
-    {
-        return m_deltaX;
-    }
-
-    public int getDeltaY()
-    {
-        return m_deltaY;
+        return m_percentageHorizontal;
     }
 
     /** The target is split into four side zones: the drop is in the zone of the nearest side. */

@@ -1,4 +1,4 @@
-// Stand-in for the framework's event that a control's pending input is sent (flushed) to the server.
+// Stand-in for the framework's event that the page flushed a field's value to the server.
 package org.daltenia.jsfserver.elements.events;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
@@ -8,6 +8,21 @@ public class BaseActionEventFlush extends BaseActionEvent
 {
     public BaseActionEventFlush(UIComponent component)
     {
-        super(component, "flush()");
+        super(component, "flush");
+    }
+
+    public BaseActionEventFlush(UIComponent component, String eventInfo)
+    {
+        super(component, eventInfo);
+    }
+
+    public String getFlushAttributeInfo()
+    {
+        return getParam(0);
+    }
+
+    public boolean getFlushWasTriggeredByTimer()
+    {
+        return "true".equals(getParam(1));
     }
 }

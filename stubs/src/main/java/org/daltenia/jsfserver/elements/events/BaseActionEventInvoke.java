@@ -1,5 +1,4 @@
-// Stand-in for the framework's invoke event: a click on a control, with the number of clicks, the
-// mouse button (1 left, 3 right), the position on the control and the modifier keys.
+// Stand-in for the framework's event that a control was invoked (clicked).
 package org.daltenia.jsfserver.elements.events;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
@@ -7,51 +6,46 @@ import org.daltenia.jsfserver.elements.BaseActionEvent;
 
 public class BaseActionEventInvoke extends BaseActionEvent
 {
-    int m_clickCount;
-    int m_mouseButton;
-    int m_x;
-    int m_y;
-    boolean m_ctrlKeyPressed;
-    boolean m_shiftKeyPressed;
-
-    public BaseActionEventInvoke(UIComponent component, int clickCount, int mouseButton, int x, int y, boolean ctrlKeyPressed, boolean shiftKeyPressed)
+    public BaseActionEventInvoke(UIComponent component)
     {
-        super(component, "invoke(" + clickCount + "," + mouseButton + "," + x + "," + y + ")");
-        m_clickCount = clickCount;
-        m_mouseButton = mouseButton;
-        m_x = x;
-        m_y = y;
-        m_ctrlKeyPressed = ctrlKeyPressed;
-        m_shiftKeyPressed = shiftKeyPressed;
+        super(component, "invoke");
+    }
+
+    public BaseActionEventInvoke(UIComponent component, String eventInfo)
+    {
+        super(component, eventInfo);
     }
 
     public int getClickCount()
     {
-        return m_clickCount;
+        return getParam(0) == null ? 1 : Integer.parseInt(getParam(0).trim());
     }
+
+    // The event info of a click: "invoke(clickCount,mouseButton,x,y,ctrlKey,shiftKey)"; missing
+    // parameters mean one left click at 0,0 without keys.
 
     public int getMouseButton()
     {
-        return m_mouseButton;
+        return getParam(1) == null ? 1 : Integer.parseInt(getParam(1).trim());
     }
 
     public int getX()
     {
-        return m_x;
+        return getParam(2) == null ? 0 : Integer.parseInt(getParam(2).trim());
     }
 
     public int getY()
     {
-        return m_y;
+        return getParam(3) == null ? 0 : Integer.parseInt(getParam(3).trim());
     }
 
     public boolean isCtrlKeyPressed()
     {
-        return m_ctrlKeyPressed;
+        return "true".equals(getParam(4));
     }
 
     public boolean isShiftKeyPressed()
     {
-        return m_shiftKeyPressed;
+        return "true".equals(getParam(5));
     }
 }

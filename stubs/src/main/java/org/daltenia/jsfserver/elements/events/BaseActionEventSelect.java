@@ -1,4 +1,4 @@
-// Stand-in for the framework's event that an item was selected.
+// Stand-in for the framework's event that a row or item was selected.
 package org.daltenia.jsfserver.elements.events;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
@@ -8,6 +8,6 @@ public class BaseActionEventSelect extends BaseActionEvent
 {
     public BaseActionEventSelect(UIComponent component)
     {
-        super(component, "select()");
+        super(component, "select");
     }
 }
