@@ -32,7 +32,7 @@ public class BaseActionEvent extends ActionEvent
 
     String m_sourceReference;
 
-    /** sourceReference: the "reference" attribute of the control that fired the event. */
+    /** An event of a control whose attribute "reference" holds the given value. */
     public BaseActionEvent(UIComponent component, String eventInfo, String sourceReference)
     {
         this(component, eventInfo);

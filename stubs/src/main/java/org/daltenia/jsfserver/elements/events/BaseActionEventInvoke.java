@@ -21,6 +21,12 @@ public class BaseActionEventInvoke extends BaseActionEvent
         return getParam(0) == null ? 1 : Integer.parseInt(getParam(0).trim());
     }
 
+    /** A click on a control whose attribute "reference" holds the given value. */
+    public BaseActionEventInvoke(UIComponent component, String eventInfo, String sourceReference)
+    {
+        super(component, eventInfo, sourceReference);
+    }
+
     // The event info of a click: "invoke(clickCount,mouseButton,x,y,ctrlKey,shiftKey)"; missing
     // parameters mean one left click at 0,0 without keys.
 
