@@ -1,8 +1,9 @@
-// Stand-in for the framework's names of the common component attributes.
+// Stand-in for the framework's names of component attributes.
 package org.daltenia.jsfserver.elements;
 
 public interface ICCComponentProperties
 {
+    String ATT_opaque = "opaque";
     String ATT_ID = "id";
     String ATT_REFERENCE = "reference";
     String ATT_ACTIONLISTENER = "actionListener";

@@ -79,4 +79,25 @@ public class BaseActionEventDrop extends BaseActionEvent
     {
         return m_percentageHorizontal;
     }
+
+    /** The target is split into four side zones: the drop is in the zone of the nearest side. */
+    public boolean checkIfDroppedInZoneSidesTop()
+    {
+        return m_percentageVertical <= Math.min(100 - m_percentageVertical, Math.min(m_percentageHorizontal, 100 - m_percentageHorizontal));
+    }
+
+    public boolean checkIfDroppedInZoneSidesBottom()
+    {
+        return !checkIfDroppedInZoneSidesTop() && 100 - m_percentageVertical <= Math.min(m_percentageHorizontal, 100 - m_percentageHorizontal);
+    }
+
+    public boolean checkIfDroppedInZoneSidesLeft()
+    {
+        return !checkIfDroppedInZoneSidesTop() && !checkIfDroppedInZoneSidesBottom() && m_percentageHorizontal <= 100 - m_percentageHorizontal;
+    }
+
+    public boolean checkIfDroppedInZoneSidesRight()
+    {
+        return !checkIfDroppedInZoneSidesTop() && !checkIfDroppedInZoneSidesBottom() && !checkIfDroppedInZoneSidesLeft();
+    }
 }

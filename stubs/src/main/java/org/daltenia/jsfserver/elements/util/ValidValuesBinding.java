@@ -108,4 +108,16 @@ public class ValidValuesBinding implements Serializable
         vv.m_valuecomment = valuecomment;
         vv.m_image = image;
     }
+
+    /** A value with its text, a tooltip and an image. */
+    public void addValidValue(String value, String text, String tooltip, String image)
+    {
+        addValidValue((Object) value, text, tooltip, image);
+    }
+
+    /** Sorts the valid values by their values. */
+    public void sortByValue(java.util.Comparator<String> comparator)
+    {
+        m_validValues.sort((a, b) -> comparator.compare(a.m_value, b.m_value));
+    }
 }
