@@ -332,11 +332,11 @@ public class CCObjectListWithImage extends PageBeanComponent implements ICCObjec
 	public void initializePageBean( Map<String, String> initData )
 	{
 		super.initializePageBean(initData);
-		if( initData.containsKey( "paneStyleVariant" ) && m_paneStyleVariant == null )
+		if( initData.containsKey( "paneStyleVariant" ) )
 		{
 			m_paneStyleVariant = initData.get( "paneStyleVariant" );
 		}
-		if( initData.containsKey( "itemPaneBackgroundColor" ) && m_itemPaneBackgroundColor == null )
+		if( initData.containsKey( "itemPaneBackgroundColor" ) )
 		{
 			m_itemPaneBackgroundColor = initData.get( "itemPaneBackgroundColor" );
 		}

@@ -19,7 +19,7 @@ import org.daltenia.util.log.CLog;
 import org.daltenia.util.valuemgmt.PojoManager;
 import org.daltenia.util.valuemgmt.ValueManager;
 
-@CCGenClass(expressionBase="#{d.CCTextDiff}")
+@CCGenClass(expressionBase="#{d.CCTextDiffControl}")
 
 public class CCTextDiffControl 
 	extends PageBeanComponent
@@ -28,7 +28,7 @@ public class CCTextDiffControl
 	
 	public String getRootExpressionUsedInPage()
 	{
-		return "#{d.CCTextDiff}";
+		return "#{d.CCTextDiffControl}";
 	}
 	//
 	//################################################################

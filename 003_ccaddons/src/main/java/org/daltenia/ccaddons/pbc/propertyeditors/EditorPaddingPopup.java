@@ -10,7 +10,7 @@ import org.daltenia.jsfserver.pagebean.IPageBean;
  * The expression base given here differs from the root expression returned by
  * getRootExpressionUsedInPage.
  */
-@CCGenClass (expressionBase="#{d.EditorFontPopup}")
+@CCGenClass (expressionBase="#{d.EditorPaddingPopup}")
 
 public class EditorPaddingPopup extends EditorPopupBase implements Serializable
 {

@@ -1,0 +1,46 @@
+package org.daltenia.ccaddons.pbc.ccpbc;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+
+import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
+import org.daltenia.jsfserver.elements.BaseComponentTagPageBeanWrapper;
+import org.daltenia.jsfserver.headless.HeadlessSession;
+import org.junit.jupiter.api.Test;
+
+class TagWrappersTest
+{
+    HeadlessSession session = new HeadlessSession(Dispatcher.class);
+
+    @Test
+    void eachTagNamesABeanThatTheDispatcherResolves() throws Exception
+    {
+        List<BaseComponentTagPageBeanWrapper> tags = List.of(new BOXWITHSIDECOMMENTComponentTag(), new COLORDOTSComponentTag(),
+            new COLORDOTSSEQUENCEComponentTag(), new COMBOBOXWITHOBJECTSComponentTag(), new EDITORFONTComponentTag(),
+            new EDITORBORDERComponentTag(), new EDITORPADDINGComponentTag(), new GRIDPAGERComponentTag(), new CCEDITTEXTComponentTag(),
+            new CCSHOWHTMLComponentTag(), new CLIENTFILEUPLOADComponentTag(), new SERVERFILEUPLOADComponentTag(),
+            new SIZEABLETEXTAREAComponentTag());
+        for (BaseComponentTagPageBeanWrapper tag : tags)
+        {
+            Class<?> bean = Class.forName((String) tag.getClass().getDeclaredMethod("getPageBeanClassName").invoke(tag));
+            assertSame(bean, session.get("#{d." + bean.getSimpleName() + "}").getClass(), tag.getClass().getSimpleName());
+        }
+        assertEquals("org.daltenia.ccaddons.pbc.CCColorDots", new COLORDOTSComponentTag().getPageBeanClassName());
+    }
+
+    @Test
+    void configWrappersAndTheContentPane()
+    {
+        assertEquals("ConfigurationColumn", new DATAGRIDVIEW2COLUMNComponentTag().getConfigType());
+        assertEquals("ConfigurationColumn", new DATAGRIDVIEW2ONECELLCOLUMNComponentTag().getConfigType());
+        assertEquals("ConfigurationColumnExit", new DATAGRIDVIEW2COLUMNEXITComponentTag().getConfigType());
+        BOXWITHSIDECOMMENTCONTENTComponentTag content = new BOXWITHSIDECOMMENTCONTENTComponentTag();
+        content.setProperty("width", "50%");
+        content.presetDefaults();
+        assertEquals("CONTENT", content.getProperty("exitid"));
+        assertEquals("50%", content.getProperty("width"));
+        assertEquals("100%", content.getProperty("height"));
+        assertEquals("pane", new BOXWITHSIDECOMMENTCONTENTComponent().getClientTagName());
+    }
+}
