@@ -4,6 +4,7 @@ package org.daltenia.editor.messaging;
 import java.util.ArrayList;
 import java.util.List;
 
+import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlRootElement;
 
 @XmlRootElement
@@ -22,6 +23,7 @@ public class REQLayoutContents
         m_directory = value;
     }
 
+    @XmlElement(name = "item")
     public List<REQLayoutContent> getItems()
     {
         return m_items;

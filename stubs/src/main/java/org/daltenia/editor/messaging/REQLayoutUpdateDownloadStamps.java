@@ -4,6 +4,7 @@ package org.daltenia.editor.messaging;
 import java.util.ArrayList;
 import java.util.List;
 
+import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlRootElement;
 
 @XmlRootElement
@@ -11,6 +12,7 @@ public class REQLayoutUpdateDownloadStamps
 {
     List<REQLayoutUpdateDownloadStamp> m_items = new ArrayList<REQLayoutUpdateDownloadStamp>();
 
+    @XmlElement(name = "item")
     public List<REQLayoutUpdateDownloadStamp> getItems()
     {
         return m_items;

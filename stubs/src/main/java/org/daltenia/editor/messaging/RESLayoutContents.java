@@ -4,6 +4,7 @@ package org.daltenia.editor.messaging;
 import java.util.ArrayList;
 import java.util.List;
 
+import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlRootElement;
 
 @XmlRootElement
@@ -11,6 +12,7 @@ public class RESLayoutContents
 {
     List<RESLayoutContent> m_items = new ArrayList<RESLayoutContent>();
 
+    @XmlElement(name = "item")
     public List<RESLayoutContent> getItems()
     {
         return m_items;

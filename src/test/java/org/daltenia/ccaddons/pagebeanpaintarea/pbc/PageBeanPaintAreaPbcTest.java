@@ -1,0 +1,79 @@
+package org.daltenia.ccaddons.pagebeanpaintarea.pbc;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.daltenia.ccaddons.pagebeanpaintarea.PaintAreaConfigs.*;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.daltenia.ccaddons.pagebeanpaintarea.PageBeanPaintAreaManager;
+import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
+import org.daltenia.jsfserver.elements.events.BaseActionEventDrop;
+import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding.ComponentNode;
+import org.daltenia.jsfserver.headless.HeadlessSession;
+import org.daltenia.jsfserver.streamstore.StreamStore;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import managedbeans.TestPageBeanPaintAreaStatusUI;
+
+class PageBeanPaintAreaPbcTest
+{
+	@TempDir
+	Path store;
+
+	HeadlessSession session = new HeadlessSession(Dispatcher.class);
+
+	@BeforeEach
+	void streamStore()
+	{
+		System.setProperty(StreamStore.DIR_PROPERTY, store.toString());
+		saveStatusChild();
+	}
+
+	@Test
+	void nestedAreasPassParametersDown()
+	{
+		PageBeanPaintAreaManager.saveConfig("pbc-mid", config(PageBeanPaintArea.class, "100", "100", "status",
+				instance("status", "5", "5", value("status", "${status}"))));
+		PageBeanPaintAreaManager.saveConfig("pbc-top", config(PageBeanPaintArea.class, null, null, "status",
+				instance("pbc-mid", "0", "0", value("status", "${status}"))));
+		PageBeanPaintArea top = (PageBeanPaintArea) session.get("#{d.PageBeanPaintArea}");
+		top.init("pbc-top");
+		top.initPageBeanPaintAreaConfiguration(context(), List.of(value("status", "4712.status")));
+		top.refreshPageBeanPaintAreaContent();
+		assertEquals("4712.status", session.get("#{d.PageBeanPaintArea.instances[0].instances[0].statusReference}"));
+		assertEquals(1, session.get("#{d.PageBeanPaintArea.instances[0].instances[0].status}"));
+		// the include of each pane binds to its own child
+		ComponentNode pane = top.getContent().getContentNodes().get(0);
+		assertSame(top.getInstances().get(0), pane.getSubNodes().get(0).getAttributeValue("pagebeanbinding"));
+		assertEquals("0;0;100;100;100", pane.getAttribute("bounds"));
+	}
+
+	@Test
+	void editorSnapsMovedInstancesToTenPixels()
+	{
+		PageBeanPaintAreaManager.saveConfig("test1", config(PageBeanPaintArea.class, null, null, null));
+		String ed = "#{d.PageBeanPaintAreaEditor";
+		session.invoke(ed + ".preview.onScrollpaneAction}", new BaseActionEventDrop(null, "ccpagebeanpaintareanewcomponent:status", 0, 0, 23, 47, 0, 0));
+		assertEquals("status", session.get(ed + ".params.items[0].id}"));
+		session.invoke(ed + ".preview.onScrollpaneAction}", new BaseActionEventDrop(null, "ccpagebeanpaintareacomponent:0", 0, 0, 23, 47, 2, 3));
+		assertEquals("30", session.get(ed + ".config.containedInstances[0].x}"));
+		assertEquals("50", session.get(ed + ".config.containedInstances[0].y}"));
+		assertTrue(session.get(ed + ".preview.instances[0]}") instanceof TestPageBeanPaintAreaStatusUI);
+		// the overlay of the preview calls back into that preview
+		ComponentNode overlay = ((PageBeanPaintArea) session.get(ed + ".preview}")).getContent().getContentNodes().get(1);
+		assertEquals("#400000", overlay.getAttributeValue("border"));
+	}
+
+	@Test
+	void toolCreatesComponentLayouts()
+	{
+		session.set("#{d.PageBeanPaintAreaTool.newLayoutId}", "L2");
+		session.invoke("#{d.PageBeanPaintAreaTool.onCreateLayout}");
+		assertEquals(PageBeanPaintArea.class.getName(), PageBeanPaintAreaManager.readConfig("L2").getPageBeanClassname());
+		assertEquals("L2", session.get("#{d.PageBeanPaintAreaTool.editorBean.configId}"));
+		assertEquals("L2", session.get("#{d.PageBeanPaintAreaTool.grid.items[1].id}"));
+	}
+}
