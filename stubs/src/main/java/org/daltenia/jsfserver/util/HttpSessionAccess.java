@@ -3,6 +3,9 @@
 package org.daltenia.jsfserver.util;
 
 import org.daltenia.jsfserver.base.faces.context.FacesContext;
+import org.daltenia.jsfserver.headless.HeadlessHttpSession;
+
+import jakarta.servlet.http.HttpSession;
 
 public class HttpSessionAccess
 {
@@ -13,5 +16,25 @@ public class HttpSessionAccess
     {
         FacesContext context = FacesContext.getCurrentInstance();
         return context != null && Boolean.TRUE.equals(context.getSessionMap().get(PREVIEW_FLAG));
+    }
+
+    /** The HTTP session of the current session; null outside a session. */
+    public static HttpSession getCurrentHttpSession()
+    {
+        FacesContext context = FacesContext.getCurrentInstance();
+        if (context == null)
+            return null;
+        return (HttpSession) context.getSessionMap().computeIfAbsent(HttpSession.class.getName(), k -> new HeadlessHttpSession(context.getSessionMap()));
+    }
+
+    /** True in a thread that works for a session's request (the headless session binds it). */
+    public static boolean checkIfRunningInUIThread()
+    {
+        return FacesContext.getCurrentInstance() != null;
+    }
+
+    public static boolean checkIfJustProcessingRequest()
+    {
+        return checkIfRunningInUIThread();
     }
 }

@@ -1,6 +1,6 @@
 package org.daltenia.ccaddons.pbc.ccpbc;
 
-import org.daltenia.ccaddons.pbc.prompting.tools.UserChartUI;
+import org.daltenia.ccaddons.pbc.prompting.tools.svgchart.UserChartUI;
 import org.daltenia.jsfserver.elements.BaseComponentTagPageBeanWrapper;
 
 /**

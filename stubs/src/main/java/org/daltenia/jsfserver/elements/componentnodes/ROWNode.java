@@ -2,6 +2,7 @@
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
+import org.daltenia.jsfserver.util.valuemgmt.IValueDelegation;
 
 public class ROWNode extends ROWDYNAMICCONTENTBinding.ComponentNode
 {
@@ -13,5 +14,10 @@ public class ROWNode extends ROWDYNAMICCONTENTBinding.ComponentNode
     public ROWNode setId(String value)
     {
         return (ROWNode) addAttribute("id", value);
+    }
+
+    public ROWNode bindRendered(IValueDelegation<?> value)
+    {
+        return (ROWNode) addAttribute("rendered", value);
     }
 }

@@ -104,4 +104,10 @@ public abstract class AbstractPageBeanComponent implements IPageBean, Serializab
         if (popup != null)
             popup.close();
     }
+
+    /** One literal of this bean (see getLit). */
+    public String readLiteral(String key)
+    {
+        return getLit().get(key);
+    }
 }

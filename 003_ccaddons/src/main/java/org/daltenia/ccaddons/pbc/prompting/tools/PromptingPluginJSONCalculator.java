@@ -6,7 +6,7 @@ import org.daltenia.ccaddons.pbc.prompting.CCPromptChat;
 import org.daltenia.ccaddons.pbc.prompting.DefaultCCPromptChatPluginHighLevel;
 import org.daltenia.ccee.prompting.IPromptingMessageExtender;
 import org.daltenia.ccee.prompting.IPromptingTool;
-import org.daltenia.ccee.prompting.tools.ToolJSONCalculator;
+import org.daltenia.ccee.prompting.tools.jsoncalcuator.PromptingToolJSONCalculator;
 
 /**
  * Example for custom plugin for prompting (in this case the JSON calculator from
@@ -47,7 +47,7 @@ public class PromptingPluginJSONCalculator extends DefaultCCPromptChatPluginHigh
 	protected IPromptingTool createPromptingTool() {
 
 		// its with the ToolJSONCalculator that is implemented in the core framework
-		return ToolJSONCalculator.instance().buildPromptingTool();
+		return PromptingToolJSONCalculator.instance().buildPromptingTool();
 	}
 
 }

@@ -2,7 +2,7 @@ package org.daltenia.ccaddons.pbc.prompting.tools.kbox;
 
 import java.io.Serializable;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccee.prompting.kbox.KBOXResourcesInfo;
 import org.daltenia.ccee.prompting.kbox.KBOXResourcesInfoItem;

@@ -2,7 +2,7 @@ package org.daltenia.ccaddons.pbc.prompting.tools.userdecisions;
 
 import java.io.Serializable;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.pbc.prompting.IPageBeanInPrompt;
 import org.daltenia.editor.annotations.CCGenClass;
