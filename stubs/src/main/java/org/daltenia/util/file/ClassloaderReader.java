@@ -1,4 +1,4 @@
-// Stand-in for the framework's class path reader: reads resources through the context class loader.
+// Stand-in for the framework's reader of class path resources.
 package org.daltenia.util.file;
 
 import java.io.IOException;
@@ -7,33 +7,40 @@ import java.nio.charset.StandardCharsets;
 
 public class ClassloaderReader
 {
-    boolean m_useContextClassLoader;
+    ClassLoader m_classLoader;
 
-    public ClassloaderReader(boolean useContextClassLoader)
+    public ClassloaderReader(ClassLoader classLoader)
     {
-        m_useContextClassLoader = useContextClassLoader;
+        m_classLoader = classLoader;
     }
 
-    /** The resource's text (a leading "/" is allowed); with throwError a missing resource is an error, else null. */
-    public String readUTF8File(String resource, boolean throwError)
+    /**
+     * The resource as UTF-8 text. A missing resource throws an IllegalArgumentException with
+     * exceptionIfNotFound, else gives null.
+     */
+    public String readUTF8File(String path, boolean exceptionIfNotFound)
     {
-        String name = resource.startsWith("/") ? resource.substring(1) : resource;
-        ClassLoader loader = m_useContextClassLoader ? Thread.currentThread().getContextClassLoader() : ClassloaderReader.class.getClassLoader();
-        try (InputStream in = loader.getResourceAsStream(name))
+        if (path.startsWith("/"))
+            path = path.substring(1);
+        try (InputStream in = m_classLoader.getResourceAsStream(path))
         {
             if (in == null)
             {
-                if (throwError)
-                    throw new Error("Resource not found: " + resource);
+                if (exceptionIfNotFound)
+                    throw new IllegalArgumentException("Resource not found: " + path);
                 return null;
             }
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         catch (IOException ex)
         {
-            if (throwError)
-                throw new Error("Could not read resource " + resource, ex);
-            return null;
+            throw new IllegalStateException("Resource could not be read: " + path, ex);
         }
+    }
+
+    /** With true the thread's context class loader reads, else the loader of this class. */
+    public ClassloaderReader(boolean useContextClassLoader)
+    {
+        this(useContextClassLoader ? Thread.currentThread().getContextClassLoader() : ClassloaderReader.class.getClassLoader());
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the framework's blockablearea component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's blockablearea component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
-import org.daltenia.jsfserver.util.valuemgmt.IValueDelegation;
 
 public class BLOCKABLEAREANode extends ROWDYNAMICCONTENTBinding.ComponentNode
 {
@@ -11,18 +11,30 @@ public class BLOCKABLEAREANode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("blockablearea");
     }
 
-    public BLOCKABLEAREANode bindBlocked(IValueDelegation<?> value)
+    public BLOCKABLEAREANode addAttribute(String name, Object value)
     {
-        return (BLOCKABLEAREANode) addAttribute("blocked", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public BLOCKABLEAREANode setStylevariant(String value)
+    public BLOCKABLEAREANode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (BLOCKABLEAREANode) addAttribute("stylevariant", value);
+        super.addSubNode(node);
+        return this;
     }
 
-    public BLOCKABLEAREANode setWidth(String value)
+    public BLOCKABLEAREANode bindBlocked(Object value)
     {
-        return (BLOCKABLEAREANode) addAttribute("width", value);
+        return addAttribute("blocked", value);
+    }
+
+    public BLOCKABLEAREANode setStylevariant(Object value)
+    {
+        return addAttribute("stylevariant", value);
+    }
+
+    public BLOCKABLEAREANode setWidth(Object value)
+    {
+        return addAttribute("width", value);
     }
 }

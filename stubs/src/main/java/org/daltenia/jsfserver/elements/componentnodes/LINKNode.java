@@ -1,8 +1,8 @@
-// Stand-in for the framework's link component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's link component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
-import org.daltenia.jsfserver.util.valuemgmt.IActionListenerDelegation;
 
 public class LINKNode extends ROWDYNAMICCONTENTBinding.ComponentNode
 {
@@ -11,23 +11,35 @@ public class LINKNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("link");
     }
 
-    public LINKNode bindActionListener(IActionListenerDelegation value)
+    public LINKNode addAttribute(String name, Object value)
     {
-        return (LINKNode) addAttribute("actionlistener", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public LINKNode setId(String value)
+    public LINKNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (LINKNode) addAttribute("id", value);
+        super.addSubNode(node);
+        return this;
     }
 
-    public LINKNode setStylevariant(String value)
+    public LINKNode bindActionListener(Object value)
     {
-        return (LINKNode) addAttribute("stylevariant", value);
+        return addAttribute("actionListener", value);
     }
 
-    public LINKNode setText(String value)
+    public LINKNode setId(Object value)
     {
-        return (LINKNode) addAttribute("text", value);
+        return addAttribute("id", value);
+    }
+
+    public LINKNode setStylevariant(Object value)
+    {
+        return addAttribute("stylevariant", value);
+    }
+
+    public LINKNode setText(Object value)
+    {
+        return addAttribute("text", value);
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the framework's pagebeaninclude component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's pagebeaninclude component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
-import org.daltenia.jsfserver.pagebean.IPageBean;
 
 public class PAGEBEANINCLUDENode extends ROWDYNAMICCONTENTBinding.ComponentNode
 {
@@ -11,8 +11,25 @@ public class PAGEBEANINCLUDENode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("pagebeaninclude");
     }
 
-    public PAGEBEANINCLUDENode bindPagebeanbinding(IPageBean value)
+    public PAGEBEANINCLUDENode addAttribute(String name, Object value)
     {
-        return (PAGEBEANINCLUDENode) addAttribute("pagebeanbinding", value);
+        super.addAttribute(name, value);
+        return this;
+    }
+
+    public PAGEBEANINCLUDENode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
+    {
+        super.addSubNode(node);
+        return this;
+    }
+
+    public PAGEBEANINCLUDENode bindPagebeanbinding(Object value)
+    {
+        return addAttribute("pagebeanbinding", value);
+    }
+
+    public PAGEBEANINCLUDENode setId(Object value)
+    {
+        return addAttribute("id", value);
     }
 }

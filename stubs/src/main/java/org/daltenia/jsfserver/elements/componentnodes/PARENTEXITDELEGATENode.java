@@ -1,4 +1,5 @@
-// Stand-in for the framework's parentexitdelegate component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's parentexitdelegate component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,13 +11,25 @@ public class PARENTEXITDELEGATENode extends ROWDYNAMICCONTENTBinding.ComponentNo
         super("parentexitdelegate");
     }
 
-    public PARENTEXITDELEGATENode setExitid(String value)
+    public PARENTEXITDELEGATENode addAttribute(String name, Object value)
     {
-        return (PARENTEXITDELEGATENode) addAttribute("exitid", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public PARENTEXITDELEGATENode setExitiddelegate(String value)
+    public PARENTEXITDELEGATENode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (PARENTEXITDELEGATENode) addAttribute("exitiddelegate", value);
+        super.addSubNode(node);
+        return this;
+    }
+
+    public PARENTEXITDELEGATENode setExitid(Object value)
+    {
+        return addAttribute("exitid", value);
+    }
+
+    public PARENTEXITDELEGATENode setExitiddelegate(Object value)
+    {
+        return addAttribute("exitiddelegate", value);
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the framework's rowpagebeaninclude component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's rowpagebeaninclude component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
-import org.daltenia.jsfserver.pagebean.IPageBean;
 
 public class ROWPAGEBEANINCLUDENode extends ROWDYNAMICCONTENTBinding.ComponentNode
 {
@@ -11,8 +11,35 @@ public class ROWPAGEBEANINCLUDENode extends ROWDYNAMICCONTENTBinding.ComponentNo
         super("rowpagebeaninclude");
     }
 
-    public ROWPAGEBEANINCLUDENode bindPagebeanbinding(IPageBean value)
+    public ROWPAGEBEANINCLUDENode addAttribute(String name, Object value)
     {
-        return (ROWPAGEBEANINCLUDENode) addAttribute("pagebeanbinding", value);
+        super.addAttribute(name, value);
+        return this;
+    }
+
+    public ROWPAGEBEANINCLUDENode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
+    {
+        super.addSubNode(node);
+        return this;
+    }
+
+    public ROWPAGEBEANINCLUDENode bindPagebeanbinding(Object value)
+    {
+        return addAttribute("pagebeanbinding", value);
+    }
+
+    public ROWPAGEBEANINCLUDENode setAttributemacro(Object value)
+    {
+        return addAttribute("attributemacro", value);
+    }
+
+    public ROWPAGEBEANINCLUDENode setId(Object value)
+    {
+        return addAttribute("id", value);
+    }
+
+    public ROWPAGEBEANINCLUDENode setPagebeanbinding(Object value)
+    {
+        return addAttribute("pagebeanbinding", value);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the framework's tabbedpanetab component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's tabbedpanetab component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,18 +11,30 @@ public class TABBEDPANETABNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("tabbedpanetab");
     }
 
-    public TABBEDPANETABNode setRendered(String value)
+    public TABBEDPANETABNode addAttribute(String name, Object value)
     {
-        return (TABBEDPANETABNode) addAttribute("rendered", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public TABBEDPANETABNode setStylevariant(String value)
+    public TABBEDPANETABNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (TABBEDPANETABNode) addAttribute("stylevariant", value);
+        super.addSubNode(node);
+        return this;
     }
 
-    public TABBEDPANETABNode setText(String value)
+    public TABBEDPANETABNode setRendered(Object value)
     {
-        return (TABBEDPANETABNode) addAttribute("text", value);
+        return addAttribute("rendered", value);
+    }
+
+    public TABBEDPANETABNode setStylevariant(Object value)
+    {
+        return addAttribute("stylevariant", value);
+    }
+
+    public TABBEDPANETABNode setText(Object value)
+    {
+        return addAttribute("text", value);
     }
 }

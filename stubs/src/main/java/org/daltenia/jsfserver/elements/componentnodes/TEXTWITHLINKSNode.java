@@ -1,9 +1,8 @@
-// Stand-in for the framework's textwithlinks component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's textwithlinks component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
-import org.daltenia.jsfserver.util.valuemgmt.IActionListenerDelegation;
-import org.daltenia.jsfserver.util.valuemgmt.IValueDelegation;
 
 public class TEXTWITHLINKSNode extends ROWDYNAMICCONTENTBinding.ComponentNode
 {
@@ -12,33 +11,55 @@ public class TEXTWITHLINKSNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("textwithlinks");
     }
 
-    public TEXTWITHLINKSNode bindActionListener(IActionListenerDelegation value)
+    public TEXTWITHLINKSNode addAttribute(String name, Object value)
     {
-        return (TEXTWITHLINKSNode) addAttribute("actionlistener", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public TEXTWITHLINKSNode bindStylevariant(IValueDelegation<?> value)
+    public TEXTWITHLINKSNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (TEXTWITHLINKSNode) addAttribute("stylevariant", value);
+        super.addSubNode(node);
+        return this;
     }
 
-    public TEXTWITHLINKSNode bindText(IValueDelegation<?> value)
+    public TEXTWITHLINKSNode bindActionListener(Object value)
     {
-        return (TEXTWITHLINKSNode) addAttribute("text", value);
+        return addAttribute("actionListener", value);
     }
 
-    public TEXTWITHLINKSNode setId(String value)
+    public TEXTWITHLINKSNode bindStylevariant(Object value)
     {
-        return (TEXTWITHLINKSNode) addAttribute("id", value);
+        return addAttribute("stylevariant", value);
     }
 
-    public TEXTWITHLINKSNode setStylevariant(String value)
+    public TEXTWITHLINKSNode bindText(Object value)
     {
-        return (TEXTWITHLINKSNode) addAttribute("stylevariant", value);
+        return addAttribute("text", value);
     }
 
-    public TEXTWITHLINKSNode setWidth(String value)
+    public TEXTWITHLINKSNode setActionListener(Object value)
     {
-        return (TEXTWITHLINKSNode) addAttribute("width", value);
+        return addAttribute("actionListener", value);
+    }
+
+    public TEXTWITHLINKSNode setId(Object value)
+    {
+        return addAttribute("id", value);
+    }
+
+    public TEXTWITHLINKSNode setStylevariant(Object value)
+    {
+        return addAttribute("stylevariant", value);
+    }
+
+    public TEXTWITHLINKSNode setText(Object value)
+    {
+        return addAttribute("text", value);
+    }
+
+    public TEXTWITHLINKSNode setWidth(Object value)
+    {
+        return addAttribute("width", value);
     }
 }
