@@ -84,9 +84,7 @@ public abstract class DefaultCCPromptChatPluginHighLevel extends DefaultCCPrompt
     protected void configurePrompting() {
         IPromptingTool createPromptingTool = createPromptingTool();
         if (createPromptingTool != null) {
-            // createPromptingTool() is called a second time here, so the registered tool is a
-            // different instance from the one null-checked above.
-            m_promptChatWithPlugins.addPromptingTool(createPromptingTool());
+            m_promptChatWithPlugins.addPromptingTool(createPromptingTool);
         }
     }
 

@@ -5,7 +5,7 @@ import org.daltenia.ccaddons.pbc.guidedtext.util.IGuidedTextContextListener;
 
 /**
  * Every method here has an empty body, so listeners are not kept, prompts are not sent and
- * getCurrentText returns nothing.
+ * getCurrentText returns null.
  */
 public class GuidedTextContextChatGPT implements IGuidedTextContext {
 
@@ -25,8 +25,8 @@ public class GuidedTextContextChatGPT implements IGuidedTextContext {
 	}
 
 	@Override
-	public void getCurrentText() {
-		
+	public String getCurrentText() {
+		return null;
 	}
 	
 

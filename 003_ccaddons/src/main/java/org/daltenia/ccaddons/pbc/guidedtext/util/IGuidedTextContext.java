@@ -6,6 +6,6 @@ public interface IGuidedTextContext {
 	public void removeListener(IGuidedTextContextListener instance);
 	
 	public void sendPrompt(String prompt);
-	public void getCurrentText();
+	public String getCurrentText();
 
 }
