@@ -90,7 +90,7 @@ class PromptOutputTest
         CCPromptOutput out = output();
         out.addMessage("<b>answer</b>", true);
         out.copyMessageContentToClipboard(out.getMessageInfos().get(0));
-        assertEquals("<b>answer</b>", Clipboard.getLastCopiedText());
+        assertEquals("<b>answer</b>", Clipboard.getClientClipboardContent());
         assertEquals(1, session.getMessages().size());
     }
 

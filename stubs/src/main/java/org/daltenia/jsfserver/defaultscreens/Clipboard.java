@@ -1,23 +1,19 @@
-// Stand-in for the framework's client clipboard: the text that the client would copy is kept in
-// the session (getLastCopiedText).
+// Stand-in for the framework's client clipboard: the text last copied is kept in the session.
 package org.daltenia.jsfserver.defaultscreens;
 
 import org.daltenia.jsfserver.base.faces.context.FacesContext;
 
 public class Clipboard
 {
-    static final String KEY = Clipboard.class.getName();
+    static final String KEY = "ccClientClipboard";
 
     public static void copyToClientClipboard(String text)
     {
-        FacesContext context = FacesContext.getCurrentInstance();
-        if (context != null)
-            context.getSessionMap().put(KEY, text);
+        FacesContext.getCurrentInstance().getSessionMap().put(KEY, text);
     }
 
-    public static String getLastCopiedText()
+    public static String getClientClipboardContent()
     {
-        FacesContext context = FacesContext.getCurrentInstance();
-        return context == null ? null : (String) context.getSessionMap().get(KEY);
+        return (String) FacesContext.getCurrentInstance().getSessionMap().get(KEY);
     }
 }

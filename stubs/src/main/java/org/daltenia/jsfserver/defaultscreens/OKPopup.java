@@ -1,6 +1,8 @@
-// Stand-in for the framework's message popup with an OK button (see BasePopup): opened at once,
-// closed by OK.
+// Stand-in for the framework's message popup with an OK button: kept in the session's popups with
+// its title and text until it is confirmed.
 package org.daltenia.jsfserver.defaultscreens;
+
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 public class OKPopup extends ModalPopup
 {
@@ -22,7 +24,7 @@ public class OKPopup extends ModalPopup
         return m_text;
     }
 
-    public void onOK()
+    public void onOKAction(ActionEvent event)
     {
         close();
     }

@@ -38,9 +38,9 @@ public class ClassloaderReader
         }
     }
 
-    /** With true the thread's context class loader reads, else the loader of this class. */
+    /** A reader of the class path of the running program. */
     public ClassloaderReader(boolean useContextClassLoader)
     {
-        this(useContextClassLoader ? Thread.currentThread().getContextClassLoader() : ClassloaderReader.class.getClassLoader());
+        m_classLoader = Thread.currentThread().getContextClassLoader();
     }
 }

@@ -1,65 +1,92 @@
-// Stand-in for the framework's bean helpers: a tag's string attributes written into a bean's
-// properties through its setters, each converted to the setter's type.
+// Stand-in for the framework's bean helpers: string maps of property values are written into
+// beans through their setters (strings converted to the setter's type).
 package org.daltenia.util.valuemgmt;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Map;
 
 public class PojoManager
 {
-    /** Sets each entry whose key names a property with a setter; with throwError an unknown key is an error. */
-    public static void transferStringMapDataIntoPojo(Map<String, String> data, Object pojo, boolean throwError)
+    /** Writes each map entry whose property the bean has through its setter. */
+    public static void transferStringMapDataIntoPojo(Map<String, String> data, Object pojo, boolean withException)
     {
-        transfer(data, pojo, throwError, false);
+        for (Map.Entry<String, String> e : data.entrySet())
+            setProperty(pojo, e.getKey(), e.getValue(), withException);
     }
 
-    /** As transferStringMapDataIntoPojo, but only values that differ from the property's current value are set. */
-    public static void transferStringMapDataIntoPojoChangesOnly(Map<String, String> data, Object pojo, boolean throwError)
+    /** Like transferStringMapDataIntoPojo, but only properties whose value differs are set. */
+    public static void transferStringMapDataIntoPojoChangesOnly(Map<String, String> data, Object pojo, boolean withException)
     {
-        transfer(data, pojo, throwError, true);
-    }
-
-    static void transfer(Map<String, String> data, Object pojo, boolean throwError, boolean changesOnly)
-    {
-        if (data == null)
-            return;
         for (Map.Entry<String, String> e : data.entrySet())
         {
-            Method setter = findMethod(pojo, "set" + e.getKey(), 1);
-            if (setter == null)
-            {
-                if (throwError)
-                    throw new Error("No property " + e.getKey() + " in " + pojo.getClass().getName());
-                continue;
-            }
-            try
-            {
-                Object value = ValueManager.convertStringIntoObject(e.getValue(), setter.getParameterTypes()[0]);
-                if (changesOnly)
-                {
-                    Method getter = findMethod(pojo, "get" + e.getKey(), 0);
-                    if (getter == null)
-                        getter = findMethod(pojo, "is" + e.getKey(), 0);
-                    if (getter != null && java.util.Objects.equals(getter.invoke(pojo), value))
-                        continue;
-                }
-                if (value != null || !setter.getParameterTypes()[0].isPrimitive())
-                    setter.invoke(pojo, value);
-            }
-            catch (InvocationTargetException | IllegalAccessException | RuntimeException ex)
-            {
-                if (throwError)
-                    throw new Error("Could not set " + e.getKey() + " in " + pojo.getClass().getName(), ex);
-            }
+            Object current = getPropertyValue(pojo, e.getKey());
+            if (current == null ? e.getValue() != null : !current.toString().equals(e.getValue()))
+                setProperty(pojo, e.getKey(), e.getValue(), withException);
         }
     }
 
-    static Method findMethod(Object pojo, String name, int parameterCount)
+    public static Object getPropertyValue(Object pojo, String property)
+    {
+        Method getter = find(pojo, "get" + capitalize(property), 0);
+        if (getter == null)
+            getter = find(pojo, "is" + capitalize(property), 0);
+        if (getter == null)
+            return null;
+        try
+        {
+            getter.setAccessible(true);
+            return getter.invoke(pojo);
+        }
+        catch (ReflectiveOperationException ex)
+        {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    static void setProperty(Object pojo, String property, String value, boolean withException)
+    {
+        Method setter = find(pojo, "set" + capitalize(property), 1);
+        if (setter == null)
+            return;
+        try
+        {
+            setter.setAccessible(true);
+            setter.invoke(pojo, convert(value, setter.getParameterTypes()[0]));
+        }
+        catch (Exception ex)
+        {
+            if (withException)
+                throw new IllegalArgumentException("Could not set " + property + " to " + value, ex);
+        }
+    }
+
+    static Object convert(String value, Class<?> type)
+    {
+        if (value == null || type == String.class || type == Object.class)
+            return value;
+        if (type == int.class || type == Integer.class)
+            return Integer.valueOf(value.trim());
+        if (type == long.class || type == Long.class)
+            return Long.valueOf(value.trim());
+        if (type == boolean.class || type == Boolean.class)
+            return Boolean.valueOf(value.trim());
+        if (type == double.class || type == Double.class)
+            return Double.valueOf(value.trim());
+        if (type == float.class || type == Float.class)
+            return Float.valueOf(value.trim());
+        throw new IllegalArgumentException("No conversion into " + type.getName());
+    }
+
+    static Method find(Object pojo, String name, int parameterCount)
     {
         for (Method m : pojo.getClass().getMethods())
             if (m.getName().equalsIgnoreCase(name) && m.getParameterCount() == parameterCount)
                 return m;
         return null;
+    }
+
+    static String capitalize(String s)
+    {
+        return s.isEmpty() ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
     }
 }

@@ -3,7 +3,9 @@ package org.daltenia.jsfserver.elements.impl;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
 {
@@ -12,5 +14,82 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     public List<T> getItems()
     {
         return m_items;
+    }
+
+    public T getSelectedItem()
+    {
+        for (T item : m_items)
+            if (item.getSelected())
+                return item;
+        return null;
+    }
+
+    /** The selected rows, in row order. */
+    public Set<T> getSelectedItems()
+    {
+        Set<T> result = new LinkedHashSet<T>();
+        for (T item : m_items)
+            if (item.getSelected())
+                result.add(item);
+        return result;
+    }
+
+    public void deselectCurrentSelection()
+    {
+        for (T item : m_items)
+            item.setSelected(false);
+    }
+
+    /** Selects the row alone. */
+    public void selectItem(T item)
+    {
+        deselectCurrentSelection();
+        item.setSelected(true);
+    }
+
+    public void selectItem(int index)
+    {
+        selectItem(m_items.get(index));
+    }
+
+    public void selectAndFocusItem(T item)
+    {
+        selectItem(item);
+    }
+
+    /** Scrolls the row into view; the headless host shows all rows. */
+    public void ensureItemToBeDisplayed(int index)
+    {
+    }
+
+    public void deselectItem(T item)
+    {
+        item.setSelected(false);
+    }
+
+    IFIXGRIDPersistence.PersistentInfo m_persistentInfo = new IFIXGRIDPersistence.PersistentInfo(new org.daltenia.jsfserver.util.fixgridpersistence.GridInfo());
+
+    /** The column layout (sequence, widths, sorting) of the grid. */
+    public IFIXGRIDPersistence.PersistentInfo getCurrentColumWdithSequenceInfo()
+    {
+        return m_persistentInfo;
+    }
+
+    /** Opens the column details dialog of the grid (not rendered here). */
+    public void onEditColumnDetails(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
+    {
+    }
+
+    /** Opens the grid functions menu (not rendered here). */
+    public void onOpenGridFunctions(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
+    {
+    }
+
+    protected void loadPersistentData(String bookmark, String persistenceId)
+    {
+    }
+
+    protected void storePersistentData(String bookmark, String persistenceId)
+    {
     }
 }

@@ -110,4 +110,10 @@ public abstract class AbstractPageBeanComponent implements IPageBean, Serializab
     {
         return getLit().get(key);
     }
+
+    /** The page layout resource of this bean: the class name as a path with ".xml". */
+    protected String getLayoutPath()
+    {
+        return getClass().getName().replace('.', '/') + ".xml";
+    }
 }
