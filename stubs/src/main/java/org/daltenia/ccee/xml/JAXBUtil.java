@@ -1,4 +1,4 @@
-// Stand-in for the framework's XML binding helper: hands on to the jakarta JAXB runtime.
+// Stand-in for the framework's XML binding helper; hands on to the jakarta JAXB runtime.
 package org.daltenia.ccee.xml;
 
 import java.io.StringReader;
@@ -10,19 +10,19 @@ import jakarta.xml.bind.Marshaller;
 
 public class JAXBUtil
 {
-    public static String marshalSimpleObject(Object o)
+    public static String marshalSimpleObject(Object object)
     {
         try
         {
-            Marshaller m = JAXBContext.newInstance(o.getClass()).createMarshaller();
+            Marshaller m = JAXBContext.newInstance(object.getClass()).createMarshaller();
             m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
             StringWriter sw = new StringWriter();
-            m.marshal(o, sw);
+            m.marshal(object, sw);
             return sw.toString();
         }
         catch (JAXBException ex)
         {
-            throw new Error("Could not write XML of " + o.getClass().getName(), ex);
+            throw new IllegalStateException("Could not marshal " + object.getClass().getName(), ex);
         }
     }
 
@@ -34,7 +34,7 @@ public class JAXBUtil
         }
         catch (JAXBException ex)
         {
-            throw new Error("Could not read XML as " + type.getName(), ex);
+            throw new IllegalStateException("Could not unmarshal " + type.getName(), ex);
         }
     }
 }

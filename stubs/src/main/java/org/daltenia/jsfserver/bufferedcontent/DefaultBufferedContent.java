@@ -1,21 +1,24 @@
-// Stand-in for the framework's buffered content: content that a page downloads through a URL
-// (see BufferedContentMgr); subclasses deliver the bytes.
+// Stand-in for the framework's buffered content: bytes that the host serves under a URL of the
+// session (a download, an image, a page); subclasses compute the content when it is requested.
 package org.daltenia.jsfserver.bufferedcontent;
 
 import java.io.Serializable;
 
-public abstract class DefaultBufferedContent implements Serializable
+public class DefaultBufferedContent implements Serializable
 {
     String m_id;
     String m_fileName;
+    byte[] m_content;
+    String m_contentType = "application/octet-stream";
 
-    public abstract byte[] getContent();
-
-    public abstract String getContentType();
-
-    public void setFileName(String fileName)
+    public byte[] getContent()
     {
-        m_fileName = fileName;
+        return m_content;
+    }
+
+    public String getContentType()
+    {
+        return m_contentType;
     }
 
     public String getFileName()
@@ -23,9 +26,14 @@ public abstract class DefaultBufferedContent implements Serializable
         return m_fileName;
     }
 
-    /** The URL under which the content is fetched; null while it is not registered. */
+    public void setFileName(String fileName)
+    {
+        m_fileName = fileName;
+    }
+
+    /** The URL under which the host serves the content (set when it is added to the manager). */
     public String getURL()
     {
-        return m_id == null ? null : BufferedContentMgr.URL_PREFIX + m_id + (m_fileName == null ? "" : "/" + m_fileName);
+        return m_id == null ? null : "/bufferedcontent/" + m_id + (m_fileName != null ? "/" + m_fileName : "");
     }
 }

@@ -130,4 +130,14 @@ public abstract class BasePopup implements Serializable
     {
         m_width = width;
     }
+
+    public void setSkipBlockingOnClose(boolean value)
+    {
+        m_flags.put("skipBlockingOnClose", value);
+    }
+
+    public void setCloseonclickoutsideIgnoreOpener(boolean value)
+    {
+        m_flags.put("closeonclickoutsideIgnoreOpener", value);
+    }
 }

@@ -60,4 +60,10 @@ public class YESNOPopup extends ModalPopup
         if (m_yesNoListener instanceof IYesNoCancelListener)
             ((IYesNoCancelListener) m_yesNoListener).reactOnCancel();
     }
+
+    /** The popup that shows the question (this popup itself). */
+    public ModalPopup getModalPopup()
+    {
+        return this;
+    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the framework's focus requests: a new counter value tells the client to move the
-// focus again.
+// Stand-in for the host's focus requests: each request gets a new, higher counter; a control
+// whose bound counter changed takes the focus.
 package org.daltenia.jsfserver.session;
 
 import java.util.concurrent.atomic.AtomicLong;

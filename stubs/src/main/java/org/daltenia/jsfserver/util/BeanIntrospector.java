@@ -48,4 +48,13 @@ public class BeanIntrospector
         }
         return result;
     }
+
+    /** The one property; an unknown property is an error. */
+    public static PropertyIntrospectionInfo readProperty(Class<?> c, String propertyName)
+    {
+        PropertyIntrospectionInfo result = readProperties(c).get(propertyName);
+        if (result == null)
+            throw new IllegalArgumentException("No property " + propertyName + " in " + c.getName());
+        return result;
+    }
 }
