@@ -10,4 +10,10 @@ public interface IStreamStore
     String readUTF8(String path, boolean flag);
 
     void writeUTF8(String path, String content, boolean flag);
+
+    List<String> getContainedFolders(String folder, boolean flag);
+
+    boolean checkIfStreamExists(String path, boolean flag);
+
+    void removeStream(String path, boolean flag);
 }

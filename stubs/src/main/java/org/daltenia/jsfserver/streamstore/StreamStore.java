@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class StreamStore implements IStreamStore
+public class StreamStore implements IStreamStoreWithBinary
 {
     public static final String DIR_PROPERTY = "daltenia.streamstore.dir";
 
@@ -82,5 +82,34 @@ public class StreamStore implements IStreamStore
         {
             throw new IllegalStateException("Could not write stream " + path, ex);
         }
+    }
+
+    /** The store on the same folder; the host's binary-capable store. */
+    public static IStreamStoreWithBinary getInstanceWithBinary()
+    {
+        return (IStreamStoreWithBinary) getInstance();
+    }
+
+    /** Names of the folders directly in the folder, sorted. */
+    public List<String> getContainedFolders(String folder, boolean flag)
+    {
+        List<String> result = new ArrayList<String>();
+        File[] files = resolve(folder).listFiles();
+        if (files != null)
+            for (File f : files)
+                if (f.isDirectory())
+                    result.add(f.getName());
+        Collections.sort(result);
+        return result;
+    }
+
+    public boolean checkIfStreamExists(String path, boolean flag)
+    {
+        return resolve(path).isFile();
+    }
+
+    public void removeStream(String path, boolean flag)
+    {
+        resolve(path).delete();
     }
 }
