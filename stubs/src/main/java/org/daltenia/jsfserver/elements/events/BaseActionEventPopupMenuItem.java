@@ -19,4 +19,19 @@ public class BaseActionEventPopupMenuItem extends BaseActionEvent
     {
         return m_command;
     }
+
+    int m_percentageHorizontal;
+
+    /** The item chosen in the menu of the control with the given reference, opened at a horizontal position (percent of its width). */
+    public BaseActionEventPopupMenuItem(UIComponent component, String sourceReference, String command, int percentageHorizontal)
+    {
+        super(component, "popupmenuitem(" + command + ")", sourceReference);
+        m_command = command;
+        m_percentageHorizontal = percentageHorizontal;
+    }
+
+    public int getPercentageHorizontal()
+    {
+        return m_percentageHorizontal;
+    }
 }
