@@ -3,4 +3,5 @@ package org.daltenia.workplace;
 
 public interface IWorkpageContainer
 {
+    IWorkpage getWorkpageForId(String id);
 }

@@ -6,4 +6,7 @@ public interface IWorkpageDispatcher
     IWorkpageContainer getWorkpageContainer();
 
     IWorkpageDispatcher getTopOwner();
+
+    /** The page bean of the given name ("X" as in #{d.X}). */
+    Object get(String name);
 }

@@ -10,6 +10,7 @@ public class WorkpageDispatcher extends DefaultDispatcher implements IWorkpageDi
 
     public WorkpageDispatcher()
     {
+        m_workpageContainer = new WorkpageContainer();
     }
 
     public WorkpageDispatcher(IWorkpageContainer workpageContainer)
@@ -25,5 +26,10 @@ public class WorkpageDispatcher extends DefaultDispatcher implements IWorkpageDi
     public IWorkpageDispatcher getTopOwner()
     {
         return this;
+    }
+
+    public Object get(String name)
+    {
+        return getBean(name);
     }
 }

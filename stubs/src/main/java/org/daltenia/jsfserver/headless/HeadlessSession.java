@@ -42,6 +42,7 @@ public class HeadlessSession
     public HeadlessSession activate()
     {
         FacesContext.setCurrentInstance(m_context);
+        m_context.setRequestId(String.valueOf(Integer.parseInt(m_context.getRequestId()) + 1));
         return this;
     }
 

@@ -23,4 +23,12 @@ public class ResourceManager
             return key;
         }
     }
+
+    /** A text of the application: "{bundle:key}" is read from the bundle, other texts stay as they are. */
+    public static String findText(String text)
+    {
+        if (text != null && text.startsWith("{") && text.endsWith("}") && text.indexOf(':') > 0)
+            return findLiteral(text.substring(1, text.indexOf(':')), text.substring(text.indexOf(':') + 1, text.length() - 1));
+        return text;
+    }
 }

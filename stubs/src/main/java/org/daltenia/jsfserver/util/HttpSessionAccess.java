@@ -51,4 +51,10 @@ public class HttpSessionAccess
             throw new UnsupportedOperationException(method.getName());
         });
     }
+
+    public static String getCurrentRequestId()
+    {
+        FacesContext context = FacesContext.getCurrentInstance();
+        return context == null ? "norequest" : context.getRequestId();
+    }
 }

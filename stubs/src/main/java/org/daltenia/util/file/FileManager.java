@@ -98,4 +98,14 @@ public class FileManager
                 result.add(f);
         return result;
     }
+
+    public static boolean checkIfFileExists(String fileName)
+    {
+        return new File(fileName).exists();
+    }
+
+    public static void createDirectory(String directory)
+    {
+        new File(directory).mkdirs();
+    }
 }

@@ -107,4 +107,15 @@ public class FIXGRIDTreeBinding<T extends FIXGRIDTreeItem> implements Serializab
     public void onGridAction(ActionEvent event)
     {
     }
+
+    public void selectAndFocusItem(T node)
+    {
+        selectItem(node);
+        ensureItemToBeDisplayed(node);
+    }
+
+    /** Change index tracking of the rendering; nothing to track headless. */
+    public void setChangeIndexIsSupported(boolean value)
+    {
+    }
 }

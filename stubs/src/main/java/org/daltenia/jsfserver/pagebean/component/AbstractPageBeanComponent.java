@@ -104,4 +104,9 @@ public abstract class AbstractPageBeanComponent implements IPageBean, Serializab
         if (popup != null)
             popup.close();
     }
+
+    public String readLiteral(String key)
+    {
+        return getLit().get(key);
+    }
 }

@@ -9,6 +9,15 @@ public class PageBeanComponent extends AbstractPageBeanComponent
 {
     List<PageBeanConfigItem> m_configItems;
 
+    public PageBeanComponent()
+    {
+    }
+
+    /** A bean that is shown as the content of a popup. */
+    public PageBeanComponent(boolean asPopupContent)
+    {
+    }
+
     public void initializePageBeanConfigItems(List<PageBeanConfigItem> configItems)
     {
         m_configItems = configItems;

@@ -77,4 +77,17 @@ public class FacesContext
     {
         return m_incomingMessages;
     }
+
+    String m_requestId = "0";
+
+    /** Id of the request being processed; the headless session starts a new one per call. */
+    public String getRequestId()
+    {
+        return m_requestId;
+    }
+
+    public void setRequestId(String requestId)
+    {
+        m_requestId = requestId;
+    }
 }

@@ -1,0 +1,113 @@
+// Stand-in for the framework's node of a workplace function tree: a folder or a function (with a
+// workpage start info), its sub nodes, or a reference to an embedded tree by name. Kept as XML.
+package org.daltenia.workplace;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "functiontree")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class WorkplaceFunctionTreeInfoNode implements Serializable
+{
+    String text;
+    String nodeImage;
+    String nodeComment;
+    String nodeClientname;
+    String nodeBgpaint;
+    String embeddedTreeName;
+    boolean folderOpened;
+    WorkpageStartInfo workpageStartInfo;
+    @XmlElement(name = "node")
+    List<WorkplaceFunctionTreeInfoNode> subNodes = new ArrayList<WorkplaceFunctionTreeInfoNode>();
+
+    public String getText()
+    {
+        return text;
+    }
+
+    public void setText(String value)
+    {
+        text = value;
+    }
+
+    public String getNodeImage()
+    {
+        return nodeImage;
+    }
+
+    public void setNodeImage(String value)
+    {
+        nodeImage = value;
+    }
+
+    public String getNodeComment()
+    {
+        return nodeComment;
+    }
+
+    public void setNodeComment(String value)
+    {
+        nodeComment = value;
+    }
+
+    public String getNodeClientname()
+    {
+        return nodeClientname;
+    }
+
+    public void setNodeClientname(String value)
+    {
+        nodeClientname = value;
+    }
+
+    public String getNodeBgpaint()
+    {
+        return nodeBgpaint;
+    }
+
+    public void setNodeBgpaint(String value)
+    {
+        nodeBgpaint = value;
+    }
+
+    public String getEmbeddedTreeName()
+    {
+        return embeddedTreeName;
+    }
+
+    public void setEmbeddedTreeName(String value)
+    {
+        embeddedTreeName = value;
+    }
+
+    public boolean getFolderOpened()
+    {
+        return folderOpened;
+    }
+
+    public void setFolderOpened(boolean value)
+    {
+        folderOpened = value;
+    }
+
+    public WorkpageStartInfo getWorkpageStartInfo()
+    {
+        return workpageStartInfo;
+    }
+
+    public void setWorkpageStartInfo(WorkpageStartInfo value)
+    {
+        workpageStartInfo = value;
+    }
+
+    public List<WorkplaceFunctionTreeInfoNode> getSubNodes()
+    {
+        return subNodes;
+    }
+}
