@@ -1,17 +1,21 @@
-// Stand-in for the framework's user access: no sign-in here. The current user is the session's
-// value "ccUser" (a test may set it), else "anonymous".
+// Stand-in for the framework's user access: the current session's user (set by the sign-in,
+// here by the caller; kept in the session map).
 package org.daltenia.jsfserver.util.useraccess;
 
 import org.daltenia.jsfserver.base.faces.context.FacesContext;
 
 public class UserAccessMgr
 {
-    public static final String USER_KEY = "ccUser";
+    static final String KEY = "ccCurrentUser";
 
     public static String getCurrentUser()
     {
-        FacesContext context = FacesContext.getCurrentInstance();
-        Object user = context == null ? null : context.getSessionMap().get(USER_KEY);
-        return user == null ? "anonymous" : user.toString();
+        FacesContext fc = FacesContext.getCurrentInstance();
+        return fc == null ? null : (String) fc.getSessionMap().get(KEY);
+    }
+
+    public static void setCurrentUser(String user)
+    {
+        FacesContext.getCurrentInstance().getSessionMap().put(KEY, user);
     }
 }
