@@ -1,37 +1,47 @@
-// Stand-in for the framework's download content: bytes produced on request under a URL of the
-// session (see BufferedContentMgr).
+// Stand-in for the framework's buffered content: bytes that the host serves under a URL of the
+// session (a download, an image, a page); subclasses compute the content when it is requested.
 package org.daltenia.jsfserver.bufferedcontent;
 
 import java.io.Serializable;
 
-import org.daltenia.util.valuemgmt.UniqueIdCreator;
-
-public abstract class DefaultBufferedContent implements Serializable
+public class DefaultBufferedContent implements Serializable
 {
-    String m_id = UniqueIdCreator.createUUID();
-    String m_currentClientFileName;
+    String m_id;
+    String m_fileName;
+    byte[] m_content;
+    String m_contentType = "application/octet-stream";
 
-    public abstract byte[] getContent();
+    public byte[] getContent()
+    {
+        return m_content;
+    }
 
     public String getContentType()
     {
-        return null;
+        return m_contentType;
     }
 
+    public String getFileName()
+    {
+        return m_fileName;
+    }
+
+    public void setFileName(String fileName)
+    {
+        m_fileName = fileName;
+    }
+
+    /** The URL under which the host serves the content (set when it is added to the manager). */
     public String getURL()
     {
-        return "/ccbufferedcontent/" + m_id;
+        return m_id == null ? null : "/bufferedcontent/" + m_id + (m_fileName != null ? "/" + m_fileName : "");
     }
+
+    String m_currentClientFileName;
 
     /** The file name the page asks for (URL parameter cc_clientfilename) in the current request. */
     public String getCurrentClientFileName()
     {
         return m_currentClientFileName;
-    }
-
-    static String idOf(String url)
-    {
-        String path = url.split("\\?")[0];
-        return path.substring(path.lastIndexOf('/') + 1);
     }
 }

@@ -25,7 +25,7 @@ public class UploadContentMgr
         DefaultUploadContent content;
         synchronized (UploadContentMgr.class)
         {
-            content = s_contents.get(DefaultBufferedContent.idOf(url));
+            content = s_contents.get(url.substring(url.lastIndexOf('/') + 1));
         }
         if (content == null)
             return false;

@@ -26,4 +26,32 @@ public class BaseActionEventInvoke extends BaseActionEvent
     {
         super(component, eventInfo, sourceReference);
     }
+
+    // The event info of a click: "invoke(clickCount,mouseButton,x,y,ctrlKey,shiftKey)"; missing
+    // parameters mean one left click at 0,0 without keys.
+
+    public int getMouseButton()
+    {
+        return getParam(1) == null ? 1 : Integer.parseInt(getParam(1).trim());
+    }
+
+    public int getX()
+    {
+        return getParam(2) == null ? 0 : Integer.parseInt(getParam(2).trim());
+    }
+
+    public int getY()
+    {
+        return getParam(3) == null ? 0 : Integer.parseInt(getParam(3).trim());
+    }
+
+    public boolean isCtrlKeyPressed()
+    {
+        return "true".equals(getParam(4));
+    }
+
+    public boolean isShiftKeyPressed()
+    {
+        return "true".equals(getParam(5));
+    }
 }
