@@ -1,4 +1,4 @@
-// Stand-in for the framework's stream store that also holds binary streams (see StreamStore).
+// Stand-in for the framework's stream store that also keeps binary streams.
 package org.daltenia.jsfserver.streamstore;
 
 public interface IStreamStoreWithBinary extends IStreamStore

@@ -84,6 +84,12 @@ public class StreamStore implements IStreamStoreWithBinary
         }
     }
 
+    /** The store shared by all tenants: the folder "crosstenant" of the store. */
+    public static IStreamStore getCrossTenantInstance()
+    {
+        return new StreamStore(new File(((StreamStore) getInstance()).m_root, "crosstenant"));
+    }
+
     /** The store on the same folder; the host's binary-capable store. */
     public static IStreamStoreWithBinary getInstanceWithBinary()
     {

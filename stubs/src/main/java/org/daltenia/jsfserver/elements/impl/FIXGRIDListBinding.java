@@ -62,6 +62,19 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     {
     }
 
+    int m_sbvalue;
+
+    /** The index of the first visible row (the scroll bar's value). */
+    public int getSbvalue()
+    {
+        return m_sbvalue;
+    }
+
+    public void setSbvalue(int value)
+    {
+        m_sbvalue = value;
+    }
+
     public void deselectItem(T item)
     {
         item.setSelected(false);
