@@ -1,27 +1,25 @@
-// Stand-in for the framework's registry of long polling channels.
+// Stand-in for the framework's registry of long polling channels (see DefaultLongPollingWebSocket).
 package org.daltenia.jsfserver.polling;
 
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-
-import org.daltenia.jsfserver.polling.websocket.DefaultLongPollingWebSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 public class LongPollingMgr
 {
-    static final Set<DefaultLongPollingWebSocket> s_channels = ConcurrentHashMap.newKeySet();
+    static final List<Object> s_pollings = new ArrayList<Object>();
 
-    public static void add(DefaultLongPollingWebSocket channel)
+    public static synchronized void add(Object polling)
     {
-        s_channels.add(channel);
+        s_pollings.add(polling);
     }
 
-    public static void remove(DefaultLongPollingWebSocket channel)
+    public static synchronized void remove(Object polling)
     {
-        s_channels.remove(channel);
+        s_pollings.remove(polling);
     }
 
-    public static boolean contains(DefaultLongPollingWebSocket channel)
+    public static synchronized boolean checkIfRegistered(Object polling)
     {
-        return s_channels.contains(channel);
+        return s_pollings.contains(polling);
     }
 }

@@ -89,4 +89,10 @@ public class HttpSessionAccess
     {
         return (jakarta.servlet.http.HttpServletRequest) FacesContext.getCurrentInstance().getSessionMap().get(REQUEST);
     }
+
+    public static String getCurrentRequestId()
+    {
+        FacesContext context = FacesContext.getCurrentInstance();
+        return context == null ? "norequest" : context.getRequestId();
+    }
 }

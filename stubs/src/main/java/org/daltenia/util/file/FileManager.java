@@ -119,4 +119,9 @@ public class FileManager
                 deleteTree(c);
         f.delete();
     }
+
+    public static void createDirectory(String directory)
+    {
+        new File(directory).mkdirs();
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the framework's long polling web socket: the client listens on its URL and polls
-// when it is woken up. The stand-in counts the wake-ups.
+// Stand-in for the framework's long polling channel: server code (any thread) wakes the page up,
+// and the page then sends its polling roundtrip. No socket: the wake-ups are counted until the
+// page (a test) takes them.
 package org.daltenia.jsfserver.polling.websocket;
 
 import java.io.Serializable;
@@ -10,20 +11,34 @@ public class DefaultLongPollingWebSocket implements Serializable
 {
     String m_id = UniqueIdCreator.createUUID();
     int m_wakeups;
+    boolean m_aborted;
 
     public String getURL()
     {
-        return "/longpolling/" + m_id;
+        return "/cclongpolling/" + m_id;
     }
 
-    public synchronized void wakeup(boolean immediately)
+    public synchronized void wakeup(boolean withRoundtrip)
     {
-        m_wakeups++;
+        if (!m_aborted)
+            m_wakeups++;
     }
 
-    /** How often the client was woken up. */
-    public synchronized int getWakeups()
+    public synchronized void abortThreadWithoutContinuingPolling()
     {
-        return m_wakeups;
+        m_aborted = true;
+    }
+
+    /** The wake-ups since the last call: the number of roundtrips the page would send. */
+    public synchronized int takeWakeups()
+    {
+        int result = m_wakeups;
+        m_wakeups = 0;
+        return result;
+    }
+
+    public synchronized boolean checkIfAborted()
+    {
+        return m_aborted;
     }
 }
