@@ -125,4 +125,19 @@ public abstract class BasePopup implements Serializable
     {
         return m_flags.get(name);
     }
+
+    public void setWidth(int width)
+    {
+        m_width = width;
+    }
+
+    public void setSkipBlockingOnClose(boolean value)
+    {
+        m_flags.put("skipBlockingOnClose", value);
+    }
+
+    public void setCloseonclickoutsideIgnoreOpener(boolean value)
+    {
+        m_flags.put("closeonclickoutsideIgnoreOpener", value);
+    }
 }

@@ -98,4 +98,30 @@ public class FileManager
                 result.add(f);
         return result;
     }
+
+    public static boolean checkIfFileExists(String fileName)
+    {
+        return new File(fileName).exists();
+    }
+
+    /** Deletes the directory with all its content; a missing directory is no error. */
+    public static void deleteDirectory(String directory)
+    {
+        if (directory != null)
+            deleteTree(new File(directory));
+    }
+
+    static void deleteTree(File f)
+    {
+        File[] children = f.listFiles();
+        if (children != null)
+            for (File c : children)
+                deleteTree(c);
+        f.delete();
+    }
+
+    public static void createDirectory(String directory)
+    {
+        new File(directory).mkdirs();
+    }
 }

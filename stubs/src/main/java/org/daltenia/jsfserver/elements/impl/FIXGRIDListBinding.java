@@ -62,8 +62,47 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     {
     }
 
+    int m_sbvalue;
+
+    /** The index of the first visible row (the scroll bar's value). */
+    public int getSbvalue()
+    {
+        return m_sbvalue;
+    }
+
+    public void setSbvalue(int value)
+    {
+        m_sbvalue = value;
+    }
+
     public void deselectItem(T item)
     {
         item.setSelected(false);
+    }
+
+    IFIXGRIDPersistence.PersistentInfo m_persistentInfo = new IFIXGRIDPersistence.PersistentInfo(new org.daltenia.jsfserver.util.fixgridpersistence.GridInfo());
+
+    /** The column layout (sequence, widths, sorting) of the grid. */
+    public IFIXGRIDPersistence.PersistentInfo getCurrentColumWdithSequenceInfo()
+    {
+        return m_persistentInfo;
+    }
+
+    /** Opens the column details dialog of the grid (not rendered here). */
+    public void onEditColumnDetails(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
+    {
+    }
+
+    /** Opens the grid functions menu (not rendered here). */
+    public void onOpenGridFunctions(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
+    {
+    }
+
+    protected void loadPersistentData(String bookmark, String persistenceId)
+    {
+    }
+
+    protected void storePersistentData(String bookmark, String persistenceId)
+    {
     }
 }
