@@ -9,6 +9,7 @@ import jakarta.servlet.ServletContext;
 import jakarta.servlet.http.HttpSession;
 
 import org.daltenia.jsfserver.base.faces.context.FacesContext;
+import org.daltenia.jsfserver.headless.HeadlessHttpSession;
 
 public class HttpSessionAccess
 {
@@ -38,18 +39,24 @@ public class HttpSessionAccess
         });
     }
 
-    /** The session of the current context: its attributes are the context's session map. */
+    /** The HTTP session of the current session; null outside a session. */
     public static HttpSession getCurrentHttpSession()
     {
         FacesContext context = FacesContext.getCurrentInstance();
-        return (HttpSession) Proxy.newProxyInstance(HttpSession.class.getClassLoader(), new Class<?>[] { HttpSession.class }, (proxy, method, args) ->
-        {
-            if (method.getName().equals("getAttribute"))
-                return context.getSessionMap().get(args[0]);
-            if (method.getName().equals("setAttribute"))
-                return context.getSessionMap().put((String) args[0], args[1]);
-            throw new UnsupportedOperationException(method.getName());
-        });
+        if (context == null)
+            return null;
+        return (HttpSession) context.getSessionMap().computeIfAbsent(HttpSession.class.getName(), k -> new HeadlessHttpSession(context.getSessionMap()));
+    }
+
+    /** True in a thread that works for a session's request (the headless session binds it). */
+    public static boolean checkIfRunningInUIThread()
+    {
+        return FacesContext.getCurrentInstance() != null;
+    }
+
+    public static boolean checkIfJustProcessingRequest()
+    {
+        return checkIfRunningInUIThread();
     }
 
     /** The current dialog session: its attributes are kept in the session map. */
@@ -81,5 +88,11 @@ public class HttpSessionAccess
     public static jakarta.servlet.http.HttpServletRequest getCurrentRequest()
     {
         return (jakarta.servlet.http.HttpServletRequest) FacesContext.getCurrentInstance().getSessionMap().get(REQUEST);
+    }
+
+    public static String getCurrentRequestId()
+    {
+        FacesContext context = FacesContext.getCurrentInstance();
+        return context == null ? "norequest" : context.getRequestId();
     }
 }
