@@ -78,7 +78,7 @@ public enum ENUMTextAnchor {
             case MIDDLERIGHT: return "leftmiddle";
             case BOTTOMRIGHT: return "lefttop";
             case TOPCENTER: return "centerbottom";
-            case MIDDLECENTER: return "centermidlle";
+            case MIDDLECENTER: return "centermiddle";
             case BOTTOMCENTER: return "centertop";
             default:
                 return "rightbottom";

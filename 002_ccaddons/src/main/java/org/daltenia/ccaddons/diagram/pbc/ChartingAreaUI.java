@@ -933,7 +933,7 @@ public class ChartingAreaUI extends PageBeanComponent implements IChartUIConstan
         }
 
         public String getTextBoundsanchor() {
-            return i_shapeType.getTextAnchor().getTextboundsanchorPropertyValue();
+            return i_shape.getTextAnchor().getTextboundsanchorPropertyValue();
         }
 
         public void setTextBoundsanchor(String anchor) {
@@ -2686,6 +2686,9 @@ public class ChartingAreaUI extends PageBeanComponent implements IChartUIConstan
 		if (m_scaleSlider != value) {
 			int oldSliderValue = m_scaleSlider;
 			m_scaleSlider = value;
+			// Until the client has sent a scroll position there is none to rescale.
+			if (!Utils.isNotEmptyOrNull(m_scrollPosition))
+				return;
 
 			int[] xy = getScrollPositionXY();
 			// Scales the stored scroll pixels by the new/old ratio so that the same chart point
@@ -3544,10 +3547,10 @@ public class ChartingAreaUI extends PageBeanComponent implements IChartUIConstan
             int x = csi.getX() + csi.getActualWidth() / 2;
             int y = csi.getY() + csi.getActualHeight() / 2;
             int coords[] = ChartUtils.adjustToLine(x, y, points);
-            // Converts the centre point back to a top-left corner using the configured width and
+            // Converts the centre point back to a top-left corner using the actual width and
             // height, clamped at 0 so the shape never goes to a negative position.
-            coords[0] = Math.max(coords[0] - csi.getWidth() / 2, 0);
-            coords[1] = Math.max(coords[1] - csi.getHeight() / 2, 0);
+            coords[0] = Math.max(coords[0] - csi.getActualWidth() / 2, 0);
+            coords[1] = Math.max(coords[1] - csi.getActualHeight() / 2, 0);
             // Coordinates are only written when they differ, so an unchanged shape is not touched.
             if (csi.getX() != coords[0] || csi.getY() != coords[1]) {
               csi.setX(coords[0]);

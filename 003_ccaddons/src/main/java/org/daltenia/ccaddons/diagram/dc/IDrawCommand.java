@@ -46,8 +46,12 @@ public interface IDrawCommand {
 			// value can contain % and a second element with % separated by a - like 45 - 2%
 			
 			value = value.trim();
-			// When both signs appear, '-' wins because it is checked second. A leading minus is
-			// taken as the operator, so "-5" parses as 5 with operator '-'.
+			// A leading minus is the sign of the first value, so "-5" is -5.
+			boolean negative = value.startsWith("-");
+			if(negative) {
+				value = value.substring(1).trim();
+			}
+			// When both signs appear, '-' wins because it is checked second.
 			if(value.indexOf('+') != -1) {
 				m_operator = '+';
 			} 
@@ -66,6 +70,9 @@ public interface IDrawCommand {
 				m_firstValue = Integer.valueOf(token.substring(0, token.length()-1));
 			} else {
 				m_firstValue = Integer.valueOf(token);
+			}
+			if(negative) {
+				m_firstValue = -m_firstValue;
 			}
 
 			if(st.hasMoreTokens()) {

@@ -81,8 +81,9 @@ public class SVGUtils
                 style |= Font.BOLD;
             if(formattedText.isTextFontItalic())
                 style |= Font.ITALIC;
-            // The export font is dereferenced here without a null check, so any size, bold or
-            // italic override requires exportProperties.font to be set.
+            // Without an export font the overrides apply to the default font.
+            if(font == null)
+                font = TextUtils.DEFAULTFONT;
             int size = font.getSize();
             // A font size that does not parse as an integer is silently ignored and the export
             // font's size is kept.

@@ -763,9 +763,9 @@ public class ChartUtils
         // For example, size 100 and count 3 give step 25, and pos 60 gives n = 1.
         double step = (double) size / (double) (anchorCount + 1);
         int n = (int) ((pos - step / 2.) / step);
-        // Only the upper end is capped, so a pos less than half a step gives a negative result
-        // after truncation toward zero.
-        return (n > anchorCount ? anchorCount : n);
+        // Only the upper end is capped, at the last anchor (anchorCount - 1), so a pos less than
+        // half a step gives a negative result after truncation toward zero.
+        return (n > anchorCount - 1 ? anchorCount - 1 : n);
     }
 
     /**
