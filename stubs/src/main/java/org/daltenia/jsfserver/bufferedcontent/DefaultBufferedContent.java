@@ -36,4 +36,12 @@ public class DefaultBufferedContent implements Serializable
     {
         return m_id == null ? null : "/bufferedcontent/" + m_id + (m_fileName != null ? "/" + m_fileName : "");
     }
+
+    String m_currentClientFileName;
+
+    /** The file name the page asks for (URL parameter cc_clientfilename) in the current request. */
+    public String getCurrentClientFileName()
+    {
+        return m_currentClientFileName;
+    }
 }

@@ -4,4 +4,10 @@ package org.daltenia.jsfserver.elements;
 public interface ICCComponentProperties
 {
     String ATT_opaque = "opaque";
+    String ATT_ID = "id";
+    String ATT_REFERENCE = "reference";
+    String ATT_ACTIONLISTENER = "actionListener";
+    String ATT_pagebeanbinding = "pagebeanbinding";
+    String ATT_shownullcontent = "shownullcontent";
+    String ATT_attributemacro = "attributemacro";
 }

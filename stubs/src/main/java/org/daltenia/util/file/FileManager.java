@@ -103,4 +103,25 @@ public class FileManager
     {
         return new File(fileName).exists();
     }
+
+    /** Deletes the directory with all its content; a missing directory is no error. */
+    public static void deleteDirectory(String directory)
+    {
+        if (directory != null)
+            deleteTree(new File(directory));
+    }
+
+    static void deleteTree(File f)
+    {
+        File[] children = f.listFiles();
+        if (children != null)
+            for (File c : children)
+                deleteTree(c);
+        f.delete();
+    }
+
+    public static void createDirectory(String directory)
+    {
+        new File(directory).mkdirs();
+    }
 }

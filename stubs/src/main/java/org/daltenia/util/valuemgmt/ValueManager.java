@@ -481,4 +481,37 @@ public class ValueManager
     {
         return convertObject2DisplayString((Object) value, format, formatMask, timeZone, asFilterText);
     }
+
+    /** A size such as "12" or "12px" as its number, or null. */
+    public static Integer decodeSize(String value)
+    {
+        if (value == null)
+            return null;
+        String v = value.trim();
+        if (v.endsWith("px"))
+            v = v.substring(0, v.length() - 2).trim();
+        try
+        {
+            return Integer.valueOf(v);
+        }
+        catch (NumberFormatException ex)
+        {
+            return null;
+        }
+    }
+
+    /** Percent-encodes (UTF-8) every character that may not stand in a URL; reserved characters stay. */
+    public static String encodeIntoValidURL(String url)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8))
+        {
+            char c = (char) (b & 0xff);
+            if (c < 128 && (Character.isLetterOrDigit(c) || "-._~:/?#[]@!$&'()*+,;=%".indexOf(c) >= 0))
+                sb.append(c);
+            else
+                sb.append('%').append(String.format("%02X", b & 0xff));
+        }
+        return sb.toString();
+    }
 }

@@ -28,6 +28,26 @@ public class ValidValuesBinding implements Serializable
         {
             return m_text;
         }
+
+        Object m_objectValue;
+        String m_valuecomment;
+        String m_image;
+
+        /** The value as it was added (getValue is its string). */
+        public Object getObjectValue()
+        {
+            return m_objectValue != null ? m_objectValue : m_value;
+        }
+
+        public String getValuecomment()
+        {
+            return m_valuecomment;
+        }
+
+        public String getImage()
+        {
+            return m_image;
+        }
     }
 
     List<ValidValue> m_validValues = new ArrayList<ValidValue>();
@@ -35,6 +55,7 @@ public class ValidValuesBinding implements Serializable
     public void addValidValue(String value, String text)
     {
         m_validValues.add(new ValidValue(value, text));
+        m_changeCounter++;
     }
 
     public Iterator<ValidValue> getValidValues()
@@ -53,6 +74,7 @@ public class ValidValuesBinding implements Serializable
     public void clear()
     {
         m_validValues.clear();
+        m_changeCounter++;
     }
 
     public int size()
@@ -60,10 +82,37 @@ public class ValidValuesBinding implements Serializable
         return m_validValues.size();
     }
 
-    /** A value with its text, a tooltip and an image; the stand-in keeps value and text. */
+    int m_changeCounter;
+
+    /** Counts the changes of the list, so that users see that it changed. */
+    public int getChangeCounter()
+    {
+        return m_changeCounter;
+    }
+
+    public void addValidValue(Object value, String text)
+    {
+        addValidValue(value, text, null, null);
+    }
+
+    public void addValidValue(Object value, String text, String valuecomment)
+    {
+        addValidValue(value, text, valuecomment, null);
+    }
+
+    public void addValidValue(Object value, String text, String valuecomment, String image)
+    {
+        addValidValue(value == null ? null : value.toString(), text);
+        ValidValue vv = m_validValues.get(m_validValues.size() - 1);
+        vv.m_objectValue = value;
+        vv.m_valuecomment = valuecomment;
+        vv.m_image = image;
+    }
+
+    /** A value with its text, a tooltip and an image. */
     public void addValidValue(String value, String text, String tooltip, String image)
     {
-        addValidValue(value, text);
+        addValidValue((Object) value, text, tooltip, image);
     }
 
     /** Sorts the valid values by their values. */
