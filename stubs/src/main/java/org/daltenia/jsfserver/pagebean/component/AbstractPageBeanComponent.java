@@ -105,12 +105,6 @@ public abstract class AbstractPageBeanComponent implements IPageBean, Serializab
             popup.close();
     }
 
-    /** One literal of this bean (see getLit). */
-    public String readLiteral(String key)
-    {
-        return getLit().get(key);
-    }
-
     /** The page layout resource of this bean: the class name as a path with ".xml". */
     protected String getLayoutPath()
     {
