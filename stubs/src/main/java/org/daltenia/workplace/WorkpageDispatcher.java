@@ -26,4 +26,14 @@ public class WorkpageDispatcher extends DefaultDispatcher implements IWorkpageDi
     {
         return this;
     }
+
+    Workpage m_workpage;
+
+    /** The workpage this dispatcher works for. */
+    public Workpage getWorkpage()
+    {
+        if (m_workpage == null)
+            m_workpage = new Workpage();
+        return m_workpage;
+    }
 }

@@ -1,6 +1,6 @@
 package org.daltenia.ccaddons.pivot;
 
-import javax.xml.bind.annotation.XmlType;
+import jakarta.xml.bind.annotation.XmlType;
 
 @XmlType(propOrder =
 {"ascending", "attributeId", "sequence"})

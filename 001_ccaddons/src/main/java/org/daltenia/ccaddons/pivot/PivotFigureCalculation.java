@@ -2,7 +2,7 @@ package org.daltenia.ccaddons.pivot;
 
 import java.math.BigDecimal;
 
-import javax.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
 
 import org.daltenia.jsfserver.resources.ResourceManager;
 

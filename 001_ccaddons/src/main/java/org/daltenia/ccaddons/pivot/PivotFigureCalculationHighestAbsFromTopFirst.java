@@ -1,6 +1,6 @@
 package org.daltenia.ccaddons.pivot;
 
-import javax.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
 
 /**
  * CaclulationType for "Highest" AND "AbsFromTopFirst"

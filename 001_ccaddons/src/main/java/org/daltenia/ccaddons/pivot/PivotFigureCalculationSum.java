@@ -3,7 +3,7 @@ package org.daltenia.ccaddons.pivot;
 import java.math.BigDecimal;
 import java.util.List;
 
-import javax.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
 
 /**
  * Sum of a list of values

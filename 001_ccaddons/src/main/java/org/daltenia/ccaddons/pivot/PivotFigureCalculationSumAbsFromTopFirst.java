@@ -1,6 +1,6 @@
 package org.daltenia.ccaddons.pivot;
 
-import javax.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
 
 /**
  * Inherited sum calculation; only calculation type 2 distinguishes it.

@@ -29,4 +29,18 @@ public class BaseActionEvent extends ActionEvent
         String[] params = m_eventInfo.substring(start + 1, end).split(",", -1);
         return i < params.length ? params[i] : null;
     }
+
+    String m_sourceReference;
+
+    /** An event of a component that carries a reference (e.g. the row or column it stands for). */
+    public BaseActionEvent(UIComponent component, String eventInfo, String sourceReference)
+    {
+        this(component, eventInfo);
+        m_sourceReference = sourceReference;
+    }
+
+    public String getSourceReference()
+    {
+        return m_sourceReference;
+    }
 }

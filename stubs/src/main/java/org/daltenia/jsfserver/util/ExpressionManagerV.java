@@ -218,4 +218,16 @@ public class ExpressionManagerV
     {
         return (List<Object>) o;
     }
+
+    /** The value of a property path ("a['k'].b[0].c") read from an object, as a grid column reads it from its row. */
+    public static Object getValueForProperty(Object o, String path)
+    {
+        for (String token : buildTokens(path))
+        {
+            if (o == null)
+                return null;
+            o = resolve(o, token);
+        }
+        return o;
+    }
 }

@@ -70,4 +70,42 @@ public class ValueManager
             result[i] = Integer.parseInt(parts.get(i).trim());
         return result;
     }
+
+    /** The int value of the text, or the default if it is none. */
+    public static int decodeInt(String value, int defaultValue)
+    {
+        try
+        {
+            return Integer.parseInt(value.trim());
+        }
+        catch (RuntimeException ex)
+        {
+            return defaultValue;
+        }
+    }
+
+    /** The framework's name of decodeStraightIntCSV. */
+    public static int[] decodeStraighIntCSV(String value)
+    {
+        return decodeStraightIntCSV(value);
+    }
+
+    /** True if the whole value matches the regular expression. */
+    public static boolean checkIfStringMatchesRegularExpression(String value, String regex)
+    {
+        return value != null && value.matches(regex);
+    }
+
+    /** A colour "#rrggbb" or "#aarrggbb" (alpha first, as pages write it); null if it is none. */
+    public static java.awt.Color decodeColor(String value)
+    {
+        if (value == null || !value.startsWith("#"))
+            return null;
+        String hex = value.substring(1);
+        if (hex.length() == 6)
+            return new java.awt.Color(Integer.parseInt(hex, 16));
+        if (hex.length() == 8)
+            return new java.awt.Color(Integer.parseInt(hex.substring(2), 16) | (Integer.parseInt(hex.substring(0, 2), 16) << 24), true);
+        return null;
+    }
 }

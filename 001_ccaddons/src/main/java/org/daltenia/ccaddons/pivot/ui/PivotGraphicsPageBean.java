@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Stack;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.apache.batik.dom.GenericDOMImplementation;
 import org.apache.batik.svggen.SVGGraphics2D;

@@ -13,8 +13,8 @@ import java.util.Set;
 import java.util.Stack;
 import java.util.Vector;
 
-import javax.faces.context.FacesContext;
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.context.FacesContext;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.pivot.IPivotAttributeFigureEnum;
 import org.daltenia.ccaddons.pivot.IPivotCellFormatter;
@@ -66,6 +66,7 @@ import org.daltenia.jsfserver.elements.events.BaseActionEventInvoke;
 import org.daltenia.jsfserver.elements.events.BaseActionEventPopupMenuItem;
 import org.daltenia.jsfserver.elements.impl.FIXGRIDTreeBinding;
 import org.daltenia.jsfserver.elements.impl.FIXGRIDTreeItem;
+import org.daltenia.jsfserver.elements.impl.TreeWithInvisibleNodesNode;
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
 import org.daltenia.jsfserver.elements.phases.PhaseManager;
 import org.daltenia.jsfserver.pagebean.IPageBean;
