@@ -1,4 +1,4 @@
-// Stand-in for the framework's class path reader: reads a resource of a class loader as text.
+// Stand-in for the framework's reader of class path resources.
 package org.daltenia.util.file;
 
 import java.io.IOException;
@@ -14,22 +14,27 @@ public class ClassloaderReader
         m_classLoader = classLoader;
     }
 
-    /** The resource's text; null if it does not exist (an exception if exceptionIfNotFound). */
+    /**
+     * The resource as UTF-8 text. A missing resource throws an IllegalArgumentException with
+     * exceptionIfNotFound, else gives null.
+     */
     public String readUTF8File(String path, boolean exceptionIfNotFound)
     {
+        if (path.startsWith("/"))
+            path = path.substring(1);
         try (InputStream in = m_classLoader.getResourceAsStream(path))
         {
             if (in == null)
             {
                 if (exceptionIfNotFound)
-                    throw new IllegalStateException("Resource not found: " + path);
+                    throw new IllegalArgumentException("Resource not found: " + path);
                 return null;
             }
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         catch (IOException ex)
         {
-            throw new IllegalStateException("Could not read " + path, ex);
+            throw new IllegalStateException("Resource could not be read: " + path, ex);
         }
     }
 }

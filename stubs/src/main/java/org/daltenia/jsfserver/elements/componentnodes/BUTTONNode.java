@@ -1,4 +1,5 @@
-// Stand-in for the framework's button component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's button component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,53 +11,65 @@ public class BUTTONNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("button");
     }
 
-    public BUTTONNode setContentareafilled(boolean value)
+    public BUTTONNode addAttribute(String name, Object value)
     {
-        return (BUTTONNode) addAttribute("contentareafilled", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public BUTTONNode setImage(String value)
+    public BUTTONNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (BUTTONNode) addAttribute("image", value);
+        super.addSubNode(node);
+        return this;
     }
 
-    public BUTTONNode setAlign(String value)
+    public BUTTONNode setActionListener(Object value)
     {
-        return (BUTTONNode) addAttribute("align", value);
+        return addAttribute("actionListener", value);
     }
 
-    public BUTTONNode setText(String value)
+    public BUTTONNode setAlign(Object value)
     {
-        return (BUTTONNode) addAttribute("text", value);
+        return addAttribute("align", value);
     }
 
-    public BUTTONNode setActionListener(String value)
+    public BUTTONNode setBackground(Object value)
     {
-        return (BUTTONNode) addAttribute("actionListener", value);
+        return addAttribute("background", value);
     }
 
-    public BUTTONNode setBackground(String value)
+    public BUTTONNode setBorder(Object value)
     {
-        return (BUTTONNode) addAttribute("background", value);
+        return addAttribute("border", value);
     }
 
-    public BUTTONNode setWidth(String value)
+    public BUTTONNode setContentareafilled(Object value)
     {
-        return (BUTTONNode) addAttribute("width", value);
+        return addAttribute("contentareafilled", value);
     }
 
-    public BUTTONNode setBorder(String value)
+    public BUTTONNode setHeight(Object value)
     {
-        return (BUTTONNode) addAttribute("border", value);
+        return addAttribute("height", value);
     }
 
-    public BUTTONNode setHeight(String value)
+    public BUTTONNode setImage(Object value)
     {
-        return (BUTTONNode) addAttribute("height", value);
+        return addAttribute("image", value);
     }
 
-    public BUTTONNode setTooltip(String value)
+    public BUTTONNode setText(Object value)
     {
-        return (BUTTONNode) addAttribute("tooltip", value);
+        return addAttribute("text", value);
+    }
+
+    public BUTTONNode setTooltip(Object value)
+    {
+        return addAttribute("tooltip", value);
+    }
+
+    public BUTTONNode setWidth(Object value)
+    {
+        return addAttribute("width", value);
     }
 }

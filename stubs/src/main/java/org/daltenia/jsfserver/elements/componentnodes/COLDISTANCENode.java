@@ -1,4 +1,5 @@
-// Stand-in for the framework's coldistance component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's coldistance component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,13 +11,30 @@ public class COLDISTANCENode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("coldistance");
     }
 
-    public COLDISTANCENode setWidth(int value)
+    public COLDISTANCENode addAttribute(String name, Object value)
     {
-        return (COLDISTANCENode) addAttribute("width", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public COLDISTANCENode setRendered(String value)
+    public COLDISTANCENode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (COLDISTANCENode) addAttribute("rendered", value);
+        super.addSubNode(node);
+        return this;
+    }
+
+    public COLDISTANCENode setId(Object value)
+    {
+        return addAttribute("id", value);
+    }
+
+    public COLDISTANCENode setRendered(Object value)
+    {
+        return addAttribute("rendered", value);
+    }
+
+    public COLDISTANCENode setWidth(Object value)
+    {
+        return addAttribute("width", value);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the framework's combofield component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's combofield component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,93 +11,105 @@ public class COMBOFIELDNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("combofield");
     }
 
-    public COMBOFIELDNode setWidth(String value)
+    public COMBOFIELDNode addAttribute(String name, Object value)
     {
-        return (COMBOFIELDNode) addAttribute("width", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public COMBOFIELDNode setBackground(String value)
+    public COMBOFIELDNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (COMBOFIELDNode) addAttribute("background", value);
+        super.addSubNode(node);
+        return this;
     }
 
-    public COMBOFIELDNode setText(String value)
+    public COMBOFIELDNode setWidth(Object value)
     {
-        return (COMBOFIELDNode) addAttribute("text", value);
+        return addAttribute("width", value);
     }
 
-    public COMBOFIELDNode setBgpaint(String value)
+    public COMBOFIELDNode setBackground(Object value)
     {
-        return (COMBOFIELDNode) addAttribute("bgpaint", value);
+        return addAttribute("background", value);
     }
 
-    public COMBOFIELDNode setFont(String value)
+    public COMBOFIELDNode setText(Object value)
     {
-        return (COMBOFIELDNode) addAttribute("font", value);
+        return addAttribute("text", value);
     }
 
-    public COMBOFIELDNode setForeground(String value)
+    public COMBOFIELDNode setBgpaint(Object value)
     {
-        return (COMBOFIELDNode) addAttribute("foreground", value);
+        return addAttribute("bgpaint", value);
     }
 
-    public COMBOFIELDNode setEnabled(String value)
+    public COMBOFIELDNode setFont(Object value)
     {
-        return (COMBOFIELDNode) addAttribute("enabled", value);
+        return addAttribute("font", value);
     }
 
-    public COMBOFIELDNode setHeight(String value)
+    public COMBOFIELDNode setForeground(Object value)
     {
-        return (COMBOFIELDNode) addAttribute("height", value);
+        return addAttribute("foreground", value);
     }
 
-    public COMBOFIELDNode setAlign(String value)
+    public COMBOFIELDNode setEnabled(Object value)
     {
-        return (COMBOFIELDNode) addAttribute("align", value);
+        return addAttribute("enabled", value);
     }
 
-    public COMBOFIELDNode setBorder(String value)
+    public COMBOFIELDNode setHeight(Object value)
     {
-        return (COMBOFIELDNode) addAttribute("border", value);
+        return addAttribute("height", value);
     }
 
-    public COMBOFIELDNode setFocusable(boolean value)
+    public COMBOFIELDNode setAlign(Object value)
     {
-        return (COMBOFIELDNode) addAttribute("focusable", value);
+        return addAttribute("align", value);
     }
 
-    public COMBOFIELDNode setInvokeevent(String value)
+    public COMBOFIELDNode setBorder(Object value)
     {
-        return (COMBOFIELDNode) addAttribute("invokeevent", value);
+        return addAttribute("border", value);
     }
 
-    public COMBOFIELDNode setActionListener(String value)
+    public COMBOFIELDNode setFocusable(Object value)
     {
-        return (COMBOFIELDNode) addAttribute("actionListener", value);
+        return addAttribute("focusable", value);
     }
 
-    public COMBOFIELDNode setReference(String value)
+    public COMBOFIELDNode setInvokeevent(Object value)
     {
-        return (COMBOFIELDNode) addAttribute("reference", value);
+        return addAttribute("invokeevent", value);
     }
 
-    public COMBOFIELDNode setFlush(boolean value)
+    public COMBOFIELDNode setActionListener(Object value)
     {
-        return (COMBOFIELDNode) addAttribute("flush", value);
+        return addAttribute("actionListener", value);
     }
 
-    public COMBOFIELDNode setTooltip(String value)
+    public COMBOFIELDNode setReference(Object value)
     {
-        return (COMBOFIELDNode) addAttribute("tooltip", value);
+        return addAttribute("reference", value);
     }
 
-    public COMBOFIELDNode setEditable(String value)
+    public COMBOFIELDNode setFlush(Object value)
     {
-        return (COMBOFIELDNode) addAttribute("editable", value);
+        return addAttribute("flush", value);
     }
 
-    public COMBOFIELDNode setPopupmenu(String value)
+    public COMBOFIELDNode setTooltip(Object value)
     {
-        return (COMBOFIELDNode) addAttribute("popupmenu", value);
+        return addAttribute("tooltip", value);
+    }
+
+    public COMBOFIELDNode setEditable(Object value)
+    {
+        return addAttribute("editable", value);
+    }
+
+    public COMBOFIELDNode setPopupmenu(Object value)
+    {
+        return addAttribute("popupmenu", value);
     }
 }

@@ -1,10 +1,7 @@
-// Stand-in for the framework's fixgrid component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's fixgrid component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.daltenia.jsfserver.base.faces.context.FacesContext;
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
 
 public class FIXGRIDNode extends ROWDYNAMICCONTENTBinding.ComponentNode
@@ -14,122 +11,232 @@ public class FIXGRIDNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("fixgrid");
     }
 
-    public FIXGRIDNode setSbvisibleamount(int value)
+    public FIXGRIDNode addAttribute(String name, Object value)
     {
-        return (FIXGRIDNode) addAttribute("sbvisibleamount", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public FIXGRIDNode setWidth(String value)
+    public FIXGRIDNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (FIXGRIDNode) addAttribute("width", value);
+        super.addSubNode(node);
+        return this;
     }
 
-    public FIXGRIDNode setHeight(String value)
+    public FIXGRIDNode setAutoexecute(Object value)
     {
-        return (FIXGRIDNode) addAttribute("height", value);
+        return addAttribute("autoexecute", value);
     }
 
-    /** The grid component is bound to its grid binding: the session knows the grid nodes, as a page knows its components. */
-    public FIXGRIDNode setObjectbinding(String value)
+    public FIXGRIDNode setAutoexecuteduration(Object value)
     {
-        FacesContext context = FacesContext.getCurrentInstance();
-        if (context != null)
-            getGridNodesOfSession().add(0, this);
-        return (FIXGRIDNode) addAttribute("objectbinding", value);
+        return addAttribute("autoexecuteduration", value);
     }
 
-    /** The grid nodes of the current session, newest first. */
+    public FIXGRIDNode setAvoidroundtrips(Object value)
+    {
+        return addAttribute("avoidroundtrips", value);
+    }
+
+    public FIXGRIDNode setBordercolor(Object value)
+    {
+        return addAttribute("bordercolor", value);
+    }
+
+    public FIXGRIDNode setBorderheight(Object value)
+    {
+        return addAttribute("borderheight", value);
+    }
+
+    public FIXGRIDNode setBorderwidth(Object value)
+    {
+        return addAttribute("borderwidth", value);
+    }
+
+    public FIXGRIDNode setColumndragdropenabled(Object value)
+    {
+        return addAttribute("columndragdropenabled", value);
+    }
+
+    public FIXGRIDNode setDrawoddevenrows(Object value)
+    {
+        return addAttribute("drawoddevenrows", value);
+    }
+
+    public FIXGRIDNode setDynamicheightsizing(Object value)
+    {
+        return addAttribute("dynamicheightsizing", value);
+    }
+
+    public FIXGRIDNode setEnabled(Object value)
+    {
+        return addAttribute("enabled", value);
+    }
+
+    public FIXGRIDNode setFlushcolumnupdates(Object value)
+    {
+        return addAttribute("flushcolumnupdates", value);
+    }
+
+    public FIXGRIDNode setFocusable(Object value)
+    {
+        return addAttribute("focusable", value);
+    }
+
+    public FIXGRIDNode setFocusdrawborder(Object value)
+    {
+        return addAttribute("focusdrawborder", value);
+    }
+
+    public FIXGRIDNode setHeadlinerowheight(Object value)
+    {
+        return addAttribute("headlinerowheight", value);
+    }
+
+    public FIXGRIDNode setHeight(Object value)
+    {
+        return addAttribute("height", value);
+    }
+
+    public FIXGRIDNode setHorizontalscrollmode(Object value)
+    {
+        return addAttribute("horizontalscrollmode", value);
+    }
+
+    public FIXGRIDNode setId(Object value)
+    {
+        return addAttribute("id", value);
+    }
+
+    public FIXGRIDNode setKeysensitive(Object value)
+    {
+        return addAttribute("keysensitive", value);
+    }
+
+    public FIXGRIDNode setMultiselect(Object value)
+    {
+        return addAttribute("multiselect", value);
+    }
+
+    /** The session knows the grid nodes bound to a grid binding, as a page knows its grid components. */
+    public FIXGRIDNode setObjectbinding(Object value)
+    {
+        getGridNodesOfSession().add(0, this);
+        return addAttribute("objectbinding", value);
+    }
+
+    public FIXGRIDNode setPersistid(Object value)
+    {
+        return addAttribute("persistid", value);
+    }
+
+    public FIXGRIDNode setPopupmenu(Object value)
+    {
+        return addAttribute("popupmenu", value);
+    }
+
+    public FIXGRIDNode setRequestfocus(Object value)
+    {
+        return addAttribute("requestfocus", value);
+    }
+
+    public FIXGRIDNode setRowdragsend(Object value)
+    {
+        return addAttribute("rowdragsend", value);
+    }
+
+    public FIXGRIDNode setRowheight(Object value)
+    {
+        return addAttribute("rowheight", value);
+    }
+
+    public FIXGRIDNode setRowpopupmenu(Object value)
+    {
+        return addAttribute("rowpopupmenu", value);
+    }
+
+    public FIXGRIDNode setRowpopupmenuloadroundtrip(Object value)
+    {
+        return addAttribute("rowpopupmenuloadroundtrip", value);
+    }
+
+    public FIXGRIDNode setSbvisibleamount(Object value)
+    {
+        return addAttribute("sbvisibleamount", value);
+    }
+
+    public FIXGRIDNode setScrollreferencehorizontal(Object value)
+    {
+        return addAttribute("scrollreferencehorizontal", value);
+    }
+
+    public FIXGRIDNode setSelectioncolor1(Object value)
+    {
+        return addAttribute("selectioncolor1", value);
+    }
+
+    public FIXGRIDNode setSelectioncolor2(Object value)
+    {
+        return addAttribute("selectioncolor2", value);
+    }
+
+    public FIXGRIDNode setSelectorcolumn(Object value)
+    {
+        return addAttribute("selectorcolumn", value);
+    }
+
+    public FIXGRIDNode setSelectorcolumnwidth(Object value)
+    {
+        return addAttribute("selectorcolumnwidth", value);
+    }
+
+    public FIXGRIDNode setShowemptyrows(Object value)
+    {
+        return addAttribute("showemptyrows", value);
+    }
+
+    public FIXGRIDNode setSingleclickexecute(Object value)
+    {
+        return addAttribute("singleclickexecute", value);
+    }
+
+    public FIXGRIDNode setStylevariant(Object value)
+    {
+        return addAttribute("stylevariant", value);
+    }
+
+    public FIXGRIDNode setSuppressheadline(Object value)
+    {
+        return addAttribute("suppressheadline", value);
+    }
+
+    public FIXGRIDNode setTriplesort(Object value)
+    {
+        return addAttribute("triplesort", value);
+    }
+
+    public FIXGRIDNode setVerticalscrollmode(Object value)
+    {
+        return addAttribute("verticalscrollmode", value);
+    }
+
+    public FIXGRIDNode setWidth(Object value)
+    {
+        return addAttribute("width", value);
+    }
+
+    public FIXGRIDNode setWithfixcolumnsbyuserconfiguration(Object value)
+    {
+        return addAttribute("withfixcolumnsbyuserconfiguration", value);
+    }
+
+    /** The grid nodes of the current session bound to a grid binding, newest first. */
     @SuppressWarnings("unchecked")
-    public static List<FIXGRIDNode> getGridNodesOfSession()
+    public static java.util.List<FIXGRIDNode> getGridNodesOfSession()
     {
-        FacesContext context = FacesContext.getCurrentInstance();
+        org.daltenia.jsfserver.base.faces.context.FacesContext context = org.daltenia.jsfserver.base.faces.context.FacesContext.getCurrentInstance();
         if (context == null)
-            return new ArrayList<FIXGRIDNode>();
-        return (List<FIXGRIDNode>) context.getSessionMap().computeIfAbsent("__gridNodes", k -> new ArrayList<FIXGRIDNode>());
-    }
-
-    public FIXGRIDNode setBordercolor(String value)
-    {
-        return (FIXGRIDNode) addAttribute("bordercolor", value);
-    }
-
-    public FIXGRIDNode setBorderwidth(int value)
-    {
-        return (FIXGRIDNode) addAttribute("borderwidth", value);
-    }
-
-    public FIXGRIDNode setBorderheight(int value)
-    {
-        return (FIXGRIDNode) addAttribute("borderheight", value);
-    }
-
-    public FIXGRIDNode setSelectorcolumn(String value)
-    {
-        return (FIXGRIDNode) addAttribute("selectorcolumn", value);
-    }
-
-    public FIXGRIDNode setSelectorcolumnwidth(String value)
-    {
-        return (FIXGRIDNode) addAttribute("selectorcolumnwidth", value);
-    }
-
-    public FIXGRIDNode setDrawoddevenrows(boolean value)
-    {
-        return (FIXGRIDNode) addAttribute("drawoddevenrows", value);
-    }
-
-    public FIXGRIDNode setRowheight(int value)
-    {
-        return (FIXGRIDNode) addAttribute("rowheight", value);
-    }
-
-    public FIXGRIDNode setFocusable(boolean value)
-    {
-        return (FIXGRIDNode) addAttribute("focusable", value);
-    }
-
-    public FIXGRIDNode setFocusdrawborder(boolean value)
-    {
-        return (FIXGRIDNode) addAttribute("focusdrawborder", value);
-    }
-
-    public FIXGRIDNode setAvoidroundtrips(String value)
-    {
-        return (FIXGRIDNode) addAttribute("avoidroundtrips", value);
-    }
-
-    public FIXGRIDNode setSuppressheadline(boolean value)
-    {
-        return (FIXGRIDNode) addAttribute("suppressheadline", value);
-    }
-
-    public FIXGRIDNode setSelectioncolor1(String value)
-    {
-        return (FIXGRIDNode) addAttribute("selectioncolor1", value);
-    }
-
-    public FIXGRIDNode setSelectioncolor2(String value)
-    {
-        return (FIXGRIDNode) addAttribute("selectioncolor2", value);
-    }
-
-    public FIXGRIDNode setHorizontalscrollmode(String value)
-    {
-        return (FIXGRIDNode) addAttribute("horizontalscrollmode", value);
-    }
-
-    public FIXGRIDNode setVerticalscrollmode(String value)
-    {
-        return (FIXGRIDNode) addAttribute("verticalscrollmode", value);
-    }
-
-    public FIXGRIDNode setFlushcolumnupdates(boolean value)
-    {
-        return (FIXGRIDNode) addAttribute("flushcolumnupdates", value);
-    }
-
-    public FIXGRIDNode setColumndragdropenabled(boolean value)
-    {
-        return (FIXGRIDNode) addAttribute("columndragdropenabled", value);
+            return new java.util.ArrayList<FIXGRIDNode>();
+        return (java.util.List<FIXGRIDNode>) context.getSessionMap().computeIfAbsent("__gridNodes", k -> new java.util.ArrayList<FIXGRIDNode>());
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the framework's formattedfield component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's formattedfield component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,98 +11,110 @@ public class FORMATTEDFIELDNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("formattedfield");
     }
 
-    public FORMATTEDFIELDNode setWidth(String value)
+    public FORMATTEDFIELDNode addAttribute(String name, Object value)
     {
-        return (FORMATTEDFIELDNode) addAttribute("width", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public FORMATTEDFIELDNode setBackground(String value)
+    public FORMATTEDFIELDNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (FORMATTEDFIELDNode) addAttribute("background", value);
+        super.addSubNode(node);
+        return this;
     }
 
-    public FORMATTEDFIELDNode setValue(String value)
+    public FORMATTEDFIELDNode setWidth(Object value)
     {
-        return (FORMATTEDFIELDNode) addAttribute("value", value);
+        return addAttribute("width", value);
     }
 
-    public FORMATTEDFIELDNode setBgpaint(String value)
+    public FORMATTEDFIELDNode setBackground(Object value)
     {
-        return (FORMATTEDFIELDNode) addAttribute("bgpaint", value);
+        return addAttribute("background", value);
     }
 
-    public FORMATTEDFIELDNode setFont(String value)
+    public FORMATTEDFIELDNode setValue(Object value)
     {
-        return (FORMATTEDFIELDNode) addAttribute("font", value);
+        return addAttribute("value", value);
     }
 
-    public FORMATTEDFIELDNode setForeground(String value)
+    public FORMATTEDFIELDNode setBgpaint(Object value)
     {
-        return (FORMATTEDFIELDNode) addAttribute("foreground", value);
+        return addAttribute("bgpaint", value);
     }
 
-    public FORMATTEDFIELDNode setEnabled(String value)
+    public FORMATTEDFIELDNode setFont(Object value)
     {
-        return (FORMATTEDFIELDNode) addAttribute("enabled", value);
+        return addAttribute("font", value);
     }
 
-    public FORMATTEDFIELDNode setHeight(String value)
+    public FORMATTEDFIELDNode setForeground(Object value)
     {
-        return (FORMATTEDFIELDNode) addAttribute("height", value);
+        return addAttribute("foreground", value);
     }
 
-    public FORMATTEDFIELDNode setFormat(String value)
+    public FORMATTEDFIELDNode setEnabled(Object value)
     {
-        return (FORMATTEDFIELDNode) addAttribute("format", value);
+        return addAttribute("enabled", value);
     }
 
-    public FORMATTEDFIELDNode setFormatmask(String value)
+    public FORMATTEDFIELDNode setHeight(Object value)
     {
-        return (FORMATTEDFIELDNode) addAttribute("formatmask", value);
+        return addAttribute("height", value);
     }
 
-    public FORMATTEDFIELDNode setAlign(String value)
+    public FORMATTEDFIELDNode setFormat(Object value)
     {
-        return (FORMATTEDFIELDNode) addAttribute("align", value);
+        return addAttribute("format", value);
     }
 
-    public FORMATTEDFIELDNode setBorder(String value)
+    public FORMATTEDFIELDNode setFormatmask(Object value)
     {
-        return (FORMATTEDFIELDNode) addAttribute("border", value);
+        return addAttribute("formatmask", value);
     }
 
-    public FORMATTEDFIELDNode setFocusable(boolean value)
+    public FORMATTEDFIELDNode setAlign(Object value)
     {
-        return (FORMATTEDFIELDNode) addAttribute("focusable", value);
+        return addAttribute("align", value);
     }
 
-    public FORMATTEDFIELDNode setInvokeevent(String value)
+    public FORMATTEDFIELDNode setBorder(Object value)
     {
-        return (FORMATTEDFIELDNode) addAttribute("invokeevent", value);
+        return addAttribute("border", value);
     }
 
-    public FORMATTEDFIELDNode setActionListener(String value)
+    public FORMATTEDFIELDNode setFocusable(Object value)
     {
-        return (FORMATTEDFIELDNode) addAttribute("actionListener", value);
+        return addAttribute("focusable", value);
     }
 
-    public FORMATTEDFIELDNode setReference(String value)
+    public FORMATTEDFIELDNode setInvokeevent(Object value)
     {
-        return (FORMATTEDFIELDNode) addAttribute("reference", value);
+        return addAttribute("invokeevent", value);
     }
 
-    public FORMATTEDFIELDNode setFlush(boolean value)
+    public FORMATTEDFIELDNode setActionListener(Object value)
     {
-        return (FORMATTEDFIELDNode) addAttribute("flush", value);
+        return addAttribute("actionListener", value);
     }
 
-    public FORMATTEDFIELDNode setTooltip(String value)
+    public FORMATTEDFIELDNode setReference(Object value)
     {
-        return (FORMATTEDFIELDNode) addAttribute("tooltip", value);
+        return addAttribute("reference", value);
     }
 
-    public FORMATTEDFIELDNode setPopupmenu(String value)
+    public FORMATTEDFIELDNode setFlush(Object value)
     {
-        return (FORMATTEDFIELDNode) addAttribute("popupmenu", value);
+        return addAttribute("flush", value);
+    }
+
+    public FORMATTEDFIELDNode setTooltip(Object value)
+    {
+        return addAttribute("tooltip", value);
+    }
+
+    public FORMATTEDFIELDNode setPopupmenu(Object value)
+    {
+        return addAttribute("popupmenu", value);
     }
 }

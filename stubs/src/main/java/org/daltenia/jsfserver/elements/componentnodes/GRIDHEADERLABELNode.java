@@ -1,4 +1,5 @@
-// Stand-in for the framework's gridheaderlabel component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's gridheaderlabel component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,18 +11,30 @@ public class GRIDHEADERLABELNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("gridheaderlabel");
     }
 
-    public GRIDHEADERLABELNode setText(String value)
+    public GRIDHEADERLABELNode addAttribute(String name, Object value)
     {
-        return (GRIDHEADERLABELNode) addAttribute("text", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public GRIDHEADERLABELNode setBackground(String value)
+    public GRIDHEADERLABELNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (GRIDHEADERLABELNode) addAttribute("background", value);
+        super.addSubNode(node);
+        return this;
     }
 
-    public GRIDHEADERLABELNode setBgpaint(String value)
+    public GRIDHEADERLABELNode setBackground(Object value)
     {
-        return (GRIDHEADERLABELNode) addAttribute("bgpaint", value);
+        return addAttribute("background", value);
+    }
+
+    public GRIDHEADERLABELNode setBgpaint(Object value)
+    {
+        return addAttribute("bgpaint", value);
+    }
+
+    public GRIDHEADERLABELNode setText(Object value)
+    {
+        return addAttribute("text", value);
     }
 }

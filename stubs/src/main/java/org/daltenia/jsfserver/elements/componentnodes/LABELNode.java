@@ -1,4 +1,5 @@
-// Stand-in for the framework's label component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's label component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,93 +11,160 @@ public class LABELNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("label");
     }
 
-    public LABELNode setText(String value)
+    public LABELNode addAttribute(String name, Object value)
     {
-        return (LABELNode) addAttribute("text", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public LABELNode setBackground(String value)
+    public LABELNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (LABELNode) addAttribute("background", value);
+        super.addSubNode(node);
+        return this;
     }
 
-    public LABELNode setAlign(String value)
+    public LABELNode setActionListener(Object value)
     {
-        return (LABELNode) addAttribute("align", value);
+        return addAttribute("actionListener", value);
     }
 
-    public LABELNode setFormat(String value)
+    public LABELNode setAlign(Object value)
     {
-        return (LABELNode) addAttribute("format", value);
+        return addAttribute("align", value);
     }
 
-    public LABELNode setFormatmask(String value)
+    public LABELNode setBackground(Object value)
     {
-        return (LABELNode) addAttribute("formatmask", value);
+        return addAttribute("background", value);
     }
 
-    public LABELNode setWidth(String value)
+    public LABELNode setBgpaint(Object value)
     {
-        return (LABELNode) addAttribute("width", value);
+        return addAttribute("bgpaint", value);
     }
 
-    public LABELNode setHeight(String value)
+    public LABELNode setBorder(Object value)
     {
-        return (LABELNode) addAttribute("height", value);
+        return addAttribute("border", value);
     }
 
-    public LABELNode setBgpaint(String value)
+    public LABELNode setCutwidth(Object value)
     {
-        return (LABELNode) addAttribute("bgpaint", value);
+        return addAttribute("cutwidth", value);
     }
 
-    public LABELNode setTooltip(String value)
+    public LABELNode setEditable(Object value)
     {
-        return (LABELNode) addAttribute("tooltip", value);
+        return addAttribute("editable", value);
     }
 
-    public LABELNode setForeground(String value)
+    public LABELNode setEnabled(Object value)
     {
-        return (LABELNode) addAttribute("foreground", value);
+        return addAttribute("enabled", value);
     }
 
-    public LABELNode setFont(String value)
+    public LABELNode setFlush(Object value)
     {
-        return (LABELNode) addAttribute("font", value);
+        return addAttribute("flush", value);
     }
 
-    public LABELNode setCutwidth(boolean value)
+    public LABELNode setFocusable(Object value)
     {
-        return (LABELNode) addAttribute("cutwidth", value);
+        return addAttribute("focusable", value);
     }
 
-    public LABELNode setImage(String value)
+    public LABELNode setFocusdrawborder(Object value)
     {
-        return (LABELNode) addAttribute("image", value);
+        return addAttribute("focusdrawborder", value);
     }
 
-    public LABELNode setActionListener(String value)
+    public LABELNode setFont(Object value)
     {
-        return (LABELNode) addAttribute("actionListener", value);
+        return addAttribute("font", value);
     }
 
-    public LABELNode setReference(String value)
+    public LABELNode setForeground(Object value)
     {
-        return (LABELNode) addAttribute("reference", value);
+        return addAttribute("foreground", value);
     }
 
-    public LABELNode setInvokeevent(String value)
+    public LABELNode setFormat(Object value)
     {
-        return (LABELNode) addAttribute("invokeevent", value);
+        return addAttribute("format", value);
     }
 
-    public LABELNode setRendered(String value)
+    public LABELNode setFormatmask(Object value)
     {
-        return (LABELNode) addAttribute("rendered", value);
+        return addAttribute("formatmask", value);
     }
 
-    public LABELNode setBorder(String value)
+    public LABELNode setHeight(Object value)
     {
-        return (LABELNode) addAttribute("border", value);
+        return addAttribute("height", value);
+    }
+
+    public LABELNode setId(Object value)
+    {
+        return addAttribute("id", value);
+    }
+
+    public LABELNode setImage(Object value)
+    {
+        return addAttribute("image", value);
+    }
+
+    public LABELNode setInvokeevent(Object value)
+    {
+        return addAttribute("invokeevent", value);
+    }
+
+    public LABELNode setPopupmenu(Object value)
+    {
+        return addAttribute("popupmenu", value);
+    }
+
+    public LABELNode setReference(Object value)
+    {
+        return addAttribute("reference", value);
+    }
+
+    public LABELNode setRendered(Object value)
+    {
+        return addAttribute("rendered", value);
+    }
+
+    public LABELNode setStylevariant(Object value)
+    {
+        return addAttribute("stylevariant", value);
+    }
+
+    public LABELNode setText(Object value)
+    {
+        return addAttribute("text", value);
+    }
+
+    public LABELNode setTimezone(Object value)
+    {
+        return addAttribute("timezone", value);
+    }
+
+    public LABELNode setTooltip(Object value)
+    {
+        return addAttribute("tooltip", value);
+    }
+
+    public LABELNode setValign(Object value)
+    {
+        return addAttribute("valign", value);
+    }
+
+    public LABELNode setValue(Object value)
+    {
+        return addAttribute("value", value);
+    }
+
+    public LABELNode setWidth(Object value)
+    {
+        return addAttribute("width", value);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the framework's rowdynamiccontent component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's rowdynamiccontent component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,8 +11,20 @@ public class ROWDYNAMICCONTENTNode extends ROWDYNAMICCONTENTBinding.ComponentNod
         super("rowdynamiccontent");
     }
 
-    public ROWDYNAMICCONTENTNode setContentbinding(String value)
+    public ROWDYNAMICCONTENTNode addAttribute(String name, Object value)
     {
-        return (ROWDYNAMICCONTENTNode) addAttribute("contentbinding", value);
+        super.addAttribute(name, value);
+        return this;
+    }
+
+    public ROWDYNAMICCONTENTNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
+    {
+        super.addSubNode(node);
+        return this;
+    }
+
+    public ROWDYNAMICCONTENTNode setContentbinding(Object value)
+    {
+        return addAttribute("contentbinding", value);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the framework's sizeablepanehorizontal component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's sizeablepanehorizontal component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,28 +11,55 @@ public class SIZEABLEPANEHORIZONTALNode extends ROWDYNAMICCONTENTBinding.Compone
         super("sizeablepanehorizontal");
     }
 
-    public SIZEABLEPANEHORIZONTALNode setHeight(String value)
+    public SIZEABLEPANEHORIZONTALNode addAttribute(String name, Object value)
     {
-        return (SIZEABLEPANEHORIZONTALNode) addAttribute("height", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public SIZEABLEPANEHORIZONTALNode setWidth(String value)
+    public SIZEABLEPANEHORIZONTALNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (SIZEABLEPANEHORIZONTALNode) addAttribute("width", value);
+        super.addSubNode(node);
+        return this;
     }
 
-    public SIZEABLEPANEHORIZONTALNode setSizeratrightorbottomside(boolean value)
+    public SIZEABLEPANEHORIZONTALNode setDividerlocation(Object value)
     {
-        return (SIZEABLEPANEHORIZONTALNode) addAttribute("sizeratrightorbottomside", value);
+        return addAttribute("dividerlocation", value);
     }
 
-    public SIZEABLEPANEHORIZONTALNode setFlush(boolean value)
+    public SIZEABLEPANEHORIZONTALNode setDividersize(Object value)
     {
-        return (SIZEABLEPANEHORIZONTALNode) addAttribute("flush", value);
+        return addAttribute("dividersize", value);
     }
 
-    public SIZEABLEPANEHORIZONTALNode setSizersize(String value)
+    public SIZEABLEPANEHORIZONTALNode setFlush(Object value)
     {
-        return (SIZEABLEPANEHORIZONTALNode) addAttribute("sizersize", value);
+        return addAttribute("flush", value);
+    }
+
+    public SIZEABLEPANEHORIZONTALNode setHeight(Object value)
+    {
+        return addAttribute("height", value);
+    }
+
+    public SIZEABLEPANEHORIZONTALNode setSizeratrightorbottomside(Object value)
+    {
+        return addAttribute("sizeratrightorbottomside", value);
+    }
+
+    public SIZEABLEPANEHORIZONTALNode setSizersize(Object value)
+    {
+        return addAttribute("sizersize", value);
+    }
+
+    public SIZEABLEPANEHORIZONTALNode setWidth(Object value)
+    {
+        return addAttribute("width", value);
+    }
+
+    public SIZEABLEPANEHORIZONTALNode setWithwritebackdividerlocation(Object value)
+    {
+        return addAttribute("withwritebackdividerlocation", value);
     }
 }

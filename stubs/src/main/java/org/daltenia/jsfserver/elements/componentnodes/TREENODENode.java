@@ -1,4 +1,5 @@
-// Stand-in for the framework's treenode component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's treenode component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,13 +11,25 @@ public class TREENODENode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("treenode");
     }
 
-    public TREENODENode setBackground(String value)
+    public TREENODENode addAttribute(String name, Object value)
     {
-        return (TREENODENode) addAttribute("background", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public TREENODENode setTooltip(String value)
+    public TREENODENode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (TREENODENode) addAttribute("tooltip", value);
+        super.addSubNode(node);
+        return this;
+    }
+
+    public TREENODENode setBackground(Object value)
+    {
+        return addAttribute("background", value);
+    }
+
+    public TREENODENode setTooltip(Object value)
+    {
+        return addAttribute("tooltip", value);
     }
 }

@@ -1,22 +1,62 @@
-// Stand-in for the framework's valid values of a combo field: ids with their texts, in order.
+// Stand-in for the framework's valid values: the value/text pairs a combo box offers, in order.
 package org.daltenia.jsfserver.elements.util;
 
 import java.io.Serializable;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 public class ValidValuesBinding implements Serializable
 {
-    Map<String, String> m_validValues = new LinkedHashMap<String, String>();
-
-    public void addValidValue(String id, String text)
+    public static class ValidValue implements Serializable
     {
-        m_validValues.put(id, text);
+        String m_value;
+        String m_text;
+
+        public ValidValue(String value, String text)
+        {
+            m_value = value;
+            m_text = text;
+        }
+
+        public String getValue()
+        {
+            return m_value;
+        }
+
+        public String getText()
+        {
+            return m_text;
+        }
     }
 
-    /** The valid values, id to text, in the order they were added. */
-    public Map<String, String> getValidValues()
+    List<ValidValue> m_validValues = new ArrayList<ValidValue>();
+
+    public void addValidValue(String value, String text)
     {
-        return m_validValues;
+        m_validValues.add(new ValidValue(value, text));
+    }
+
+    public Iterator<ValidValue> getValidValues()
+    {
+        return m_validValues.iterator();
+    }
+
+    public ValidValue getValidValueByValue(String value)
+    {
+        for (ValidValue vv : m_validValues)
+            if (value == null ? vv.m_value == null : value.equals(vv.m_value))
+                return vv;
+        return null;
+    }
+
+    public void clear()
+    {
+        m_validValues.clear();
+    }
+
+    public int size()
+    {
+        return m_validValues.size();
     }
 }
