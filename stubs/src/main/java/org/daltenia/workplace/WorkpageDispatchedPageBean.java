@@ -1,18 +1,18 @@
-// Stand-in for the framework's page bean of a workpage: a page bean owned by a workpage
-// dispatcher, living in that dispatcher's workpage.
+// Stand-in for the framework's page bean that belongs to a workpage dispatcher.
 package org.daltenia.workplace;
 
 import org.daltenia.jsfserver.pagebean.PageBean;
 
 public class WorkpageDispatchedPageBean extends PageBean
 {
-    Workpage m_workpage;
-
     public WorkpageDispatchedPageBean(IWorkpageDispatcher owningDispatcher)
     {
         super(owningDispatcher);
     }
 
+    Workpage m_workpage;
+
+    /** The workpage of the owning dispatcher (a workpage of its own without one). */
     public IWorkpage getWorkpage()
     {
         if (getOwningDispatcher() instanceof WorkpageDispatcher)

@@ -1,36 +1,32 @@
-// Stand-in for the framework's client clipboard access: what is copied is kept in the session
-// (the last text and the last image), readable as the client would paste it.
+// Stand-in for the framework's client clipboard: the text last copied is kept in the session.
 package org.daltenia.jsfserver.defaultscreens;
 
 import org.daltenia.jsfserver.base.faces.context.FacesContext;
 
 public class Clipboard
 {
+    static final String KEY = "ccClientClipboard";
+
     public static void copyToClientClipboard(String text)
     {
-        FacesContext context = FacesContext.getCurrentInstance();
-        if (context != null)
-            context.getSessionMap().put("__clipboardText", text);
+        FacesContext.getCurrentInstance().getSessionMap().put(KEY, text);
     }
 
+    public static String getClientClipboardContent()
+    {
+        return (String) FacesContext.getCurrentInstance().getSessionMap().get(KEY);
+    }
+
+    static final String IMAGE_KEY = "ccClientClipboardImage";
+
+    /** The image (PNG bytes) is kept in the session. */
     public static void copyImageToClientCliboard(byte[] image)
     {
-        FacesContext context = FacesContext.getCurrentInstance();
-        if (context != null)
-            context.getSessionMap().put("__clipboardImage", image);
+        FacesContext.getCurrentInstance().getSessionMap().put(IMAGE_KEY, image);
     }
 
-    /** The text last copied in the current session. */
-    public static String getClientClipboardText()
-    {
-        FacesContext context = FacesContext.getCurrentInstance();
-        return context == null ? null : (String) context.getSessionMap().get("__clipboardText");
-    }
-
-    /** The image last copied in the current session. */
     public static byte[] getClientClipboardImage()
     {
-        FacesContext context = FacesContext.getCurrentInstance();
-        return context == null ? null : (byte[]) context.getSessionMap().get("__clipboardImage");
+        return (byte[]) FacesContext.getCurrentInstance().getSessionMap().get(IMAGE_KEY);
     }
 }

@@ -1,8 +1,7 @@
-// Stand-in for the framework's id/text selection popup: a list of lines opened as a modeless
-// popup; selecting a line hands its id to the call back and closes the popup.
+// Stand-in for the framework's id/text value help popup: lines of id and text in a modal popup;
+// select(id) picks a line as a click does and calls the callback.
 package org.daltenia.jsfserver.defaultscreens;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,61 +9,75 @@ import org.daltenia.jsfserver.pagebean.component.PageBeanComponent;
 
 public class IdTextSelection extends PageBeanComponent
 {
-    public static class Line implements Serializable
-    {
-        String m_id;
-        String m_text;
+    List<String[]> m_lines = new ArrayList<String[]>();
+    ISetIdText m_callBack;
+    String m_preselected;
+    boolean m_renderFilterText;
+    boolean m_renderIdColumn = true;
+    ModalPopup m_popup;
 
-        public Line(String id, String text)
-        {
-            m_id = id;
-            m_text = text;
-        }
-
-        public String getId()
-        {
-            return m_id;
-        }
-
-        public String getText()
-        {
-            return m_text;
-        }
-    }
-
-    List<Line> m_lines = new ArrayList<Line>();
-    ISetId m_callBack;
-    ModelessPopup m_popup;
-
-    public static IdTextSelection createListInstance()
+    public static IdTextSelection createInstance()
     {
         IdTextSelection result = new IdTextSelection();
-        result.m_popup = result.openModelessPopup(result, "", 0, 0, null);
-        result.m_popup.setPopupListener(() -> result.m_popup.close());
+        result.m_popup = result.openModalPopup(result, "", 300, 300, null);
         return result;
     }
 
     public void addLine(String id, String text)
     {
-        m_lines.add(new Line(id, text));
+        m_lines.add(new String[] { id, text });
     }
 
-    public void setCallBack(ISetId callBack)
-    {
-        m_callBack = callBack;
-    }
-
-    public List<Line> getLines()
+    public List<String[]> getLines()
     {
         return m_lines;
     }
 
-    /** The user picks the line with the id. */
+    public void setCallBack(ISetIdText callBack)
+    {
+        m_callBack = callBack;
+    }
+
+    public void setRenderFilterText(boolean value)
+    {
+        m_renderFilterText = value;
+    }
+
+    public void setRenderIdColumn(boolean value)
+    {
+        m_renderIdColumn = value;
+    }
+
+    public void preselect(String id)
+    {
+        m_preselected = id;
+    }
+
+    public ModalPopup getPopup()
+    {
+        return m_popup;
+    }
+
     public void select(String id)
     {
-        if (m_popup != null)
-            m_popup.close();
-        if (m_callBack != null)
-            m_callBack.setId(id);
+        for (String[] line : m_lines)
+            if (line[0] == null ? id == null : line[0].equals(id))
+            {
+                closePopup(this);
+                m_callBack.setIdText(line[0], line[1]);
+                return;
+            }
+    }
+
+    /** The selection as a plain list of lines. */
+    public static IdTextSelection createListInstance()
+    {
+        return createInstance();
+    }
+
+    /** A call back that receives the id alone. */
+    public void setCallBack(ISetId callBack)
+    {
+        m_callBack = (id, text) -> callBack.setId(id);
     }
 }

@@ -32,7 +32,7 @@ public class BaseActionEvent extends ActionEvent
 
     String m_sourceReference;
 
-    /** An event of a component that carries a reference (e.g. the row or column it stands for). */
+    /** An event of a control whose attribute "reference" holds the given value. */
     public BaseActionEvent(UIComponent component, String eventInfo, String sourceReference)
     {
         this(component, eventInfo);

@@ -1,5 +1,5 @@
-// Stand-in for the framework's resource manager: literals read from a properties bundle on the
-// class path in the session's locale; a missing bundle or key reads as the key.
+// Stand-in for the framework's resource manager: literals are read from the properties bundle of
+// the given name in the session's locale; a missing literal reads as its key.
 package org.daltenia.jsfserver.resources;
 
 import java.util.Locale;
@@ -12,10 +12,10 @@ public class ResourceManager
 {
     public static String findLiteral(String bundleName, String key)
     {
+        FacesContext context = FacesContext.getCurrentInstance();
+        Locale locale = context == null ? Locale.getDefault() : context.getViewRoot().getLocale();
         try
         {
-            FacesContext context = FacesContext.getCurrentInstance();
-            Locale locale = context == null ? Locale.getDefault() : context.getViewRoot().getLocale();
             return ResourceBundle.getBundle(bundleName, locale).getString(key);
         }
         catch (MissingResourceException ex)

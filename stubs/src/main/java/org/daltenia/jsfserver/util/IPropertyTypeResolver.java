@@ -1,8 +1,6 @@
-// Stand-in for the framework's type resolver of map properties: tells the expression
-// evaluation the type of a value that a page sets into a map.
+// Stand-in for the framework's marker of beans that resolve the types of their properties.
 package org.daltenia.jsfserver.util;
 
 public interface IPropertyTypeResolver
 {
-    Class<?> resolveType(String property);
 }

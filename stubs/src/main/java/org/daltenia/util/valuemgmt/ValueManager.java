@@ -386,6 +386,102 @@ public class ValueManager
         return decodeStraightIntCSV(value.replace('x', ';').replace('X', ';'));
     }
 
+    /** A resource path starting with "/"; a directory path ends with "/". */
+    public static String encodeIntoValidWebResourcePath(String path, boolean isDirectory)
+    {
+        if (path == null)
+            return null;
+        path = encodeIntoValidFileName(path, isDirectory);
+        return path.startsWith("/") ? path : "/" + path;
+    }
+
+    /** Refuses a file name that leaves its directory ("..") or is empty. */
+    public static void approveFileName(String fileName)
+    {
+        if (fileName == null || fileName.length() == 0 || fileName.replace('\\', '/').contains("../")
+            || fileName.replace('\\', '/').contains("/.."))
+            throw new IllegalArgumentException("File name not allowed: " + fileName);
+    }
+
+    /**
+     * The value string of an object, as convertStringIntoObject reads it back: dates as their
+     * epoch milliseconds, enums by name, numbers in plain form.
+     */
+    public static String convertObject2ValueString(Object value)
+    {
+        if (value == null)
+            return null;
+        if (value instanceof java.util.Date)
+            return Long.toString(((java.util.Date) value).getTime());
+        if (value instanceof Enum)
+            return ((Enum<?>) value).name();
+        if (value instanceof java.math.BigDecimal)
+            return ((java.math.BigDecimal) value).toPlainString();
+        return value.toString();
+    }
+
+    /** Parses a value string into the class; an empty string gives null. */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public static <T> T convertStringIntoObject(String value, Class<T> c)
+    {
+        if (value == null || (value.length() == 0 && c != String.class))
+            return null;
+        Object result;
+        if (c == String.class)
+            result = value;
+        else if (c == Integer.class || c == int.class)
+            result = Integer.valueOf(value.trim());
+        else if (c == Long.class || c == long.class)
+            result = Long.valueOf(value.trim());
+        else if (c == Float.class || c == float.class)
+            result = Float.valueOf(value.trim());
+        else if (c == Double.class || c == double.class)
+            result = Double.valueOf(value.trim());
+        else if (c == java.math.BigDecimal.class)
+            result = new java.math.BigDecimal(value.trim());
+        else if (c == java.math.BigInteger.class)
+            result = new java.math.BigInteger(value.trim());
+        else if (c == Boolean.class || c == boolean.class)
+            result = Boolean.valueOf(value.trim());
+        else if (java.util.Date.class.isAssignableFrom(c))
+            result = new java.util.Date(Long.parseLong(value.trim()));
+        else if (c.isEnum())
+            result = Enum.valueOf((Class) c, value.trim());
+        else
+            throw new IllegalArgumentException("Cannot convert into " + c.getName());
+        return (T) result;
+    }
+
+    /**
+     * The text a field shows for a value. format: "date", "time", "datetime" (in the time zone),
+     * "bigdecimal"/"double"/"float" (formatMask "decN": N decimals), "int", "boolean"; else toString.
+     */
+    public static String convertObject2DisplayString(Object value, String format, String formatMask, String timeZone, boolean asFilterText)
+    {
+        if (value == null)
+            return "";
+        if (value instanceof java.util.Date)
+        {
+            String pattern = "time".equals(format) ? "HH:mm:ss" : "datetime".equals(format) ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd";
+            java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(pattern);
+            if (timeZone != null)
+                sdf.setTimeZone(java.util.TimeZone.getTimeZone(timeZone));
+            return sdf.format((java.util.Date) value);
+        }
+        if (value instanceof Number && formatMask != null && formatMask.startsWith("dec"))
+        {
+            int decimals = decodeInt(formatMask.substring(3), 2);
+            return new java.math.BigDecimal(value.toString()).setScale(decimals, java.math.RoundingMode.HALF_UP).toPlainString();
+        }
+        return convertObject2ValueString(value);
+    }
+
+    /** Overload for values given as their value string. */
+    public static String convertObject2DisplayString(String value, String format, String formatMask, String timeZone, boolean asFilterText)
+    {
+        return convertObject2DisplayString((Object) value, format, formatMask, timeZone, asFilterText);
+    }
+
     /** A colour "#rrggbb" or "#aarrggbb" (alpha first, as pages write it); null if it is none. */
     public static java.awt.Color decodeColor(String value)
     {

@@ -1,5 +1,4 @@
-// Stand-in for the framework's invoke event: a click on a control, with the click count and
-// whether the control key was pressed.
+// Stand-in for the framework's event that a control was invoked (clicked).
 package org.daltenia.jsfserver.elements.events;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
@@ -7,23 +6,30 @@ import org.daltenia.jsfserver.elements.BaseActionEvent;
 
 public class BaseActionEventInvoke extends BaseActionEvent
 {
-    int m_clickCount;
-    boolean m_ctrlKeyPressed;
-
-    public BaseActionEventInvoke(UIComponent component, String sourceReference, int clickCount, boolean ctrlKeyPressed)
+    public BaseActionEventInvoke(UIComponent component)
     {
-        super(component, "invoke(" + clickCount + ")", sourceReference);
-        m_clickCount = clickCount;
-        m_ctrlKeyPressed = ctrlKeyPressed;
+        super(component, "invoke");
+    }
+
+    public BaseActionEventInvoke(UIComponent component, String eventInfo)
+    {
+        super(component, eventInfo);
     }
 
     public int getClickCount()
     {
-        return m_clickCount;
+        return getParam(0) == null ? 1 : Integer.parseInt(getParam(0).trim());
     }
 
+    /** A click on a control whose attribute "reference" holds the given value. */
+    public BaseActionEventInvoke(UIComponent component, String eventInfo, String sourceReference)
+    {
+        super(component, eventInfo, sourceReference);
+    }
+
+    /** The second parameter of the event info "invoke(clickCount,ctrlKey)". */
     public boolean isCtrlKeyPressed()
     {
-        return m_ctrlKeyPressed;
+        return "true".equals(getParam(1));
     }
 }

@@ -1,19 +1,11 @@
-// Stand-in for the framework's list grid: the rows of a grid, their selection, the sorting by
-// columns (a column's reference is the property read from each row, e.g. "keyMap['a'].text"),
-// the column order and widths the user changed, and the export of the grid as the page shows it.
+// Stand-in for the framework's list grid: the rows of a grid.
 package org.daltenia.jsfserver.elements.impl;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
-
-import org.daltenia.jsfserver.base.faces.event.ActionEvent;
-import org.daltenia.jsfserver.elements.events.BaseActionEventDrop;
-import org.daltenia.jsfserver.util.ExpressionManagerV;
+import java.util.Set;
 
 public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
 {
@@ -24,7 +16,84 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         return m_items;
     }
 
-    Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> m_sortInfo = new LinkedHashMap<String, IFIXGRIDBinding.FIXGRIDSortInfo>();
+    public T getSelectedItem()
+    {
+        for (T item : m_items)
+            if (item.getSelected())
+                return item;
+        return null;
+    }
+
+    /** The selected rows, in row order. */
+    public Set<T> getSelectedItems()
+    {
+        Set<T> result = new LinkedHashSet<T>();
+        for (T item : m_items)
+            if (item.getSelected())
+                result.add(item);
+        return result;
+    }
+
+    public void deselectCurrentSelection()
+    {
+        for (T item : m_items)
+            item.setSelected(false);
+    }
+
+    /** Selects the row alone. */
+    public void selectItem(T item)
+    {
+        deselectCurrentSelection();
+        item.setSelected(true);
+    }
+
+    public void selectItem(int index)
+    {
+        selectItem(m_items.get(index));
+    }
+
+    public void selectAndFocusItem(T item)
+    {
+        selectItem(item);
+    }
+
+    /** Scrolls the row into view; the headless host shows all rows. */
+    public void ensureItemToBeDisplayed(int index)
+    {
+    }
+
+    public void deselectItem(T item)
+    {
+        item.setSelected(false);
+    }
+
+    IFIXGRIDPersistence.PersistentInfo m_persistentInfo = new IFIXGRIDPersistence.PersistentInfo(new org.daltenia.jsfserver.util.fixgridpersistence.GridInfo());
+
+    /** The column layout (sequence, widths, sorting) of the grid. */
+    public IFIXGRIDPersistence.PersistentInfo getCurrentColumWdithSequenceInfo()
+    {
+        return m_persistentInfo;
+    }
+
+    /** Opens the column details dialog of the grid (not rendered here). */
+    public void onEditColumnDetails(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
+    {
+    }
+
+    /** Opens the grid functions menu (not rendered here). */
+    public void onOpenGridFunctions(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
+    {
+    }
+
+    protected void loadPersistentData(String bookmark, String persistenceId)
+    {
+    }
+
+    protected void storePersistentData(String bookmark, String persistenceId)
+    {
+    }
+
+    java.util.Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> m_sortInfo = new java.util.LinkedHashMap<String, IFIXGRIDBinding.FIXGRIDSortInfo>();
     String m_columnsequence;
     String m_modcolumnwidths;
     int m_sbvalue;
@@ -34,47 +103,8 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     {
     }
 
-    public List<T> getSelectedItems()
-    {
-        List<T> result = new ArrayList<T>();
-        for (T item : getItems())
-            if (item.getSelected())
-                result.add(item);
-        return result;
-    }
-
-    /** The first selected row, or null. */
-    public T getSelectedItem()
-    {
-        List<T> selected = getSelectedItems();
-        return selected.isEmpty() ? null : selected.get(0);
-    }
-
-    /** Selects the row as code does: the row's onRowSelect is not called. */
-    public void selectItem(T item)
-    {
-        if (item != null)
-            item.setSelected(true);
-    }
-
-    public void deselectItem(T item)
-    {
-        if (item != null)
-            item.setSelected(false);
-    }
-
-    public void deselectCurrentSelection()
-    {
-        for (T item : getItems())
-            item.setSelected(false);
-    }
-
-    public void selectAndFocusItem(T item)
-    {
-        selectItem(item);
-    }
-
-    public Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> getSortInfo()
+    /** Sort state by column reference (the property a column reads from each row, e.g. "keyMap['a'].text"). */
+    public java.util.Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> getSortInfo()
     {
         return m_sortInfo;
     }
@@ -84,17 +114,17 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         return m_sortInfo.computeIfAbsent(sortReference, IFIXGRIDBinding.FIXGRIDSortInfo::new);
     }
 
-    /** Sorts the rows by the sorted columns, in their sort sequence. */
+    /** Sorts the rows by the sorted columns (1 ascending, 2 descending), in their sort sequence. */
     public void resort()
     {
         List<IFIXGRIDBinding.FIXGRIDSortInfo> infos = new ArrayList<IFIXGRIDBinding.FIXGRIDSortInfo>();
         for (IFIXGRIDBinding.FIXGRIDSortInfo info : m_sortInfo.values())
             if (info.getSortStatusInt() != 0)
                 infos.add(info);
+        infos.sort(java.util.Comparator.comparingInt(IFIXGRIDBinding.FIXGRIDSortInfo::getSortSequence));
         if (infos.isEmpty())
             return;
-        infos.sort(Comparator.comparingInt(IFIXGRIDBinding.FIXGRIDSortInfo::getSortSequence));
-        Collections.sort(getItems(), (a, b) ->
+        java.util.Collections.sort(getItems(), (a, b) ->
         {
             for (IFIXGRIDBinding.FIXGRIDSortInfo info : infos)
             {
@@ -124,9 +154,10 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
             path = path.substring(2, path.length() - 1);
         else if (path.startsWith("."))
             path = path.substring(1);
-        return ExpressionManagerV.getValueForProperty(row, path);
+        return org.daltenia.jsfserver.util.ExpressionManagerV.getValueForProperty(row, path);
     }
 
+    /** The column order the user set, as ";" separated column indexes. */
     public String getColumnsequence()
     {
         return m_columnsequence;
@@ -137,6 +168,7 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         m_columnsequence = columnsequence;
     }
 
+    /** The column widths the user changed, as ";" separated values. */
     public String getModcolumnwidths()
     {
         return m_modcolumnwidths;
@@ -152,21 +184,22 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         return m_sbvalue;
     }
 
+    /** The first row shown (scroll position). */
     public void setSbvalue(int sbvalue)
     {
         m_sbvalue = sbvalue;
     }
 
     /** What the grid does when something is dropped onto it. */
-    protected void onDrop(BaseActionEventDrop event)
+    protected void onDrop(org.daltenia.jsfserver.elements.events.BaseActionEventDrop event)
     {
     }
 
     /** The host hands a drop onto the grid in here. */
-    public void onGridDrop(ActionEvent event)
+    public void onGridDrop(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
     {
-        if (event instanceof BaseActionEventDrop)
-            onDrop((BaseActionEventDrop) event);
+        if (event instanceof org.daltenia.jsfserver.elements.events.BaseActionEventDrop)
+            onDrop((org.daltenia.jsfserver.elements.events.BaseActionEventDrop) event);
     }
 
     public FIXGRIDExporter getExporter()

@@ -1,9 +1,11 @@
-// Stand-in for the framework's tree grid node: a row of a tree grid with its parent, children,
-// text and status (opened, closed, end node). Toggling opens or closes it and calls onToggle.
+// Stand-in for the framework's tree grid row: a node with its parent, child nodes, text, image
+// and status (0 opened, 1 closed, 2 end node). The node adds itself to its parent.
 package org.daltenia.jsfserver.elements.impl;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 public class FIXGRIDTreeItem extends FIXGRIDItem
 {
@@ -13,16 +15,14 @@ public class FIXGRIDTreeItem extends FIXGRIDItem
 
     FIXGRIDTreeItem m_parentNode;
     List<FIXGRIDTreeItem> m_childNodes = new ArrayList<FIXGRIDTreeItem>();
+    int m_status = STATUS_ENDNODE;
     String m_text;
-    int m_status = STATUS_CLOSED;
-    Integer m_level;
+    String m_image;
 
-    /** A node below the parent (null for a root). */
     public FIXGRIDTreeItem(FIXGRIDTreeItem parentNode)
     {
-        m_parentNode = parentNode;
         if (parentNode != null)
-            parentNode.m_childNodes.add(this);
+            parentNode.addSubNode(this, false);
     }
 
     public FIXGRIDTreeItem getParentNode()
@@ -35,14 +35,37 @@ public class FIXGRIDTreeItem extends FIXGRIDItem
         return m_childNodes;
     }
 
-    public String getText()
+    /** Adds the node as last (or, with asFirst, as first) child. */
+    public void addSubNode(FIXGRIDTreeItem node, boolean asFirst)
     {
-        return m_text;
+        addSubNode(node, asFirst ? 0 : m_childNodes.size());
     }
 
-    public void setText(String text)
+    public void addSubNode(FIXGRIDTreeItem node, int index)
     {
-        m_text = text;
+        if (node.m_parentNode != null)
+            node.removeNode();
+        node.m_parentNode = this;
+        m_childNodes.add(Math.min(index, m_childNodes.size()), node);
+    }
+
+    /** Removes this node from its parent. */
+    public void removeNode()
+    {
+        if (m_parentNode != null)
+            m_parentNode.m_childNodes.remove(this);
+        m_parentNode = null;
+    }
+
+    public void removeAllChildNodes()
+    {
+        for (FIXGRIDTreeItem node : new ArrayList<FIXGRIDTreeItem>(m_childNodes))
+            node.removeNode();
+    }
+
+    public void removeAllChildNodes(boolean deselect)
+    {
+        removeAllChildNodes();
     }
 
     public int getStatusInt()
@@ -55,7 +78,7 @@ public class FIXGRIDTreeItem extends FIXGRIDItem
         m_status = status;
     }
 
-    /** The depth in the tree: a root is -1 (it is not shown), its children 0, unless set. */
+    /** Depth below the root: the root's children have level 0, the root -1 (unless set). */
     public int getLevelInt()
     {
         if (m_level != null)
@@ -63,40 +86,77 @@ public class FIXGRIDTreeItem extends FIXGRIDItem
         return m_parentNode == null ? -1 : m_parentNode.getLevelInt() + 1;
     }
 
+    public String getText()
+    {
+        return m_text;
+    }
+
+    public void setText(String value)
+    {
+        m_text = value;
+    }
+
+    public String getImage()
+    {
+        return m_image;
+    }
+
+    public void setImage(String value)
+    {
+        m_image = value;
+    }
+
+    /** Called when the node is toggled, before its status flips. */
+    public void onToggle()
+    {
+    }
+
+    /** Opens a closed node or closes an opened one, as a click on the node's toggle does. */
+    public void toggleNode()
+    {
+        onToggle();
+        if (m_status == STATUS_OPENED)
+            m_status = STATUS_CLOSED;
+        else if (m_status == STATUS_CLOSED)
+            m_status = STATUS_OPENED;
+    }
+
+    public void expandNodeAndSubNodes()
+    {
+        if (m_status == STATUS_CLOSED)
+            toggleNode();
+        for (FIXGRIDTreeItem node : new ArrayList<FIXGRIDTreeItem>(m_childNodes))
+            node.expandNodeAndSubNodes();
+    }
+
+    public void collapseNodeAndSubNodes()
+    {
+        for (FIXGRIDTreeItem node : m_childNodes)
+            node.collapseNodeAndSubNodes();
+        if (m_status == STATUS_OPENED)
+            m_status = STATUS_CLOSED;
+    }
+
+    /** A tree event of this node as the page sends it: "toggle" toggles, others go to the row. */
+    public void processTREENDOEAction(ActionEvent event)
+    {
+        if (event instanceof org.daltenia.jsfserver.elements.BaseActionEvent
+            && "toggle".equals(((org.daltenia.jsfserver.elements.BaseActionEvent) event).getEventInfo()))
+            toggleNode();
+    }
+
+    Integer m_level;
+
+    /** Sets the level of a root node that is shown (its children follow it). */
     public void setLevel(int level)
     {
         m_level = level;
-    }
-
-    /** Opens a closed node, closes an opened one, then calls onToggle (as a click on the node's toggle does). */
-    public void toggleNode()
-    {
-        if (m_status == STATUS_CLOSED)
-            m_status = STATUS_OPENED;
-        else if (m_status == STATUS_OPENED)
-            m_status = STATUS_CLOSED;
-        onToggle();
-    }
-
-    public void onToggle()
-    {
     }
 
     /** False for a node that is not shown itself; its children are shown when it is opened. */
     public boolean isNodeVisible()
     {
         return true;
-    }
-
-    public void removeAllChildNodes(boolean withChildrenOfChildren)
-    {
-        for (FIXGRIDTreeItem child : m_childNodes)
-        {
-            if (withChildrenOfChildren)
-                child.removeAllChildNodes(true);
-            child.m_parentNode = null;
-        }
-        m_childNodes.clear();
     }
 
     /** Adds the shown nodes below this node, in display order, down to maxDepth levels. */
