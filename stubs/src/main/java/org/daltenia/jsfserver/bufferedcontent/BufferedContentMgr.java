@@ -1,33 +1,26 @@
-// Stand-in for the framework's manager of buffered contents: the contents that the server offers
-// under their URL, per session.
+// Stand-in for the framework's register of buffered contents: an added content gets an id and
+// so its URL; the host serves it by that id.
 package org.daltenia.jsfserver.bufferedcontent;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.daltenia.jsfserver.base.faces.context.FacesContext;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class BufferedContentMgr
 {
-    static final String KEY = "__bufferedContents";
-
-    @SuppressWarnings("unchecked")
-    public static List<DefaultBufferedContent> getContents()
-    {
-        FacesContext context = FacesContext.getCurrentInstance();
-        if (context == null)
-            return new ArrayList<DefaultBufferedContent>();
-        return (List<DefaultBufferedContent>) context.getSessionMap().computeIfAbsent(KEY, k -> new ArrayList<DefaultBufferedContent>());
-    }
+    static final AtomicLong s_counter = new AtomicLong();
+    static final Map<String, DefaultBufferedContent> s_contents = new ConcurrentHashMap<String, DefaultBufferedContent>();
 
     public static void add(DefaultBufferedContent content)
     {
-        if (!getContents().contains(content))
-            getContents().add(content);
+        content.m_id = "bc" + s_counter.incrementAndGet();
+        s_contents.put(content.m_id, content);
     }
 
+    /** The host no longer serves the content. */
     public static void remove(DefaultBufferedContent content)
     {
-        getContents().remove(content);
+        if (content.m_id != null)
+            s_contents.remove(content.m_id);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the framework's call back of a selection: receives the id the user picked.
+// Stand-in for the framework's callback of an id selection (see IdTextSelection).
 package org.daltenia.jsfserver.defaultscreens;
 
 import java.io.Serializable;

@@ -69,15 +69,51 @@ public class IdTextSelection extends PageBeanComponent
             }
     }
 
+    /** A callback of the id alone; an ISetIdAndClose is also told that the selection closed. */
+    public void setCallBack(ISetId callBack)
+    {
+        setCallBack(new ISetIdText()
+        {
+            public void setIdText(String id, String text)
+            {
+                callBack.setId(id);
+                if (callBack instanceof ISetIdAndClose)
+                    ((ISetIdAndClose) callBack).reactOnSelectionClosed();
+            }
+        });
+    }
+
+    public void clear()
+    {
+        m_lines.clear();
+    }
+
+    boolean m_suppressHeadline;
+    boolean m_withHeader;
+    int m_popupWidth;
+
+    public void setSuppressHeadline(boolean value)
+    {
+        m_suppressHeadline = value;
+    }
+
+    public void setWithHeader(boolean value)
+    {
+        m_withHeader = value;
+    }
+
+    public void setPopupWidth(int value)
+    {
+        m_popupWidth = value;
+    }
+
+    public void requestFocusInFilterField()
+    {
+    }
+
     /** The selection as a plain list of lines. */
     public static IdTextSelection createListInstance()
     {
         return createInstance();
-    }
-
-    /** A call back that receives the id alone. */
-    public void setCallBack(ISetId callBack)
-    {
-        m_callBack = (id, text) -> callBack.setId(id);
     }
 }

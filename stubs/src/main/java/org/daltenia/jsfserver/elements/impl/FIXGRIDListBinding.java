@@ -62,6 +62,19 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     {
     }
 
+    int m_sbvalue;
+
+    /** The index of the first visible row (the scroll bar's value). */
+    public int getSbvalue()
+    {
+        return m_sbvalue;
+    }
+
+    public void setSbvalue(int value)
+    {
+        m_sbvalue = value;
+    }
+
     public void deselectItem(T item)
     {
         item.setSelected(false);
@@ -96,7 +109,6 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     java.util.Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> m_sortInfo = new java.util.LinkedHashMap<String, IFIXGRIDBinding.FIXGRIDSortInfo>();
     String m_columnsequence;
     String m_modcolumnwidths;
-    int m_sbvalue;
 
     /** Called when the grid is set up for a page. */
     public void initialize()
@@ -177,17 +189,6 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     public void setModcolumnwidths(String modcolumnwidths)
     {
         m_modcolumnwidths = modcolumnwidths;
-    }
-
-    public int getSbvalue()
-    {
-        return m_sbvalue;
-    }
-
-    /** The first row shown (scroll position). */
-    public void setSbvalue(int sbvalue)
-    {
-        m_sbvalue = sbvalue;
     }
 
     /** What the grid does when something is dropped onto it. */
