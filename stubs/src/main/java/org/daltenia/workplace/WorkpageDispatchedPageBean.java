@@ -18,7 +18,7 @@ public class WorkpageDispatchedPageBean extends PageBean
         if (getOwningDispatcher() instanceof WorkpageDispatcher)
             return ((WorkpageDispatcher) getOwningDispatcher()).getWorkpage();
         if (m_workpage == null)
-            m_workpage = new Workpage();
+            m_workpage = new Workpage(null, null);
         return m_workpage;
     }
 }

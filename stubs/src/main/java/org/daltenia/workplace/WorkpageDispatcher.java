@@ -10,6 +10,7 @@ public class WorkpageDispatcher extends DefaultDispatcher implements IWorkpageDi
 
     public WorkpageDispatcher()
     {
+        m_workpageContainer = new WorkpageContainer();
     }
 
     public WorkpageDispatcher(IWorkpageContainer workpageContainer)
@@ -27,13 +28,18 @@ public class WorkpageDispatcher extends DefaultDispatcher implements IWorkpageDi
         return this;
     }
 
+    public Object get(String name)
+    {
+        return getBean(name);
+    }
+
     Workpage m_workpage;
 
     /** The workpage this dispatcher works for. */
     public Workpage getWorkpage()
     {
         if (m_workpage == null)
-            m_workpage = new Workpage();
+            m_workpage = new Workpage(null, null);
         return m_workpage;
     }
 }

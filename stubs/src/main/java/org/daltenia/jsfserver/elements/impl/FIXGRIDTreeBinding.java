@@ -108,6 +108,17 @@ public class FIXGRIDTreeBinding<T extends FIXGRIDTreeItem> implements Serializab
     {
     }
 
+    public void selectAndFocusItem(T node)
+    {
+        selectItem(node);
+        ensureItemToBeDisplayed(node);
+    }
+
+    /** Change index tracking of the rendering; nothing to track headless. */
+    public void setChangeIndexIsSupported(boolean value)
+    {
+    }
+
     List<FIXGRIDTreeBinding<?>> m_connectedBindings = new ArrayList<FIXGRIDTreeBinding<?>>();
     String m_modcolumnwidths;
     boolean m_scrollHorizontallyToLastClientPosition;
