@@ -16,4 +16,17 @@ public class Clipboard
     {
         return (String) FacesContext.getCurrentInstance().getSessionMap().get(KEY);
     }
+
+    static final String IMAGE_KEY = "ccClientClipboardImage";
+
+    /** The image (PNG bytes) is kept in the session. */
+    public static void copyImageToClientCliboard(byte[] image)
+    {
+        FacesContext.getCurrentInstance().getSessionMap().put(IMAGE_KEY, image);
+    }
+
+    public static byte[] getClientClipboardImage()
+    {
+        return (byte[]) FacesContext.getCurrentInstance().getSessionMap().get(IMAGE_KEY);
+    }
 }
