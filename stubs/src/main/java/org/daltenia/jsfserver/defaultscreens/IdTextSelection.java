@@ -68,4 +68,46 @@ public class IdTextSelection extends PageBeanComponent
                 return;
             }
     }
+
+    /** A callback of the id alone; an ISetIdAndClose is also told that the selection closed. */
+    public void setCallBack(ISetId callBack)
+    {
+        setCallBack(new ISetIdText()
+        {
+            public void setIdText(String id, String text)
+            {
+                callBack.setId(id);
+                if (callBack instanceof ISetIdAndClose)
+                    ((ISetIdAndClose) callBack).reactOnSelectionClosed();
+            }
+        });
+    }
+
+    public void clear()
+    {
+        m_lines.clear();
+    }
+
+    boolean m_suppressHeadline;
+    boolean m_withHeader;
+    int m_popupWidth;
+
+    public void setSuppressHeadline(boolean value)
+    {
+        m_suppressHeadline = value;
+    }
+
+    public void setWithHeader(boolean value)
+    {
+        m_withHeader = value;
+    }
+
+    public void setPopupWidth(int value)
+    {
+        m_popupWidth = value;
+    }
+
+    public void requestFocusInFilterField()
+    {
+    }
 }

@@ -83,4 +83,10 @@ public class StreamStore implements IStreamStore
             throw new IllegalStateException("Could not write stream " + path, ex);
         }
     }
+
+    /** The store shared by all tenants: the folder "crosstenant" of the store. */
+    public static IStreamStore getCrossTenantInstance()
+    {
+        return new StreamStore(new File(((StreamStore) getInstance()).m_root, "crosstenant"));
+    }
 }
