@@ -103,4 +103,9 @@ public class FileManager
     {
         return new File(fileName).exists();
     }
+
+    public static void createDirectory(String directory)
+    {
+        new File(directory).mkdirs();
+    }
 }
