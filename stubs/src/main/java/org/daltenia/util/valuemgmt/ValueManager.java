@@ -499,4 +499,19 @@ public class ValueManager
             return null;
         }
     }
+
+    /** Percent-encodes (UTF-8) every character that may not stand in a URL; reserved characters stay. */
+    public static String encodeIntoValidURL(String url)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8))
+        {
+            char c = (char) (b & 0xff);
+            if (c < 128 && (Character.isLetterOrDigit(c) || "-._~:/?#[]@!$&'()*+,;=%".indexOf(c) >= 0))
+                sb.append(c);
+            else
+                sb.append('%').append(String.format("%02X", b & 0xff));
+        }
+        return sb.toString();
+    }
 }
