@@ -116,9 +116,4 @@ public abstract class AbstractPageBeanComponent implements IPageBean, Serializab
     {
         return getClass().getName().replace('.', '/') + ".xml";
     }
-
-    public String readLiteral(String key)
-    {
-        return getLit().get(key);
-    }
 }
