@@ -25,4 +25,10 @@ public class BaseActionEventFlush extends BaseActionEvent
     {
         return "true".equals(getParam(1));
     }
+
+    /** A flush of a field whose attribute "reference" holds the given value. */
+    public BaseActionEventFlush(UIComponent component, String eventInfo, String sourceReference)
+    {
+        super(component, eventInfo, sourceReference);
+    }
 }

@@ -105,4 +105,106 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     protected void storePersistentData(String bookmark, String persistenceId)
     {
     }
+
+    java.util.Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> m_sortInfo = new java.util.LinkedHashMap<String, IFIXGRIDBinding.FIXGRIDSortInfo>();
+    String m_columnsequence;
+    String m_modcolumnwidths;
+
+    /** Called when the grid is set up for a page. */
+    public void initialize()
+    {
+    }
+
+    /** Sort state by column reference (the property a column reads from each row, e.g. "keyMap['a'].text"). */
+    public java.util.Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> getSortInfo()
+    {
+        return m_sortInfo;
+    }
+
+    public IFIXGRIDBinding.FIXGRIDSortInfo getSortInfoForReference(String sortReference)
+    {
+        return m_sortInfo.computeIfAbsent(sortReference, IFIXGRIDBinding.FIXGRIDSortInfo::new);
+    }
+
+    /** Sorts the rows by the sorted columns (1 ascending, 2 descending), in their sort sequence. */
+    public void resort()
+    {
+        List<IFIXGRIDBinding.FIXGRIDSortInfo> infos = new ArrayList<IFIXGRIDBinding.FIXGRIDSortInfo>();
+        for (IFIXGRIDBinding.FIXGRIDSortInfo info : m_sortInfo.values())
+            if (info.getSortStatusInt() != 0)
+                infos.add(info);
+        infos.sort(java.util.Comparator.comparingInt(IFIXGRIDBinding.FIXGRIDSortInfo::getSortSequence));
+        if (infos.isEmpty())
+            return;
+        java.util.Collections.sort(getItems(), (a, b) ->
+        {
+            for (IFIXGRIDBinding.FIXGRIDSortInfo info : infos)
+            {
+                int c = compareValues(readProperty(a, info.getSortReference()), readProperty(b, info.getSortReference()));
+                if (c != 0)
+                    return info.getSortStatusInt() == 2 ? -c : c;
+            }
+            return 0;
+        });
+    }
+
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    static int compareValues(Object a, Object b)
+    {
+        if (a == null || b == null)
+            return a == null ? (b == null ? 0 : -1) : 1;
+        if (a instanceof Comparable && a.getClass() == b.getClass())
+            return ((Comparable) a).compareTo(b);
+        return a.toString().compareTo(b.toString());
+    }
+
+    /** The property of a row that a column shows: "a.b", ".a.b" or ".{a.b}". */
+    static Object readProperty(Object row, String reference)
+    {
+        String path = reference.trim();
+        if (path.startsWith(".{") && path.endsWith("}"))
+            path = path.substring(2, path.length() - 1);
+        else if (path.startsWith("."))
+            path = path.substring(1);
+        return org.daltenia.jsfserver.util.ExpressionManagerV.getValueForProperty(row, path);
+    }
+
+    /** The column order the user set, as ";" separated column indexes. */
+    public String getColumnsequence()
+    {
+        return m_columnsequence;
+    }
+
+    public void setColumnsequence(String columnsequence)
+    {
+        m_columnsequence = columnsequence;
+    }
+
+    /** The column widths the user changed, as ";" separated values. */
+    public String getModcolumnwidths()
+    {
+        return m_modcolumnwidths;
+    }
+
+    public void setModcolumnwidths(String modcolumnwidths)
+    {
+        m_modcolumnwidths = modcolumnwidths;
+    }
+
+    /** What the grid does when something is dropped onto it. */
+    protected void onDrop(org.daltenia.jsfserver.elements.events.BaseActionEventDrop event)
+    {
+    }
+
+    /** The host hands a drop onto the grid in here. */
+    public void onGridDrop(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
+    {
+        if (event instanceof org.daltenia.jsfserver.elements.events.BaseActionEventDrop)
+            onDrop((org.daltenia.jsfserver.elements.events.BaseActionEventDrop) event);
+    }
+
+    public FIXGRIDExporter getExporter()
+    {
+        return new FIXGRIDExporter(this);
+    }
 }
