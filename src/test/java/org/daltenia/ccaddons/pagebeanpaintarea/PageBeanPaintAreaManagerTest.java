@@ -10,6 +10,7 @@ import org.daltenia.ccaddons.pagebeanpaintarea.ui.PageBeanPaintAreaUI;
 import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
 import org.daltenia.jsfserver.headless.HeadlessSession;
 import org.daltenia.jsfserver.streamstore.StreamStore;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -23,6 +24,12 @@ class PageBeanPaintAreaManagerTest
 	void streamStore()
 	{
 		System.setProperty(StreamStore.DIR_PROPERTY, store.toString());
+	}
+
+	@AfterEach
+	void defaultStreamStore()
+	{
+		System.clearProperty(StreamStore.DIR_PROPERTY);
 	}
 
 	@Test

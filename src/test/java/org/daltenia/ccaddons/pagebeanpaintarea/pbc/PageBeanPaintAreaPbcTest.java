@@ -12,6 +12,7 @@ import org.daltenia.jsfserver.elements.events.BaseActionEventDrop;
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding.ComponentNode;
 import org.daltenia.jsfserver.headless.HeadlessSession;
 import org.daltenia.jsfserver.streamstore.StreamStore;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -30,6 +31,12 @@ class PageBeanPaintAreaPbcTest
 	{
 		System.setProperty(StreamStore.DIR_PROPERTY, store.toString());
 		saveStatusChild();
+	}
+
+	@AfterEach
+	void defaultStreamStore()
+	{
+		System.clearProperty(StreamStore.DIR_PROPERTY);
 	}
 
 	@Test

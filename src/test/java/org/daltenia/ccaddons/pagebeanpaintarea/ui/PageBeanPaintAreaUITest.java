@@ -16,6 +16,7 @@ import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding.ComponentNo
 import org.daltenia.jsfserver.headless.HeadlessSession;
 import org.daltenia.jsfserver.streamstore.StreamStore;
 import org.daltenia.workplace.IWorkpageDispatcher;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -32,6 +33,12 @@ class PageBeanPaintAreaUITest
 	{
 		System.setProperty(StreamStore.DIR_PROPERTY, store.toString());
 		saveStatusChild();
+	}
+
+	@AfterEach
+	void defaultStreamStore()
+	{
+		System.clearProperty(StreamStore.DIR_PROPERTY);
 	}
 
 	String base(Object bean)

@@ -20,6 +20,7 @@ import org.daltenia.jsfserver.defaultscreens.BasePopup;
 import org.daltenia.jsfserver.headless.HeadlessSession;
 import org.daltenia.jsfserver.pagebean.IPageBean;
 import org.daltenia.workplace.IWorkpageDispatcher;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -88,6 +89,12 @@ class SynchTest
     void editorFolder()
     {
         System.setProperty(EditorMessageSender.DIR_PROPERTY, editorDir.toString());
+    }
+
+    @AfterEach
+    void defaultEditorFolder()
+    {
+        System.clearProperty(EditorMessageSender.DIR_PROPERTY);
     }
 
     File local(String dir, String name, String content, long stamp) throws Exception
