@@ -54,4 +54,17 @@ public class Statusbar
     {
         output("SUCCESS", text);
     }
+
+    String m_text;
+
+    /** Shows the error in this status bar (one placed in a page), not in the session's. */
+    public void writeError(String text)
+    {
+        m_text = "ERROR: " + text;
+    }
+
+    public String getText()
+    {
+        return m_text;
+    }
 }

@@ -16,4 +16,10 @@ public interface IPageBean
     ModelessPopup openModelessPopup(IPageBean content, String title, int width, int height, ModelessPopup.IModelessPopupListener listener);
 
     void closePopup(IPageBean content);
+
+    /** A number that identifies the bean instance in the session. */
+    default long getStamp()
+    {
+        return System.identityHashCode(this);
+    }
 }

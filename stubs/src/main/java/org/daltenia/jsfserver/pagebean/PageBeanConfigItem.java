@@ -7,6 +7,7 @@ public class PageBeanConfigItem implements Serializable
 {
     String m_name;
     String m_value;
+    java.util.Map<String, String> m_params = new java.util.HashMap<String, String>();
 
     public PageBeanConfigItem(String name, String value)
     {
@@ -22,5 +23,11 @@ public class PageBeanConfigItem implements Serializable
     public String getValue()
     {
         return m_value;
+    }
+
+    /** The item's parameters (attributes of its tag), name to value. */
+    public java.util.Map<String, String> getParams()
+    {
+        return m_params;
     }
 }

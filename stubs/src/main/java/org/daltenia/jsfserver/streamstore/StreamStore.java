@@ -118,4 +118,9 @@ public class StreamStore implements IStreamStoreWithBinary
     {
         resolve(path).delete();
     }
+
+    public static IStreamStoreWithBinary getCrossTenantInstanceWithBinary()
+    {
+        return (IStreamStoreWithBinary) getCrossTenantInstance();
+    }
 }

@@ -88,4 +88,23 @@ public class HttpSessionAccess
         FacesContext context = FacesContext.getCurrentInstance();
         return context == null ? "norequest" : context.getRequestId();
     }
+
+    public static java.util.Locale getCurrentLocale()
+    {
+        FacesContext context = FacesContext.getCurrentInstance();
+        return context == null ? java.util.Locale.getDefault() : context.getViewRoot().getLocale();
+    }
+
+    /** The web application's temporary directory (ending with "/"): java.io.tmpdir here. */
+    public static String getServletTempDirectory()
+    {
+        String result = new File(System.getProperty("java.io.tmpdir")).getAbsolutePath().replace('\\', '/');
+        return result.endsWith("/") ? result : result + "/";
+    }
+
+    /** The browser client of the headless session is the default (HTML) client. */
+    public static boolean checkIfCurrentClientTypeIsRisc()
+    {
+        return false;
+    }
 }

@@ -8,4 +8,11 @@ public class StyleManager
     {
         return placeholder;
     }
+
+    /** Names of the runtime styles (see StyleFileAccess). */
+    public static java.util.List<String> getAvailableRuntimeStyles()
+    {
+        return org.daltenia.jsfserver.streamstore.StreamStore.getCrossTenantInstance().getContainedFolders(
+            org.daltenia.jsfserver.util.style.StyleFileAccess.RUNTIME_STYLES, false);
+    }
 }

@@ -89,4 +89,19 @@ public class PojoManager
     {
         return s.isEmpty() ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
     }
+
+    /** A new bean of the class (no-arg constructor) with the map's values written into it. */
+    public static Object createPojoFromStringMapData(Class<?> pojoClass, Map<String, String> data, boolean withException)
+    {
+        try
+        {
+            Object result = pojoClass.getConstructor().newInstance();
+            transferStringMapDataIntoPojo(data, result, withException);
+            return result;
+        }
+        catch (ReflectiveOperationException ex)
+        {
+            throw new IllegalStateException("Could not create " + pojoClass.getName(), ex);
+        }
+    }
 }

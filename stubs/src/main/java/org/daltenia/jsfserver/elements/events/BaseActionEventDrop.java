@@ -100,4 +100,30 @@ public class BaseActionEventDrop extends BaseActionEvent
     {
         return !checkIfDroppedInZoneSidesTop() && !checkIfDroppedInZoneSidesBottom() && !checkIfDroppedInZoneSidesLeft();
     }
+
+    float m_percentageDeltaX;
+
+    String m_command;
+
+    /** The command the user chose for the drop (e.g. from a drop menu), or null. */
+    public String getCommand()
+    {
+        return m_command;
+    }
+
+    public void setCommand(String value)
+    {
+        m_command = value;
+    }
+
+    /** Horizontal distance in percent between the drop point and where the item was grabbed. */
+    public float getPercentageDeltaX()
+    {
+        return m_percentageDeltaX;
+    }
+
+    public void setPercentageDeltaX(float value)
+    {
+        m_percentageDeltaX = value;
+    }
 }

@@ -105,4 +105,39 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     protected void storePersistentData(String bookmark, String persistenceId)
     {
     }
+
+    java.util.Comparator<? super T> m_sortComparator;
+
+    /** Sorts the rows again by the grid's current sort (rows keep their order when none is set). */
+    public void resort()
+    {
+        if (m_sortComparator != null)
+            m_items.sort(m_sortComparator);
+    }
+
+    public void setSortComparator(java.util.Comparator<? super T> comparator)
+    {
+        m_sortComparator = comparator;
+    }
+
+    /** Two grids side by side scroll together; headless there is nothing to scroll. */
+    public void connectWithBinding(FIXGRIDListBinding<T> other)
+    {
+    }
+
+    /** The rows the client shows at once: all rows headless. */
+    public int getClientvisibleamount()
+    {
+        return m_items.size();
+    }
+
+    public void setItems(List<T> items)
+    {
+        m_items = items;
+    }
+
+    /** Scrolls the row into view; the headless host shows all rows. */
+    public void ensureItemToBeDisplayed(T item)
+    {
+    }
 }

@@ -120,4 +120,10 @@ public class ValidValuesBinding implements Serializable
     {
         m_validValues.sort((a, b) -> comparator.compare(a.m_value, b.m_value));
     }
+
+    /** Sorts the valid values by their texts. */
+    public void sortByName()
+    {
+        m_validValues.sort((a, b) -> String.valueOf(a.getText()).compareTo(String.valueOf(b.getText())));
+    }
 }

@@ -115,4 +115,12 @@ public abstract class AbstractPageBeanComponent implements IPageBean, Serializab
     {
         return getLit().get(key);
     }
+
+    static final java.util.concurrent.atomic.AtomicLong s_stampCounter = new java.util.concurrent.atomic.AtomicLong();
+    long m_stamp = s_stampCounter.incrementAndGet();
+
+    public long getStamp()
+    {
+        return m_stamp;
+    }
 }
