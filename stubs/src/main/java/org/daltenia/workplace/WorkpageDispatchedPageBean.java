@@ -9,4 +9,16 @@ public class WorkpageDispatchedPageBean extends PageBean
     {
         super(owningDispatcher);
     }
+
+    Workpage m_workpage;
+
+    /** The workpage of the owning dispatcher (a workpage of its own without one). */
+    public IWorkpage getWorkpage()
+    {
+        if (getOwningDispatcher() instanceof WorkpageDispatcher)
+            return ((WorkpageDispatcher) getOwningDispatcher()).getWorkpage();
+        if (m_workpage == null)
+            m_workpage = new Workpage(null, null);
+        return m_workpage;
+    }
 }

@@ -32,4 +32,14 @@ public class WorkpageDispatcher extends DefaultDispatcher implements IWorkpageDi
     {
         return getBean(name);
     }
+
+    Workpage m_workpage;
+
+    /** The workpage this dispatcher works for. */
+    public Workpage getWorkpage()
+    {
+        if (m_workpage == null)
+            m_workpage = new Workpage(null, null);
+        return m_workpage;
+    }
 }

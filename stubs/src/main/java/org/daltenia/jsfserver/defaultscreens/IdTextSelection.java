@@ -110,4 +110,10 @@ public class IdTextSelection extends PageBeanComponent
     public void requestFocusInFilterField()
     {
     }
+
+    /** The selection as a plain list of lines. */
+    public static IdTextSelection createListInstance()
+    {
+        return createInstance();
+    }
 }

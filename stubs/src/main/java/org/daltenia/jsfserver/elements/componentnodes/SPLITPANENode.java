@@ -87,4 +87,9 @@ public class SPLITPANENode extends ROWDYNAMICCONTENTBinding.ComponentNode
     {
         return addAttribute("withwritebackdividerlocation", value);
     }
+
+    public SPLITPANENode setDividerlocation(Object value)
+    {
+        return addAttribute("dividerlocation", value);
+    }
 }
