@@ -223,4 +223,9 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     {
         m_items = items;
     }
+
+    /** Scrolls the row into view; the headless host shows all rows. */
+    public void ensureItemToBeDisplayed(T item)
+    {
+    }
 }
