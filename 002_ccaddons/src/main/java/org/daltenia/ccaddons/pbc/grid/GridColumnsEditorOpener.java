@@ -1,6 +1,6 @@
 package org.daltenia.ccaddons.pbc.grid;
 
-import javax.faces.context.FacesContext;
+import org.daltenia.jsfserver.base.faces.context.FacesContext;
 
 import org.daltenia.jsfserver.defaultscreens.ModelessPopup;
 import org.daltenia.jsfserver.elements.ICCComponentProperties;

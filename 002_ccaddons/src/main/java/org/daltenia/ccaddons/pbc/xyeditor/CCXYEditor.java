@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.pbc.xyeditor.logic.IXYContent;
 import org.daltenia.ccaddons.pbc.xyeditor.logic.IXYContentRenderer;

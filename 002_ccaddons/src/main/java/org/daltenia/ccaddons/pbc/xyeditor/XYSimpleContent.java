@@ -2,7 +2,7 @@ package org.daltenia.ccaddons.pbc.xyeditor;
 
 import java.io.Serializable;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.pbc.xyeditor.logic.IXYContent;
 import org.daltenia.editor.annotations.CCGenClass;
