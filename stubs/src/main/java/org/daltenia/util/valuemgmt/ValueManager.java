@@ -1,17 +1,50 @@
-// Stand-in for the framework's value helpers: string comparison and search, and the ";"
-// separated value lists that pages exchange.
+// Stand-in for the framework's value helpers: string comparison and search, number and boolean
+// decoding with defaults, the ";" separated value lists, complex values ("name:value;name:value",
+// with ":", ";" and "\" escaped by "\"), method strings "name(p0,p1)", hex strings and file names.
 package org.daltenia.util.valuemgmt;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.StringTokenizer;
 
 public class ValueManager
 {
+    public static class NameValue
+    {
+        public String name;
+        public String value;
+
+        public NameValue(String name, String value)
+        {
+            this.name = name;
+            this.value = value;
+        }
+    }
+
     public static boolean checkIfStringsAreEqual(String a, String b)
     {
         return a == null ? b == null : a.equals(b);
+    }
+
+    public static boolean checkIfObjectsAreEqual(Object a, Object b)
+    {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    public static boolean isEmpty(String value)
+    {
+        return value == null || value.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String value)
+    {
+        return !isEmpty(value);
     }
 
     /** True if the value contains every blank separated word of the search string. */
@@ -38,20 +71,168 @@ public class ValueManager
         return true;
     }
 
+    /** Case-insensitive: the value contains every blank separated word of the search string. */
+    public static boolean checkIfStringContainsTokenizedSearchString(String value, String searchString)
+    {
+        return checkIfStringMatchesSearchStringAND(value, searchString, false);
+    }
+
+    public static boolean checkIfStringMatchesRegularExpression(String value, String regex)
+    {
+        return value != null && regex != null && value.matches(regex);
+    }
+
+    public static int decodeInt(String value, int defaultValue)
+    {
+        try
+        {
+            return Integer.parseInt(value.trim());
+        }
+        catch (RuntimeException ex)
+        {
+            return defaultValue;
+        }
+    }
+
+    public static long decodeLong(String value, long defaultValue)
+    {
+        try
+        {
+            return Long.parseLong(value.trim());
+        }
+        catch (RuntimeException ex)
+        {
+            return defaultValue;
+        }
+    }
+
+    public static float decodeFloat(String value, float defaultValue)
+    {
+        try
+        {
+            return Float.parseFloat(value.trim());
+        }
+        catch (RuntimeException ex)
+        {
+            return defaultValue;
+        }
+    }
+
+    public static double decodeDouble(String value, double defaultValue)
+    {
+        try
+        {
+            return Double.parseDouble(value.trim());
+        }
+        catch (RuntimeException ex)
+        {
+            return defaultValue;
+        }
+    }
+
+    public static boolean decodeBoolean(String value, boolean defaultValue)
+    {
+        if (value == null)
+            return defaultValue;
+        if ("true".equalsIgnoreCase(value.trim()))
+            return true;
+        if ("false".equalsIgnoreCase(value.trim()))
+            return false;
+        return defaultValue;
+    }
+
+    public static String toLowerCaseText(String value)
+    {
+        return value == null ? null : value.toLowerCase();
+    }
+
+    public static String toUpperCaseText(String value)
+    {
+        return value == null ? null : value.toUpperCase();
+    }
+
+    public static String toLowerCaseId(String value)
+    {
+        return value == null ? null : value.toLowerCase(Locale.ROOT);
+    }
+
+    public static String toUpperCaseId(String value)
+    {
+        return value == null ? null : value.toUpperCase(Locale.ROOT);
+    }
+
+    public static String getStackstraceString(Throwable t)
+    {
+        StringWriter sw = new StringWriter();
+        t.printStackTrace(new PrintWriter(sw));
+        return sw.toString();
+    }
+
+    /** A file name with "/" as separator; a directory name (isDirectory) ends with "/". */
+    public static String encodeIntoValidFileName(String fileName, boolean isDirectory)
+    {
+        if (fileName == null)
+            return null;
+        String result = fileName.replace('\\', '/');
+        if (isDirectory && !result.endsWith("/"))
+            result = result + "/";
+        return result;
+    }
+
     /** Joins the values with ";". */
     public static String encodeCSV(Collection<String> values)
     {
-        return String.join(";", values);
+        return encodeCSV(values.toArray(new String[0]));
     }
 
-    public static List<String> decodeCSV(String value)
+    public static String encodeCSV(String[] values)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < values.length; i++)
+            sb.append(i == 0 ? "" : ";").append(values[i] == null ? "" : values[i]);
+        return sb.toString();
+    }
+
+    public static String[] decodeCSV(String value)
+    {
+        if (value == null || value.length() == 0)
+            return new String[0];
+        return value.split(";", -1);
+    }
+
+    /** Joins the values in double quotes with the separator. */
+    public static String encodeCSVWithQuotes(List<String> values, String separator)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < values.size(); i++)
+            sb.append(i == 0 ? "" : separator).append('"').append(values.get(i).replace("\"", "\"\"")).append('"');
+        return sb.toString();
+    }
+
+    /** Splits at the separator, except inside double quotes; the quotes are removed. */
+    public static String[] tokenizeStringWithQuotes(String value, char separator)
     {
         List<String> result = new ArrayList<String>();
-        if (value == null || value.length() == 0)
-            return result;
-        for (String s : value.split(";", -1))
-            result.add(s);
-        return result;
+        if (value == null)
+            return new String[0];
+        StringBuilder sb = new StringBuilder();
+        boolean quoted = false;
+        for (char c : value.toCharArray())
+        {
+            if (c == '"')
+                quoted = !quoted;
+            else if (c == separator && !quoted)
+            {
+                if (sb.length() > 0)
+                    result.add(sb.toString());
+                sb.setLength(0);
+            }
+            else
+                sb.append(c);
+        }
+        if (sb.length() > 0)
+            result.add(sb.toString());
+        return result.toArray(new String[0]);
     }
 
     public static String encodeStraightIntCSV(int[] values)
@@ -64,10 +245,116 @@ public class ValueManager
 
     public static int[] decodeStraightIntCSV(String value)
     {
-        List<String> parts = decodeCSV(value);
-        int[] result = new int[parts.size()];
+        String[] parts = decodeCSV(value);
+        int[] result = new int[parts.length];
         for (int i = 0; i < result.length; i++)
-            result[i] = Integer.parseInt(parts.get(i).trim());
+            result[i] = Integer.parseInt(parts[i].trim());
         return result;
+    }
+
+    public static int[] decodeStraighIntCSV(String value)
+    {
+        return decodeStraightIntCSV(value);
+    }
+
+    public static String encodeComplexValue(Map<String, String> values)
+    {
+        List<NameValue> nvs = new ArrayList<NameValue>();
+        for (Map.Entry<String, String> e : values.entrySet())
+            nvs.add(new NameValue(e.getKey(), e.getValue()));
+        return encodeComplexValue(nvs, false);
+    }
+
+    /** Pairs with an empty or null value are only kept with withEmptyValues. */
+    public static String encodeComplexValue(List<NameValue> values, boolean withEmptyValues)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (NameValue nv : values)
+        {
+            if (!withEmptyValues && isEmpty(nv.value))
+                continue;
+            if (sb.length() > 0)
+                sb.append(';');
+            sb.append(escape(nv.name)).append(':').append(escape(nv.value));
+        }
+        return sb.toString();
+    }
+
+    public static Map<String, String> decodeComplexValue(String value)
+    {
+        Map<String, String> result = new LinkedHashMap<String, String>();
+        for (NameValue nv : decodeComplexValueIntoList(value))
+            result.put(nv.name, nv.value);
+        return result;
+    }
+
+    public static List<NameValue> decodeComplexValueIntoList(String value)
+    {
+        List<NameValue> result = new ArrayList<NameValue>();
+        if (isEmpty(value))
+            return result;
+        StringBuilder name = null;
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < value.length(); i++)
+        {
+            char c = value.charAt(i);
+            if (c == '\\' && i + 1 < value.length())
+                sb.append(value.charAt(++i));
+            else if (c == ':' && name == null)
+            {
+                name = sb;
+                sb = new StringBuilder();
+            }
+            else if (c == ';')
+            {
+                result.add(name == null ? new NameValue(sb.toString(), null) : new NameValue(name.toString(), sb.toString()));
+                name = null;
+                sb = new StringBuilder();
+            }
+            else
+                sb.append(c);
+        }
+        result.add(name == null ? new NameValue(sb.toString(), null) : new NameValue(name.toString(), sb.toString()));
+        return result;
+    }
+
+    static String escape(String s)
+    {
+        if (s == null)
+            return "";
+        return s.replace("\\", "\\\\").replace(":", "\\:").replace(";", "\\;");
+    }
+
+    /** "name(p0,p1)". */
+    public static String encodeMethod(String name, String[] params)
+    {
+        StringBuilder sb = new StringBuilder(name).append('(');
+        for (int i = 0; i < params.length; i++)
+            sb.append(i == 0 ? "" : ",").append(params[i] == null ? "" : params[i]);
+        return sb.append(')').toString();
+    }
+
+    public static String encodeHexString(byte[] bytes)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes)
+            sb.append(String.format("%02x", b & 0xff));
+        return sb.toString();
+    }
+
+    public static byte[] decodeHexString(String value)
+    {
+        byte[] result = new byte[value.length() / 2];
+        for (int i = 0; i < result.length; i++)
+            result[i] = (byte) Integer.parseInt(value.substring(2 * i, 2 * i + 2), 16);
+        return result;
+    }
+
+    /** Escapes the characters that XML text and attributes cannot hold as they are. */
+    public static String encodeIntoValidXMLString(String value)
+    {
+        if (value == null)
+            return null;
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
     }
 }

@@ -12,6 +12,6 @@ public class AttributeReferenceList extends AttributeReference
 
     protected Object convert(String fixValue)
     {
-        return ValueManager.decodeCSV(fixValue);
+        return new java.util.ArrayList<String>(java.util.Arrays.asList(ValueManager.decodeCSV(fixValue)));
     }
 }
