@@ -357,4 +357,32 @@ public class ValueManager
             return null;
         return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
     }
+
+    /** The name of a call written as "name(p0,p1,...)": the text before the first "(". */
+    public static String decodeMethodName(String value)
+    {
+        int index = value.indexOf('(');
+        return (index < 0 ? value : value.substring(0, index)).trim();
+    }
+
+    /** The parameters of a call written as "name(p0,p1,...)", split on ",", each trimmed. */
+    public static String[] decodeMethodParams(String value)
+    {
+        int start = value.indexOf('(');
+        int end = value.lastIndexOf(')');
+        if (start < 0 || end <= start + 1 || value.substring(start + 1, end).trim().length() == 0)
+            return new String[0];
+        String[] result = value.substring(start + 1, end).split(",", -1);
+        for (int i = 0; i < result.length; i++)
+            result[i] = result[i].trim();
+        return result;
+    }
+
+    /** A size "width;height" (also "widthxheight"); an empty or null value gives null. */
+    public static int[] decodeStraighSizeCSV(String value)
+    {
+        if (value == null || value.trim().length() == 0)
+            return null;
+        return decodeStraightIntCSV(value.replace('x', ';').replace('X', ';'));
+    }
 }
