@@ -37,4 +37,10 @@ public class ClassloaderReader
             throw new IllegalStateException("Resource could not be read: " + path, ex);
         }
     }
+
+    /** A reader of the class path of the running program. */
+    public ClassloaderReader(boolean useContextClassLoader)
+    {
+        m_classLoader = Thread.currentThread().getContextClassLoader();
+    }
 }

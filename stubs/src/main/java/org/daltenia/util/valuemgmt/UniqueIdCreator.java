@@ -9,4 +9,12 @@ public class UniqueIdCreator
     {
         return UUID.randomUUID().toString();
     }
+
+    /** A short id, unique in this process. */
+    public static synchronized String createId()
+    {
+        return "id" + (++s_idCounter);
+    }
+
+    static long s_idCounter = 0;
 }

@@ -29,4 +29,19 @@ public class BaseActionEventDrop extends BaseActionEvent
     {
         return m_percentageVertical >= 50;
     }
+
+    public int getPercentageHorizontal()
+    {
+        return Math.round(m_percentageHorizontal);
+    }
+
+    public int getPercentageVertical()
+    {
+        return Math.round(m_percentageVertical);
+    }
+
+    public float getPercentageHorizontaAsFloat()
+    {
+        return m_percentageHorizontal;
+    }
 }

@@ -1,0 +1,23 @@
+// Stand-in for the framework's flush event: event info "flush(attributeInfo,triggeredByTimer)".
+package org.daltenia.jsfserver.elements.events;
+
+import org.daltenia.jsfserver.base.faces.component.UIComponent;
+import org.daltenia.jsfserver.elements.BaseActionEvent;
+
+public class BaseActionEventFlush extends BaseActionEvent
+{
+    public BaseActionEventFlush(UIComponent component, String eventInfo)
+    {
+        super(component, eventInfo);
+    }
+
+    public String getFlushAttributeInfo()
+    {
+        return getParam(0);
+    }
+
+    public boolean getFlushWasTriggeredByTimer()
+    {
+        return "true".equals(getParam(1));
+    }
+}
