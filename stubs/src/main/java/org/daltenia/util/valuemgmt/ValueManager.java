@@ -385,4 +385,21 @@ public class ValueManager
             return null;
         return decodeStraightIntCSV(value.replace('x', ';').replace('X', ';'));
     }
+
+    /** A resource path starting with "/"; a directory path ends with "/". */
+    public static String encodeIntoValidWebResourcePath(String path, boolean isDirectory)
+    {
+        if (path == null)
+            return null;
+        path = encodeIntoValidFileName(path, isDirectory);
+        return path.startsWith("/") ? path : "/" + path;
+    }
+
+    /** Refuses a file name that leaves its directory ("..") or is empty. */
+    public static void approveFileName(String fileName)
+    {
+        if (fileName == null || fileName.length() == 0 || fileName.replace('\\', '/').contains("../")
+            || fileName.replace('\\', '/').contains("/.."))
+            throw new IllegalArgumentException("File name not allowed: " + fileName);
+    }
 }

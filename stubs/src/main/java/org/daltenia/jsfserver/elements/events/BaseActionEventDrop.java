@@ -30,14 +30,14 @@ public class BaseActionEventDrop extends BaseActionEvent
         return m_percentageVertical >= 50;
     }
 
-    public int getPercentageHorizontal()
+    public float getPercentageHorizontal()
     {
-        return Math.round(m_percentageHorizontal);
+        return m_percentageHorizontal;
     }
 
-    public int getPercentageVertical()
+    public float getPercentageVertical()
     {
-        return Math.round(m_percentageVertical);
+        return m_percentageVertical;
     }
 
     public float getPercentageHorizontaAsFloat()

@@ -1,4 +1,4 @@
-// Stand-in for the framework's flush event: event info "flush(attributeInfo,triggeredByTimer)".
+// Stand-in for the framework's event that the page flushed a field's value to the server.
 package org.daltenia.jsfserver.elements.events;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
@@ -6,6 +6,11 @@ import org.daltenia.jsfserver.elements.BaseActionEvent;
 
 public class BaseActionEventFlush extends BaseActionEvent
 {
+    public BaseActionEventFlush(UIComponent component)
+    {
+        super(component, "flush");
+    }
+
     public BaseActionEventFlush(UIComponent component, String eventInfo)
     {
         super(component, eventInfo);

@@ -1,4 +1,4 @@
-// Stand-in for the framework's invoke (click) event: event info "invoke(clickCount)".
+// Stand-in for the framework's event that a control was invoked (clicked).
 package org.daltenia.jsfserver.elements.events;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
@@ -6,6 +6,11 @@ import org.daltenia.jsfserver.elements.BaseActionEvent;
 
 public class BaseActionEventInvoke extends BaseActionEvent
 {
+    public BaseActionEventInvoke(UIComponent component)
+    {
+        super(component, "invoke");
+    }
+
     public BaseActionEventInvoke(UIComponent component, String eventInfo)
     {
         super(component, eventInfo);

@@ -1,4 +1,4 @@
-// Stand-in for the framework's value help event: event info "valueHelp(comboFieldWidth)".
+// Stand-in for the framework's event that the value help of a field was requested.
 package org.daltenia.jsfserver.elements.events;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
@@ -6,6 +6,11 @@ import org.daltenia.jsfserver.elements.BaseActionEvent;
 
 public class BaseActionEventValueHelp extends BaseActionEvent
 {
+    public BaseActionEventValueHelp(UIComponent component)
+    {
+        super(component, "valuehelp");
+    }
+
     public BaseActionEventValueHelp(UIComponent component, String eventInfo)
     {
         super(component, eventInfo);
