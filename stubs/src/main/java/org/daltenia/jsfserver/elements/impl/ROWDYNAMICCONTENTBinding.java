@@ -67,6 +67,16 @@ public class ROWDYNAMICCONTENTBinding implements Serializable
                 return ExpressionManagerV.getValueForExpressionString(FacesContext.getCurrentInstance(), (String) v);
             return v;
         }
+
+        /** What the page does on an event of this node: calls its bound action listener. */
+        public void invokeAction(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
+        {
+            Object l = m_attributes.get("actionListener");
+            if (l instanceof org.daltenia.jsfserver.util.valuemgmt.IActionListenerDelegation)
+                ((org.daltenia.jsfserver.util.valuemgmt.IActionListenerDelegation) l).onAction(event);
+            else if (l instanceof String)
+                ExpressionManagerV.invokeMethodForExpressionString(FacesContext.getCurrentInstance(), (String) l, event);
+        }
     }
 
     List<ComponentNode> m_contentNodes = new ArrayList<ComponentNode>();
