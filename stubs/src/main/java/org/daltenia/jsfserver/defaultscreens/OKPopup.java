@@ -28,4 +28,16 @@ public class OKPopup extends ModalPopup
     {
         close();
     }
+
+    String m_icon;
+
+    public String getIcon()
+    {
+        return m_icon;
+    }
+
+    public void setIcon(String icon)
+    {
+        m_icon = icon;
+    }
 }

@@ -98,4 +98,9 @@ public class FileManager
                 result.add(f);
         return result;
     }
+
+    public static boolean checkIfFileExists(String fileName)
+    {
+        return new File(fileName).exists();
+    }
 }

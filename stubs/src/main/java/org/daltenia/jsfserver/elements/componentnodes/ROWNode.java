@@ -47,4 +47,9 @@ public class ROWNode extends ROWDYNAMICCONTENTBinding.ComponentNode
     {
         return addAttribute("stylevariant", value);
     }
+
+    public ROWNode setComment(String value)
+    {
+        return (ROWNode) addAttribute("comment", value);
+    }
 }

@@ -3,7 +3,9 @@ package org.daltenia.jsfserver.elements.impl;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
 {
@@ -22,9 +24,10 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         return null;
     }
 
-    public List<T> getSelectedItems()
+    /** The selected rows, in row order. */
+    public Set<T> getSelectedItems()
     {
-        List<T> result = new ArrayList<T>();
+        Set<T> result = new LinkedHashSet<T>();
         for (T item : m_items)
             if (item.getSelected())
                 result.add(item);
@@ -56,6 +59,50 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
 
     /** Scrolls the row into view; the headless host shows all rows. */
     public void ensureItemToBeDisplayed(int index)
+    {
+    }
+
+    int m_sbvalue;
+
+    /** The index of the first visible row (the scroll bar's value). */
+    public int getSbvalue()
+    {
+        return m_sbvalue;
+    }
+
+    public void setSbvalue(int value)
+    {
+        m_sbvalue = value;
+    }
+
+    public void deselectItem(T item)
+    {
+        item.setSelected(false);
+    }
+
+    IFIXGRIDPersistence.PersistentInfo m_persistentInfo = new IFIXGRIDPersistence.PersistentInfo(new org.daltenia.jsfserver.util.fixgridpersistence.GridInfo());
+
+    /** The column layout (sequence, widths, sorting) of the grid. */
+    public IFIXGRIDPersistence.PersistentInfo getCurrentColumWdithSequenceInfo()
+    {
+        return m_persistentInfo;
+    }
+
+    /** Opens the column details dialog of the grid (not rendered here). */
+    public void onEditColumnDetails(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
+    {
+    }
+
+    /** Opens the grid functions menu (not rendered here). */
+    public void onOpenGridFunctions(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
+    {
+    }
+
+    protected void loadPersistentData(String bookmark, String persistenceId)
+    {
+    }
+
+    protected void storePersistentData(String bookmark, String persistenceId)
     {
     }
 }
