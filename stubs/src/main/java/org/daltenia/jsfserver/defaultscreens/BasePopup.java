@@ -140,4 +140,9 @@ public abstract class BasePopup implements Serializable
     {
         m_flags.put("closeonclickoutsideIgnoreOpener", value);
     }
+
+    public void setHeight(int height)
+    {
+        m_height = height;
+    }
 }

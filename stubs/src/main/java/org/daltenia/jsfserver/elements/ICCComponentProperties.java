@@ -10,4 +10,12 @@ public interface ICCComponentProperties
     String ATT_pagebeanbinding = "pagebeanbinding";
     String ATT_shownullcontent = "shownullcontent";
     String ATT_attributemacro = "attributemacro";
+    String ATT_text = "text";
+    String ATT_width = "width";
+    String ATT_height = "height";
+    String ATT_border = "border";
+    String ATT_background = "background";
+    String ATT_bgpaint = "bgpaint";
+    String ATT_OBJECTBINDING = "objectbinding";
+    String ATT_ADAPTERBINDING = "adapterbinding";
 }

@@ -10,4 +10,11 @@ public class I18N
     {
         return ResourceManager.findLiteral(I18N.class.getName(), key);
     }
+
+    /** The text of the key; the default text where the bundle has none. */
+    public String get(String key, String defaultText)
+    {
+        String result = getString(key);
+        return result == null || result.equals(key) ? defaultText : result;
+    }
 }

@@ -88,4 +88,11 @@ public class HttpSessionAccess
         FacesContext context = FacesContext.getCurrentInstance();
         return context == null ? "norequest" : context.getRequestId();
     }
+
+    /** The locale of the current session (its view root); the default locale without one. */
+    public static java.util.Locale getCurrentLocale()
+    {
+        FacesContext context = FacesContext.getCurrentInstance();
+        return context == null ? java.util.Locale.getDefault() : context.getViewRoot().getLocale();
+    }
 }

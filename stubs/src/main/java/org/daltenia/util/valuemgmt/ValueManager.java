@@ -499,4 +499,22 @@ public class ValueManager
             return null;
         }
     }
+
+    /**
+     * The text as a file path: "\\" becomes "/", characters that file names cannot hold become
+     * "_"; with toLowerCase the path is also lower case.
+     */
+    public static String convertStringIntoFilePath(String value, boolean toLowerCase)
+    {
+        if (value == null)
+            return null;
+        String result = value.replace('\\', '/').replaceAll("[^A-Za-z0-9_./\\-]", "_");
+        return toLowerCase ? result.toLowerCase(Locale.ROOT) : result;
+    }
+
+    /** The display string of a value without format: its text, "" for null. */
+    public static String convertObject2DisplayString(Object value)
+    {
+        return value == null ? "" : value.toString();
+    }
 }

@@ -100,4 +100,29 @@ public class BaseActionEventDrop extends BaseActionEvent
     {
         return !checkIfDroppedInZoneSidesTop() && !checkIfDroppedInZoneSidesBottom() && !checkIfDroppedInZoneSidesLeft();
     }
+
+    String m_command;
+    float m_percentageDeltaX;
+
+    /** The command of the drop target's menu chosen for the drop (null: a plain drop). */
+    public String getCommand()
+    {
+        return m_command;
+    }
+
+    public void setCommand(String command)
+    {
+        m_command = command;
+    }
+
+    /** How far the grab point lay from the dragged item's left edge, in percent of the target. */
+    public float getPercentageDeltaX()
+    {
+        return m_percentageDeltaX;
+    }
+
+    public void setPercentageDeltaX(float value)
+    {
+        m_percentageDeltaX = value;
+    }
 }

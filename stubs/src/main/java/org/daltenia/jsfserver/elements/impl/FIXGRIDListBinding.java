@@ -7,7 +7,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
+public class FIXGRIDListBinding<T extends FIXGRIDItem> extends FIXGRIDBinding implements Serializable
 {
     List<T> m_items = new ArrayList<T>();
 
@@ -104,5 +104,52 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
 
     protected void storePersistentData(String bookmark, String persistenceId)
     {
+    }
+
+    /** The selected rows in row order. */
+    public java.util.List<T> getSelectedItemsAsSequence()
+    {
+        return new ArrayList<T>(getSelectedItems());
+    }
+
+    public void ensureItemToBeDisplayed(T item)
+    {
+        ensureItemToBeDisplayed(m_items.indexOf(item));
+    }
+
+    /** The grid's own events (selection, execution) from the page. */
+    public void onGridAction(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
+    {
+    }
+
+    /** Resets the grid to its initial state: no rows, scrolled to the top. */
+    public void initialize()
+    {
+        m_items.clear();
+        m_sbvalue = 0;
+    }
+
+    FIXGRIDListBinding<?> m_connectedBinding;
+
+    /** Scrolls together with the other grid (both share the scroll bar value). */
+    public void connectWithBinding(FIXGRIDListBinding<?> other)
+    {
+        m_connectedBinding = other;
+        other.m_connectedBinding = this;
+    }
+
+    int m_clientvisibleamount = 20;
+
+    /** How many rows the client shows at once. */
+    public int getClientvisibleamount()
+    {
+        return m_clientvisibleamount;
+    }
+
+    /** The rows are the given list itself: two grids given one list show the same rows. */
+    @SuppressWarnings("unchecked")
+    public void setItems(List<? extends T> items)
+    {
+        m_items = (List<T>) items;
     }
 }

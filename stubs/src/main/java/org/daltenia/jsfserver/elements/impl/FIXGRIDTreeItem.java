@@ -142,4 +142,10 @@ public class FIXGRIDTreeItem extends FIXGRIDItem
             && "toggle".equals(((org.daltenia.jsfserver.elements.BaseActionEvent) event).getEventInfo()))
             toggleNode();
     }
+
+    public FIXGRIDTreeItem(FIXGRIDTreeItem parentNode, boolean asFirst)
+    {
+        if (parentNode != null)
+            parentNode.addSubNode(this, asFirst);
+    }
 }

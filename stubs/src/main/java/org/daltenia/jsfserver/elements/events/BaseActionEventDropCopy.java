@@ -1,0 +1,12 @@
+// Stand-in for the framework's drop event of a drag with the copy key pressed.
+package org.daltenia.jsfserver.elements.events;
+
+import org.daltenia.jsfserver.base.faces.component.UIComponent;
+
+public class BaseActionEventDropCopy extends BaseActionEventDrop
+{
+    public BaseActionEventDropCopy(UIComponent component, String dragInfo, float percentageHorizontal, float percentageVertical)
+    {
+        super(component, dragInfo, percentageHorizontal, percentageVertical);
+    }
+}
