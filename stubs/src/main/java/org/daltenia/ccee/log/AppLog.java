@@ -8,5 +8,6 @@ public class AppLog
 {
     public static final Logger L = Logger.getLogger("org.daltenia.app");
 
+    public static final Level LL_ERR = Level.SEVERE;
     public static final Level LL_INF = Level.INFO;
 }
