@@ -292,12 +292,14 @@ public class CCValueSelection<VALUECLASS> extends PageBeanComponent implements S
     if (m_listener != null)
       m_listener.reactOnValueSelected(i_itl.getValue());
 
-    m_popup.close();
+    if (m_popup != null)
+      m_popup.close();
   }
 
   public void reactOnPopupClosedByUser()
   {
-    m_popup.close();
+    if (m_popup != null)
+      m_popup.close();
   }
 
   public void setSuppressHeadline(

@@ -122,11 +122,9 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> extends FIXGRIDBinding im
     {
     }
 
-    /** Resets the grid to its initial state: no rows, scrolled to the top. */
+    /** Called by the host when the grid is shown; subclasses set up their first state. */
     public void initialize()
     {
-        m_items.clear();
-        m_sbvalue = 0;
     }
 
     FIXGRIDListBinding<?> m_connectedBinding;

@@ -147,11 +147,16 @@ public class RefactorUtil {
             maxi = tos.size();
         }
         List<String[]> fromTos = new ArrayList<String[]>();
-        // Pairs the variants by position. This relies on both paths producing lists of the same
-        // shape, e.g. both ending in ".java".
+        // Pairs the variants by position where both paths produce lists of the same shape, e.g.
+        // both ending in ".java"; otherwise only the paths and the resource loader variants.
         for (int i = 0; i < froms.size(); i++) {
-            fromTos.add(new String[] { froms.get(i), tos.get(i) });
+            if (froms.size() == tos.size() || i == 0)
+                fromTos.add(new String[] { froms.get(i), tos.get(i) });
         }
+        String fromRlv = createResourceLoaderVariant(filePath);
+        String toRlv = createResourceLoaderVariant(newFilePath);
+        if (froms.size() != tos.size() && fromRlv != null && toRlv != null)
+            fromTos.add(new String[] { fromRlv, toRlv });
 
         FileManager.replaceInUTF8File(file, fromTos, true);
 
