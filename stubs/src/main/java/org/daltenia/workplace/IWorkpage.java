@@ -6,4 +6,8 @@ public interface IWorkpage
     String getId();
 
     IWorkpageStartInfo getStartInfo();
+
+    void addLifecycleListener(WorkpageDefaultLifecycleListener listener);
+
+    void removeLifecycleListener(WorkpageDefaultLifecycleListener listener);
 }

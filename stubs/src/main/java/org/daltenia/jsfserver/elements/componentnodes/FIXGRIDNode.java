@@ -118,8 +118,10 @@ public class FIXGRIDNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         return addAttribute("multiselect", value);
     }
 
+    /** The session knows the grid nodes bound to a grid binding, as a page knows its grid components. */
     public FIXGRIDNode setObjectbinding(Object value)
     {
+        getGridNodesOfSession().add(0, this);
         return addAttribute("objectbinding", value);
     }
 
@@ -226,5 +228,15 @@ public class FIXGRIDNode extends ROWDYNAMICCONTENTBinding.ComponentNode
     public FIXGRIDNode setWithfixcolumnsbyuserconfiguration(Object value)
     {
         return addAttribute("withfixcolumnsbyuserconfiguration", value);
+    }
+
+    /** The grid nodes of the current session bound to a grid binding, newest first. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<FIXGRIDNode> getGridNodesOfSession()
+    {
+        org.daltenia.jsfserver.base.faces.context.FacesContext context = org.daltenia.jsfserver.base.faces.context.FacesContext.getCurrentInstance();
+        if (context == null)
+            return new java.util.ArrayList<FIXGRIDNode>();
+        return (java.util.List<FIXGRIDNode>) context.getSessionMap().computeIfAbsent("__gridNodes", k -> new java.util.ArrayList<FIXGRIDNode>());
     }
 }

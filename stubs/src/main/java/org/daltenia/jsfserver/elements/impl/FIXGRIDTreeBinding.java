@@ -118,4 +118,38 @@ public class FIXGRIDTreeBinding<T extends FIXGRIDTreeItem> implements Serializab
     public void setChangeIndexIsSupported(boolean value)
     {
     }
+
+    List<FIXGRIDTreeBinding<?>> m_connectedBindings = new ArrayList<FIXGRIDTreeBinding<?>>();
+    String m_modcolumnwidths;
+    boolean m_scrollHorizontallyToLastClientPosition;
+
+    /** The rows shown: as getRows, without the nodes that are not visible themselves. */
+    @SuppressWarnings("unchecked")
+    public List<T> getListOfItems()
+    {
+        List<FIXGRIDTreeItem> result = new ArrayList<FIXGRIDTreeItem>();
+        m_rootNode.appendVisibleSubNodes(result, 0, Integer.MAX_VALUE);
+        return (List<T>) result;
+    }
+
+    /** The other grid shows the same rows beside this one (e.g. a fixed left part). */
+    public void connectWithBinding(FIXGRIDTreeBinding<?> binding)
+    {
+        m_connectedBindings.add(binding);
+    }
+
+    public String getModcolumnwidths()
+    {
+        return m_modcolumnwidths;
+    }
+
+    public void setModcolumnwidths(String modcolumnwidths)
+    {
+        m_modcolumnwidths = modcolumnwidths;
+    }
+
+    public void scrollHorizontallyToLastClientPosition()
+    {
+        m_scrollHorizontallyToLastClientPosition = true;
+    }
 }
