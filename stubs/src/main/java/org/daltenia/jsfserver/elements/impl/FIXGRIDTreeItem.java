@@ -145,12 +145,12 @@ public class FIXGRIDTreeItem extends FIXGRIDItem
             toggleNode();
     }
 
-<<<<<<< HEAD
     public FIXGRIDTreeItem(FIXGRIDTreeItem parentNode, boolean asFirst)
     {
         if (parentNode != null)
             parentNode.addSubNode(this, asFirst);
-=======
+    }
+
     Integer m_level;
 
     /** Sets the level of a root node that is shown (its children follow it). */
@@ -177,6 +177,5 @@ public class FIXGRIDTreeItem extends FIXGRIDItem
             if (child.getStatusInt() == STATUS_OPENED)
                 child.appendVisibleSubNodes(result, depth + 1, maxDepth);
         }
->>>>>>> main
     }
 }
