@@ -101,21 +101,22 @@ public class BaseActionEventDrop extends BaseActionEvent
         return !checkIfDroppedInZoneSidesTop() && !checkIfDroppedInZoneSidesBottom() && !checkIfDroppedInZoneSidesLeft();
     }
 
-    String m_command;
     float m_percentageDeltaX;
 
-    /** The command of the drop target's menu chosen for the drop (null: a plain drop). */
+    String m_command;
+
+    /** The command the user chose for the drop (e.g. from a drop menu), or null. */
     public String getCommand()
     {
         return m_command;
     }
 
-    public void setCommand(String command)
+    public void setCommand(String value)
     {
-        m_command = command;
+        m_command = value;
     }
 
-    /** How far the grab point lay from the dragged item's left edge, in percent of the target. */
+    /** Horizontal distance in percent between the drop point and where the item was grabbed. */
     public float getPercentageDeltaX()
     {
         return m_percentageDeltaX;

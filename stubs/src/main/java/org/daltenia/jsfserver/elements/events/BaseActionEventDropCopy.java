@@ -1,4 +1,4 @@
-// Stand-in for the framework's drop event of a drag with the copy key pressed.
+// Stand-in for the framework's drop event of a copy (the user held the copy key while dropping).
 package org.daltenia.jsfserver.elements.events;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;

@@ -184,43 +184,35 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> extends FIXGRIDBinding im
         return new FIXGRIDExporter(this);
     }
 
-    /** The selected rows in row order. */
-    public java.util.List<T> getSelectedItemsAsSequence()
+    /** Two grids side by side scroll together; headless there is nothing to scroll. */
+    public void connectWithBinding(FIXGRIDListBinding<T> other)
     {
-        return new ArrayList<T>(getSelectedItems());
     }
 
+    /** The rows the client shows at once: all rows headless. */
+    public int getClientvisibleamount()
+    {
+        return m_items.size();
+    }
+
+    public void setItems(List<T> items)
+    {
+        m_items = items;
+    }
+
+    /** Scrolls the row into view; the headless host shows all rows. */
     public void ensureItemToBeDisplayed(T item)
     {
-        ensureItemToBeDisplayed(m_items.indexOf(item));
+    }
+
+    /** The selected rows in row order. */
+    public List<T> getSelectedItemsAsSequence()
+    {
+        return new ArrayList<T>(getSelectedItems());
     }
 
     /** The grid's own events (selection, execution) from the page. */
     public void onGridAction(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
     {
-    }
-
-    FIXGRIDListBinding<?> m_connectedBinding;
-
-    /** Scrolls together with the other grid (both share the scroll bar value). */
-    public void connectWithBinding(FIXGRIDListBinding<?> other)
-    {
-        m_connectedBinding = other;
-        other.m_connectedBinding = this;
-    }
-
-    int m_clientvisibleamount = 20;
-
-    /** How many rows the client shows at once. */
-    public int getClientvisibleamount()
-    {
-        return m_clientvisibleamount;
-    }
-
-    /** The rows are the given list itself: two grids given one list show the same rows. */
-    @SuppressWarnings("unchecked")
-    public void setItems(List<? extends T> items)
-    {
-        m_items = (List<T>) items;
     }
 }
