@@ -14,6 +14,10 @@ public class DiagramTestData
         t.setDefaultWidth(100);
         t.setDefaultHeight(50);
         library.getShapeTypes().add(t);
+        ShapeCategory category = new ShapeCategory();
+        category.setCategoryId("c");
+        category.getShapeTypeIds().add("T");
+        library.getCategories().add(category);
         LineType lt = new LineType();
         lt.setLineTypeId("L");
         lt.setEdgedLine(true);
