@@ -514,4 +514,17 @@ public class ValueManager
         }
         return sb.toString();
     }
+
+    /** A colour "#rrggbb" or "#aarrggbb" (alpha first, as pages write it); null if it is none. */
+    public static java.awt.Color decodeColor(String value)
+    {
+        if (value == null || !value.startsWith("#"))
+            return null;
+        String hex = value.substring(1);
+        if (hex.length() == 6)
+            return new java.awt.Color(Integer.parseInt(hex, 16));
+        if (hex.length() == 8)
+            return new java.awt.Color(Integer.parseInt(hex.substring(2), 16) | (Integer.parseInt(hex.substring(0, 2), 16) << 24), true);
+        return null;
+    }
 }

@@ -78,9 +78,11 @@ public class FIXGRIDTreeItem extends FIXGRIDItem
         m_status = status;
     }
 
-    /** Depth below the root: the root's children have level 0, the root -1. */
+    /** Depth below the root: the root's children have level 0, the root -1 (unless set). */
     public int getLevelInt()
     {
+        if (m_level != null)
+            return m_level;
         return m_parentNode == null ? -1 : m_parentNode.getLevelInt() + 1;
     }
 
@@ -141,5 +143,33 @@ public class FIXGRIDTreeItem extends FIXGRIDItem
         if (event instanceof org.daltenia.jsfserver.elements.BaseActionEvent
             && "toggle".equals(((org.daltenia.jsfserver.elements.BaseActionEvent) event).getEventInfo()))
             toggleNode();
+    }
+
+    Integer m_level;
+
+    /** Sets the level of a root node that is shown (its children follow it). */
+    public void setLevel(int level)
+    {
+        m_level = level;
+    }
+
+    /** False for a node that is not shown itself; its children are shown when it is opened. */
+    public boolean isNodeVisible()
+    {
+        return true;
+    }
+
+    /** Adds the shown nodes below this node, in display order, down to maxDepth levels. */
+    public void appendVisibleSubNodes(List<FIXGRIDTreeItem> result, int depth, int maxDepth)
+    {
+        if (depth >= maxDepth)
+            return;
+        for (FIXGRIDTreeItem child : m_childNodes)
+        {
+            if (child.isNodeVisible())
+                result.add(child);
+            if (child.getStatusInt() == STATUS_OPENED)
+                child.appendVisibleSubNodes(result, depth + 1, maxDepth);
+        }
     }
 }
