@@ -107,7 +107,7 @@ class SchedulerTest
     }
 
     @Test
-    void rowsWithoutRightsTakeNoDrops()
+    void rowsWithoutRightsTakeNoDropsAndLongRangesStepByMonth()
     {
         assertEquals("NEW;LINE0", session.get(row0("dropReceive")));
         assertNull(session.get("#{d.CCSCHEDULERBinding.grid.items[2].dropReceive}"));
@@ -120,5 +120,9 @@ class SchedulerTest
         cal.add(Calendar.MONTH, 1);
         assertEquals(cal.getTime(), session.get("#{d.CCSCHEDULERBinding.firstDate}"));
         assertEquals(31, ((List<?>) session.get("#{d.CCSCHEDULERBinding.headlineContent.contentNodes}")).size());
+        // 31 days hold weekends and a marked 1st or 15th, found by their day starts
+        String bgpaint = (String) session.get("#{d.CCSCHEDULERBinding.scheduleBgpaint}");
+        assertTrue(bgpaint.contains("#0000FF18"));
+        assertTrue(bgpaint.contains("#00FF0018"));
     }
 }
