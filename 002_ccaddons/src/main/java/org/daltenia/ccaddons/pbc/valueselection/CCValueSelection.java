@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.editor.annotations.CCGenClass;
 import org.daltenia.jsfserver.defaultscreens.IdTextSelection;
@@ -292,12 +292,14 @@ public class CCValueSelection<VALUECLASS> extends PageBeanComponent implements S
     if (m_listener != null)
       m_listener.reactOnValueSelected(i_itl.getValue());
 
-    m_popup.close();
+    if (m_popup != null)
+      m_popup.close();
   }
 
   public void reactOnPopupClosedByUser()
   {
-    m_popup.close();
+    if (m_popup != null)
+      m_popup.close();
   }
 
   public void setSuppressHeadline(

@@ -7,7 +7,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
+public class FIXGRIDListBinding<T extends FIXGRIDItem> extends FIXGRIDBinding implements Serializable
 {
     List<T> m_items = new ArrayList<T>();
 
@@ -107,8 +107,6 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     }
 
     java.util.Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> m_sortInfo = new java.util.LinkedHashMap<String, IFIXGRIDBinding.FIXGRIDSortInfo>();
-    String m_columnsequence;
-    String m_modcolumnwidths;
 
     /** Called when the grid is set up for a page. */
     public void initialize()
@@ -169,28 +167,6 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         return org.daltenia.jsfserver.util.ExpressionManagerV.getValueForProperty(row, path);
     }
 
-    /** The column order the user set, as ";" separated column indexes. */
-    public String getColumnsequence()
-    {
-        return m_columnsequence;
-    }
-
-    public void setColumnsequence(String columnsequence)
-    {
-        m_columnsequence = columnsequence;
-    }
-
-    /** The column widths the user changed, as ";" separated values. */
-    public String getModcolumnwidths()
-    {
-        return m_modcolumnwidths;
-    }
-
-    public void setModcolumnwidths(String modcolumnwidths)
-    {
-        m_modcolumnwidths = modcolumnwidths;
-    }
-
     /** What the grid does when something is dropped onto it. */
     protected void onDrop(org.daltenia.jsfserver.elements.events.BaseActionEventDrop event)
     {
@@ -226,6 +202,17 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
 
     /** Scrolls the row into view; the headless host shows all rows. */
     public void ensureItemToBeDisplayed(T item)
+    {
+    }
+
+    /** The selected rows in row order. */
+    public List<T> getSelectedItemsAsSequence()
+    {
+        return new ArrayList<T>(getSelectedItems());
+    }
+
+    /** The grid's own events (selection, execution) from the page. */
+    public void onGridAction(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
     {
     }
 }
