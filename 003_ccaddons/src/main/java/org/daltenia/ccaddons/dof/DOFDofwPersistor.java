@@ -59,11 +59,20 @@ public class DOFDofwPersistor implements IDOFObjectPersistor, ICCEEConstants {
             // the condition order is stable.
             for (DOFPropertyType pt : objectType.getProperties()) {
                 if (ptids.contains(pt.getId())) {
+                    // Empty items (e.g. the blank items of a new filter form) give no condition.
+                    List<IDOFObjectFilterItem> filterItems = new ArrayList<IDOFObjectFilterItem>();
+                    for (IDOFObjectFilterItem filterItem : filter.getFilterItems(pt)) {
+                        if (!filterItem.isEmpty()) {
+                            filterItems.add(filterItem);
+                        }
+                    }
+                    if (filterItems.isEmpty()) {
+                        continue;
+                    }
                     // AND goes only between filtered properties, never before the first one.
                     if (++ptCounter > 0) {
                         qos.add("AND");
                     }
-                    List<IDOFObjectFilterItem> filterItems = filter.getFilterItems(pt);
                     int fiCounter = -1;
                     for (IDOFObjectFilterItem filterItem : filterItems) {
                         // The first item opens the group and the last item closes it, so a single

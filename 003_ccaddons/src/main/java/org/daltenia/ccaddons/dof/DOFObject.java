@@ -216,10 +216,23 @@ public class DOFObject {
 		if ( m_data != null ) {
 			m_data.clear();	
 		}
-        // Only the other object's map is copied, not its bean. Values are shared, not cloned.
-        // Because they go through setPropertyValue, they land in this bean when a setter exists.
+        // Values are shared, not cloned. Because map values go through setPropertyValue, they
+        // land in this bean when a setter exists.
         for ( String key : instance.m_data.keySet() ) {
         	setPropertyValue(key, instance.m_data.get(key));
+        }
+        // For bean types the edited values live in the other object's bean: they are copied
+        // into this bean property by property.
+        if ( m_objectType.getIsBean() && m_bean != null && instance.m_bean != null ) {
+        	for ( BeanIntrospector.PropertyIntrospectionInfo pii : BeanIntrospector.readProperties ( m_bean.getClass() ).values() ) {
+        		if ( pii.getGetter() != null && pii.getSetter() != null ) {
+        			try {
+        				pii.getSetter().invoke ( m_bean, pii.getGetter().invoke ( instance.m_bean ) );
+        			} catch ( Throwable t ) {
+        				throw new Error ( "Problem taking over bean data: " + m_objectType.getId(), t );
+        			}
+        		}
+        	}
         }
         
         // Stored state information

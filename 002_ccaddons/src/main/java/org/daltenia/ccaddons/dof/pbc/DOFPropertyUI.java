@@ -407,9 +407,9 @@ public abstract class DOFPropertyUI extends PageBeanComponent implements IProper
         String result = null;
         ITimeZoneProvider tzp = DOFUtil.createTimeZoneProvider( m_objectUI.getInstance() );
         if( tzp != null ){
-            // The provider is keyed by the property name, not its id. Falling back to the property
+            // The provider gets the time zone currently in effect. Falling back to the property
             // type's own time zone happens only when no provider exists or it returns null.
-            result = tzp.findTimeZone( m_objectUI.getInstance(), m_propertyType.getName() );
+            result = tzp.findTimeZone( m_objectUI.getInstance(), m_propertyType.getTimeZone() );
         }
         if( result == null ){
             result = m_propertyType.getTimeZone();

@@ -115,6 +115,7 @@ public class DOFTool extends PageBeanComponent implements Serializable {
 				DOFJaxb.marshalObject(dot);
 				m_designTimeRepository.saveObjectType(dot);
 				m_detailUI = null;
+				m_currentlyEdited = null;
 				if (m_listener != null) {
 					m_listener.reactOnObjectTypeSaved();
 				}
@@ -123,6 +124,7 @@ public class DOFTool extends PageBeanComponent implements Serializable {
 			@Override
 			public void reactOnCancel() {
 				m_detailUI = null;
+				m_currentlyEdited = null;
 			}
 
 		});

@@ -421,6 +421,7 @@ public class DOFBeanUtil {
 			
 			// The type is added only after all nested types exist, so any object type id set above
 			// can already be read.
+			ot.setIsBean( true );
 			DOFRepository.s_instance.addObjectType( ot );
 		} catch( Throwable t )
 		{

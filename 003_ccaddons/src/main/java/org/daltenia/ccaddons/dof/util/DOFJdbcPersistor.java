@@ -149,11 +149,14 @@ public class DOFJdbcPersistor implements IDOFObjectPersistor {
                 int ptCounter = -1;
                 for (DOFPropertyType pt : objectType.getProperties()) {
                     if (ptids.contains(pt.getId())) {
+                        String propertyFilterConditionString = buildPropertyFilterConditionString(objectType, pt, filter, queryValues);
+                        if (propertyFilterConditionString.length() == 0) {
+                            continue;
+                        }
                         ptCounter++;
                         if (ptCounter > 0) {
                             condition.append(" AND ");
                         }
-                        String propertyFilterConditionString = buildPropertyFilterConditionString(objectType, pt, filter, queryValues);
                         condition.append(propertyFilterConditionString);
                     }
                 }
@@ -271,12 +274,18 @@ public class DOFJdbcPersistor implements IDOFObjectPersistor {
 
     /**
      * Wraps the items for one property in parentheses, joined by OR, so the outer AND binds
-     * correctly. An empty item list yields an empty string, which would leave a dangling " AND ".
+     * correctly. An empty item list yields an empty string; the caller then skips the property.
      */
     protected String buildPropertyFilterConditionString(DOFObjectType objectType, DOFPropertyType pt, DOFObjectFilter filter,
             List<Object> queryValues) {
         StringBuffer condition = new StringBuffer();
-        List<IDOFObjectFilterItem> filterItems = filter.getFilterItems(pt);
+        // Empty items (e.g. the blank items of a new filter form) give no condition.
+        List<IDOFObjectFilterItem> filterItems = new ArrayList<IDOFObjectFilterItem>();
+        for (IDOFObjectFilterItem filterItem : filter.getFilterItems(pt)) {
+            if (!filterItem.isEmpty()) {
+                filterItems.add(filterItem);
+            }
+        }
         int fiCounter = -1;
         for (IDOFObjectFilterItem filterItem : filterItems) {
             fiCounter++;

@@ -363,9 +363,11 @@ public class DOFJdbcUtil {
 		DOFObjectType dot = getObjectType(queryId, resultSet);
 
 		List<DOFObject> doos = createFromResultSet(queryId, resultSet);
-		// make editor and return
+		// make editor and return; the rows are kept in memory, as the query id names no table
+		DOFObjectListPersistor persistor = new DOFObjectListPersistor(dot);
+		persistor.getObjects().addAll(doos);
 		DOFObjectListEditorUI result = DOFUtil.createListUI(dot);
-		result.prepare(dot, doos, modeList, null, null);
+		result.prepare(dot, doos, modeList, persistor, null);
 		return result;
 
 	}
@@ -376,7 +378,9 @@ public class DOFJdbcUtil {
 	public void updateListEditor(DOFObjectListEditorUI listEditor, String queryId, ResultSet resultSet) {
 		DOFObjectType dot = getObjectType(queryId, resultSet);
 		List<DOFObject> doos = createFromResultSet(queryId, resultSet);
-		listEditor.prepare(dot, doos, listEditor.getMode(), null, null);
+		DOFObjectListPersistor persistor = new DOFObjectListPersistor(dot);
+		persistor.getObjects().addAll(doos);
+		listEditor.prepare(dot, doos, listEditor.getMode(), persistor, null);
 	}
 
 	protected DOFObjectType getObjectType(String queryId, ResultSet resultSet) {
@@ -576,13 +580,13 @@ public class DOFJdbcUtil {
 				try {
 					ClassLoader cl = HotDeployManager.currentClassLoader();
 					ResourceBundle rb = ResourceBundle.getBundle("dbaccess", Locale.getDefault(), cl);
-					driverClassName = rb.getString("driver");
-					connectionURL = rb.getString("url");
-					userName = rb.getString("username");
-					password = rb.getString("password");
-					dataSourceName = rb.getString("datasource");
-					connectionProviderClassName = rb.getString("connectionprovider");
-					String dbTypeId = rb.getString("dbtype");
+					driverClassName = readBundleValue(rb, "driver");
+					connectionURL = readBundleValue(rb, "url");
+					userName = readBundleValue(rb, "username");
+					password = readBundleValue(rb, "password");
+					dataSourceName = readBundleValue(rb, "datasource");
+					connectionProviderClassName = readBundleValue(rb, "connectionprovider");
+					String dbTypeId = readBundleValue(rb, "dbtype");
 					if (dbTypeId != null)
 						setDbTypeById(dbTypeId);
 
@@ -643,6 +647,13 @@ public class DOFJdbcUtil {
 		} catch (Throwable t) {
 			throw new Error(t);
 		}
+	}
+
+	/**
+	 * A key that the bundle does not hold reads as null, so each setting counts on its own.
+	 */
+	private static String readBundleValue(ResourceBundle rb, String key) {
+		return rb.containsKey(key) ? rb.getString(key) : null;
 	}
 
 	private void registerDriverClass(String driverClassName) throws Exception {
