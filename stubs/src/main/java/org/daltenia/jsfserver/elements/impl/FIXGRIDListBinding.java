@@ -207,4 +207,25 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     {
         return new FIXGRIDExporter(this);
     }
+
+    /** Two grids side by side scroll together; headless there is nothing to scroll. */
+    public void connectWithBinding(FIXGRIDListBinding<T> other)
+    {
+    }
+
+    /** The rows the client shows at once: all rows headless. */
+    public int getClientvisibleamount()
+    {
+        return m_items.size();
+    }
+
+    public void setItems(List<T> items)
+    {
+        m_items = items;
+    }
+
+    /** Scrolls the row into view; the headless host shows all rows. */
+    public void ensureItemToBeDisplayed(T item)
+    {
+    }
 }
