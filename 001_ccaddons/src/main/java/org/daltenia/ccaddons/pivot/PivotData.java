@@ -545,6 +545,8 @@ public class PivotData
 		result.m_postCalcAppendices = m_postCalcAppendices;
 		result.m_figureCalculationTypes = m_figureCalculationTypes;
 		result.m_figureCalculationClassFilter = m_figureCalculationClassFilter;
+		result.m_figureGraphicTypes = m_figureGraphicTypes;
+		result.m_cellPopupMenuId = m_cellPopupMenuId;
 		
 		for (PivotAttribute attribute : m_keyFilterValues.keySet()) {
 			PivotFilterData filterData = m_keyFilterValues.get(attribute);

@@ -45,7 +45,7 @@ import org.daltenia.util.valuemgmt.ValueManager;
 import org.daltenia.workplace.IWorkpageDispatcher;
 import org.daltenia.workplace.WorkpageDispatchedPageBean;
 
-@CCGenClass(expressionBase = "#{d.PivotItemListPageBean}")
+@CCGenClass(expressionBase = "#{d.PivotAggItemListPageBean}")
 public class PivotAggItemListPageBean extends WorkpageDispatchedPageBean implements Serializable {
 
     /**

@@ -772,7 +772,7 @@ public class PivotGraphicsPageBean extends WorkpageDispatchedPageBean implements
         // position 0, so the outermost level comes first. A root line produces no tabs.
         for (int level = 1; level <= m_glLeft.getLevelInt(); level++) {
             TABBEDLINETABNode tab = new TABBEDLINETABNode();
-            tab.setText(pks.get(level - 1).getKeyAttribute().getText() + ": " + current.getText());
+            tab.setText(pks.get(current.getLevelInt() - 1).getKeyAttribute().getText() + ": " + current.getText());
             tab.setReference("" + level);
             tab.setActionListener(getRootExpressionUsedInPage().replace("}", ".onLeftTabAction}"));
             tabs.add(0, tab);
@@ -785,7 +785,7 @@ public class PivotGraphicsPageBean extends WorkpageDispatchedPageBean implements
         List<PivotKey> pks1 = m_owner.getPivotData().getKeyAttributesTop();
         for (int level = 1; level <= m_glTop.getLevelInt(); level++) {
             TABBEDLINETABNode tab = new TABBEDLINETABNode();
-            tab.setText(pks1.get(level - 1).getKeyAttribute().getText() + ": " + current1.getText());
+            tab.setText(pks1.get(current1.getLevelInt() - 1).getKeyAttribute().getText() + ": " + current1.getText());
             tab.setReference("" + level);
             tab.setActionListener(getRootExpressionUsedInPage().replace("}", ".onTopTabAction}"));
             tabs1.add(0, tab);

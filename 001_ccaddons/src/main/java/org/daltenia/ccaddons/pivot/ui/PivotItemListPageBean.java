@@ -271,8 +271,10 @@ public class PivotItemListPageBean extends WorkpageDispatchedPageBean implements
             if (pfd == null || pfd.findNumberOfFilterValuesAsInt() == 0)
                 return null;
             String result = ResourceManager.findLiteral("ccaddons", "xofy");
-            result = result.replace("%x", "" + pfd.findNumberOfFilterValuesAsString());
-            result = result.replace("%y", "" + m_pivotData.getValuesCount(i_keyAttribute));
+            int numberOfValues = m_pivotData.getValuesCount(i_keyAttribute);
+            int numberOfTakenValues = pfd.getFilterType() == 0 ? numberOfValues - pfd.findNumberOfFilterValuesAsInt() : pfd.findNumberOfFilterValuesAsInt();
+            result = result.replace("%x", "" + numberOfTakenValues);
+            result = result.replace("%y", "" + numberOfValues);
             return result;
         }
 
@@ -555,7 +557,8 @@ public class PivotItemListPageBean extends WorkpageDispatchedPageBean implements
             for (String attributeId : configuration.getSequence()) {
                 try {
                     int index = columnAttributes.indexOf(attributeId);
-                    indices.add("" + index);
+                    if (index >= 0)
+                        indices.add("" + index);
                 } catch (Throwable t) {
 
                 }

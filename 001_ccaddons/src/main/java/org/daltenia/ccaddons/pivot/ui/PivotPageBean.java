@@ -64,6 +64,7 @@ import org.daltenia.jsfserver.elements.componentnodes.TREENODENode;
 import org.daltenia.jsfserver.elements.events.BaseActionEventFlush;
 import org.daltenia.jsfserver.elements.events.BaseActionEventInvoke;
 import org.daltenia.jsfserver.elements.events.BaseActionEventPopupMenuItem;
+import org.daltenia.editor.annotations.CCGenClass;
 import org.daltenia.jsfserver.elements.impl.FIXGRIDTreeBinding;
 import org.daltenia.jsfserver.elements.impl.FIXGRIDTreeItem;
 import org.daltenia.jsfserver.elements.impl.TreeWithInvisibleNodesNode;
@@ -81,6 +82,7 @@ import org.daltenia.workplace.WorkpageDispatchedPageBean;
 /**
  * PageBean for the ccaddons pivot page.
  */
+@CCGenClass(expressionBase = "#{d.PivotPageBean}")
 public class PivotPageBean extends WorkpageDispatchedPageBean {
 
   ////////////////////////////////////////////////////////////
