@@ -260,6 +260,7 @@ public class CCScheduleDay
     public void setDayBegin(LocalTime dayBegin)
     {
         m_dayBegin = dayBegin;
+        updateDayBeginEnd();
     }
 
     public LocalTime getDayEnd()
