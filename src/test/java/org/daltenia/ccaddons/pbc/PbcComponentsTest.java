@@ -1,0 +1,151 @@
+package org.daltenia.ccaddons.pbc;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
+import org.daltenia.jsfserver.defaultscreens.BasePopup;
+import org.daltenia.jsfserver.headless.HeadlessSession;
+import org.daltenia.jsfserver.pagebean.component.PageBeanComponent;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Jobs 1-22 of the 002 page bean components: dashboards, launch pad, inputs, workplace helpers. */
+class PbcComponentsTest
+{
+    HeadlessSession session = new HeadlessSession(Dispatcher.class);
+
+    @TempDir
+    Path tmp;
+
+    static class Bean extends PageBeanComponent
+    {
+    }
+
+    @Test
+    void adaptiveSideAreaHidesTheSideBeanWhenSmall()
+    {
+        List<String> calls = new ArrayList<String>();
+        CCAdaptiveSideContentArea area = (CCAdaptiveSideContentArea) session.get("#{d.CCAdaptiveSideContentArea}");
+        area.prepare(new Bean(), new Bean(), "200", 400, false, new CCAdaptiveSideContentArea.IListener()
+        {
+            public void reactOnSideContentShown()
+            {
+                calls.add("shown");
+            }
+
+            public void reactOnSideContentHidden()
+            {
+                calls.add("hidden");
+            }
+        });
+        CCAdaptiveSideContentAreaButton button = area.createOpenerButton();
+        assertEquals("SMALL:400;NORMAL:100000", session.get("#{d.CCAdaptiveSideContentArea.horizontalCategories}"));
+        assertFalse(button.getRenderedButton());
+        session.set("#{d.CCAdaptiveSideContentArea.contentSize}", "SMALL;");
+        session.invoke("#{d.CCAdaptiveSideContentArea.onSizeAction}");
+        assertEquals(false, session.get("#{d.CCAdaptiveSideContentArea.sideBeanRendered}"));
+        assertTrue(button.getRenderedButton());
+        assertEquals(List.of("hidden"), calls);
+        // the button shows the side bean in a popup
+        session.invoke(button.pbx("onButtonAction"));
+        assertSame(area.getSideBean(), ((BasePopup) session.getPopups().get(0)).getContent());
+    }
+
+    @Test
+    void asyncJobProtocolShowsLinesAndClosesWhenFinished() throws Exception
+    {
+        List<String> finished = new ArrayList<String>();
+        CCAsynchronousJobProtocol.OpenPopupResult r = CCAsynchronousJobProtocol.openAsBlockingPopup("Job", new Bean());
+        CCAsynchronousJobProtocol p = r.getProtocolBean();
+        p.setFinishedClosePopup(true);
+        CCAsynchronousJobProtocol.processLongOperation(p,
+            () -> p.addProtocolItemFromAsynchronousProcessing(new CCAsynchronousJobProtocol.ProtocolItem("t", "step 1", null, null)),
+            () -> finished.add("done"));
+        for (int i = 0; i < 200 && !p.getEnabledOK(); i++)
+            Thread.sleep(10);
+        assertTrue(p.getEnabledOK());
+        session.invoke(p.pbx("onPollingAction"));
+        assertEquals(1, p.getGrid().getItems().size());
+        assertEquals("t", p.getGrid().getItems().get(0).getTitle());
+        assertTrue(session.getPopups().isEmpty());
+        assertEquals(List.of("done"), finished);
+    }
+
+    @Test
+    void attachmentsUploadKeepsExistingFiles() throws Exception
+    {
+        Files.writeString(tmp.resolve("a.txt"), "old");
+        List<String> added = new ArrayList<String>();
+        CCAttachments att = (CCAttachments) session.get("#{d.CCAttachments}");
+        att.prepare(tmp.toString(), new CCAttachments.IListener()
+        {
+            public void reactOnAttachmentAdded(String fileName)
+            {
+                added.add(fileName);
+            }
+
+            public void reactOnAttachmentRemoved(String fileName)
+            {
+            }
+        });
+        att.m_upload.passClientFile("x/a.txt", new byte[2500]);
+        session.invoke("#{d.CCAttachments.onUploadAction}");
+        assertEquals(2500, Files.size(tmp.resolve("a.1.txt")));
+        assertEquals(List.of(tmp + "/a.1.txt"), added);
+        assertEquals(2, att.getGrid().getItems().size());
+        assertEquals(3, att.getGrid().getItems().get(0).getFileSize());
+    }
+
+    @Test
+    void commentAttacherSavesIntoThePropertiesFile() throws Exception
+    {
+        File props = tmp.resolve("c.properties").toFile();
+        Files.writeString(props.toPath(), "k=hello\n");
+        List<String> updates = new ArrayList<String>();
+        CCCommentAttacher ca = (CCCommentAttacher) session.get("#{d.CCCommentAttacher}");
+        ca.prepare(props.getPath(), "k", text -> updates.add(text));
+        assertEquals("hello", session.get("#{d.CCCommentAttacher.comment}"));
+        session.invoke("#{d.CCCommentAttacher.onEditAction}");
+        CCCommentAttacherPopup popup = (CCCommentAttacherPopup) ((BasePopup) session.getPopups().get(0)).getContent();
+        session.set(popup.pbx("text"), "n");
+        session.invoke(popup.pbx("onSaveAction"));
+        assertTrue(Files.readString(props.toPath(), StandardCharsets.ISO_8859_1).contains("k=n"));
+        assertEquals(List.of("n"), updates);
+        assertTrue(session.getPopups().isEmpty());
+    }
+
+    @Test
+    void composedTextAddsNonBlankTexts()
+    {
+        List<String> added = new ArrayList<String>();
+        CCComposedText ct = (CCComposedText) session.get("#{d.CCComposedText}");
+        List<CCComposedText.TextItem> items = new ArrayList<CCComposedText.TextItem>();
+        items.add(new CCComposedText.TextItem("you", "hi", null));
+        ct.prepare("me", items, new CCComposedText.IListener()
+        {
+            public void reactOnTextAdded(CCComposedText.TextItem textItem)
+            {
+                added.add(textItem.getBy() + ":" + textItem.getText());
+            }
+
+            public void reactOnTextRemoved(CCComposedText.TextItem textItem)
+            {
+            }
+        });
+        session.set("#{d.CCComposedText.newText}", "  ");
+        session.invoke("#{d.CCComposedText.onAddAction}");
+        assertEquals(1, ct.getTextItems().size());
+        session.set("#{d.CCComposedText.newText}", "yo");
+        session.invoke("#{d.CCComposedText.onAddAction}");
+        assertEquals(2, ct.getTextItems().size());
+        assertEquals(List.of("me:yo"), added);
+        assertNull(session.get("#{d.CCComposedText.newText}"));
+    }
+}
