@@ -13,6 +13,13 @@ import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
 import org.daltenia.jsfserver.defaultscreens.BasePopup;
 import org.daltenia.jsfserver.headless.HeadlessSession;
 import org.daltenia.jsfserver.pagebean.component.PageBeanComponent;
+import org.daltenia.ccaddons.pbc.util.datagridview.Configuration;
+import org.daltenia.ccaddons.pbc.util.datagridview.ConfigurationColumn;
+import org.daltenia.jsfserver.base.faces.component.UIComponent;
+import org.daltenia.jsfserver.elements.events.BaseActionEventDrop;
+import org.daltenia.jsfserver.pagebean.IPageBean;
+import org.daltenia.jsfserver.streamstore.StreamStore;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -26,6 +33,74 @@ class PbcComponentsTest
 
     static class Bean extends PageBeanComponent
     {
+    }
+
+    /** A dashboard tile that knows its id and the size it was given. */
+    public static class Tile extends PageBeanComponent implements CCDashboard.IDashboardAware, CCMatrixDashboard.IMatrixDashboardAware
+    {
+        String i_id;
+        String i_size;
+
+        Tile(String id)
+        {
+            i_id = id;
+        }
+
+        public String getIdForDashboard()
+        {
+            return i_id;
+        }
+
+        public void sizeToSmall()
+        {
+            i_size = "small";
+        }
+
+        public void sizeToBig()
+        {
+            i_size = "big";
+        }
+
+        public void sizeToMdbTiny()
+        {
+            i_size = "tiny";
+        }
+
+        public void sizeToMdbSmall()
+        {
+            i_size = "small";
+        }
+
+        public void sizeToMdbWide()
+        {
+            i_size = "wide";
+        }
+
+        public void sizeToMdbLarge()
+        {
+            i_size = "large";
+        }
+    }
+
+    public static class Person
+    {
+        String m_name;
+
+        public Person(String name)
+        {
+            m_name = name;
+        }
+
+        public String getName()
+        {
+            return m_name;
+        }
+    }
+
+    @BeforeEach
+    void streamStoreInTempFolder()
+    {
+        System.setProperty(StreamStore.DIR_PROPERTY, tmp.resolve("streamstore").toString());
     }
 
     @Test
@@ -147,5 +222,83 @@ class PbcComponentsTest
         assertEquals(2, ct.getTextItems().size());
         assertEquals(List.of("me:yo"), added);
         assertNull(session.get("#{d.CCComposedText.newText}"));
+    }
+
+    @Test
+    void dashboardPlacesTilesMovesThemAndKeepsTheLayout()
+    {
+        List<String> moves = new ArrayList<String>();
+        CCDashboard db = (CCDashboard) session.get("#{d.CCDashboard}");
+        CCDashboard.IListener l = new CCDashboard.DefaultListener()
+        {
+            public void reactOnItemWasMoved(IPageBean pageBean, int fullIndex, int smallIndex)
+            {
+                moves.add(((Tile) pageBean).i_id + "@" + fullIndex + "/" + smallIndex);
+            }
+        };
+        db.prepare(2, 2, 2, l);
+        Tile a = new Tile("a");
+        Tile b = new Tile("b");
+        db.addDashboardItemsUsingPersistedPosition(List.of(a, b), "p1");
+        assertEquals("a0/0 b0/1", positions(db));
+        assertEquals("small", a.i_size);
+        // b is dragged onto the second full tile
+        session.invoke("#{d.CCDashboard.onPaneAction}",
+            new BaseActionEventDrop(new UIComponent(), "SMALL:" + b.getStamp(), 50, 50).setSourceReference("FULL_1"));
+        assertEquals("a0/0 b1/-1", positions(db));
+        assertEquals(List.of("b@0/1"), moves);
+        assertEquals("big", b.i_size);
+        // a new dashboard with the same persist id finds the stored layout
+        CCDashboard db2 = new CCDashboard();
+        db2.prepare(2, 2, 2, l);
+        db2.addDashboardItemsUsingPersistedPosition(List.of(new Tile("a"), new Tile("b")), "p1");
+        assertEquals("a0/0 b1/-1", positions(db2));
+    }
+
+    static String positions(CCDashboard db)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (org.daltenia.ccaddons.pbc.util.DashboardPosition p : db.getCurrentPositions().getPositions())
+            sb.append(sb.length() == 0 ? "" : " ").append(p.getId()).append(p.getIndexFull()).append("/").append(p.getIndexSmall());
+        return sb.toString();
+    }
+
+    @Test
+    void matrixDashboardPushesOverlappingItemsRight()
+    {
+        CCMatrixDashboard md = (CCMatrixDashboard) session.get("#{d.CCMatrixDashboard}");
+        md.setRaster(50);
+        md.setPadding(2);
+        md.prepare(null, false, null);
+        Tile a = new Tile("a");
+        Tile b = new Tile("b");
+        md.addItem(a, CCMatrixDashboard.ItemSize.SMALL);
+        md.addItem(b, CCMatrixDashboard.ItemSize.TINY);
+        md.onBeforeRendering();
+        assertEquals("2;2;96;96", session.get("#{d.CCMatrixDashboard.items[0].bounds}"));
+        assertSame(b, md.getItems().get(1).getBean());
+        assertEquals(2, md.getItems().get(1).getItemX());
+        assertEquals("102;2;46;46", md.getItems().get(1).getBounds());
+        assertEquals("small", a.i_size);
+        assertEquals("tiny", b.i_size);
+    }
+
+    @Test
+    void dataGridFiltersByColumnText()
+    {
+        @SuppressWarnings("unchecked")
+        CCDataGridView<Person> grid = (CCDataGridView<Person>) session.get("#{d.CCDataGridView}");
+        grid.setDataClass(Person.class);
+        Configuration cfg = new Configuration();
+        ConfigurationColumn col = new ConfigurationColumn();
+        col.setPropertyName("name");
+        col.setWithFilter(true);
+        cfg.getColumns().add(col);
+        grid.prepare(cfg, List.of(new Person("anna"), new Person("bob")), null);
+        assertEquals(2, grid.getGrid().getItems().size());
+        session.set("#{d.CCDataGridView.filterTexts.name}", "an");
+        session.invoke("#{d.CCDataGridView.onFilterAction}");
+        assertEquals(1, grid.getGrid().getItems().size());
+        assertEquals("anna", grid.getGrid().getItems().get(0).getObject().getName());
     }
 }

@@ -42,7 +42,7 @@ public class CCCountrySelection
     
     // Static, so the list set by prepare is shared by every instance; a list passed to one
     // component replaces the list used by all later ones that pass null.
-    static List<String> m_countries = null;
+    List<String> m_countries = null;
     
     String m_background;
     

@@ -43,4 +43,11 @@ public class BaseActionEvent extends ActionEvent
     {
         return m_sourceReference;
     }
+
+    /** The control the event comes from, as its attribute "reference" names it. */
+    public BaseActionEvent setSourceReference(String value)
+    {
+        m_sourceReference = value;
+        return this;
+    }
 }
