@@ -145,6 +145,12 @@ public class FIXGRIDTreeItem extends FIXGRIDItem
             toggleNode();
     }
 
+    public FIXGRIDTreeItem(FIXGRIDTreeItem parentNode, boolean asFirst)
+    {
+        if (parentNode != null)
+            parentNode.addSubNode(this, asFirst);
+    }
+
     Integer m_level;
 
     /** Sets the level of a root node that is shown (its children follow it). */
