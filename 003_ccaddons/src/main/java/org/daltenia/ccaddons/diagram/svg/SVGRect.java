@@ -1,34 +1,52 @@
 package org.daltenia.ccaddons.diagram.svg;
 
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
 import jakarta.xml.bind.annotation.XmlAttribute;
 import jakarta.xml.bind.annotation.XmlRootElement;
 
 /**
  * An SVG rect element as the draw command svg(&lt;rect .../&gt;) passes it. All attributes are kept
  * as strings, so values such as "10%" or "$calcWidth{45%+2}" and placeholders such as
- * "${background}" survive reading and writing.
+ * "${background}" survive reading and writing; they are written in the order declared here.
  */
 @XmlRootElement(name = "rect")
+@XmlAccessorType(XmlAccessType.FIELD)
 public class SVGRect
 {
+    @XmlAttribute(name = "x")
     String m_x;
+    @XmlAttribute(name = "y")
     String m_y;
+    @XmlAttribute(name = "width")
     String m_width;
+    @XmlAttribute(name = "height")
     String m_height;
+    @XmlAttribute(name = "rx")
     String m_rx;
+    @XmlAttribute(name = "ry")
     String m_ry;
+    @XmlAttribute(name = "style")
     String m_style;
+    @XmlAttribute(name = "fill")
     String m_fill;
+    @XmlAttribute(name = "stroke")
     String m_stroke;
+    @XmlAttribute(name = "stroke-width")
     String m_strokeWidth;
+    @XmlAttribute(name = "fill-opacity")
     String m_fillOpacity;
+    @XmlAttribute(name = "stroke-opacity")
     String m_strokeOpacity;
+    @XmlAttribute(name = "opacity")
     String m_opacity;
+    @XmlAttribute(name = "transform")
     String m_transform;
+    @XmlAttribute(name = "class")
     String m_styleClass;
+    @XmlAttribute(name = "id")
     String m_id;
 
-    @XmlAttribute(name = "x")
     public String getX()
     {
         return m_x;
@@ -39,7 +57,6 @@ public class SVGRect
         m_x = value;
     }
 
-    @XmlAttribute(name = "y")
     public String getY()
     {
         return m_y;
@@ -50,7 +67,6 @@ public class SVGRect
         m_y = value;
     }
 
-    @XmlAttribute(name = "width")
     public String getWidth()
     {
         return m_width;
@@ -61,7 +77,6 @@ public class SVGRect
         m_width = value;
     }
 
-    @XmlAttribute(name = "height")
     public String getHeight()
     {
         return m_height;
@@ -72,7 +87,6 @@ public class SVGRect
         m_height = value;
     }
 
-    @XmlAttribute(name = "rx")
     public String getRx()
     {
         return m_rx;
@@ -83,7 +97,6 @@ public class SVGRect
         m_rx = value;
     }
 
-    @XmlAttribute(name = "ry")
     public String getRy()
     {
         return m_ry;
@@ -94,7 +107,6 @@ public class SVGRect
         m_ry = value;
     }
 
-    @XmlAttribute(name = "style")
     public String getStyle()
     {
         return m_style;
@@ -105,7 +117,6 @@ public class SVGRect
         m_style = value;
     }
 
-    @XmlAttribute(name = "fill")
     public String getFill()
     {
         return m_fill;
@@ -116,7 +127,6 @@ public class SVGRect
         m_fill = value;
     }
 
-    @XmlAttribute(name = "stroke")
     public String getStroke()
     {
         return m_stroke;
@@ -127,7 +137,6 @@ public class SVGRect
         m_stroke = value;
     }
 
-    @XmlAttribute(name = "stroke-width")
     public String getStrokeWidth()
     {
         return m_strokeWidth;
@@ -138,7 +147,6 @@ public class SVGRect
         m_strokeWidth = value;
     }
 
-    @XmlAttribute(name = "fill-opacity")
     public String getFillOpacity()
     {
         return m_fillOpacity;
@@ -149,7 +157,6 @@ public class SVGRect
         m_fillOpacity = value;
     }
 
-    @XmlAttribute(name = "stroke-opacity")
     public String getStrokeOpacity()
     {
         return m_strokeOpacity;
@@ -160,7 +167,6 @@ public class SVGRect
         m_strokeOpacity = value;
     }
 
-    @XmlAttribute(name = "opacity")
     public String getOpacity()
     {
         return m_opacity;
@@ -171,7 +177,6 @@ public class SVGRect
         m_opacity = value;
     }
 
-    @XmlAttribute(name = "transform")
     public String getTransform()
     {
         return m_transform;
@@ -182,7 +187,6 @@ public class SVGRect
         m_transform = value;
     }
 
-    @XmlAttribute(name = "class")
     public String getStyleClass()
     {
         return m_styleClass;
@@ -193,7 +197,6 @@ public class SVGRect
         m_styleClass = value;
     }
 
-    @XmlAttribute(name = "id")
     public String getId()
     {
         return m_id;
