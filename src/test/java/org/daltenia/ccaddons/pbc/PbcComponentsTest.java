@@ -2,467 +2,303 @@ package org.daltenia.ccaddons.pbc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.LocalDate;
-import java.time.LocalTime;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
 
-import org.daltenia.ccaddons.pbc.util.attributeassignment.AttributeAssignmentAttributes;
-import org.daltenia.ccaddons.pbc.util.attributeassignment.AttributeAssignmentType;
-import org.daltenia.ccaddons.pbc.util.attributeassignment.AttributeAssignmentValue;
-import org.daltenia.ccaddons.pbc.util.attributeassignment.IAttributeAssignmentMetaData;
-import org.daltenia.ccaddons.pbc.util.combofieldidtext.LogicByLoadedList;
-import org.daltenia.ccaddons.pbc.util.filewriteprotocol.FileWriteProtocol;
-import org.daltenia.ccaddons.pbc.util.scheduledisplay.impl.DemoScheduleDisplayListener;
-import org.daltenia.ccaddons.pbc.util.timeline.TimeLineItem;
 import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
-import org.daltenia.jsfserver.base.faces.component.UIComponent;
 import org.daltenia.jsfserver.defaultscreens.BasePopup;
-import org.daltenia.jsfserver.defaultscreens.IdTextSelection;
-import org.daltenia.jsfserver.defaultscreens.YESNOPopup;
-import org.daltenia.jsfserver.elements.BaseActionEvent;
-import org.daltenia.jsfserver.elements.events.BaseActionEventDrop;
-import org.daltenia.jsfserver.elements.events.BaseActionEventValidate;
-import org.daltenia.jsfserver.elements.events.BaseActionEventValueHelp;
-import org.daltenia.jsfserver.elements.impl.FIXGRIDItem;
-import org.daltenia.jsfserver.elements.impl.FIXGRIDListBinding;
-import org.daltenia.jsfserver.elements.impl.FIXGRIDTreeItem;
-import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding.ComponentNode;
 import org.daltenia.jsfserver.headless.HeadlessSession;
+import org.daltenia.jsfserver.pagebean.component.PageBeanComponent;
+import org.daltenia.ccaddons.pbc.util.datagridview.Configuration;
+import org.daltenia.ccaddons.pbc.util.datagridview.ConfigurationColumn;
+import org.daltenia.jsfserver.base.faces.component.UIComponent;
+import org.daltenia.jsfserver.elements.events.BaseActionEventDrop;
 import org.daltenia.jsfserver.pagebean.IPageBean;
+import org.daltenia.jsfserver.streamstore.StreamStore;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/** Jobs 1-22 of the 002 page bean components: dashboards, launch pad, inputs, workplace helpers. */
 class PbcComponentsTest
 {
     HeadlessSession session = new HeadlessSession(Dispatcher.class);
 
-    IPageBean opener()
+    @TempDir
+    Path tmp;
+
+    static class Bean extends PageBeanComponent
     {
-        return (IPageBean) session.get("#{d.CCDiagramBoxText}");
     }
 
-    static class MetaData implements IAttributeAssignmentMetaData
+    /** A dashboard tile that knows its id and the size it was given. */
+    public static class Tile extends PageBeanComponent implements CCDashboard.IDashboardAware, CCMatrixDashboard.IMatrixDashboardAware
     {
-        List<AttributeAssignmentType> types = new ArrayList<AttributeAssignmentType>(List.of(new AttributeAssignmentType("T", "Type")));
-        List<AttributeAssignmentValue> values = new ArrayList<AttributeAssignmentValue>(List.of(new AttributeAssignmentValue("T", "A", "a"),
-            new AttributeAssignmentValue("T", "B", "b"), new AttributeAssignmentValue("T", "C", "c")));
-        List<String> updates = new ArrayList<String>();
+        String i_id;
+        String i_size;
 
-        public List<AttributeAssignmentType> getTypes()
+        Tile(String id)
         {
-            return types;
+            i_id = id;
         }
 
-        public List<AttributeAssignmentValue> getValues()
+        public String getIdForDashboard()
         {
-            return values;
+            return i_id;
         }
 
-        public void update(List<AttributeAssignmentType> t, List<AttributeAssignmentValue> v)
+        public void sizeToSmall()
         {
-            updates.add(t.size() + " types, " + v.size() + " values");
-        }
-    }
-
-    @Test
-    void attributeAssignmentSelectsValuesAndEditsTypes()
-    {
-        MetaData md = new MetaData();
-        AttributeAssignmentAttributes attrs = new AttributeAssignmentAttributes();
-        CCAttributeAssignment aa = (CCAttributeAssignment) session.get("#{d.CCAttributeAssignment}");
-        aa.prepare(md, attrs, true, true, null);
-        session.set("#{d.CCAttributeAssignment.types[0].typeBean.lines[1].selected}", "true");
-        assertTrue(attrs.checkIfAssigned("T", "B"));
-        // a line dropped on the lower half of another line moves behind it
-        CCAttributeAssignmentTypeDetail detail = aa.getTypes().get(0).getTypeBean();
-        String dragsend = detail.getLines().get(0).getDragsend();
-        detail.getLines().get(2).onFieldAction(new BaseActionEventDrop(new UIComponent(), dragsend, 50, 70));
-        assertEquals("b", detail.getLines().get(0).getText());
-        assertEquals("a", detail.getLines().get(2).getText());
-        // editing works on a copy: cancel drops a new type, save hands the lists to the original
-        session.invoke("#{d.CCAttributeAssignment.onSwitchToEditMode}");
-        session.invoke("#{d.CCAttributeAssignment.onNewAttributeTypeAction}");
-        assertEquals(2, aa.getTypes().size());
-        session.invoke("#{d.CCAttributeAssignment.onBackFromEditoModeWithCancel}");
-        assertEquals(1, aa.getTypes().size());
-        session.invoke("#{d.CCAttributeAssignment.onSwitchToEditMode}");
-        session.invoke("#{d.CCAttributeAssignment.onNewAttributeTypeAction}");
-        session.invoke("#{d.CCAttributeAssignment.onBackFromEditoModeWithSave}");
-        assertEquals(List.of("2 types, 3 values"), md.updates);
-        assertEquals(1, md.types.size());
-    }
-
-    @Test
-    void attributeAssignmentTreeIsTriState()
-    {
-        AttributeAssignmentAttributes attrs = new AttributeAssignmentAttributes();
-        attrs.assign("T", "A");
-        CCAttributeAssignmentTree tree = (CCAttributeAssignmentTree) session.get("#{d.CCAttributeAssignmentTree}");
-        tree.prepare(new MetaData(), attrs, true, null);
-        CCAttributeAssignmentTree.TreeNode type = (CCAttributeAssignmentTree.TreeNode) tree.getTree().getRootNode().getChildNodes().get(0);
-        assertEquals(3, type.getChildNodes().size());
-        assertNull(type.getAttSelected());
-        type.setAttSelected(true);
-        assertTrue(type.getAttSelected());
-        assertTrue(attrs.checkIfAssigned("T", "C"));
-        type.setAttSelected(false);
-        assertFalse(type.getAttSelected());
-    }
-
-    @Test
-    void boxWithSideCommentTakesTagAttributes()
-    {
-        CCBoxWithSideComment box = (CCBoxWithSideComment) session.get("#{d.CCBoxWithSideComment}");
-        box.initializePageBean(Map.of("commentText", "Hello"), null);
-        assertEquals("Hello", session.get("#{d.CCBoxWithSideComment.commentText}"));
-        assertEquals("150", session.get("#{d.CCBoxWithSideComment.commentWidth}"));
-        assertEquals("100%", session.get("#{d.CCBoxWithSideComment.width}"));
-    }
-
-    @Test
-    void csvStringEditsItsListInAPopup()
-    {
-        assertEquals("Hallo;Welt!", session.get("#{d.CCCSVString.csvString}"));
-        session.invoke("#{d.CCCSVString.onValueHelpAction}", new BaseActionEventValueHelp(new UIComponent()));
-        CCStringList list = (CCStringList) ((BasePopup) session.getPopups().get(0)).getContent();
-        assertEquals(List.of("Hallo", "Welt!"), list.getStringList());
-        list.getGrid().getItems().get(1).setText("Welt");
-        list.onOKAction(null);
-        assertTrue(session.getPopups().isEmpty());
-        assertEquals("Hallo;Welt", session.get("#{d.CCCSVString.csvString}"));
-    }
-
-    @Test
-    void colorDotsRenderPanesOnlyWhenTheValueChanges()
-    {
-        CCColorDots dots = (CCColorDots) session.get("#{d.CCColorDots}");
-        dots.onBeforeRendering();
-        List<ComponentNode> nodes = dots.getDynContent().getContentNodes();
-        assertEquals(3, nodes.size());
-        assertEquals("#800000", nodes.get(0).getAttributeValue("background"));
-        assertEquals("7", String.valueOf(nodes.get(0).getAttributeValue("width")));
-        dots.onBeforeRendering();
-        assertSame(nodes, dots.getDynContent().getContentNodes());
-
-        CCColorDotsSequence seq = (CCColorDotsSequence) session.get("#{d.CCColorDotsSequence}");
-        seq.onBeforeRendering();
-        List<ComponentNode> groups = seq.getDynContent().getContentNodes();
-        assertEquals(2, groups.size());
-        assertEquals("tpbc:colordots", groups.get(1).getTagName());
-        assertEquals("#000080", groups.get(1).getAttributeValue("color"));
-        assertEquals("2", groups.get(1).getAttributeValue("value"));
-        // an odd number of items leaves the content as it was
-        seq.initializePageBean(Map.of("value", "#008000;3;#000080"), null);
-        seq.onBeforeRendering();
-        assertSame(groups, seq.getDynContent().getContentNodes());
-    }
-
-    static class Countries extends LogicByLoadedList
-    {
-        String id;
-
-        Countries()
-        {
-            addObject("de", "Germany");
-            addObject("fr", "France");
+            i_size = "small";
         }
 
-        public String getId()
+        public void sizeToBig()
         {
-            return id;
+            i_size = "big";
         }
 
-        public void setId(String value)
+        public void sizeToMdbTiny()
         {
-            id = value;
+            i_size = "tiny";
         }
-    }
 
-    @Test
-    void comboFieldIdTextFindsTheIdOfTheTypedText()
-    {
-        CCComboFieldIdText field = new CCComboFieldIdText(new Countries());
-        String x = field.getExpressionUsedInPage().substring(2, field.getExpressionUsedInPage().length() - 1);
-        session.set("#{" + x + ".controlText}", "erm");
-        session.invoke("#{" + x + ".onAction}", new BaseActionEventValidate(new UIComponent()));
-        assertEquals("de", field.getId());
-        assertEquals("Germany", field.getControlText());
-        assertNull(field.getBgpaint());
-        field.initializePageBean(Map.of("idtextformat", "${id} - ${text}"));
-        assertEquals("de - Germany", field.getControlText());
-        // a text that matches several entries is an error
-        field.setControlText("an");
-        field.onAction(new BaseActionEventValidate(new UIComponent()));
-        assertEquals("error()", field.getBgpaint());
-        // the value help lists the matches; picking one sets the id
-        field.setControlText("fra");
-        field.onAction(new BaseActionEventValueHelp(new UIComponent()));
-        IdTextSelection idts = (IdTextSelection) ((BasePopup) session.getPopups().get(0)).getContent();
-        assertEquals(1, idts.getLines().size());
-        idts.select("fr");
-        assertEquals("fr", field.getId());
-        assertNull(field.getBgpaint());
-    }
-
-    @Test
-    void dateRangeButtonTakesTheRangeOfItsPopup()
-    {
-        List<String> calls = new ArrayList<String>();
-        CCDateRangeSelectorButton button = (CCDateRangeSelectorButton) session.get("#{d.CCDateRangeSelectorButton}");
-        button.prepare((f, t) -> calls.add(f.getTime() + "-" + t.getTime()), new Date(1), new Date(2), "UTC");
-        session.invoke("#{d.CCDateRangeSelectorButton.onButtonAction}");
-        BasePopup popup = (BasePopup) session.getPopups().get(0);
-        assertEquals(Boolean.TRUE, popup.getFlag("undecorated"));
-        CCDateRangeSelector selector = (CCDateRangeSelector) popup.getContent();
-        assertEquals(1L, selector.getFrom().getTime());
-        selector.setFrom(new Date(10));
-        selector.setTo(new Date(20));
-        selector.onOKAction(null);
-        assertEquals(List.of("10-20"), calls);
-        assertEquals(20L, button.getTo().getTime());
-        assertTrue(session.getPopups().isEmpty());
-    }
-
-    @Test
-    void diagramBoxesTellTheirListeners()
-    {
-        List<CCDiagramBox> selected = new ArrayList<CCDiagramBox>();
-        CCDiagramBoxTitleAndText box = (CCDiagramBoxTitleAndText) session.get("#{d.CCDiagramBoxTitleAndText}");
-        box.addListener(selected::add);
-        session.invoke("#{d.CCDiagramBoxTitleAndText.onClickAction}");
-        assertEquals(List.of(box), selected);
-        assertFalse(box.getImageRendered());
-        box.setImage("x.png");
-        assertTrue(box.getImageRendered());
-    }
-
-    @Test
-    void fileWriteProtocolOverridesAProblemFile(@TempDir Path dir) throws Exception
-    {
-        FileWriteProtocol fwp = new FileWriteProtocol(dir.toString());
-        fwp.addSuccess(dir + "/b.txt", "b".getBytes());
-        fwp.addProblem(dir + "/a/x.txt", "new a".getBytes(), "exists");
-        BasePopup popup = CCFileWriteProtocol.openAsPopup(opener(), fwp, 400, 300);
-        assertEquals("File write protocol", popup.getTitle());
-        CCFileWriteProtocol ui = (CCFileWriteProtocol) popup.getContent();
-        List<CCFileWriteProtocol.GridItem> rows = ui.getGrid().getItems();
-        assertEquals("a/x.txt", rows.get(0).getFileName());
-        assertEquals("exists", rows.get(0).getComment());
-        assertEquals("OK", rows.get(1).getComment());
-        assertTrue(rows.get(0).getAvailableOverride());
-        assertFalse(rows.get(1).getAvailableOverride());
-        rows.get(0).onOverrideAction(null);
-        YESNOPopup question = (YESNOPopup) session.getPopups().get(session.getPopups().size() - 1);
-        question.onYesAction(null);
-        assertEquals("new a", Files.readString(dir.resolve("a/x.txt")));
-        assertEquals("OK", rows.get(0).getComment());
-        assertFalse(rows.get(0).getAvailableOverride());
-    }
-
-    @Test
-    void gridPagerScrollsThePages()
-    {
-        FIXGRIDListBinding<FIXGRIDItem> grid = new FIXGRIDListBinding<FIXGRIDItem>();
-        for (int i = 0; i < 25; i++)
-            grid.getItems().add(new FIXGRIDItem());
-        CCGridPager pager = (CCGridPager) session.get("#{d.CCGridPager}");
-        pager.initializePageBean(null, Map.of("grid", new org.daltenia.jsfserver.util.valuemgmt.IValueDelegation<Object>()
+        public void sizeToMdbSmall()
         {
-            public Object getValue()
-            {
-                return grid;
-            }
+            i_size = "small";
+        }
 
-            public void setValue(Object value)
-            {
-            }
-        }));
-        assertEquals("1 / 3", session.get("#{d.CCGridPager.pageText}"));
-        session.invoke("#{d.CCGridPager.onNextAction}");
-        assertEquals(10, grid.getSbvalue());
-        session.invoke("#{d.CCGridPager.onLastAction}");
-        session.invoke("#{d.CCGridPager.onNextAction}");
-        assertEquals("3 / 3", session.get("#{d.CCGridPager.pageText}"));
-        assertEquals(20, grid.getSbvalue());
-        session.invoke("#{d.CCGridPager.onFirstAction}");
-        session.invoke("#{d.CCGridPager.onPreviousAction}");
-        assertEquals(0, grid.getSbvalue());
-    }
-
-    @Test
-    void multiValueSelectionFiltersSelectsAndInverts()
-    {
-        List<Set<String>> updates = new ArrayList<Set<String>>();
-        CCMultiValueSelection mvs = CCMultiValueSelection.openAsPopup(opener(), 300, 400);
-        mvs.prepare(ids -> updates.add(new TreeSet<String>(ids)));
-        mvs.addValue("1", "Apple");
-        mvs.addValue("2", "Banana");
-        mvs.addValue("3", "Cherry");
-        mvs.setSelectedIds(new TreeSet<String>(Set.of("3")));
-        mvs.setSelectedValuesAtTop(true);
-        mvs.sortGridItems();
-        assertEquals(List.of("Cherry", "Apple", "Banana"), texts(mvs));
-        mvs.onInvertSelection(null);
-        assertEquals(Set.of("1", "2"), mvs.getSelectedIds());
-        assertEquals(List.of(Set.of("1", "2")), updates);
-        // a search text puts the matches first
-        mvs.setSearchText("NAN");
-        mvs.onSearchTextAction(null);
-        assertEquals("Banana", texts(mvs).get(0));
-    }
-
-    static List<String> texts(CCMultiValueSelection mvs)
-    {
-        List<String> result = new ArrayList<String>();
-        for (CCMultiValueSelection.GridItem gi : mvs.getGrid().getItems())
-            result.add(gi.getText());
-        return result;
-    }
-
-    @Test
-    void objectListValueHelpClosesOnExecute()
-    {
-        List<Object> executed = new ArrayList<Object>();
-        CCObjectListWithImage.ModelessPopupReturn r = CCObjectListWithImage.openValueHelpPopup(opener(), 300, 200);
-        assertEquals(Boolean.TRUE, r.getPopup().getFlag("closeonclickoutside"));
-        CCObjectListWithImage list = r.getBean();
-        list.setListener(new ICCObjectList.DefaultCCObjectListListener<CCObjectListWithImage>()
+        public void sizeToMdbWide()
         {
-            public void reactOnItemExecute(Object item)
-            {
-                executed.add(item);
-            }
-        });
-        list.addItem(new CCObjectListWithImage.ListItemData("x.png", "X", null, "x"));
-        list.addItem(new CCObjectListWithImage.ListItemData("y.png", "Y", null, "y"));
-        list.preselectItem(1);
-        assertEquals("Y", list.getGrid().getSelectedItem().getTitle());
-        list.getGrid().getSelectedItem().onRowExecute();
-        assertEquals(List.of("y"), executed);
-        assertTrue(session.getPopups().isEmpty());
-        // init values of the page replace the defaults
-        list.initializePageBean(Map.of("paneStyleVariant", "dark"));
-        assertEquals("dark", list.getPaneStyleVariant());
+            i_size = "wide";
+        }
+
+        public void sizeToMdbLarge()
+        {
+            i_size = "large";
+        }
     }
 
     public static class Person
     {
-        String firstName;
+        String m_name;
 
-        public String getFirstName()
+        public Person(String name)
         {
-            return firstName;
+            m_name = name;
         }
 
-        public void setFirstName(String value)
+        public String getName()
         {
-            firstName = value;
+            return m_name;
         }
     }
 
-    @Test
-    void genericDetailFormBindsFieldsToTheObject()
+    @BeforeEach
+    void streamStoreInTempFolder()
     {
-        CCObjectDetailEditorGeneric ui = (CCObjectDetailEditorGeneric) session.get("#{d.CCObjectDetailEditorGeneric}");
-        CCObjectDetailEditorGeneric.Config config = new CCObjectDetailEditorGeneric.Config();
-        CCObjectDetailEditorGeneric.ConfigItem item = new CCObjectDetailEditorGeneric.ConfigItem();
-        item.setFieldName("firstName");
-        item.setFieldText("Vorname");
-        config.getItems().add(item);
-        ui.setConfig(config);
-        ui.initialize();
-        Person p = new Person();
-        p.setFirstName("Ada");
-        ui.setObject(p);
-        ComponentNode row = ui.getDynContent().getContentNodes().get(0).getSubNodes().get(0);
-        assertEquals("Vorname", row.getSubNodes().get(0).getAttributeValue("text"));
-        assertEquals("Ada", row.getSubNodes().get(1).getAttributeValue("text"));
-        List<Object> saved = new ArrayList<Object>();
-        ui.setListener(new ICCObjectDetail.DefaultCCObjectDetailListener<CCObjectDetailEditorGeneric>()
+        System.setProperty(StreamStore.DIR_PROPERTY, tmp.resolve("streamstore").toString());
+    }
+
+    @Test
+    void adaptiveSideAreaHidesTheSideBeanWhenSmall()
+    {
+        List<String> calls = new ArrayList<String>();
+        CCAdaptiveSideContentArea area = (CCAdaptiveSideContentArea) session.get("#{d.CCAdaptiveSideContentArea}");
+        area.prepare(new Bean(), new Bean(), "200", 400, false, new CCAdaptiveSideContentArea.IListener()
         {
-            public void reactOnSave(Object o)
+            public void reactOnSideContentShown()
             {
-                saved.add(o);
+                calls.add("shown");
+            }
+
+            public void reactOnSideContentHidden()
+            {
+                calls.add("hidden");
             }
         });
-        session.invoke("#{d.CCObjectDetailEditorGeneric.onSaveAction}");
-        assertEquals(List.of(p), saved);
+        CCAdaptiveSideContentAreaButton button = area.createOpenerButton();
+        assertEquals("SMALL:400;NORMAL:100000", session.get("#{d.CCAdaptiveSideContentArea.horizontalCategories}"));
+        assertFalse(button.getRenderedButton());
+        session.set("#{d.CCAdaptiveSideContentArea.contentSize}", "SMALL;");
+        session.invoke("#{d.CCAdaptiveSideContentArea.onSizeAction}");
+        assertEquals(false, session.get("#{d.CCAdaptiveSideContentArea.sideBeanRendered}"));
+        assertTrue(button.getRenderedButton());
+        assertEquals(List.of("hidden"), calls);
+        // the button shows the side bean in a popup
+        session.invoke(button.pbx("onButtonAction"));
+        assertSame(area.getSideBean(), ((BasePopup) session.getPopups().get(0)).getContent());
     }
 
     @Test
-    void scheduleDaysPageAndSwitchToDayView()
+    void asyncJobProtocolShowsLinesAndClosesWhenFinished() throws Exception
     {
-        CCScheduleDays days = (CCScheduleDays) session.get("#{d.CCScheduleDays}");
-        days.prepare(LocalDate.of(2020, 8, 10), new DemoScheduleDisplayListener());
-        session.invoke("#{d.CCScheduleDays.onBeforeRenderAction}");
-        assertEquals(7, days.getDays().size());
-        session.invoke("#{d.CCScheduleDays.onNextAction}");
-        assertEquals(LocalDate.of(2020, 8, 17), days.getStartDay());
-        session.invoke("#{d.CCScheduleDays.onDayviewAction}");
-        session.invoke("#{d.CCScheduleDays.onBeforeRenderAction}");
-        assertEquals(1, days.getDays().size());
-
-        CCScheduleDay day = days.getDays().get(0).getScheduleDay();
-        day.setDayEnd(LocalTime.of(18, 0));
-        day.setDayBegin(LocalTime.of(8, 0));
-        assertTrue(day.getDrawCommands().startsWith("rectangle(0,0,100%,14.28"), day.getDrawCommands());
-        assertTrue(day.getDrawCommands().contains("rectangle(0,85.71"), day.getDrawCommands());
+        List<String> finished = new ArrayList<String>();
+        CCAsynchronousJobProtocol.OpenPopupResult r = CCAsynchronousJobProtocol.openAsBlockingPopup("Job", new Bean());
+        CCAsynchronousJobProtocol p = r.getProtocolBean();
+        p.setFinishedClosePopup(true);
+        CCAsynchronousJobProtocol.processLongOperation(p,
+            () -> p.addProtocolItemFromAsynchronousProcessing(new CCAsynchronousJobProtocol.ProtocolItem("t", "step 1", null, null)),
+            () -> finished.add("done"));
+        for (int i = 0; i < 200 && !p.getEnabledOK(); i++)
+            Thread.sleep(10);
+        assertTrue(p.getEnabledOK());
+        session.invoke(p.pbx("onPollingAction"));
+        assertEquals(1, p.getGrid().getItems().size());
+        assertEquals("t", p.getGrid().getItems().get(0).getTitle());
+        assertTrue(session.getPopups().isEmpty());
+        assertEquals(List.of("done"), finished);
     }
 
     @Test
-    void textDiffMarksDeletionsAndInsertions()
+    void attachmentsUploadKeepsExistingFiles() throws Exception
     {
-        CCTextDiffControl diff = (CCTextDiffControl) session.get("#{d.CCTextDiffControl}");
-        diff.setInsOpen("[+");
-        diff.setInsClose("]");
-        diff.setDelOpen("[-");
-        diff.setDelClose("]");
-        diff.prepareTexts("abc", "abd");
-        diff.onBeforeRendering();
-        assertEquals("ab[-c][+d]", session.get("#{d.CCTextDiffControl.comparisonHTML}"));
-        session.invoke("#{d.CCTextDiffControl.onUpdateView}", new BaseActionEvent(new UIComponent(), "invoke()", "3"));
-        assertEquals(true, session.get("#{d.CCTextDiffControl.visibleRight}"));
-        // the HTML comparison marks whole words
-        diff.prepareTexts("<p>old text</p>", "<p>new text</p>", true);
-        diff.onBeforeRendering();
-        String html = diff.getComparisonHTML();
-        assertTrue(html.contains("background-color:#FFE0E0\">old</span>"), html);
-        assertTrue(html.contains("background-color:#E0FFE0\">new</span>"), html);
+        Files.writeString(tmp.resolve("a.txt"), "old");
+        List<String> added = new ArrayList<String>();
+        CCAttachments att = (CCAttachments) session.get("#{d.CCAttachments}");
+        att.prepare(tmp.toString(), new CCAttachments.IListener()
+        {
+            public void reactOnAttachmentAdded(String fileName)
+            {
+                added.add(fileName);
+            }
+
+            public void reactOnAttachmentRemoved(String fileName)
+            {
+            }
+        });
+        att.m_upload.passClientFile("x/a.txt", new byte[2500]);
+        session.invoke("#{d.CCAttachments.onUploadAction}");
+        assertEquals(2500, Files.size(tmp.resolve("a.1.txt")));
+        assertEquals(List.of(tmp + "/a.1.txt"), added);
+        assertEquals(2, att.getGrid().getItems().size());
+        assertEquals(3, att.getGrid().getItems().get(0).getFileSize());
     }
 
     @Test
-    void timeLineColoursTheEndsOfItsLine()
+    void commentAttacherSavesIntoThePropertiesFile() throws Exception
     {
-        CCTimeLineVertical tl = (CCTimeLineVertical) session.get("#{d.CCTimeLineVertical}");
-        for (int i = 0; i < 3; i++)
-            tl.addItem(new TimeLineItem("t" + i, null, null));
-        tl.onBeforeRendering();
-        assertEquals(3, tl.getWrappers().size());
-        assertEquals("#00000000", session.get("#{d.CCTimeLineVertical.wrappers[0].topLineColor}"));
-        assertEquals(tl.getLineColor(), session.get("#{d.CCTimeLineVertical.wrappers[1].topLineColor}"));
-        assertEquals("#00000000", session.get("#{d.CCTimeLineVertical.wrappers[2].bottomLineColor}"));
+        File props = tmp.resolve("c.properties").toFile();
+        Files.writeString(props.toPath(), "k=hello\n");
+        List<String> updates = new ArrayList<String>();
+        CCCommentAttacher ca = (CCCommentAttacher) session.get("#{d.CCCommentAttacher}");
+        ca.prepare(props.getPath(), "k", text -> updates.add(text));
+        assertEquals("hello", session.get("#{d.CCCommentAttacher.comment}"));
+        session.invoke("#{d.CCCommentAttacher.onEditAction}");
+        CCCommentAttacherPopup popup = (CCCommentAttacherPopup) ((BasePopup) session.getPopups().get(0)).getContent();
+        session.set(popup.pbx("text"), "n");
+        session.invoke(popup.pbx("onSaveAction"));
+        assertTrue(Files.readString(props.toPath(), StandardCharsets.ISO_8859_1).contains("k=n"));
+        assertEquals(List.of("n"), updates);
+        assertTrue(session.getPopups().isEmpty());
     }
 
     @Test
-    void touchDateLimitsTheDayToTheMonth()
+    void composedTextAddsNonBlankTexts()
     {
-        CCTouchDate td = (CCTouchDate) session.get("#{d.CCTouchDate}");
-        session.set("#{d.CCTouchDate.year}", "2024");
-        session.set("#{d.CCTouchDate.day}", "31");
-        session.set("#{d.CCTouchDate.month}", "1");
-        session.invoke("#{d.CCTouchDate.onMonthAction}");
-        assertEquals(29, td.getDay());
-        int n = 0;
-        for (var it = td.getDayVVS().getValidValues(); it.hasNext(); it.next())
-            n++;
-        assertEquals(29, n);
-        assertEquals("Feb", td.getMonthVVS().getValidValueByValue("1").getText());
+        List<String> added = new ArrayList<String>();
+        CCComposedText ct = (CCComposedText) session.get("#{d.CCComposedText}");
+        List<CCComposedText.TextItem> items = new ArrayList<CCComposedText.TextItem>();
+        items.add(new CCComposedText.TextItem("you", "hi", null));
+        ct.prepare("me", items, new CCComposedText.IListener()
+        {
+            public void reactOnTextAdded(CCComposedText.TextItem textItem)
+            {
+                added.add(textItem.getBy() + ":" + textItem.getText());
+            }
+
+            public void reactOnTextRemoved(CCComposedText.TextItem textItem)
+            {
+            }
+        });
+        session.set("#{d.CCComposedText.newText}", "  ");
+        session.invoke("#{d.CCComposedText.onAddAction}");
+        assertEquals(1, ct.getTextItems().size());
+        session.set("#{d.CCComposedText.newText}", "yo");
+        session.invoke("#{d.CCComposedText.onAddAction}");
+        assertEquals(2, ct.getTextItems().size());
+        assertEquals(List.of("me:yo"), added);
+        assertNull(session.get("#{d.CCComposedText.newText}"));
+    }
+
+    @Test
+    void dashboardPlacesTilesMovesThemAndKeepsTheLayout()
+    {
+        List<String> moves = new ArrayList<String>();
+        CCDashboard db = (CCDashboard) session.get("#{d.CCDashboard}");
+        CCDashboard.IListener l = new CCDashboard.DefaultListener()
+        {
+            public void reactOnItemWasMoved(IPageBean pageBean, int fullIndex, int smallIndex)
+            {
+                moves.add(((Tile) pageBean).i_id + "@" + fullIndex + "/" + smallIndex);
+            }
+        };
+        db.prepare(2, 2, 2, l);
+        Tile a = new Tile("a");
+        Tile b = new Tile("b");
+        db.addDashboardItemsUsingPersistedPosition(List.of(a, b), "p1");
+        assertEquals("a0/0 b0/1", positions(db));
+        assertEquals("small", a.i_size);
+        // b is dragged onto the second full tile
+        session.invoke("#{d.CCDashboard.onPaneAction}",
+            new BaseActionEventDrop(new UIComponent(), "SMALL:" + b.getStamp(), 50, 50).setSourceReference("FULL_1"));
+        assertEquals("a0/0 b1/-1", positions(db));
+        assertEquals(List.of("b@0/1"), moves);
+        assertEquals("big", b.i_size);
+        // a new dashboard with the same persist id finds the stored layout
+        CCDashboard db2 = new CCDashboard();
+        db2.prepare(2, 2, 2, l);
+        db2.addDashboardItemsUsingPersistedPosition(List.of(new Tile("a"), new Tile("b")), "p1");
+        assertEquals("a0/0 b1/-1", positions(db2));
+    }
+
+    static String positions(CCDashboard db)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (org.daltenia.ccaddons.pbc.util.DashboardPosition p : db.getCurrentPositions().getPositions())
+            sb.append(sb.length() == 0 ? "" : " ").append(p.getId()).append(p.getIndexFull()).append("/").append(p.getIndexSmall());
+        return sb.toString();
+    }
+
+    @Test
+    void matrixDashboardPushesOverlappingItemsRight()
+    {
+        CCMatrixDashboard md = (CCMatrixDashboard) session.get("#{d.CCMatrixDashboard}");
+        md.setRaster(50);
+        md.setPadding(2);
+        md.prepare(null, false, null);
+        Tile a = new Tile("a");
+        Tile b = new Tile("b");
+        md.addItem(a, CCMatrixDashboard.ItemSize.SMALL);
+        md.addItem(b, CCMatrixDashboard.ItemSize.TINY);
+        md.onBeforeRendering();
+        assertEquals("2;2;96;96", session.get("#{d.CCMatrixDashboard.items[0].bounds}"));
+        assertSame(b, md.getItems().get(1).getBean());
+        assertEquals(2, md.getItems().get(1).getItemX());
+        assertEquals("102;2;46;46", md.getItems().get(1).getBounds());
+        assertEquals("small", a.i_size);
+        assertEquals("tiny", b.i_size);
+    }
+
+    @Test
+    void dataGridFiltersByColumnText()
+    {
+        @SuppressWarnings("unchecked")
+        CCDataGridView<Person> grid = (CCDataGridView<Person>) session.get("#{d.CCDataGridView}");
+        grid.setDataClass(Person.class);
+        Configuration cfg = new Configuration();
+        ConfigurationColumn col = new ConfigurationColumn();
+        col.setPropertyName("name");
+        col.setWithFilter(true);
+        cfg.getColumns().add(col);
+        grid.prepare(cfg, List.of(new Person("anna"), new Person("bob")), null);
+        assertEquals(2, grid.getGrid().getItems().size());
+        session.set("#{d.CCDataGridView.filterTexts.name}", "an");
+        session.invoke("#{d.CCDataGridView.onFilterAction}");
+        assertEquals(1, grid.getGrid().getItems().size());
+        assertEquals("anna", grid.getGrid().getItems().get(0).getObject().getName());
     }
 }
