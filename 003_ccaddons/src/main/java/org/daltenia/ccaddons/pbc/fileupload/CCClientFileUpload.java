@@ -71,6 +71,7 @@ public class CCClientFileUpload
         fileName = ValueManager.encodeIntoValidFileName(fileName, false);
         fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
         String absFileName = dir + fileName;
+        FileManager.ensureDirectoryForFileExists(absFileName);
         FileManager.writeFile(absFileName, content, true);
         m_lastFileName = fileName;
         delegateActionEvent("fileSelected(" + absFileName + "," + fileName + ")");

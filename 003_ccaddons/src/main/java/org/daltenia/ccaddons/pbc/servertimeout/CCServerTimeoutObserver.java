@@ -204,6 +204,9 @@ public class CCServerTimeoutObserver extends PageBeanComponent implements Serial
     }
 
     public void onStopWatchIconAction(ActionEvent event) {
+        // Before any level was reached there is no message to show.
+        if (m_messageLevel == null)
+            return;
         createMessageDialog(m_messageLevel);
     }
 
