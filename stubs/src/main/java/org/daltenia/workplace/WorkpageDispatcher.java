@@ -2,6 +2,7 @@
 // workpage container.
 package org.daltenia.workplace;
 
+import org.daltenia.jsfserver.base.faces.context.FacesContext;
 import org.daltenia.jsfserver.managedbean.DefaultDispatcher;
 
 public class WorkpageDispatcher extends DefaultDispatcher implements IWorkpageDispatcher
@@ -25,5 +26,13 @@ public class WorkpageDispatcher extends DefaultDispatcher implements IWorkpageDi
     public IWorkpageDispatcher getTopOwner()
     {
         return this;
+    }
+
+    /** The workpage dispatcher of the current dialog session (its root bean "d"), or null. */
+    public static IWorkpageDispatcher getDialogSessionInstance()
+    {
+        FacesContext context = FacesContext.getCurrentInstance();
+        Object d = context == null ? null : context.getSessionMap().get("d");
+        return d instanceof IWorkpageDispatcher ? (IWorkpageDispatcher) d : null;
     }
 }

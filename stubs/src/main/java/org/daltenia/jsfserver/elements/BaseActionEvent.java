@@ -29,4 +29,12 @@ public class BaseActionEvent extends ActionEvent
         String[] params = m_eventInfo.substring(start + 1, end).split(",", -1);
         return i < params.length ? params[i] : null;
     }
+
+    /** The attribute "reference" of the component that sent the event, or null. */
+    public String getSourceReference()
+    {
+        if (getComponent() instanceof BaseComponent)
+            return ((BaseComponent) getComponent()).getOriginalAttributes().get("reference");
+        return null;
+    }
 }

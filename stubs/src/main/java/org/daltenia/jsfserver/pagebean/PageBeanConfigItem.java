@@ -2,6 +2,8 @@
 package org.daltenia.jsfserver.pagebean;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 public class PageBeanConfigItem implements Serializable
 {
@@ -22,5 +24,26 @@ public class PageBeanConfigItem implements Serializable
     public String getValue()
     {
         return m_value;
+    }
+
+    String m_type;
+    Map<String, String> m_params = new HashMap<String, String>();
+
+    /** An item of a given type (e.g. a column) with its parameters as the page wrote them. */
+    public PageBeanConfigItem(String type, Map<String, String> params)
+    {
+        m_type = type;
+        if (params != null)
+            m_params = params;
+    }
+
+    public String getType()
+    {
+        return m_type;
+    }
+
+    public Map<String, String> getParams()
+    {
+        return m_params;
     }
 }

@@ -2,6 +2,8 @@
 // HTTP session: the answers come from the current session's context.
 package org.daltenia.jsfserver.util;
 
+import java.util.Locale;
+
 import org.daltenia.jsfserver.base.faces.context.FacesContext;
 
 public class HttpSessionAccess
@@ -13,5 +15,12 @@ public class HttpSessionAccess
     {
         FacesContext context = FacesContext.getCurrentInstance();
         return context != null && Boolean.TRUE.equals(context.getSessionMap().get(PREVIEW_FLAG));
+    }
+
+    /** The locale of the current session (of its view root); the default locale without one. */
+    public static Locale getCurrentLocale()
+    {
+        FacesContext context = FacesContext.getCurrentInstance();
+        return context == null ? Locale.getDefault() : context.getViewRoot().getLocale();
     }
 }

@@ -9,4 +9,9 @@ public class UniqueIdCreator
     {
         return UUID.randomUUID().toString();
     }
+
+    public static String createId()
+    {
+        return createUUID().replace("-", "");
+    }
 }

@@ -10,9 +10,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.faces.component.UIComponent;
-import javax.faces.event.ActionEvent;
-import javax.xml.bind.annotation.XmlRootElement;
+import org.daltenia.jsfserver.base.faces.component.UIComponent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
+import jakarta.xml.bind.annotation.XmlRootElement;
 
 import org.daltenia.ccaddons.pbc.datagridview2.plugins.IPluginDiscreteValues;
 import org.daltenia.ccaddons.pbc.datagridview2.plugins.PluginFactory;
@@ -1887,7 +1887,7 @@ public class CCDataGridView2<BEANCLASS> extends PageBeanComponent implements Ser
         try {
             PropertyFormatData pfd = (PropertyFormatData) m_propertyFormats.get(column.getPropertyName());
             if (pfd == null)
-                pfd = new PropertyFormatData(column.getFormat(), column.getFormatmask(), column.getTimezone(), column.getAlign(), -1);
+                pfd = new PropertyFormatData(column.getFormat(), column.getFormatmask(), column.getAlign(), column.getTimezone(), -1);
             String result = null;
             if(!this.checkIfColumnsProvidesDisplayTextConversion(column)) {
                 result = ValueManager.convertObject2ClientDisplayString(value, pfd.getFormat(), pfd.getFormatmask(), pfd.getTimezone(), true, false);                

@@ -14,4 +14,9 @@ public class ROWNode extends ROWDYNAMICCONTENTBinding.ComponentNode
     {
         return (ROWNode) addAttribute("id", value);
     }
+
+    public ROWNode setStylevariant(String value)
+    {
+        return (ROWNode) addAttribute("stylevariant", value);
+    }
 }

@@ -24,4 +24,29 @@ public class FIXGRIDItem implements Serializable
     public void onRowExecute()
     {
     }
+
+    int m_originalIndex;
+    boolean m_focusRequested;
+
+    /** Position of the item when the grid content was last taken as original order. */
+    public int getOriginalIndex()
+    {
+        return m_originalIndex;
+    }
+
+    public void setOriginalIndex(int originalIndex)
+    {
+        m_originalIndex = originalIndex;
+    }
+
+    /** Asks the client to focus this row. */
+    public void requestFocus()
+    {
+        m_focusRequested = true;
+    }
+
+    public boolean getFocusRequested()
+    {
+        return m_focusRequested;
+    }
 }

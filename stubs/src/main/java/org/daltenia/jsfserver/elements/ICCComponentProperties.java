@@ -1,0 +1,17 @@
+// Stand-in for the framework's names of component attributes, as pages write them.
+package org.daltenia.jsfserver.elements;
+
+public interface ICCComponentProperties
+{
+    String ATT_align = "align";
+    String ATT_background = "background";
+    String ATT_clientname = "clientname";
+    String ATT_editorreference = "editorreference";
+    String ATT_foreground = "foreground";
+    String ATT_format = "format";
+    String ATT_formatmask = "formatmask";
+    String ATT_image = "image";
+    String ATT_stylevariant = "stylevariant";
+    String ATT_text = "text";
+    String ATT_timezone = "timezone";
+}

@@ -1,0 +1,14 @@
+// Stand-in for the framework's Integer value delegation: code binds a value to a page; a delegation
+// that is only read leaves setValue as it is.
+package org.daltenia.jsfserver.util.valuemgmt.impl;
+
+import java.io.Serializable;
+
+import org.daltenia.jsfserver.util.valuemgmt.IValueDelegation;
+
+public abstract class IntegerDelegation implements IValueDelegation<Integer>, Serializable
+{
+    public void setValue(Integer value)
+    {
+    }
+}
