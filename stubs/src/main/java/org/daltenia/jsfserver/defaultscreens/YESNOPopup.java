@@ -1,14 +1,12 @@
-// Stand-in for the framework's yes/no question: a page bean shown in a modal popup. Its Yes and
-// No actions close the popup and call the listener; closing the popup by the user is a cancel
-// (a no, for listeners without cancel).
+// Stand-in for the framework's yes/no question popup: kept in the session's popups with its
+// title and text until the user answers; the answer closes it and calls the listener.
 package org.daltenia.jsfserver.defaultscreens;
 
 import java.io.Serializable;
 
 import org.daltenia.jsfserver.base.faces.event.ActionEvent;
-import org.daltenia.jsfserver.pagebean.component.PageBeanComponent;
 
-public class YESNOPopup extends PageBeanComponent
+public class YESNOPopup extends ModalPopup
 {
     public interface IYesNoListener extends Serializable
     {
@@ -23,26 +21,18 @@ public class YESNOPopup extends PageBeanComponent
     }
 
     String m_text;
-    IYesNoListener m_listener;
-    ModalPopup m_popup;
+    IYesNoListener m_yesNoListener;
+
+    YESNOPopup(String title, String text, IYesNoListener listener)
+    {
+        super(null, title, 300, 150, null);
+        m_text = text;
+        m_yesNoListener = listener;
+    }
 
     public static YESNOPopup createInstance(String title, String text, IYesNoListener listener)
     {
-        YESNOPopup result = new YESNOPopup();
-        result.m_text = text;
-        result.m_listener = listener;
-        result.m_popup = result.openModalPopup(result, title, 0, 0, new ModalPopup.IModalPopupListener()
-        {
-            public void reactOnPopupClosedByUser()
-            {
-                result.m_popup.close();
-                if (listener instanceof IYesNoCancelListener)
-                    ((IYesNoCancelListener) listener).reactOnCancel();
-                else
-                    listener.reactOnNo();
-            }
-        });
-        return result;
+        return (YESNOPopup) new YESNOPopup(title, text, listener).open();
     }
 
     public String getText()
@@ -52,13 +42,28 @@ public class YESNOPopup extends PageBeanComponent
 
     public void onYesAction(ActionEvent event)
     {
-        m_popup.close();
-        m_listener.reactOnYes();
+        close();
+        if (m_yesNoListener != null)
+            m_yesNoListener.reactOnYes();
     }
 
     public void onNoAction(ActionEvent event)
     {
-        m_popup.close();
-        m_listener.reactOnNo();
+        close();
+        if (m_yesNoListener != null)
+            m_yesNoListener.reactOnNo();
+    }
+
+    protected void reactOnPopupClosedByUser()
+    {
+        close();
+        if (m_yesNoListener instanceof IYesNoCancelListener)
+            ((IYesNoCancelListener) m_yesNoListener).reactOnCancel();
+    }
+
+    /** The popup that shows the question (this popup itself). */
+    public ModalPopup getModalPopup()
+    {
+        return this;
     }
 }

@@ -30,11 +30,17 @@ public class BaseActionEvent extends ActionEvent
         return i < params.length ? params[i] : null;
     }
 
-    /** The attribute "reference" of the component that sent the event, or null. */
+    String m_sourceReference;
+
+    /** An event of a control whose attribute "reference" holds the given value. */
+    public BaseActionEvent(UIComponent component, String eventInfo, String sourceReference)
+    {
+        this(component, eventInfo);
+        m_sourceReference = sourceReference;
+    }
+
     public String getSourceReference()
     {
-        if (getComponent() instanceof BaseComponent)
-            return ((BaseComponent) getComponent()).getOriginalAttributes().get("reference");
-        return null;
+        return m_sourceReference;
     }
 }

@@ -1,8 +1,9 @@
-// Stand-in for the framework's names of component attributes, as pages write them.
+// Stand-in for the framework's names of component attributes.
 package org.daltenia.jsfserver.elements;
 
 public interface ICCComponentProperties
 {
+    String ATT_opaque = "opaque";
     String ATT_align = "align";
     String ATT_background = "background";
     String ATT_clientname = "clientname";

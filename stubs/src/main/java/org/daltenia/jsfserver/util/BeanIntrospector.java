@@ -1,77 +1,52 @@
-// Stand-in for the framework's bean introspection: the properties of a class (getter and setter
-// pairs), read once per class through java.beans.
+// Stand-in for the framework's bean introspection: the readable/writable properties of a class,
+// read with java.beans.
 package org.daltenia.jsfserver.util;
 
-import java.beans.IntrospectionException;
+import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class BeanIntrospector
 {
     public static class PropertyIntrospectionInfo
     {
-        String m_propertyName;
-        Method m_getter;
-        Method m_setter;
+        PropertyDescriptor m_pd;
 
-        PropertyIntrospectionInfo(String propertyName, Method getter, Method setter)
+        PropertyIntrospectionInfo(PropertyDescriptor pd)
         {
-            m_propertyName = propertyName;
-            m_getter = getter;
-            m_setter = setter;
-        }
-
-        public String getPropertyName()
-        {
-            return m_propertyName;
+            m_pd = pd;
         }
 
         public Method getGetter()
         {
-            return m_getter;
+            return m_pd.getReadMethod();
         }
 
         public Method getSetter()
         {
-            return m_setter;
+            return m_pd.getWriteMethod();
         }
     }
 
-    static final Map<Class<?>, Map<String, PropertyIntrospectionInfo>> s_cache = new ConcurrentHashMap<Class<?>, Map<String, PropertyIntrospectionInfo>>();
-
-    /** The properties of the class by name, in the order java.beans reports them. */
+    /** Property name to its info, in declaration order of the bean info ("class" left out). */
     public static Map<String, PropertyIntrospectionInfo> readProperties(Class<?> c)
     {
-        Map<String, PropertyIntrospectionInfo> result = s_cache.get(c);
-        if (result != null)
-            return result;
-        result = new LinkedHashMap<String, PropertyIntrospectionInfo>();
+        Map<String, PropertyIntrospectionInfo> result = new LinkedHashMap<String, PropertyIntrospectionInfo>();
         try
         {
-            for (PropertyDescriptor pd : Introspector.getBeanInfo(c).getPropertyDescriptors())
-            {
-                if ("class".equals(pd.getName()))
-                    continue;
-                result.put(pd.getName(), new PropertyIntrospectionInfo(pd.getName(), pd.getReadMethod(), pd.getWriteMethod()));
-            }
+            BeanInfo bi = Introspector.getBeanInfo(c);
+            for (PropertyDescriptor pd : bi.getPropertyDescriptors())
+                if (!"class".equals(pd.getName()))
+                    result.put(pd.getName(), new PropertyIntrospectionInfo(pd));
         }
-        catch (IntrospectionException ex)
+        catch (Exception e)
         {
-            throw new IllegalStateException("Could not introspect " + c.getName(), ex);
+            throw new Error(e);
         }
-        s_cache.put(c, result);
         return result;
-    }
-
-    public static List<PropertyIntrospectionInfo> readPropertiesAsList(Class<?> c)
-    {
-        return new ArrayList<PropertyIntrospectionInfo>(readProperties(c).values());
     }
 
     /** The property of the class, or null if it has none of that name. */

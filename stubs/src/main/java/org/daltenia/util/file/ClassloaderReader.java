@@ -7,35 +7,40 @@ import java.nio.charset.StandardCharsets;
 
 public class ClassloaderReader
 {
-    boolean m_withContextClassLoader;
+    ClassLoader m_classLoader;
 
-    /** With true the thread's context class loader is asked, else the loader of this class. */
-    public ClassloaderReader(boolean withContextClassLoader)
+    public ClassloaderReader(ClassLoader classLoader)
     {
-        m_withContextClassLoader = withContextClassLoader;
+        m_classLoader = classLoader;
     }
 
-    /** The text of the resource (path with "/" separators); null if missing and no exception wanted. */
-    public String readUTF8File(String resource, boolean withException)
+    /**
+     * The resource as UTF-8 text. A missing resource throws an IllegalArgumentException with
+     * exceptionIfNotFound, else gives null.
+     */
+    public String readUTF8File(String path, boolean exceptionIfNotFound)
     {
-        ClassLoader loader = m_withContextClassLoader ? Thread.currentThread().getContextClassLoader() : ClassloaderReader.class.getClassLoader();
-        if (resource.startsWith("/"))
-            resource = resource.substring(1);
-        try (InputStream in = loader.getResourceAsStream(resource))
+        if (path.startsWith("/"))
+            path = path.substring(1);
+        try (InputStream in = m_classLoader.getResourceAsStream(path))
         {
             if (in == null)
             {
-                if (withException)
-                    throw new IllegalStateException("Resource not found: " + resource);
+                if (exceptionIfNotFound)
+                    throw new IllegalArgumentException("Resource not found: " + path);
                 return null;
             }
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         catch (IOException ex)
         {
-            if (withException)
-                throw new IllegalStateException("Could not read resource " + resource, ex);
-            return null;
+            throw new IllegalStateException("Resource could not be read: " + path, ex);
         }
+    }
+
+    /** A reader of the class path of the running program. */
+    public ClassloaderReader(boolean useContextClassLoader)
+    {
+        m_classLoader = Thread.currentThread().getContextClassLoader();
     }
 }

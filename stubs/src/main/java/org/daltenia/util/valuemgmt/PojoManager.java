@@ -1,22 +1,104 @@
-// Stand-in for the framework's bean helpers: properties are read and written through their
-// getters and setters; string data (attributes of a tag, parameters of a config item) is matched
-// to properties by name, ignoring case, and converted to the setter's type.
+// Stand-in for the framework's bean helpers: string maps of property values are written into
+// beans through their setters (strings converted to the setter's type).
 package org.daltenia.util.valuemgmt;
 
+import org.daltenia.jsfserver.util.BeanIntrospector;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import org.daltenia.jsfserver.util.BeanIntrospector;
-import org.daltenia.jsfserver.util.BeanIntrospector.PropertyIntrospectionInfo;
-
 public class PojoManager
 {
+    /** Writes each map entry whose property the bean has through its setter. */
+    public static void transferStringMapDataIntoPojo(Map<String, String> data, Object pojo, boolean withException)
+    {
+        for (Map.Entry<String, String> e : data.entrySet())
+            setProperty(pojo, e.getKey(), e.getValue(), withException);
+    }
+
+    /** Like transferStringMapDataIntoPojo, but only properties whose value differs are set. */
+    public static void transferStringMapDataIntoPojoChangesOnly(Map<String, String> data, Object pojo, boolean withException)
+    {
+        for (Map.Entry<String, String> e : data.entrySet())
+        {
+            Object current = getPropertyValue(pojo, e.getKey());
+            if (current == null ? e.getValue() != null : !current.toString().equals(e.getValue()))
+                setProperty(pojo, e.getKey(), e.getValue(), withException);
+        }
+    }
+
+    public static Object getPropertyValue(Object pojo, String property)
+    {
+        Method getter = find(pojo, "get" + capitalize(property), 0);
+        if (getter == null)
+            getter = find(pojo, "is" + capitalize(property), 0);
+        if (getter == null)
+            return null;
+        try
+        {
+            getter.setAccessible(true);
+            return getter.invoke(pojo);
+        }
+        catch (ReflectiveOperationException ex)
+        {
+            throw new IllegalStateException(ex);
+        }
+    }
+
+    static void setProperty(Object pojo, String property, String value, boolean withException)
+    {
+        Method setter = find(pojo, "set" + capitalize(property), 1);
+        if (setter == null)
+            return;
+        try
+        {
+            setter.setAccessible(true);
+            setter.invoke(pojo, convert(value, setter.getParameterTypes()[0]));
+        }
+        catch (Exception ex)
+        {
+            if (withException)
+                throw new IllegalArgumentException("Could not set " + property + " to " + value, ex);
+        }
+    }
+
+    static Object convert(String value, Class<?> type)
+    {
+        if (value == null || type == String.class || type == Object.class)
+            return value;
+        if (type == int.class || type == Integer.class)
+            return Integer.valueOf(value.trim());
+        if (type == long.class || type == Long.class)
+            return Long.valueOf(value.trim());
+        if (type == boolean.class || type == Boolean.class)
+            return Boolean.valueOf(value.trim());
+        if (type == double.class || type == Double.class)
+            return Double.valueOf(value.trim());
+        if (type == float.class || type == Float.class)
+            return Float.valueOf(value.trim());
+        throw new IllegalArgumentException("No conversion into " + type.getName());
+    }
+
+    static Method find(Object pojo, String name, int parameterCount)
+    {
+        for (Method m : pojo.getClass().getMethods())
+            if (m.getName().equalsIgnoreCase(name) && m.getParameterCount() == parameterCount)
+                return m;
+        return null;
+    }
+
+    static String capitalize(String s)
+    {
+        return s.isEmpty() ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
+    }
+
+    /** A new bean of the class (no-arg constructor) filled from the string map. */
     public static Object createPojoFromStringMapData(Class<?> c, Map<String, String> data, boolean withException)
     {
         try
         {
             Object result = c.getConstructor().newInstance();
-            transferStringMapDataIntoPojo(data, result, withException);
+            if (data != null)
+                transferStringMapDataIntoPojo(data, result, withException);
             return result;
         }
         catch (ReflectiveOperationException ex)
@@ -25,97 +107,23 @@ public class PojoManager
         }
     }
 
-    public static void transferStringMapDataIntoPojo(Map<String, String> data, Object pojo, boolean withException)
-    {
-        transfer(data, pojo, withException, false);
-    }
-
-    /** Sets only the properties whose value changes. */
-    public static void transferStringMapDataIntoPojoChangesOnly(Map<String, String> data, Object pojo, boolean withException)
-    {
-        transfer(data, pojo, withException, true);
-    }
-
-    static void transfer(Map<String, String> data, Object pojo, boolean withException, boolean changesOnly)
-    {
-        if (data == null)
-            return;
-        for (Map.Entry<String, String> e : data.entrySet())
-        {
-            PropertyIntrospectionInfo pii = findProperty(pojo.getClass(), e.getKey());
-            if (pii == null || pii.getSetter() == null)
-            {
-                if (withException)
-                    throw new IllegalArgumentException("No property " + e.getKey() + " in " + pojo.getClass().getName());
-                continue;
-            }
-            try
-            {
-                Object value = ValueManager.convertStringIntoObject(e.getValue(), pii.getSetter().getParameterTypes()[0]);
-                if (changesOnly && pii.getGetter() != null && java.util.Objects.equals(value, pii.getGetter().invoke(pojo)))
-                    continue;
-                pii.getSetter().invoke(pojo, value);
-            }
-            catch (Exception ex)
-            {
-                if (withException)
-                    throw new IllegalArgumentException("Could not set " + e.getKey() + " in " + pojo.getClass().getName(), ex);
-            }
-        }
-    }
-
-    /** Copies every property of "from" that "to" has a setter for. */
+    /** Copies every readable property of "from" that "to" has a setter for. */
     public static void transferPojoIntoPojo(Object from, Object to, boolean withException)
     {
-        for (PropertyIntrospectionInfo source : BeanIntrospector.readProperties(from.getClass()).values())
+        for (Map.Entry<String, BeanIntrospector.PropertyIntrospectionInfo> e : BeanIntrospector.readProperties(from.getClass()).entrySet())
         {
-            PropertyIntrospectionInfo target = BeanIntrospector.readProperty(to.getClass(), source.getPropertyName());
-            if (source.getGetter() == null || target == null || target.getSetter() == null)
+            BeanIntrospector.PropertyIntrospectionInfo target = BeanIntrospector.readProperties(to.getClass()).get(e.getKey());
+            if (e.getValue().getGetter() == null || target == null || target.getSetter() == null)
                 continue;
             try
             {
-                target.getSetter().invoke(to, source.getGetter().invoke(from));
+                target.getSetter().invoke(to, e.getValue().getGetter().invoke(from));
             }
             catch (Exception ex)
             {
                 if (withException)
-                    throw new IllegalArgumentException("Could not transfer " + source.getPropertyName(), ex);
+                    throw new IllegalArgumentException("Could not transfer " + e.getKey(), ex);
             }
         }
-    }
-
-    /** The value of a property; "a.b" reads b of the value of a. */
-    public static Object getPropertyValue(Object pojo, String propertyName)
-    {
-        Object result = pojo;
-        for (String name : propertyName.split("\\."))
-        {
-            if (result == null)
-                return null;
-            PropertyIntrospectionInfo pii = BeanIntrospector.readProperty(result.getClass(), name);
-            if (pii == null || pii.getGetter() == null)
-                throw new IllegalArgumentException("No property " + name + " in " + result.getClass().getName());
-            try
-            {
-                Method getter = pii.getGetter();
-                result = getter.invoke(result);
-            }
-            catch (ReflectiveOperationException ex)
-            {
-                throw new IllegalStateException("Could not read " + name, ex);
-            }
-        }
-        return result;
-    }
-
-    static PropertyIntrospectionInfo findProperty(Class<?> c, String name)
-    {
-        PropertyIntrospectionInfo result = BeanIntrospector.readProperty(c, name);
-        if (result != null)
-            return result;
-        for (PropertyIntrospectionInfo pii : BeanIntrospector.readProperties(c).values())
-            if (pii.getPropertyName().equalsIgnoreCase(name))
-                return pii;
-        return null;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the framework's avataricon component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's avataricon component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,13 +11,25 @@ public class AVATARICONNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("avataricon");
     }
 
-    public AVATARICONNode setText(String value)
+    public AVATARICONNode addAttribute(String name, Object value)
     {
-        return (AVATARICONNode) addAttribute("text", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public AVATARICONNode setImage(String value)
+    public AVATARICONNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (AVATARICONNode) addAttribute("image", value);
+        super.addSubNode(node);
+        return this;
+    }
+
+    public AVATARICONNode setImage(Object value)
+    {
+        return addAttribute("image", value);
+    }
+
+    public AVATARICONNode setText(Object value)
+    {
+        return addAttribute("text", value);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the framework's buttonmenu component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's buttonmenu component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,18 +11,40 @@ public class BUTTONMENUNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("buttonmenu");
     }
 
-    public BUTTONMENUNode setImage(String value)
+    public BUTTONMENUNode addAttribute(String name, Object value)
     {
-        return (BUTTONMENUNode) addAttribute("image", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public BUTTONMENUNode setStylevariant(String value)
+    public BUTTONMENUNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (BUTTONMENUNode) addAttribute("stylevariant", value);
+        super.addSubNode(node);
+        return this;
     }
 
-    public BUTTONMENUNode setRendered(String value)
+    public BUTTONMENUNode bindText(Object value)
     {
-        return (BUTTONMENUNode) addAttribute("rendered", value);
+        return addAttribute("text", value);
+    }
+
+    public BUTTONMENUNode setImage(Object value)
+    {
+        return addAttribute("image", value);
+    }
+
+    public BUTTONMENUNode setMenuposition(Object value)
+    {
+        return addAttribute("menuposition", value);
+    }
+
+    public BUTTONMENUNode setRendered(Object value)
+    {
+        return addAttribute("rendered", value);
+    }
+
+    public BUTTONMENUNode setStylevariant(Object value)
+    {
+        return addAttribute("stylevariant", value);
     }
 }

@@ -1,9 +1,8 @@
-// Stand-in for the framework's field component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's field component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
-import org.daltenia.jsfserver.util.valuemgmt.impl.StringDelegation;
-import org.daltenia.jsfserver.util.valuemgmt.impl.IntegerDelegation;
 
 public class FIELDNode extends ROWDYNAMICCONTENTBinding.ComponentNode
 {
@@ -12,58 +11,135 @@ public class FIELDNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("field");
     }
 
-    public FIELDNode setText(String value)
+    public FIELDNode addAttribute(String name, Object value)
     {
-        return (FIELDNode) addAttribute("text", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public FIELDNode setClientname(String value)
+    public FIELDNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (FIELDNode) addAttribute("clientname", value);
+        super.addSubNode(node);
+        return this;
     }
 
-    public FIELDNode setFlush(boolean value)
+    public FIELDNode bindActionListener(Object value)
     {
-        return (FIELDNode) addAttribute("flush", value);
+        return addAttribute("actionListener", value);
     }
 
-    public FIELDNode setFlushtimer(int value)
+    public FIELDNode bindColspan(Object value)
     {
-        return (FIELDNode) addAttribute("flushtimer", value);
+        return addAttribute("colspan", value);
     }
 
-    public FIELDNode setStyleseq(String value)
+    public FIELDNode bindRequestfocus(Object value)
     {
-        return (FIELDNode) addAttribute("styleseq", value);
+        return addAttribute("requestfocus", value);
     }
 
-    public FIELDNode bindColspan(IntegerDelegation value)
+    public FIELDNode bindText(Object value)
     {
-        return (FIELDNode) addAttribute("colspan", value);
+        return addAttribute("text", value);
     }
 
-    public FIELDNode bindRequestfocus(StringDelegation value)
+    public FIELDNode bindTextimage(Object value)
     {
-        return (FIELDNode) addAttribute("requestfocus", value);
+        return addAttribute("textimage", value);
     }
 
-    public FIELDNode bindTextimage(StringDelegation value)
+    public FIELDNode setActionListener(Object value)
     {
-        return (FIELDNode) addAttribute("textimage", value);
+        return addAttribute("actionListener", value);
     }
 
-    public FIELDNode setFocusprevioushotkey(String value)
+    public FIELDNode setAlign(Object value)
     {
-        return (FIELDNode) addAttribute("focusprevioushotkey", value);
+        return addAttribute("align", value);
     }
 
-    public FIELDNode setFocusnexthotkey(String value)
+    public FIELDNode setBorder(Object value)
     {
-        return (FIELDNode) addAttribute("focusnexthotkey", value);
+        return addAttribute("border", value);
     }
 
-    public FIELDNode setActionListener(String value)
+    public FIELDNode setClientname(Object value)
     {
-        return (FIELDNode) addAttribute("actionListener", value);
+        return addAttribute("clientname", value);
+    }
+
+    public FIELDNode setColspan(Object value)
+    {
+        return addAttribute("colspan", value);
+    }
+
+    public FIELDNode setFlush(Object value)
+    {
+        return addAttribute("flush", value);
+    }
+
+    public FIELDNode setFlushtimer(Object value)
+    {
+        return addAttribute("flushtimer", value);
+    }
+
+    public FIELDNode setFocusnexthotkey(Object value)
+    {
+        return addAttribute("focusnexthotkey", value);
+    }
+
+    public FIELDNode setFocusprevioushotkey(Object value)
+    {
+        return addAttribute("focusprevioushotkey", value);
+    }
+
+    public FIELDNode setMaxlength(Object value)
+    {
+        return addAttribute("maxlength", value);
+    }
+
+    public FIELDNode setMaxlengthautotab(Object value)
+    {
+        return addAttribute("maxlengthautotab", value);
+    }
+
+    public FIELDNode setPlaceholder(Object value)
+    {
+        return addAttribute("placeholder", value);
+    }
+
+    public FIELDNode setRequestfocus(Object value)
+    {
+        return addAttribute("requestfocus", value);
+    }
+
+    public FIELDNode setStyleseq(Object value)
+    {
+        return addAttribute("styleseq", value);
+    }
+
+    public FIELDNode setStylevariant(Object value)
+    {
+        return addAttribute("stylevariant", value);
+    }
+
+    public FIELDNode setText(Object value)
+    {
+        return addAttribute("text", value);
+    }
+
+    public FIELDNode setTextimage(Object value)
+    {
+        return addAttribute("textimage", value);
+    }
+
+    public FIELDNode setTooltip(Object value)
+    {
+        return addAttribute("tooltip", value);
+    }
+
+    public FIELDNode setWidth(Object value)
+    {
+        return addAttribute("width", value);
     }
 }

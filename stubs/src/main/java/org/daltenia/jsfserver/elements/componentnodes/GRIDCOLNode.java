@@ -1,4 +1,5 @@
-// Stand-in for the framework's gridcol component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's gridcol component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,43 +11,95 @@ public class GRIDCOLNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("gridcol");
     }
 
-    public GRIDCOLNode setText(String value)
+    public GRIDCOLNode addAttribute(String name, Object value)
     {
-        return (GRIDCOLNode) addAttribute("text", value);
+        super.addAttribute(name, value);
+        return this;
     }
 
-    public GRIDCOLNode setId(String value)
+    public GRIDCOLNode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
     {
-        return (GRIDCOLNode) addAttribute("id", value);
+        super.addSubNode(node);
+        return this;
     }
 
-    public GRIDCOLNode setClientname(String value)
+    public GRIDCOLNode setAlign(Object value)
     {
-        return (GRIDCOLNode) addAttribute("clientname", value);
+        return addAttribute("align", value);
     }
 
-    public GRIDCOLNode setDynamicwidthsizing(boolean value)
+    public GRIDCOLNode setClientname(Object value)
     {
-        return (GRIDCOLNode) addAttribute("dynamicwidthsizing", value);
+        return addAttribute("clientname", value);
     }
 
-    public GRIDCOLNode setWidth(String value)
+    public GRIDCOLNode setColumnmovingenabled(Object value)
     {
-        return (GRIDCOLNode) addAttribute("width", value);
+        return addAttribute("columnmovingenabled", value);
     }
 
-    public GRIDCOLNode setTextabbreviation(String value)
+    public GRIDCOLNode setDynamicwidthsizing(Object value)
     {
-        return (GRIDCOLNode) addAttribute("textabbreviation", value);
+        return addAttribute("dynamicwidthsizing", value);
     }
 
-    public GRIDCOLNode setAlign(String value)
+    public GRIDCOLNode setFocusable(Object value)
     {
-        return (GRIDCOLNode) addAttribute("align", value);
+        return addAttribute("focusable", value);
     }
 
-    public GRIDCOLNode setStylevariant(String value)
+    public GRIDCOLNode setId(Object value)
     {
-        return (GRIDCOLNode) addAttribute("stylevariant", value);
+        return addAttribute("id", value);
+    }
+
+    public GRIDCOLNode setRendered(Object value)
+    {
+        return addAttribute("rendered", value);
+    }
+
+    public GRIDCOLNode setSortenabled(Object value)
+    {
+        return addAttribute("sortenabled", value);
+    }
+
+    public GRIDCOLNode setSortreference(Object value)
+    {
+        return addAttribute("sortreference", value);
+    }
+
+    public GRIDCOLNode setSortreferenceformat(Object value)
+    {
+        return addAttribute("sortreferenceformat", value);
+    }
+
+    public GRIDCOLNode setSortreferenceformatmask(Object value)
+    {
+        return addAttribute("sortreferenceformatmask", value);
+    }
+
+    public GRIDCOLNode setSortreferencetimezone(Object value)
+    {
+        return addAttribute("sortreferencetimezone", value);
+    }
+
+    public GRIDCOLNode setStylevariant(Object value)
+    {
+        return addAttribute("stylevariant", value);
+    }
+
+    public GRIDCOLNode setText(Object value)
+    {
+        return addAttribute("text", value);
+    }
+
+    public GRIDCOLNode setTextabbreviation(Object value)
+    {
+        return addAttribute("textabbreviation", value);
+    }
+
+    public GRIDCOLNode setWidth(Object value)
+    {
+        return addAttribute("width", value);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the framework's image component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's image component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,8 +11,40 @@ public class IMAGENode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("image");
     }
 
-    public IMAGENode setImage(String value)
+    public IMAGENode addAttribute(String name, Object value)
     {
-        return (IMAGENode) addAttribute("image", value);
+        super.addAttribute(name, value);
+        return this;
+    }
+
+    public IMAGENode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
+    {
+        super.addSubNode(node);
+        return this;
+    }
+
+    public IMAGENode setDragsend(Object value)
+    {
+        return addAttribute("dragsend", value);
+    }
+
+    public IMAGENode setHeight(Object value)
+    {
+        return addAttribute("height", value);
+    }
+
+    public IMAGENode setImage(Object value)
+    {
+        return addAttribute("image", value);
+    }
+
+    public IMAGENode setKeepratio(Object value)
+    {
+        return addAttribute("keepratio", value);
+    }
+
+    public IMAGENode setWidth(Object value)
+    {
+        return addAttribute("width", value);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the framework's rowdistance component node (see ROWDYNAMICCONTENTBinding.ComponentNode).
+// Stand-in for the framework's rowdistance component node: a node of a dynamic content tree; its
+// fluent setters and binders keep the attribute values (see ROWDYNAMICCONTENTBinding.ComponentNode).
 package org.daltenia.jsfserver.elements.componentnodes;
 
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -10,8 +11,25 @@ public class ROWDISTANCENode extends ROWDYNAMICCONTENTBinding.ComponentNode
         super("rowdistance");
     }
 
-    public ROWDISTANCENode setHeight(String value)
+    public ROWDISTANCENode addAttribute(String name, Object value)
     {
-        return (ROWDISTANCENode) addAttribute("height", value);
+        super.addAttribute(name, value);
+        return this;
+    }
+
+    public ROWDISTANCENode addSubNode(ROWDYNAMICCONTENTBinding.ComponentNode node)
+    {
+        super.addSubNode(node);
+        return this;
+    }
+
+    public ROWDISTANCENode setHeight(Object value)
+    {
+        return addAttribute("height", value);
+    }
+
+    public ROWDISTANCENode setId(Object value)
+    {
+        return addAttribute("id", value);
     }
 }

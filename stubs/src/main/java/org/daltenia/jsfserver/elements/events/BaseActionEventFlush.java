@@ -1,4 +1,4 @@
-// Stand-in for the framework's Flush event of a control; its event info is "flush(p0,p1,...)".
+// Stand-in for the framework's event that the page flushed a field's value to the server.
 package org.daltenia.jsfserver.elements.events;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
@@ -6,8 +6,23 @@ import org.daltenia.jsfserver.elements.BaseActionEvent;
 
 public class BaseActionEventFlush extends BaseActionEvent
 {
+    public BaseActionEventFlush(UIComponent component)
+    {
+        super(component, "flush");
+    }
+
     public BaseActionEventFlush(UIComponent component, String eventInfo)
     {
         super(component, eventInfo);
+    }
+
+    public String getFlushAttributeInfo()
+    {
+        return getParam(0);
+    }
+
+    public boolean getFlushWasTriggeredByTimer()
+    {
+        return "true".equals(getParam(1));
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the framework's PopupMenuItem event of a control; its event info is "popupMenuItem(command)".
+// Stand-in for the framework's event that an item of a popup menu was chosen: carries the item's
+// command.
 package org.daltenia.jsfserver.elements.events;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
@@ -6,14 +7,31 @@ import org.daltenia.jsfserver.elements.BaseActionEvent;
 
 public class BaseActionEventPopupMenuItem extends BaseActionEvent
 {
-    public BaseActionEventPopupMenuItem(UIComponent component, String eventInfo)
+    String m_command;
+
+    public BaseActionEventPopupMenuItem(UIComponent component, String command)
     {
-        super(component, eventInfo);
+        super(component, "popupmenuitem(" + command + ")");
+        m_command = command;
     }
 
-    /** The command of the menu item that was chosen. */
     public String getCommand()
     {
-        return getParam(0);
+        return m_command;
+    }
+
+    int m_percentageHorizontal;
+
+    /** The item chosen in the menu of the control with the given reference, opened at a horizontal position (percent of its width). */
+    public BaseActionEventPopupMenuItem(UIComponent component, String sourceReference, String command, int percentageHorizontal)
+    {
+        super(component, "popupmenuitem(" + command + ")", sourceReference);
+        m_command = command;
+        m_percentageHorizontal = percentageHorizontal;
+    }
+
+    public int getPercentageHorizontal()
+    {
+        return m_percentageHorizontal;
     }
 }

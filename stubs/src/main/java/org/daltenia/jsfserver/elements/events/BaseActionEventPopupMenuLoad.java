@@ -1,4 +1,4 @@
-// Stand-in for the framework's PopupMenuLoad event of a control; its event info is "popupMenuLoad(p0,p1,...)".
+// Stand-in for the framework's event that a popup menu is about to open.
 package org.daltenia.jsfserver.elements.events;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
@@ -6,8 +6,14 @@ import org.daltenia.jsfserver.elements.BaseActionEvent;
 
 public class BaseActionEventPopupMenuLoad extends BaseActionEvent
 {
-    public BaseActionEventPopupMenuLoad(UIComponent component, String eventInfo)
+    public BaseActionEventPopupMenuLoad(UIComponent component)
     {
-        super(component, eventInfo);
+        super(component, "popupmenuload");
+    }
+
+    /** The menu of the control whose attribute "reference" holds the given value. */
+    public BaseActionEventPopupMenuLoad(UIComponent component, String sourceReference)
+    {
+        super(component, "popupmenuload", sourceReference);
     }
 }

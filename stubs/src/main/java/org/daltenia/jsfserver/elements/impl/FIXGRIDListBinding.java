@@ -1,5 +1,4 @@
-// Stand-in for the framework's list grid: the rows of a grid, their selection, in-memory sorting
-// (by property paths of the items) and the column layout that persistence keeps.
+// Stand-in for the framework's list grid: the rows of a grid.
 package org.daltenia.jsfserver.elements.impl;
 
 import java.io.Serializable;
@@ -11,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.daltenia.jsfserver.util.fixgridpersistence.IFIXGRIDPersistence;
 import org.daltenia.util.valuemgmt.PojoManager;
 
 public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
@@ -23,18 +21,6 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         return m_items;
     }
 
-    Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> m_sortInfo = new LinkedHashMap<String, IFIXGRIDBinding.FIXGRIDSortInfo>();
-    IFIXGRIDPersistence.PersistentInfo m_persistentInfo = new IFIXGRIDPersistence.PersistentInfo();
-    boolean m_avoidLoadingOfPersistentGridData;
-    int m_sbvalue;
-
-    /** Called by the host once before the grid is shown first. */
-    public void initialize()
-    {
-    }
-
-    /* ---- selection ---- */
-
     public T getSelectedItem()
     {
         for (T item : m_items)
@@ -43,6 +29,7 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         return null;
     }
 
+    /** The selected rows, in row order. */
     public Set<T> getSelectedItems()
     {
         Set<T> result = new LinkedHashSet<T>();
@@ -52,24 +39,72 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         return result;
     }
 
-    /** Selects the item at the index; other selections are removed. */
-    public void selectItem(int index)
-    {
-        deselectCurrentSelection();
-        m_items.get(index).setSelected(true);
-    }
-
-    public void selectAndFocusItem(T item)
-    {
-        deselectCurrentSelection();
-        item.setSelected(true);
-        item.requestFocus();
-    }
-
     public void deselectCurrentSelection()
     {
         for (T item : m_items)
             item.setSelected(false);
+    }
+
+    /** Selects the row alone. */
+    public void selectItem(T item)
+    {
+        deselectCurrentSelection();
+        item.setSelected(true);
+    }
+
+    public void selectItem(int index)
+    {
+        selectItem(m_items.get(index));
+    }
+
+    public void selectAndFocusItem(T item)
+    {
+        selectItem(item);
+    }
+
+    /** Scrolls the row into view; the headless host shows all rows. */
+    public void ensureItemToBeDisplayed(int index)
+    {
+    }
+
+    public void deselectItem(T item)
+    {
+        item.setSelected(false);
+    }
+
+    IFIXGRIDPersistence.PersistentInfo m_persistentInfo = new IFIXGRIDPersistence.PersistentInfo(new org.daltenia.jsfserver.util.fixgridpersistence.GridInfo());
+
+    /** The column layout (sequence, widths, sorting) of the grid. */
+    public IFIXGRIDPersistence.PersistentInfo getCurrentColumWdithSequenceInfo()
+    {
+        return m_persistentInfo;
+    }
+
+    /** Opens the column details dialog of the grid (not rendered here). */
+    public void onEditColumnDetails(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
+    {
+    }
+
+    /** Opens the grid functions menu (not rendered here). */
+    public void onOpenGridFunctions(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
+    {
+    }
+
+    protected void loadPersistentData(String bookmark, String persistenceId)
+    {
+    }
+
+    protected void storePersistentData(String bookmark, String persistenceId)
+    {
+    }
+
+    Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> m_sortInfo = new LinkedHashMap<String, IFIXGRIDBinding.FIXGRIDSortInfo>();
+    boolean m_avoidLoadingOfPersistentGridData;
+    int m_sbvalue;
+
+    /** Called by the host once before the grid is shown first. */
+    public void initialize()
+    {
     }
 
     /** The index of the first row shown (scroll position). */
@@ -83,7 +118,7 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         m_sbvalue = sbvalue;
     }
 
-    /* ---- sorting ---- */
+    /* ---- sorting: by property paths of the items, e.g. "object.name" ---- */
 
     public Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> getSortInfo()
     {
@@ -111,7 +146,7 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         m_sortInfo.clear();
     }
 
-    /** Sorts by the reference (a property path of the item, e.g. "object.name") after the columns sorted so far. */
+    /** Sorts by the reference after the columns sorted so far. */
     public void sort(String sortReference, boolean ascending)
     {
         IFIXGRIDBinding.FIXGRIDSortInfo si = getSortInfoForReference(sortReference);
@@ -131,9 +166,8 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     /** Sorts the items in memory by all sorted columns; null values first. */
     protected void processMultipleSort()
     {
-        List<IFIXGRIDBinding.FIXGRIDSortInfo> infos = findCurrentSortInfo();
         Comparator<T> comparator = (a, b) -> 0;
-        for (IFIXGRIDBinding.FIXGRIDSortInfo si : infos)
+        for (IFIXGRIDBinding.FIXGRIDSortInfo si : findCurrentSortInfo())
         {
             Comparator<T> c = (a, b) -> compareValues(readSortValue(a, si.getSortReference()), readSortValue(b, si.getSortReference()));
             comparator = comparator.thenComparing(si.getSortStatusInt() == 2 ? c.reversed() : c);
@@ -153,6 +187,13 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         m_items.sort(Comparator.comparingInt(FIXGRIDItem::getOriginalIndex));
     }
 
+    /** Back to the original order, without sorting. */
+    public void resetSorting()
+    {
+        clearSortInfo();
+        sortGridByOriginalIndex();
+    }
+
     /** Takes the current order of the items as their original order. */
     public void applyOriginalIndexToCurrentContent()
     {
@@ -164,7 +205,10 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     {
         try
         {
-            return PojoManager.getPropertyValue(item, sortReference);
+            Object result = item;
+            for (String name : sortReference.split("\\."))
+                result = result == null ? null : PojoManager.getPropertyValue(result, name);
+            return result;
         }
         catch (RuntimeException ex)
         {
@@ -182,8 +226,6 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         return a.toString().compareTo(b.toString());
     }
 
-    /* ---- column layout ---- */
-
     /** The columns that the client shows; the headless host renders none. */
     @SuppressWarnings("rawtypes")
     public List getColumnInfos()
@@ -191,21 +233,9 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         return new ArrayList<Object>();
     }
 
-    public IFIXGRIDPersistence.PersistentInfo getCurrentColumWdithSequenceInfo()
-    {
-        return m_persistentInfo;
-    }
-
     /** The layout stored for the grid's persist id is not loaded (a variant set it). */
     public void avoidLoadingOfPersistentGridData()
     {
         m_avoidLoadingOfPersistentGridData = true;
-    }
-
-    /** Back to the original order, without sorting. */
-    public void resetSorting()
-    {
-        clearSortInfo();
-        sortGridByOriginalIndex();
     }
 }

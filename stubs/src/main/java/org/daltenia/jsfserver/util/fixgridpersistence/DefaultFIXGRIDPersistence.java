@@ -1,57 +1,31 @@
-// Stand-in for the framework's grid persistence: the grid's sorting and column layout are taken
-// into a GridInfo, applied from one, or reset to the grid's original state.
+// Stand-in for the framework's grid persistence: copies a grid's column layout into a GridInfo
+// and back.
 package org.daltenia.jsfserver.util.fixgridpersistence;
 
 import org.daltenia.jsfserver.elements.impl.FIXGRIDListBinding;
-import org.daltenia.jsfserver.elements.impl.IFIXGRIDBinding;
+import org.daltenia.jsfserver.elements.impl.IFIXGRIDPersistence;
 
 public class DefaultFIXGRIDPersistence
 {
-    public static GridInfo createGridInfo(FIXGRIDListBinding<?> grid, IFIXGRIDPersistence.PersistentInfo info)
+    public static GridInfo createGridInfo(FIXGRIDListBinding<?> grid, IFIXGRIDPersistence.PersistentInfo pi)
     {
         GridInfo result = new GridInfo();
-        if (info != null)
-        {
-            result.getColumnSequenceInfos().addAll(info.getColumnSequenceInfos());
-            result.getColumnSequenceExcludedInfos().addAll(info.getColumnSequenceExcludedInfos());
-            result.getColumnWidthInfos().addAll(info.getColumnWidthInfos());
-        }
-        for (IFIXGRIDBinding.FIXGRIDSortInfo si : grid.findCurrentSortInfo())
-        {
-            GridColumnSortInfo gcsi = new GridColumnSortInfo();
-            gcsi.setSortReference(si.getSortReference());
-            gcsi.setSortStatus(si.getSortStatusInt());
-            gcsi.setSortSequence(si.getSortSequence());
-            result.getColumnSortInfos().add(gcsi);
-        }
+        result.getColumnSortInfos().addAll(pi.getGridInfo().getColumnSortInfos());
+        result.getColumnSequenceInfos().addAll(pi.getGridInfo().getColumnSequenceInfos());
+        result.getColumnSequenceExcludedInfos().addAll(pi.getGridInfo().getColumnSequenceExcludedInfos());
+        result.getColumnWidthInfos().addAll(pi.getGridInfo().getColumnWidthInfos());
         return result;
     }
 
-    public static void applyPersistentInfoFromGridInfo(FIXGRIDListBinding<?> grid, GridInfo gridInfo)
+    public static void applyPersistentInfoFromGridInfo(FIXGRIDListBinding<?> grid, GridInfo gi)
     {
-        IFIXGRIDPersistence.PersistentInfo pi = grid.getCurrentColumWdithSequenceInfo();
-        pi.getColumnSequenceInfos().clear();
-        pi.getColumnSequenceInfos().addAll(gridInfo.getColumnSequenceInfos());
-        pi.getColumnSequenceExcludedInfos().clear();
-        pi.getColumnSequenceExcludedInfos().addAll(gridInfo.getColumnSequenceExcludedInfos());
-        pi.getColumnWidthInfos().clear();
-        pi.getColumnWidthInfos().addAll(gridInfo.getColumnWidthInfos());
-        grid.getSortInfo().clear();
-        for (GridColumnSortInfo gcsi : gridInfo.getColumnSortInfos())
-        {
-            IFIXGRIDBinding.FIXGRIDSortInfo si = grid.getSortInfoForReference(gcsi.getSortReference());
-            si.setSortStatus(gcsi.getSortStatus());
-            si.setSortSequence(gcsi.getSortSequence());
-        }
-        grid.resort();
+        grid.getCurrentColumWdithSequenceInfo().setGridInfo(createGridInfo(grid, new IFIXGRIDPersistence.PersistentInfo(gi)));
     }
 
+    /** Back to the grid's original layout and order. */
     public static void resetGrid(FIXGRIDListBinding<?> grid)
     {
-        IFIXGRIDPersistence.PersistentInfo pi = grid.getCurrentColumWdithSequenceInfo();
-        pi.getColumnSequenceInfos().clear();
-        pi.getColumnSequenceExcludedInfos().clear();
-        pi.getColumnWidthInfos().clear();
+        grid.getCurrentColumWdithSequenceInfo().setGridInfo(new GridInfo());
         grid.resetSorting();
     }
 }

@@ -1,19 +1,20 @@
-// Stand-in for the framework's persisted position of a grid column (by column id).
+// Stand-in for the framework's grid persistence: the place of one column (a JAXB-friendly bean).
 package org.daltenia.jsfserver.util.fixgridpersistence;
 
 import java.io.Serializable;
 
 public class GridColumnSequenceInfo implements Serializable
 {
-    String m_gridColId;
+    String m_columnId;
 
-    public String getGridColId()
+    public String getColumnId()
     {
-        return m_gridColId;
+        return m_columnId;
     }
 
-    public void setGridColId(String gridColId)
+    public void setColumnId(String value)
     {
-        m_gridColId = gridColId;
+        m_columnId = value;
     }
+
 }

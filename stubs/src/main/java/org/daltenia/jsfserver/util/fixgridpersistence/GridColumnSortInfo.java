@@ -1,41 +1,31 @@
-// Stand-in for the framework's persisted sort state of a grid column (see FIXGRIDSortInfo).
+// Stand-in for the framework's grid persistence: the sort of one column (a JAXB-friendly bean).
 package org.daltenia.jsfserver.util.fixgridpersistence;
 
 import java.io.Serializable;
 
 public class GridColumnSortInfo implements Serializable
 {
-    String m_sortReference;
-    int m_sortStatus;
-    int m_sortSequence;
+    String m_columnId;
+    boolean m_ascending;
 
-    public String getSortReference()
+    public String getColumnId()
     {
-        return m_sortReference;
+        return m_columnId;
     }
 
-    public void setSortReference(String sortReference)
+    public void setColumnId(String value)
     {
-        m_sortReference = sortReference;
+        m_columnId = value;
     }
 
-    public int getSortStatus()
+    public boolean isAscending()
     {
-        return m_sortStatus;
+        return m_ascending;
     }
 
-    public void setSortStatus(int sortStatus)
+    public void setAscending(boolean value)
     {
-        m_sortStatus = sortStatus;
+        m_ascending = value;
     }
 
-    public int getSortSequence()
-    {
-        return m_sortSequence;
-    }
-
-    public void setSortSequence(int sortSequence)
-    {
-        m_sortSequence = sortSequence;
-    }
 }

@@ -1,21 +1,21 @@
-// Stand-in for the framework's persisted width of a grid column (by column id).
+// Stand-in for the framework's grid persistence: the width of one column (a JAXB-friendly bean).
 package org.daltenia.jsfserver.util.fixgridpersistence;
 
 import java.io.Serializable;
 
 public class GridColumnWidthInfo implements Serializable
 {
-    String m_gridColId;
+    String m_columnId;
     String m_width;
 
-    public String getGridColId()
+    public String getColumnId()
     {
-        return m_gridColId;
+        return m_columnId;
     }
 
-    public void setGridColId(String gridColId)
+    public void setColumnId(String value)
     {
-        m_gridColId = gridColId;
+        m_columnId = value;
     }
 
     public String getWidth()
@@ -23,8 +23,9 @@ public class GridColumnWidthInfo implements Serializable
         return m_width;
     }
 
-    public void setWidth(String width)
+    public void setWidth(String value)
     {
-        m_width = width;
+        m_width = value;
     }
+
 }

@@ -1,5 +1,4 @@
-// Stand-in for the framework's persisted state of a grid: column sequence, columns left out,
-// widths and sorting, written as XML (JAXB bean).
+// Stand-in for the framework's grid persistence: the stored column layout of a grid.
 package org.daltenia.jsfserver.util.fixgridpersistence;
 
 import java.io.Serializable;
@@ -8,19 +7,19 @@ import java.util.List;
 
 public class GridInfo implements Serializable
 {
+    List<GridColumnSortInfo> m_columnSortInfos = new ArrayList<GridColumnSortInfo>();
     List<GridColumnSequenceInfo> m_columnSequenceInfos = new ArrayList<GridColumnSequenceInfo>();
     List<GridColumnSequenceInfo> m_columnSequenceExcludedInfos = new ArrayList<GridColumnSequenceInfo>();
     List<GridColumnWidthInfo> m_columnWidthInfos = new ArrayList<GridColumnWidthInfo>();
-    List<GridColumnSortInfo> m_columnSortInfos = new ArrayList<GridColumnSortInfo>();
+
+    public List<GridColumnSortInfo> getColumnSortInfos()
+    {
+        return m_columnSortInfos;
+    }
 
     public List<GridColumnSequenceInfo> getColumnSequenceInfos()
     {
         return m_columnSequenceInfos;
-    }
-
-    public void setColumnSequenceInfos(List<GridColumnSequenceInfo> value)
-    {
-        m_columnSequenceInfos = value;
     }
 
     public List<GridColumnSequenceInfo> getColumnSequenceExcludedInfos()
@@ -28,28 +27,8 @@ public class GridInfo implements Serializable
         return m_columnSequenceExcludedInfos;
     }
 
-    public void setColumnSequenceExcludedInfos(List<GridColumnSequenceInfo> value)
-    {
-        m_columnSequenceExcludedInfos = value;
-    }
-
     public List<GridColumnWidthInfo> getColumnWidthInfos()
     {
         return m_columnWidthInfos;
-    }
-
-    public void setColumnWidthInfos(List<GridColumnWidthInfo> value)
-    {
-        m_columnWidthInfos = value;
-    }
-
-    public List<GridColumnSortInfo> getColumnSortInfos()
-    {
-        return m_columnSortInfos;
-    }
-
-    public void setColumnSortInfos(List<GridColumnSortInfo> value)
-    {
-        m_columnSortInfos = value;
     }
 }

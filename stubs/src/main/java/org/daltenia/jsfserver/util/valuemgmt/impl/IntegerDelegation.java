@@ -1,12 +1,10 @@
-// Stand-in for the framework's Integer value delegation: code binds a value to a page; a delegation
-// that is only read leaves setValue as it is.
+// Stand-in for the framework's integer value delegation: code overrides getValue (and setValue
+// where the page may write the value back).
 package org.daltenia.jsfserver.util.valuemgmt.impl;
-
-import java.io.Serializable;
 
 import org.daltenia.jsfserver.util.valuemgmt.IValueDelegation;
 
-public abstract class IntegerDelegation implements IValueDelegation<Integer>, Serializable
+public abstract class IntegerDelegation implements IValueDelegation<Integer>
 {
     public void setValue(Integer value)
     {

@@ -1,12 +1,10 @@
-// Stand-in for the framework's String value delegation: code binds a value to a page; a delegation
-// that is only read leaves setValue as it is.
+// Stand-in for the framework's string value delegation: code overrides getValue (and setValue
+// where the page may write the value back).
 package org.daltenia.jsfserver.util.valuemgmt.impl;
-
-import java.io.Serializable;
 
 import org.daltenia.jsfserver.util.valuemgmt.IValueDelegation;
 
-public abstract class StringDelegation implements IValueDelegation<String>, Serializable
+public abstract class StringDelegation implements IValueDelegation<String>
 {
     public void setValue(String value)
     {
