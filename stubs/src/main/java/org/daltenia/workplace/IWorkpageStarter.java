@@ -1,7 +1,7 @@
-// Stand-in for the framework's starter of workpages inside a workplace.
+// Stand-in for the framework's starter of workpages (see WorkpageStarterFactory).
 package org.daltenia.workplace;
 
 public interface IWorkpageStarter
 {
-    void startWorkpage(IWorkpageDispatcher dispatcher, IWorkpageContainer container, WorkpageStartInfo startInfo);
+    IWorkpage startWorkpage(IWorkpageDispatcher dispatcher, IWorkpageContainer container, IWorkpageStartInfo startInfo);
 }

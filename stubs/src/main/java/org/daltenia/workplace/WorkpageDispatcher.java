@@ -11,6 +11,7 @@ public class WorkpageDispatcher extends DefaultDispatcher implements IWorkpageDi
 
     public WorkpageDispatcher()
     {
+        m_workpageContainer = new WorkpageContainer();
     }
 
     public WorkpageDispatcher(IWorkpageContainer workpageContainer)
@@ -26,6 +27,11 @@ public class WorkpageDispatcher extends DefaultDispatcher implements IWorkpageDi
     public IWorkpageDispatcher getTopOwner()
     {
         return this;
+    }
+
+    public Object get(String name)
+    {
+        return getBean(name);
     }
 
     /** The workpage dispatcher of the current dialog session (its root bean "d"), or null. */

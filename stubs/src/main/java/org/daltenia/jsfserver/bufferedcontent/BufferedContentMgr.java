@@ -16,4 +16,23 @@ public class BufferedContentMgr
         content.m_id = "bc" + s_counter.incrementAndGet();
         s_contents.put(content.m_id, content);
     }
+
+    public static void remove(DefaultBufferedContent content)
+    {
+        if (content.m_id != null)
+            s_contents.remove(content.m_id);
+    }
+
+    /** The bytes a browser receives for the URL (query parameter cc_clientfilename passed on), or null. */
+    public static byte[] fetch(String url)
+    {
+        String[] parts = url.split("\\?")[0].split("/");
+        DefaultBufferedContent content = parts.length > 2 ? s_contents.get(parts[2]) : null;
+        if (content == null)
+            return null;
+        int index = url.indexOf("cc_clientfilename=");
+        content.m_currentClientFileName = index < 0 ? null
+            : java.net.URLDecoder.decode(url.substring(index + 18).split("&")[0], java.nio.charset.StandardCharsets.UTF_8);
+        return content.getContent();
+    }
 }

@@ -49,9 +49,12 @@ public class BeanIntrospector
         return result;
     }
 
-    /** The property of the class, or null if it has none of that name. */
+    /** The one property; an unknown property is an error. */
     public static PropertyIntrospectionInfo readProperty(Class<?> c, String propertyName)
     {
-        return readProperties(c).get(propertyName);
+        PropertyIntrospectionInfo result = readProperties(c).get(propertyName);
+        if (result == null)
+            throw new IllegalArgumentException("No property " + propertyName + " in " + c.getName());
+        return result;
     }
 }

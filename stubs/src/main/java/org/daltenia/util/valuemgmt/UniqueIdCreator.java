@@ -17,4 +17,11 @@ public class UniqueIdCreator
     }
 
     static long s_idCounter = 0;
+
+    static long s_counter;
+
+    public static synchronized long createCounter()
+    {
+        return ++s_counter;
+    }
 }

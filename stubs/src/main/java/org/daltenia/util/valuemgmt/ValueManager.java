@@ -490,6 +490,24 @@ public class ValueManager
         return convertObject2DisplayString((Object) value, format, formatMask, timeZone, asFilterText);
     }
 
+    /** A size such as "12" or "12px" as its number, or null. */
+    public static Integer decodeSize(String value)
+    {
+        if (value == null)
+            return null;
+        String v = value.trim();
+        if (v.endsWith("px"))
+            v = v.substring(0, v.length() - 2).trim();
+        try
+        {
+            return Integer.valueOf(v);
+        }
+        catch (NumberFormatException ex)
+        {
+            return null;
+        }
+    }
+
     public static boolean checkIfFormatIsNumeric(String format)
     {
         return java.util.Arrays.asList("int", "short", "long", "biginteger", "float", "double", "bigdecimal").contains(format);

@@ -67,6 +67,19 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     {
     }
 
+    int m_sbvalue;
+
+    /** The index of the first visible row (the scroll bar's value). */
+    public int getSbvalue()
+    {
+        return m_sbvalue;
+    }
+
+    public void setSbvalue(int value)
+    {
+        m_sbvalue = value;
+    }
+
     public void deselectItem(T item)
     {
         item.setSelected(false);
@@ -100,22 +113,10 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
 
     Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> m_sortInfo = new LinkedHashMap<String, IFIXGRIDBinding.FIXGRIDSortInfo>();
     boolean m_avoidLoadingOfPersistentGridData;
-    int m_sbvalue;
 
     /** Called by the host once before the grid is shown first. */
     public void initialize()
     {
-    }
-
-    /** The index of the first row shown (scroll position). */
-    public int getSbvalue()
-    {
-        return m_sbvalue;
-    }
-
-    public void setSbvalue(int sbvalue)
-    {
-        m_sbvalue = sbvalue;
     }
 
     /* ---- sorting: by property paths of the items, e.g. "object.name" ---- */

@@ -10,23 +10,21 @@ public class PageBeanComponent extends AbstractPageBeanComponent implements IPag
 {
     List<PageBeanConfigItem> m_configItems;
 
+    public PageBeanComponent()
+    {
+    }
+
+    /** A bean that is shown as the content of a popup. */
+    public PageBeanComponent(boolean asPopupContent)
+    {
+    }
+
     public void initializePageBeanConfigItems(List<PageBeanConfigItem> configItems)
     {
         m_configItems = configItems;
     }
 
-    boolean m_usedAsRow;
     BaseComponent m_component;
-
-    public PageBeanComponent()
-    {
-    }
-
-    /** A component used as a row of a grid. */
-    public PageBeanComponent(boolean usedAsRow)
-    {
-        m_usedAsRow = usedAsRow;
-    }
 
     /** The host passes the page component that shows this bean. */
     public void passComponent(BaseComponent component)
