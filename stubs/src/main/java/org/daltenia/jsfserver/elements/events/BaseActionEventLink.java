@@ -1,4 +1,5 @@
-// Stand-in for the framework's Link event of a control; its event info is "link(linkId)".
+// Stand-in for the framework's link event: a click on a link inside a text with links; carries
+// the link's id.
 package org.daltenia.jsfserver.elements.events;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
@@ -6,14 +7,16 @@ import org.daltenia.jsfserver.elements.BaseActionEvent;
 
 public class BaseActionEventLink extends BaseActionEvent
 {
-    public BaseActionEventLink(UIComponent component, String eventInfo)
+    String m_linkId;
+
+    public BaseActionEventLink(UIComponent component, String linkId)
     {
-        super(component, eventInfo);
+        super(component, "link(" + linkId + ")");
+        m_linkId = linkId;
     }
 
-    /** The id of the link that was clicked (the href of the link). */
     public String getLinkId()
     {
-        return getParam(0);
+        return m_linkId;
     }
 }
