@@ -24,4 +24,23 @@ public class Workpage implements IWorkpage, Serializable
     {
         return m_startInfo;
     }
+
+    java.util.List<WorkpageDefaultLifecycleListener> m_lifecycleListeners = new java.util.ArrayList<WorkpageDefaultLifecycleListener>();
+
+    public void addLifecycleListener(WorkpageDefaultLifecycleListener listener)
+    {
+        m_lifecycleListeners.add(listener);
+    }
+
+    public void removeLifecycleListener(WorkpageDefaultLifecycleListener listener)
+    {
+        m_lifecycleListeners.remove(listener);
+    }
+
+    /** Closing the workpage: its life cycle listeners are told. */
+    public void destroy()
+    {
+        for (WorkpageDefaultLifecycleListener listener : new java.util.ArrayList<WorkpageDefaultLifecycleListener>(m_lifecycleListeners))
+            listener.reactOnDestroyed();
+    }
 }

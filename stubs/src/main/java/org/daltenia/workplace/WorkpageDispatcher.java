@@ -41,4 +41,14 @@ public class WorkpageDispatcher extends DefaultDispatcher implements IWorkpageDi
         Object d = context == null ? null : context.getSessionMap().get("d");
         return d instanceof IWorkpageDispatcher ? (IWorkpageDispatcher) d : null;
     }
+
+    Workpage m_workpage;
+
+    /** The workpage this dispatcher works for. */
+    public Workpage getWorkpage()
+    {
+        if (m_workpage == null)
+            m_workpage = new Workpage(null, null);
+        return m_workpage;
+    }
 }

@@ -3,14 +3,9 @@ package org.daltenia.jsfserver.elements.impl;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-
-import org.daltenia.util.valuemgmt.PojoManager;
 
 public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
 {
@@ -111,17 +106,17 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
     {
     }
 
-    Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> m_sortInfo = new LinkedHashMap<String, IFIXGRIDBinding.FIXGRIDSortInfo>();
-    boolean m_avoidLoadingOfPersistentGridData;
+    java.util.Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> m_sortInfo = new java.util.LinkedHashMap<String, IFIXGRIDBinding.FIXGRIDSortInfo>();
+    String m_columnsequence;
+    String m_modcolumnwidths;
 
-    /** Called by the host once before the grid is shown first. */
+    /** Called when the grid is set up for a page. */
     public void initialize()
     {
     }
 
-    /* ---- sorting: by property paths of the items, e.g. "object.name" ---- */
-
-    public Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> getSortInfo()
+    /** Sort state by column reference (the property a column reads from each row, e.g. "keyMap['a'].text"). */
+    public java.util.Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> getSortInfo()
     {
         return m_sortInfo;
     }
@@ -131,14 +126,98 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         return m_sortInfo.computeIfAbsent(sortReference, IFIXGRIDBinding.FIXGRIDSortInfo::new);
     }
 
+    /** Sorts the rows by the sorted columns (1 ascending, 2 descending), in their sort sequence. */
+    public void resort()
+    {
+        List<IFIXGRIDBinding.FIXGRIDSortInfo> infos = new ArrayList<IFIXGRIDBinding.FIXGRIDSortInfo>();
+        for (IFIXGRIDBinding.FIXGRIDSortInfo info : m_sortInfo.values())
+            if (info.getSortStatusInt() != 0)
+                infos.add(info);
+        infos.sort(java.util.Comparator.comparingInt(IFIXGRIDBinding.FIXGRIDSortInfo::getSortSequence));
+        if (infos.isEmpty())
+            return;
+        java.util.Collections.sort(getItems(), (a, b) ->
+        {
+            for (IFIXGRIDBinding.FIXGRIDSortInfo info : infos)
+            {
+                int c = compareValues(readProperty(a, info.getSortReference()), readProperty(b, info.getSortReference()));
+                if (c != 0)
+                    return info.getSortStatusInt() == 2 ? -c : c;
+            }
+            return 0;
+        });
+    }
+
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    static int compareValues(Object a, Object b)
+    {
+        if (a == null || b == null)
+            return a == null ? (b == null ? 0 : -1) : 1;
+        if (a instanceof Comparable && a.getClass() == b.getClass())
+            return ((Comparable) a).compareTo(b);
+        return a.toString().compareTo(b.toString());
+    }
+
+    /** The property of a row that a column shows: "a.b", ".a.b" or ".{a.b}". */
+    static Object readProperty(Object row, String reference)
+    {
+        String path = reference.trim();
+        if (path.startsWith(".{") && path.endsWith("}"))
+            path = path.substring(2, path.length() - 1);
+        else if (path.startsWith("."))
+            path = path.substring(1);
+        return org.daltenia.jsfserver.util.ExpressionManagerV.getValueForProperty(row, path);
+    }
+
+    /** The column order the user set, as ";" separated column indexes. */
+    public String getColumnsequence()
+    {
+        return m_columnsequence;
+    }
+
+    public void setColumnsequence(String columnsequence)
+    {
+        m_columnsequence = columnsequence;
+    }
+
+    /** The column widths the user changed, as ";" separated values. */
+    public String getModcolumnwidths()
+    {
+        return m_modcolumnwidths;
+    }
+
+    public void setModcolumnwidths(String modcolumnwidths)
+    {
+        m_modcolumnwidths = modcolumnwidths;
+    }
+
+    /** What the grid does when something is dropped onto it. */
+    protected void onDrop(org.daltenia.jsfserver.elements.events.BaseActionEventDrop event)
+    {
+    }
+
+    /** The host hands a drop onto the grid in here. */
+    public void onGridDrop(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
+    {
+        if (event instanceof org.daltenia.jsfserver.elements.events.BaseActionEventDrop)
+            onDrop((org.daltenia.jsfserver.elements.events.BaseActionEventDrop) event);
+    }
+
+    public FIXGRIDExporter getExporter()
+    {
+        return new FIXGRIDExporter(this);
+    }
+
+    boolean m_avoidLoadingOfPersistentGridData;
+
     /** The sorted columns, by sort sequence. */
     public List<IFIXGRIDBinding.FIXGRIDSortInfo> findCurrentSortInfo()
     {
         List<IFIXGRIDBinding.FIXGRIDSortInfo> result = new ArrayList<IFIXGRIDBinding.FIXGRIDSortInfo>();
         for (IFIXGRIDBinding.FIXGRIDSortInfo si : m_sortInfo.values())
-            if (si.getSortStatusInt() == 1 || si.getSortStatusInt() == 2)
+            if (si.getSortStatusInt() != 0)
                 result.add(si);
-        result.sort(Comparator.comparingInt(IFIXGRIDBinding.FIXGRIDSortInfo::getSortSequence));
+        result.sort(java.util.Comparator.comparingInt(IFIXGRIDBinding.FIXGRIDSortInfo::getSortSequence));
         return result;
     }
 
@@ -147,7 +226,7 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         m_sortInfo.clear();
     }
 
-    /** Sorts by the reference after the columns sorted so far. */
+    /** Sorts by the reference (e.g. "object.name") after the columns sorted so far. */
     public void sort(String sortReference, boolean ascending)
     {
         IFIXGRIDBinding.FIXGRIDSortInfo si = getSortInfoForReference(sortReference);
@@ -164,28 +243,15 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         sort(sortReference, ascending);
     }
 
-    /** Sorts the items in memory by all sorted columns; null values first. */
+    /** Sorts the rows in memory by all sorted columns (what resort does; resort must not call this). */
     protected void processMultipleSort()
     {
-        Comparator<T> comparator = (a, b) -> 0;
-        for (IFIXGRIDBinding.FIXGRIDSortInfo si : findCurrentSortInfo())
-        {
-            Comparator<T> c = (a, b) -> compareValues(readSortValue(a, si.getSortReference()), readSortValue(b, si.getSortReference()));
-            comparator = comparator.thenComparing(si.getSortStatusInt() == 2 ? c.reversed() : c);
-        }
-        m_items.sort(comparator);
-    }
-
-    /** Sorts again by the current sorting, e.g. after the content changed. */
-    public void resort()
-    {
-        if (findCurrentSortInfo().size() > 0)
-            processMultipleSort();
+        resort();
     }
 
     protected void sortGridByOriginalIndex()
     {
-        m_items.sort(Comparator.comparingInt(FIXGRIDItem::getOriginalIndex));
+        m_items.sort(java.util.Comparator.comparingInt(FIXGRIDItem::getOriginalIndex));
     }
 
     /** Back to the original order, without sorting. */
@@ -195,36 +261,11 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> implements Serializable
         sortGridByOriginalIndex();
     }
 
-    /** Takes the current order of the items as their original order. */
+    /** Takes the current order of the rows as their original order. */
     public void applyOriginalIndexToCurrentContent()
     {
         for (int i = 0; i < m_items.size(); i++)
             m_items.get(i).setOriginalIndex(i);
-    }
-
-    static Object readSortValue(Object item, String sortReference)
-    {
-        try
-        {
-            Object result = item;
-            for (String name : sortReference.split("\\."))
-                result = result == null ? null : PojoManager.getPropertyValue(result, name);
-            return result;
-        }
-        catch (RuntimeException ex)
-        {
-            return null;
-        }
-    }
-
-    @SuppressWarnings({ "unchecked", "rawtypes" })
-    static int compareValues(Object a, Object b)
-    {
-        if (a == null || b == null)
-            return a == null ? (b == null ? 0 : -1) : 1;
-        if (a instanceof Comparable && a.getClass().isInstance(b))
-            return ((Comparable) a).compareTo(b);
-        return a.toString().compareTo(b.toString());
     }
 
     /** The columns that the client shows; the headless host renders none. */

@@ -1,11 +1,11 @@
-// Stand-in for the framework's grid binding contract: the sort state of one column.
+// Stand-in for the framework's grid binding contract; holds the sort state of a column.
 package org.daltenia.jsfserver.elements.impl;
 
 import java.io.Serializable;
 
 public interface IFIXGRIDBinding
 {
-    /** Sort state of a column: status 0 unsorted, 1 ascending, 2 descending; lower sequence sorts first. */
+    /** Sort state of one column: its reference (the property read from each row), 0 = not sorted, 1 = ascending, 2 = descending, and its place among the sorted columns. */
     public static class FIXGRIDSortInfo implements Serializable
     {
         String m_sortReference;
