@@ -2,13 +2,12 @@
 package org.daltenia.jsfserver.pagebean;
 
 import java.io.Serializable;
-import java.util.HashMap;
-import java.util.Map;
 
 public class PageBeanConfigItem implements Serializable
 {
     String m_name;
     String m_value;
+    java.util.Map<String, String> m_params = new java.util.HashMap<String, String>();
 
     public PageBeanConfigItem(String name, String value)
     {
@@ -26,24 +25,15 @@ public class PageBeanConfigItem implements Serializable
         return m_value;
     }
 
-    String m_type;
-    Map<String, String> m_params = new HashMap<String, String>();
-
-    /** An item of a given type (e.g. a column) with its parameters as the page wrote them. */
-    public PageBeanConfigItem(String type, Map<String, String> params)
-    {
-        m_type = type;
-        if (params != null)
-            m_params = params;
-    }
-
-    public String getType()
-    {
-        return m_type;
-    }
-
-    public Map<String, String> getParams()
+    /** The item's parameters (attributes of its tag), name to value. */
+    public java.util.Map<String, String> getParams()
     {
         return m_params;
+    }
+
+    /** The kind of the item, e.g. "ConfigurationColumnExit": the item's name. */
+    public String getType()
+    {
+        return m_name;
     }
 }

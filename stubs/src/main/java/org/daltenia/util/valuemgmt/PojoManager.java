@@ -2,9 +2,10 @@
 // beans through their setters (strings converted to the setter's type).
 package org.daltenia.util.valuemgmt;
 
-import org.daltenia.jsfserver.util.BeanIntrospector;
 import java.lang.reflect.Method;
 import java.util.Map;
+
+import org.daltenia.jsfserver.util.BeanIntrospector;
 
 public class PojoManager
 {
@@ -91,19 +92,18 @@ public class PojoManager
         return s.isEmpty() ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
     }
 
-    /** A new bean of the class (no-arg constructor) filled from the string map. */
-    public static Object createPojoFromStringMapData(Class<?> c, Map<String, String> data, boolean withException)
+    /** A new bean of the class (no-arg constructor) with the map's values written into it. */
+    public static Object createPojoFromStringMapData(Class<?> pojoClass, Map<String, String> data, boolean withException)
     {
         try
         {
-            Object result = c.getConstructor().newInstance();
-            if (data != null)
-                transferStringMapDataIntoPojo(data, result, withException);
+            Object result = pojoClass.getConstructor().newInstance();
+            transferStringMapDataIntoPojo(data, result, withException);
             return result;
         }
         catch (ReflectiveOperationException ex)
         {
-            throw new IllegalStateException("Could not create " + c.getName(), ex);
+            throw new IllegalStateException("Could not create " + pojoClass.getName(), ex);
         }
     }
 
