@@ -21,4 +21,10 @@ public interface ICCComponentProperties
     String ATT_stylevariant = "stylevariant";
     String ATT_text = "text";
     String ATT_timezone = "timezone";
+    String ATT_width = "width";
+    String ATT_height = "height";
+    String ATT_border = "border";
+    String ATT_bgpaint = "bgpaint";
+    String ATT_OBJECTBINDING = "objectbinding";
+    String ATT_ADAPTERBINDING = "adapterbinding";
 }

@@ -1,5 +1,5 @@
-// Stand-in for the framework's contract of the variant service: a component's state is
-// extracted as a string, applied from one, or reset to its default.
+// Stand-in for the framework's contract of a screen whose state can be taken out as a string
+// and put back.
 package org.daltenia.util.extractapply;
 
 public interface IExtractApply
