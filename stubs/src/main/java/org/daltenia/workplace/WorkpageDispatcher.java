@@ -2,6 +2,7 @@
 // workpage container.
 package org.daltenia.workplace;
 
+import org.daltenia.jsfserver.base.faces.context.FacesContext;
 import org.daltenia.jsfserver.managedbean.DefaultDispatcher;
 
 public class WorkpageDispatcher extends DefaultDispatcher implements IWorkpageDispatcher
@@ -31,6 +32,14 @@ public class WorkpageDispatcher extends DefaultDispatcher implements IWorkpageDi
     public Object get(String name)
     {
         return getBean(name);
+    }
+
+    /** The workpage dispatcher of the current dialog session (its root bean "d"), or null. */
+    public static IWorkpageDispatcher getDialogSessionInstance()
+    {
+        FacesContext context = FacesContext.getCurrentInstance();
+        Object d = context == null ? null : context.getSessionMap().get("d");
+        return d instanceof IWorkpageDispatcher ? (IWorkpageDispatcher) d : null;
     }
 
     Workpage m_workpage;

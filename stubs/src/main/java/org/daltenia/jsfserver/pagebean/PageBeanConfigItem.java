@@ -30,4 +30,10 @@ public class PageBeanConfigItem implements Serializable
     {
         return m_params;
     }
+
+    /** The kind of the item, e.g. "ConfigurationColumnExit": the item's name. */
+    public String getType()
+    {
+        return m_name;
+    }
 }

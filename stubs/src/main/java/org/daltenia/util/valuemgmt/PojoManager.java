@@ -5,6 +5,8 @@ package org.daltenia.util.valuemgmt;
 import java.lang.reflect.Method;
 import java.util.Map;
 
+import org.daltenia.jsfserver.util.BeanIntrospector;
+
 public class PojoManager
 {
     /** Writes each map entry whose property the bean has through its setter. */
@@ -102,6 +104,26 @@ public class PojoManager
         catch (ReflectiveOperationException ex)
         {
             throw new IllegalStateException("Could not create " + pojoClass.getName(), ex);
+        }
+    }
+
+    /** Copies every readable property of "from" that "to" has a setter for. */
+    public static void transferPojoIntoPojo(Object from, Object to, boolean withException)
+    {
+        for (Map.Entry<String, BeanIntrospector.PropertyIntrospectionInfo> e : BeanIntrospector.readProperties(from.getClass()).entrySet())
+        {
+            BeanIntrospector.PropertyIntrospectionInfo target = BeanIntrospector.readProperties(to.getClass()).get(e.getKey());
+            if (e.getValue().getGetter() == null || target == null || target.getSetter() == null)
+                continue;
+            try
+            {
+                target.getSetter().invoke(to, e.getValue().getGetter().invoke(from));
+            }
+            catch (Exception ex)
+            {
+                if (withException)
+                    throw new IllegalArgumentException("Could not transfer " + e.getKey(), ex);
+            }
         }
     }
 }
