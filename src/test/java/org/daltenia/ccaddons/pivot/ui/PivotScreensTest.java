@@ -7,7 +7,9 @@ import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
@@ -15,12 +17,15 @@ import org.daltenia.ccaddons.pivot.IPivotListener;
 import org.daltenia.ccaddons.pivot.PivotData;
 import org.daltenia.ccaddons.pivot.PivotDataItem;
 import org.daltenia.ccaddons.pivot.PivotFigureCalculationAverage;
+import org.daltenia.ccaddons.pivot.PivotKey;
 import org.daltenia.ccaddons.pivot.TestPivot;
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
 import org.daltenia.jsfserver.defaultscreens.BasePopup;
 import org.daltenia.jsfserver.defaultscreens.Clipboard;
 import org.daltenia.jsfserver.elements.events.BaseActionEventFlush;
 import org.daltenia.jsfserver.elements.events.BaseActionEventPopupMenuItem;
+import org.daltenia.jsfserver.elements.events.BaseActionEventSvgElementSelection;
+import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
 import org.daltenia.jsfserver.headless.HeadlessSession;
 import org.daltenia.jsfserver.pagebean.IPageBean;
 import org.junit.jupiter.api.Test;
@@ -91,7 +96,10 @@ class PivotScreensTest
     @Test
     void configurationDialogEditsAClone()
     {
-        PivotPageBean page = pivot(TestPivot.buildPivotData());
+        PivotData data = TestPivot.buildPivotData();
+        data.setGraphicTypeForFigure(TestPivot.attributeRevenue, 1);
+        data.setCellPopupMenuId("cellMenu");
+        PivotPageBean page = pivot(data);
         PivotData original = page.getPivotData();
         session.invoke("#{d.PivotPageBean.onOpenConfiguration}");
         PivotConfigPageBean config = (PivotConfigPageBean) popupContent(0);
@@ -113,6 +121,8 @@ class PivotScreensTest
         assertNotSame(original, page.getPivotData());
         assertEquals(1, page.getPivotData().getKeyAttributesLeft().size());
         assertEquals(2, original.getKeyAttributesLeft().size());
+        assertEquals(Integer.valueOf(1), page.getPivotData().getGraphicTypeForFigure(TestPivot.attributeRevenue), "the chart type stays");
+        assertEquals("cellMenu", page.getPivotData().getCellPopupMenuId(), "the cell menu stays");
         assertTrue(session.getPopups().isEmpty());
     }
 
@@ -162,6 +172,12 @@ class PivotScreensTest
         assertEquals(17, list.getItemGrid().getItems().size());
         assertEquals("#3", list.getKeyFooters().get("COUNTRY").getText());
         assertEquals(356800.77, ((Number) list.getFigureFooters().get("0").getValue()).doubleValue(), 0.01);
+
+        // the list as the grid shows it goes to the clipboard: key columns, then figure columns
+        session.invoke("#{d.PivotPageBean.onCopyListToClipbard}");
+        String[] lines = Clipboard.getClientClipboardContent().split("\r\n");
+        assertEquals(17, lines.length, Clipboard.getClientClipboardContent());
+        assertEquals("Germany\tBammental\tFood\t4711\t345000\t", lines[0]);
     }
 
     @Test
@@ -177,6 +193,13 @@ class PivotScreensTest
 
         data.addFilterValue(TestPivot.attributeCountry, TestPivot.countryGermany);
         assertEquals("2 of 3", session.get("#{d.PivotItemListPageBean.keyFilters['COUNTRY'].text}"));
+
+        // a restored column order skips ids the data does not have
+        org.daltenia.ccaddons.pivot.PivotConfigurationIL configuration = new org.daltenia.ccaddons.pivot.PivotConfigurationIL();
+        configuration.getSequence().addAll(Arrays.asList("TOWN", "GONE", "COUNTRY"));
+        list.importConfiguration(configuration);
+        assertEquals("3;0", list.getItemGrid().getColumnsequence());
+        assertEquals(Arrays.asList("TOWN", "COUNTRY"), list.exportConfiguration().getSequence());
     }
 
     @Test
@@ -188,12 +211,30 @@ class PivotScreensTest
         session.invoke("#{d.PivotPageBean.onOpenGraphics}");
         assertEquals(Arrays.asList("ERROR: The graphics need keys on the left and on the top"), session.getMessages());
 
-        PivotPageBean page = pivot(TestPivot.buildPivotData());
+        PivotData data = TestPivot.buildPivotData();
+        data.addKeyAttributeLeft(new PivotKey(TestPivot.attributeProduct, true));
+        PivotPageBean page = pivot(data);
         session.set("#{d.PivotPageBean.clientSize}", "800;600");
         session.invoke("#{d.PivotPageBean.onOpenGraphics}");
         PivotGraphicsPageBean graphics = page.getPivotGraphics();
         assertNotNull(graphics);
         assertTrue(graphics.getSvg().contains("cc_id=\"CAR_0/0\""), graphics.getSvg().substring(0, 200));
+
+        // drill down by the left axis labels: Austria, then its first town (products below it)
+        Map<String, Object> austria = new HashMap<String, Object>();
+        austria.put("cc_id", "LEFT_0");
+        session.invoke("#{d.PivotPageBean.pivotGraphics.onSvgElementAction}", new BaseActionEventSvgElementSelection(new UIComponent(), austria));
+        session.invoke("#{d.PivotPageBean.pivotGraphics.onSvgElementAction}", new BaseActionEventSvgElementSelection(new UIComponent(), austria));
+        List<String> tabs = new ArrayList<String>();
+        for (ROWDYNAMICCONTENTBinding.ComponentNode tab : graphics.getLeftTabs().getContentNodes())
+            tabs.add((String) tab.getAttributeValue("text"));
+        String town = ((PivotPageBean.GridLine) page.getLeftRoot().getChildNodes().get(0).getChildNodes().get(0)).getText();
+        assertEquals(Arrays.asList("Country: Austria", "Town: " + town), tabs);
+
+        session.invoke("#{d.PivotPageBean.pivotGraphics.onCopyToClipboard}");
+        byte[] png = Clipboard.getClientClipboardImage();
+        assertNotNull(png);
+        assertEquals("PNG", new String(png, 1, 3));
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for the framework's grid export: the grid as the page shows it, as tab separated
 // text. The columns are those of the grid component (FIXGRIDNode) bound to the grid: the header
-// line holds the column texts, each row line the values of the columns' first child (".{a.b}"
+// line holds the column texts, each row line (ended by CR LF) the values of the columns' first child (".{a.b}"
 // is read from the row).
 package org.daltenia.jsfserver.elements.impl;
 
@@ -31,7 +31,7 @@ public class FIXGRIDExporter
         {
             for (ROWDYNAMICCONTENTBinding.ComponentNode column : columns)
                 sb.append(toText(column.getAttributeValue("text"))).append('\t');
-            sb.append('\n');
+            sb.append("\r\n");
         }
         for (Object row : m_binding.getItems())
         {
@@ -48,7 +48,7 @@ public class FIXGRIDExporter
                 }
                 sb.append(toText(value)).append('\t');
             }
-            sb.append('\n');
+            sb.append("\r\n");
         }
         return sb.toString();
     }
