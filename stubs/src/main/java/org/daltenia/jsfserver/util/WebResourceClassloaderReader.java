@@ -28,4 +28,23 @@ public class WebResourceClassloaderReader
             return null;
         }
     }
+
+    /** The resource's UTF-8 text; null if there is none and no exception is wanted. */
+    public static String readUTF8FileIntoString(String path, boolean withException)
+    {
+        try (InputStream in = readFileIntoInputStream(path))
+        {
+            if (in == null)
+            {
+                if (withException)
+                    throw new IllegalArgumentException("Resource not found: " + path);
+                return null;
+            }
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        catch (IOException ex)
+        {
+            throw new IllegalStateException("Resource could not be read: " + path, ex);
+        }
+    }
 }

@@ -21,4 +21,11 @@ public class DefaultFIXGRIDPersistence
     {
         grid.getCurrentColumWdithSequenceInfo().setGridInfo(createGridInfo(grid, new IFIXGRIDPersistence.PersistentInfo(gi)));
     }
+
+    /** Back to the grid's original layout and order. */
+    public static void resetGrid(FIXGRIDListBinding<?> grid)
+    {
+        grid.getCurrentColumWdithSequenceInfo().setGridInfo(new GridInfo());
+        grid.resetSorting();
+    }
 }
