@@ -55,11 +55,12 @@ class TextPaneWithTranslationTest
     {
         TranslationServiceImplDeeplFreeTranslation service = new TranslationServiceImplDeeplFreeTranslation();
         TranslationService.initialize(service);
-        assertThrows(Error.class, () -> service.translate("Hallo", "en"));
+        String text = "Hallo " + java.util.UUID.randomUUID();
+        assertThrows(Error.class, () -> service.translate(text, "en"));
         TranslationServiceImplDeeplFreeTranslation.initialize("key");
-        assertEquals("en: Hallo", service.translate("Hallo", "en"));
+        assertEquals("en: " + text, service.translate(text, "en"));
         TranslationServiceImplDeeplFreeTranslation.initialize(null);
-        assertEquals("en: Hallo", service.translate("Hallo", "en"), "the second call is served from the stream store");
+        assertEquals("en: " + text, service.translate(text, "en"), "the second call is served from the stream store");
         assertNull(service.translate(null, "en"));
     }
 }
