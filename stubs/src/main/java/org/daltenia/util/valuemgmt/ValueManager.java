@@ -443,6 +443,14 @@ public class ValueManager
             result = new java.math.BigInteger(value.trim());
         else if (c == Boolean.class || c == boolean.class)
             result = Boolean.valueOf(value.trim());
+        else if (c == Short.class || c == short.class)
+            result = Short.valueOf(value.trim());
+        else if (c == java.time.LocalDate.class)
+            result = java.time.LocalDate.parse(value.trim());
+        else if (c == java.time.LocalDateTime.class)
+            result = java.time.LocalDateTime.parse(value.trim());
+        else if (c == java.time.LocalTime.class)
+            result = java.time.LocalTime.parse(value.trim());
         else if (java.util.Date.class.isAssignableFrom(c))
             result = new java.util.Date(Long.parseLong(value.trim()));
         else if (c.isEnum())
@@ -498,6 +506,69 @@ public class ValueManager
         {
             return null;
         }
+    }
+
+    public static boolean checkIfFormatIsNumeric(String format)
+    {
+        return java.util.Arrays.asList("int", "short", "long", "biginteger", "float", "double", "bigdecimal").contains(format);
+    }
+
+    public static boolean checkIfFormatIsDate(String format)
+    {
+        return java.util.Arrays.asList("date", "datetime", "time").contains(format);
+    }
+
+    /** The class that a field of the format edits; "LOCAL" time zones edit java.time values. */
+    public static Class<?> getPreferredClassForFieldFormat(String format, String timezone)
+    {
+        boolean local = "LOCAL".equals(timezone);
+        if (format == null)
+            return String.class;
+        switch (format)
+        {
+            case "int": return Integer.class;
+            case "short": return Short.class;
+            case "long": return Long.class;
+            case "biginteger": return java.math.BigInteger.class;
+            case "float": return Float.class;
+            case "double": return Double.class;
+            case "bigdecimal": return java.math.BigDecimal.class;
+            case "boolean": return Boolean.class;
+            case "date": return local ? java.time.LocalDate.class : java.util.Date.class;
+            case "datetime": return local ? java.time.LocalDateTime.class : java.util.Date.class;
+            case "time": return local ? java.time.LocalTime.class : java.util.Date.class;
+            default: return String.class;
+        }
+    }
+
+    /** The text a client shows for a value of the format (see convertObject2DisplayString); "LOCAL" is no time zone. */
+    public static String convertObject2ClientDisplayString(Object value, String format, String formatMask, String timeZone, boolean asFilterText, boolean forBoolean)
+    {
+        return convertObject2DisplayString(value, format, formatMask, "LOCAL".equals(timeZone) ? null : timeZone, asFilterText);
+    }
+
+    /** Midnight of today in the time zone. */
+    public static java.util.Date createToday(String timezone)
+    {
+        return createTodayPlus(timezone, 0);
+    }
+
+    /** Midnight of today plus the days, in the time zone. */
+    public static java.util.Date createTodayPlus(String timezone, int days)
+    {
+        java.util.Calendar cal = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone(timezone));
+        cal.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        cal.set(java.util.Calendar.MINUTE, 0);
+        cal.set(java.util.Calendar.SECOND, 0);
+        cal.set(java.util.Calendar.MILLISECOND, 0);
+        cal.add(java.util.Calendar.DAY_OF_MONTH, days);
+        return cal.getTime();
+    }
+
+    /** A file name with "/" as separator. */
+    public static String encodeIntoValidFileName(String fileName)
+    {
+        return encodeIntoValidFileName(fileName, false);
     }
 
     /**

@@ -184,6 +184,79 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> extends FIXGRIDBinding im
         return new FIXGRIDExporter(this);
     }
 
+    boolean m_avoidLoadingOfPersistentGridData;
+
+    /** The sorted columns, by sort sequence. */
+    public List<IFIXGRIDBinding.FIXGRIDSortInfo> findCurrentSortInfo()
+    {
+        List<IFIXGRIDBinding.FIXGRIDSortInfo> result = new ArrayList<IFIXGRIDBinding.FIXGRIDSortInfo>();
+        for (IFIXGRIDBinding.FIXGRIDSortInfo si : m_sortInfo.values())
+            if (si.getSortStatusInt() != 0)
+                result.add(si);
+        result.sort(java.util.Comparator.comparingInt(IFIXGRIDBinding.FIXGRIDSortInfo::getSortSequence));
+        return result;
+    }
+
+    public void clearSortInfo()
+    {
+        m_sortInfo.clear();
+    }
+
+    /** Sorts by the reference (e.g. "object.name") after the columns sorted so far. */
+    public void sort(String sortReference, boolean ascending)
+    {
+        IFIXGRIDBinding.FIXGRIDSortInfo si = getSortInfoForReference(sortReference);
+        if (si.getSortStatusInt() == 0)
+            si.setSortSequence(findCurrentSortInfo().size());
+        si.setSortStatus(ascending ? 1 : 2);
+        processMultipleSort();
+    }
+
+    /** What a click on a column's sort icon does: this column becomes the only sorted one. */
+    protected void sortGrid(String sortReference, String objectBindingString, boolean ascending)
+    {
+        clearSortInfo();
+        sort(sortReference, ascending);
+    }
+
+    /** Sorts the rows in memory by all sorted columns (what resort does; resort must not call this). */
+    protected void processMultipleSort()
+    {
+        resort();
+    }
+
+    protected void sortGridByOriginalIndex()
+    {
+        m_items.sort(java.util.Comparator.comparingInt(FIXGRIDItem::getOriginalIndex));
+    }
+
+    /** Back to the original order, without sorting. */
+    public void resetSorting()
+    {
+        clearSortInfo();
+        sortGridByOriginalIndex();
+    }
+
+    /** Takes the current order of the rows as their original order. */
+    public void applyOriginalIndexToCurrentContent()
+    {
+        for (int i = 0; i < m_items.size(); i++)
+            m_items.get(i).setOriginalIndex(i);
+    }
+
+    /** The columns that the client shows; the headless host renders none. */
+    @SuppressWarnings("rawtypes")
+    public List getColumnInfos()
+    {
+        return new ArrayList<Object>();
+    }
+
+    /** The layout stored for the grid's persist id is not loaded (a variant set it). */
+    public void avoidLoadingOfPersistentGridData()
+    {
+        m_avoidLoadingOfPersistentGridData = true;
+    }
+
     /** Two grids side by side scroll together; headless there is nothing to scroll. */
     public void connectWithBinding(FIXGRIDListBinding<T> other)
     {
