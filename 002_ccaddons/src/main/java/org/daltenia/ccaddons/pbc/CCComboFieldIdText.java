@@ -239,7 +239,7 @@ public class CCComboFieldIdText extends PageBeanComponent implements Serializabl
 	protected String findTextForId(String id) {
 		if (m_bufferedIdTextObject != null && ValueManager.checkIfStringsAreEqual(id, m_bufferedIdTextObject.getId()))
 			return m_bufferedIdTextObject.getText();
-		m_bufferedIdTextObject = m_logic.getIdTextObjectForId(m_logic.getId());
+		m_bufferedIdTextObject = m_logic.getIdTextObjectForId(id);
 		return m_bufferedIdTextObject.getText();
 	}
 

@@ -448,9 +448,7 @@ public class CCSimplePivot extends PageBeanComponent implements Serializable {
       PivotGridItem topItem = m_topGrid.getItems().get(indices[0]);
       FigureInfo figure = m_spd.getFigureInfo(indices[1]);
       ENUMPivotCalculation calculation = figure.getCalculations()[indices[2]];
-      // The top tupel is placed before the left tupel here, the reverse of the order used in
-      // renderValueMlb.
-      String[] tupel = combineTupels(topItem.getKeyTupel(), getKeyTupel());
+      String[] tupel = combineTupels(getKeyTupel(), topItem.getKeyTupel());
       if (m_listener != null)
         m_listener.reactOnValueSelection(tupel, figure, calculation);
     }

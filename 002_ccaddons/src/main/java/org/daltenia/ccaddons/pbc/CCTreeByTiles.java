@@ -581,7 +581,8 @@ public class CCTreeByTiles extends PageBeanComponent implements Serializable {
 
 			//
 			// add empty node trees below to get a bit of free space
-			for (int i = 0; i < topComponents.size() - components.size() + 1; i++) {
+			int numberOfEmptyRows = topComponents.size() - components.size() + 1;
+			for (int i = 0; i < numberOfEmptyRows; i++) {
 
 				String idSuffix = "_EMPTY" + i;
 

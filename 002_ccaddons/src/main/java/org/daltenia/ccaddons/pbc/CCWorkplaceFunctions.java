@@ -441,12 +441,14 @@ public class CCWorkplaceFunctions extends PageBeanComponent implements Serializa
         {
             // determine the hits
 
-            tree.searchForText(searchText, hits);
+            List<Hit> treeHits = new ArrayList();
+            tree.searchForText(searchText, treeHits);
 
             // adapt the hit references
 
-            for (Hit hit : hits)
+            for (Hit hit : treeHits)
                 hit.getReferences().add(0, tree);
+            hits.addAll(treeHits);
         }
         return hits;
     }

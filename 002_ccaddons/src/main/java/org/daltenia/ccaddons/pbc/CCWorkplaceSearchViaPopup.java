@@ -259,7 +259,7 @@ public class CCWorkplaceSearchViaPopup extends PageBeanComponent implements Seri
 	public void initializePageBean(Map<String, String> initData) {
 		super.initializePageBean(initData);
 		// Applies the init data to this bean's properties, changing only values that differ.
-		PojoManager.transferStringMapDataIntoPojoChangesOnly(initData, true, false);
+		PojoManager.transferStringMapDataIntoPojoChangesOnly(initData, this, false);
 	}
 	public String getSearchTextImage()
     {

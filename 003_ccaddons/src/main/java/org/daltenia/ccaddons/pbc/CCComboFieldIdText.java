@@ -282,9 +282,8 @@ public class CCComboFieldIdText
                 return m_bufferedIdTextObject.getText();
             }
         }
-        // The lookup uses the current id from the logic, not the argument; callers pass the same
-        // value. The result must not be null.
-        m_bufferedIdTextObject = m_logic.getIdTextObjectForId(m_logic.getId());
+        // The result must not be null.
+        m_bufferedIdTextObject = m_logic.getIdTextObjectForId(id);
         return m_bufferedIdTextObject.getText();
     }
     

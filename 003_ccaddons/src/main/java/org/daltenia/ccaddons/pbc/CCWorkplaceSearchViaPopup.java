@@ -291,7 +291,7 @@ public class CCWorkplaceSearchViaPopup extends PageBeanComponent implements Seri
 
     public void initializePageBean(Map<String, String> i_initmap) {
         super.initializePageBean(i_initmap);
-        PojoManager.transferStringMapDataIntoPojoChangesOnly(i_initmap, true, false);
+        PojoManager.transferStringMapDataIntoPojoChangesOnly(i_initmap, this, false);
     }
 
     protected void startItem(WorkpageStartInfo i_wpsi) {
