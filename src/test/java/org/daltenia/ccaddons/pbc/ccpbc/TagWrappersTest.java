@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 
 import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
+import org.daltenia.editor.annotations.CCGenClass;
 import org.daltenia.jsfserver.elements.BaseComponentTagPageBeanWrapper;
+import org.daltenia.jsfserver.pagebean.IPageBean;
 import org.daltenia.jsfserver.headless.HeadlessSession;
 import org.junit.jupiter.api.Test;
 
@@ -20,11 +22,17 @@ class TagWrappersTest
             new COLORDOTSSEQUENCEComponentTag(), new COMBOBOXWITHOBJECTSComponentTag(), new EDITORFONTComponentTag(),
             new EDITORBORDERComponentTag(), new EDITORPADDINGComponentTag(), new GRIDPAGERComponentTag(), new CCEDITTEXTComponentTag(),
             new CCSHOWHTMLComponentTag(), new CLIENTFILEUPLOADComponentTag(), new SERVERFILEUPLOADComponentTag(),
-            new SIZEABLETEXTAREAComponentTag());
+            new SIZEABLETEXTAREAComponentTag(), new CCIMAGETEXTLISTComponentTag(), new CCUSAGEVARIANTBUTTONComponentTag(),
+            new CCVALUESELECTIONComponentTag(), new COMPLEXVALUEEDITORComponentTag(), new DATAGRIDVIEW2ComponentTag(),
+            new DATAGRIDVIEW2ONECELLComponentTag(), new HTMLEDITORComponentTag(), new IMAGEPALETTEComponentTag(), new USERCHARTUIComponentTag(),
+            new PROMPTCHATWITHPLUGINSComponentTag());
         for (BaseComponentTagPageBeanWrapper tag : tags)
         {
             Class<?> bean = Class.forName((String) tag.getClass().getDeclaredMethod("getPageBeanClassName").invoke(tag));
-            assertSame(bean, session.get("#{d." + bean.getSimpleName() + "}").getClass(), tag.getClass().getSimpleName());
+            if (bean.getAnnotation(CCGenClass.class) != null)
+                assertSame(bean, session.get("#{d." + bean.getSimpleName() + "}").getClass(), tag.getClass().getSimpleName());
+            else
+                assertTrue(IPageBean.class.isAssignableFrom(bean), tag.getClass().getSimpleName());
         }
         assertEquals("org.daltenia.ccaddons.pbc.CCColorDots", new COLORDOTSComponentTag().getPageBeanClassName());
     }
