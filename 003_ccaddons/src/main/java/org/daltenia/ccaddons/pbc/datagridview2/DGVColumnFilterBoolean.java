@@ -42,7 +42,7 @@ public class DGVColumnFilterBoolean extends DGVColumnFilterBase implements Seria
 
     public void setFilterValue(Boolean filterValue) {
         // switching from false to true resets the filter
-        if (filterValue) {
+        if (Boolean.TRUE.equals(filterValue)) {
             if (m_filterValue != null) {
                 // Setting true right after false clears the filter instead, so repeated toggling
                 // cycles true, false, cleared.
