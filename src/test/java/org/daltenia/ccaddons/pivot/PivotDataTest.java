@@ -72,7 +72,6 @@ class PivotDataTest
     void figureCalculationOfAFigureShowsInTheGrid()
     {
         PivotPageBean page = preparedPivot();
-        session.get("#{d.PivotPageBean.pivotData.figures[0]}");
         ((PivotFigure) session.get("#{d.PivotPageBean.pivotData.figures[0]}")).setCalculation(new PivotFigureCalculationAverage());
         page.rePrepare();
         PivotPageBean.GridLine austria = (PivotPageBean.GridLine) page.getLeftRoot().getChildNodes().get(0);
@@ -115,7 +114,7 @@ class PivotDataTest
     @Test
     void configurationIsSavedAndRestored()
     {
-        PivotPageBean page = preparedPivot();
+        preparedPivot();
         String xml = (String) session.invoke("#{d.PivotPageBean.exportConfigurationToXML}");
         PivotData fresh = new PivotData();
         PivotData demo = TestPivot.buildPivotData();
@@ -138,7 +137,6 @@ class PivotDataTest
         assertEquals(Arrays.asList("COUNTRY"), keyIds(withoutTown.getKeyAttributesLeft()));
         assertEquals(0, withoutTown.getKeyAttributesTop().size());
         assertEquals(1, withoutTown.getFigures().size());
-        assertNotNull(page);
     }
 
     static List<String> keyIds(List<PivotKey> keys)
@@ -156,12 +154,25 @@ class PivotDataTest
         assertEquals(10000, big.getDataItems().size());
         assertEquals(20, big.getKeyAttributes().size());
 
+        // with cell extensions, a leaf cell of one item includes that item's extension bean
         PivotPageBean page = (PivotPageBean) session.get("#{d.PivotPageBean}");
         PivotData data = TestPivot.buildPivotData();
         data.setWithCellExtension(true);
         page.prepare(data);
-        TestPivotCellExtension extension = (TestPivotCellExtension) data.getDataItems().get(0).getCellExtension();
-        assertEquals("Test", extension.getExtText());
-        assertEquals("Test", session.get("#{d.TestPivotCellExtension.extText}"));
+        ((PivotPageBean.GridLine) page.getLeftRoot().getChildNodes().get(1)).toggleNode();
+        page.toggleTopTreeOnLevel(1);
+        int row = -1;
+        List<PivotPageBean.GridLine> rows = page.getPivotGrid().getListOfItems();
+        for (int i = 0; i < rows.size(); i++)
+            if ("Bammental".equals(rows.get(i).getText()))
+                row = i;
+        int column = -1;
+        List<PivotPageBean.GridLine> columns = page.getVisibleTopNodes();
+        for (int i = 0; i < columns.size(); i++)
+            if ("4711".equals(columns.get(i).getText()))
+                column = i;
+        String cell = "#{d.PivotPageBean.pivotGrid.listOfItems[" + row + "].cells[" + column + "]";
+        assertSame(data.getDataItems().get(0).getCellExtension(), session.get(cell + ".cellExtension}"));
+        assertEquals("Test", session.get(cell + ".cellExtension.extText}"));
     }
 }

@@ -157,6 +157,16 @@ class PivotScreensTest
         filter.onTextSearchAction(new BaseActionEventPopupMenuItem(new UIComponent(), "SEARCH"));
         assertEquals(new java.util.HashSet<String>(Arrays.asList("a", "ch")), new java.util.HashSet<String>(filter.getUpdatedPivotData().getFilterDataForAttribute(TestPivot.attributeCountry).getFilterValues()));
         assertNull(original.getFilterDataForAttribute(TestPivot.attributeCountry));
+        // switching to another attribute is refused while no value is taken
+        filter.onDeselectAll(null);
+        filter.getAttributeGrid().getItems().get(1).onRowSelect();
+        filter.onOK(null);
+        assertEquals(2, session.getMessages().size());
+        assertTrue(session.getMessages().get(1).startsWith("ERROR: "));
+        filter.setTextSearch("ger*");
+        filter.onTextSearchAction(new BaseActionEventPopupMenuItem(new UIComponent(), "SEARCH"));
+        session.getMessages().clear();
+
         filter.onOK(null);
         assertEquals(Arrays.asList("Germany"), texts(page.getLeftRoot().getChildNodes()));
         assertTrue(session.getMessages().get(0).startsWith("MESSAGE: "));
@@ -200,6 +210,16 @@ class PivotScreensTest
         list.importConfiguration(configuration);
         assertEquals("3;0", list.getItemGrid().getColumnsequence());
         assertEquals(Arrays.asList("TOWN", "COUNTRY"), list.exportConfiguration().getSequence());
+
+        // a restored sorting orders the rows: revenue descending
+        org.daltenia.ccaddons.pivot.PivotConfigurationILSort sort = new org.daltenia.ccaddons.pivot.PivotConfigurationILSort();
+        sort.setAttributeId("REVENUE");
+        sort.setAscending(false);
+        configuration.getSorting().add(sort);
+        list.getItemGrid().initialize();
+        list.importConfiguration(configuration);
+        assertEquals("345000", session.get("#{d.PivotItemListPageBean.itemGrid.items[0].figureMap['REVENUE'].text}").toString());
+        assertEquals("REVENUE", list.exportConfiguration().getSorting().get(0).getAttributeId());
     }
 
     @Test
