@@ -246,4 +246,19 @@ class ChartingAreaTest
         area.showAdditionalComponents(csi, List.of(new IChartingAreaUI.AdditionalComponentInfo(extra, 50, 20, 10, 5, 3, ENUMTextAnchor.TOPLEFT)));
         assertEquals("60;85;50;20;3", session.get("#{d.ChartingAreaUI.shapeInfos['A'].additionalComponentBounds['0'].bounds}"));
     }
+
+    @Test
+    void shapeDroppedOnALineSplitsIt()
+    {
+        repository.getLineType("L").setSplittable(true);
+        Chart chart = DiagramTestData.lineChart();
+        chart.findShapeInstance("B").setX(500);
+        area(chart);
+        session.invoke("#{d.ChartingAreaUI.onPaintAreaAction}", drop("SHAPETYPE:T", 0, 0, 250, 0));
+        ChartShapeInstance middle = chart.getShapeInstances().get(2);
+        assertEquals(2, chart.getLineInstances().size());
+        assertEquals(1, chart.findLineInstancesEndingAtShape(middle).size());
+        assertEquals("A", chart.findLineInstancesEndingAtShape(middle).get(0).getShapeInstanceIdFrom());
+        assertEquals("B", chart.findLineInstancesStartingAtShape(middle).get(0).getShapeInstanceIdTo());
+    }
 }
