@@ -52,4 +52,9 @@ public class ROWNode extends ROWDYNAMICCONTENTBinding.ComponentNode
     {
         return (ROWNode) addAttribute("comment", value);
     }
+
+    public ROWNode setStylevariant(String value)
+    {
+        return (ROWNode) addAttribute("stylevariant", value);
+    }
 }
