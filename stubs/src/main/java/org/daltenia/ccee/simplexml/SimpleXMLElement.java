@@ -54,4 +54,10 @@ public class SimpleXMLElement implements Serializable
     {
         m_subElements.removeIf(e -> name == null || name.equals(e.getName()));
     }
+
+    /** The element as XML text (see SimpleXML.createXML). */
+    public String toXML()
+    {
+        return SimpleXML.createXML(this);
+    }
 }

@@ -116,4 +116,16 @@ public class IdTextSelection extends PageBeanComponent
     {
         return createInstance();
     }
+
+    /** A selection whose lines also show an image (see addLine with image). */
+    public static IdTextSelection createInstanceWithImageLine()
+    {
+        return createInstance();
+    }
+
+    /** A line with an image: kept as id, text, image. */
+    public void addLine(String id, String text, String image)
+    {
+        m_lines.add(new String[] { id, text, image });
+    }
 }

@@ -616,4 +616,10 @@ public class ValueManager
             return new java.awt.Color(Integer.parseInt(hex.substring(2), 16) | (Integer.parseInt(hex.substring(0, 2), 16) << 24), true);
         return null;
     }
+
+    /** Joins the values with the separator. */
+    public static String encodeCSV(Collection<String> values, String separator)
+    {
+        return String.join(separator, values.stream().map(v -> v == null ? "" : v).toList());
+    }
 }

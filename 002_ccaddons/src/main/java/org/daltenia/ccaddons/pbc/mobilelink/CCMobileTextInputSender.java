@@ -2,7 +2,7 @@ package org.daltenia.ccaddons.pbc.mobilelink;
 
 import java.io.Serializable;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.pbc.mobilelink.util.ENUMMobileInputMode;
 import org.daltenia.ccaddons.pbc.mobilelink.util.IMobileInputListener;

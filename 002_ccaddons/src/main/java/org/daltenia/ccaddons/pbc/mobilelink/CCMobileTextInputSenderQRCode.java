@@ -2,7 +2,7 @@ package org.daltenia.ccaddons.pbc.mobilelink;
 
 import java.io.Serializable;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.editor.annotations.CCGenClass;
 import org.daltenia.jsfserver.elements.events.BaseActionEventQRCodeScan;

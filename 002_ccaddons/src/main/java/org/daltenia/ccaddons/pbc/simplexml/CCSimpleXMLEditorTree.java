@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.pbc.simplexml.i18n.SXMLLit;
 import org.daltenia.ccaddons.pbc.simplexml.logic.SXMLLogic;
@@ -836,7 +836,7 @@ public class CCSimpleXMLEditorTree extends PageBean implements Serializable, IEr
             try {
                 moveNode(node, treeNode, position, true);
             } catch (Throwable t) {
-                Statusbar.outputError("Problem copying node: " + t.toString());
+                Statusbar.outputError("Problem moving node: " + t.toString());
                 return;
             }
         }

@@ -178,4 +178,18 @@ public class FIXGRIDTreeItem extends FIXGRIDItem
                 child.appendVisibleSubNodes(result, depth + 1, maxDepth);
         }
     }
+
+    /** Moves the sub node to the position in front of the reference sub node. */
+    public void moveSubNodeInFront(FIXGRIDTreeItem node, FIXGRIDTreeItem reference)
+    {
+        node.removeNode();
+        addSubNode(node, m_childNodes.indexOf(reference));
+    }
+
+    /** Moves the sub node to the position behind the reference sub node. */
+    public void moveSubNodeBehind(FIXGRIDTreeItem node, FIXGRIDTreeItem reference)
+    {
+        node.removeNode();
+        addSubNode(node, m_childNodes.indexOf(reference) + 1);
+    }
 }

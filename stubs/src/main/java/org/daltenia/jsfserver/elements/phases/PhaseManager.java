@@ -8,4 +8,10 @@ public class PhaseManager
     {
         runnable.run();
     }
+
+    /** The headless host's request has no later phase: runs at once. */
+    public static void runAfterInvokePhase(Runnable runnable)
+    {
+        runnable.run();
+    }
 }

@@ -4,8 +4,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpSession;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpSession;
 
 import org.daltenia.ccaddons.pbc.mobilelink.CCMobileTextInputSender;
 import org.daltenia.jsfserver.util.HttpSessionAccess;
