@@ -21,6 +21,10 @@ import org.daltenia.ccaddons.pbc.util.combofieldidtext.LogicByLoadedList;
 import org.daltenia.ccaddons.pbc.util.filewriteprotocol.FileWriteProtocol;
 import org.daltenia.ccaddons.pbc.util.scheduledisplay.impl.DemoScheduleDisplayListener;
 import org.daltenia.ccaddons.pbc.util.timeline.TimeLineItem;
+import org.daltenia.ccaddons.pbc.util.objectmap.DOObjectMap;
+import org.daltenia.ccaddons.pbc.util.objectmap.DOObjectMapItem;
+import org.daltenia.workplace.IWorkpageDispatcher;
+import org.daltenia.workplace.WorkplaceFunctionTreeInfoNode;
 import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
 import org.daltenia.jsfserver.defaultscreens.BasePopup;
@@ -464,5 +468,63 @@ class Pbc003ComponentsTest
             n++;
         assertEquals(29, n);
         assertEquals("Feb", td.getMonthVVS().getValidValueByValue("1").getText());
+    }
+
+    @Test
+    void objectMapOrdersItemsAndCreatesDroppedOnes()
+    {
+        DOObjectMap map = new DOObjectMap();
+        for (int z : new int[] { 0, 1, 4 })
+        {
+            DOObjectMapItem item = new DOObjectMapItem();
+            item.setId("i" + z);
+            item.setZ(z);
+            map.getItems().add(item);
+        }
+        List<DOObjectMap> changes = new ArrayList<DOObjectMap>();
+        CCObjectMap om = (CCObjectMap) session.get("#{d.CCObjectMap}");
+        om.prepare(map, new CCObjectMap.DefaultListener()
+        {
+            public IPageBean createItemBean(DOObjectMap objectMap, DOObjectMapItem item, CCObjectMap.IItemUI itemUI)
+            {
+                return new CCDiagramBoxText();
+            }
+
+            public void reactOnObjectMapChanged(DOObjectMap objectMap)
+            {
+                changes.add(objectMap);
+            }
+        });
+        assertEquals(3, om.getObjectList().size());
+        session.set("#{d.CCObjectMap.objectList[0].bounds}", "10;20;30;40");
+        assertEquals("10;20;30;40;0", session.get("#{d.CCObjectMap.objectList[0].bounds}"));
+        om.pushToBack(om.getObjectList().get(2));
+        assertEquals(List.of(1, 2, 0), List.of(map.getItems().get(0).getZ(), map.getItems().get(1).getZ(), map.getItems().get(2).getZ()));
+        session.invoke("#{d.CCObjectMap.onPaintAreaAction}", new BaseActionEventDrop(new UIComponent(), "CC_OBJECTMAPITEM_NEW:abc", 0, 0, 50, 60, 5, 5));
+        DOObjectMapItem created = map.getItems().get(3);
+        assertEquals("abc", created.getId());
+        assertEquals(55, created.getX());
+        assertEquals(100, created.getWidth());
+        assertEquals(60, created.getHeight());
+        assertEquals(4, om.getObjectList().size());
+        assertFalse(changes.isEmpty());
+        // the layout editor's preview shows the sample map
+        HeadlessSession preview = new HeadlessSession(Dispatcher.class, true);
+        assertEquals(3, ((CCObjectMap) preview.get("#{d.CCObjectMap}")).getObjectList().size());
+    }
+
+    @Test
+    void darkWorkplaceFunctionsUseTheDarkVariants()
+    {
+        WorkplaceFunctionTreeInfoNode root = new WorkplaceFunctionTreeInfoNode();
+        WorkplaceFunctionTreeInfoNode bar = new WorkplaceFunctionTreeInfoNode();
+        bar.setText("Sales");
+        root.getSubNodes().add(bar);
+        CCWorkplaceFunctionsDark dark = new CCWorkplaceFunctionsDark((IWorkpageDispatcher) session.get("#{d}"));
+        dark.prepare(root, new CCWorkplaceFunctions.DefaultListener());
+        assertEquals("ccaddons_wp_dark", dark.getStylevariantOutlookBar());
+        assertEquals("riscbutton", dark.getStylevariantOutlookBarContent());
+        assertEquals("ccaddons_wp_dark", dark.getWorkplaceFunctionTreeUIs().get(0).getStylevariantGrid());
+        assertEquals("ccaddons_wp_dark", dark.getWorkplaceFunctionTreeUIs().get(0).getStylevariantTreeNode());
     }
 }
