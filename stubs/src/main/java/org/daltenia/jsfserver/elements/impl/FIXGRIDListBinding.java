@@ -244,13 +244,6 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> extends FIXGRIDBinding im
             m_items.get(i).setOriginalIndex(i);
     }
 
-    /** The columns that the client shows; the headless host renders none. */
-    @SuppressWarnings("rawtypes")
-    public List getColumnInfos()
-    {
-        return new ArrayList<Object>();
-    }
-
     /** The layout stored for the grid's persist id is not loaded (a variant set it). */
     public void avoidLoadingOfPersistentGridData()
     {
