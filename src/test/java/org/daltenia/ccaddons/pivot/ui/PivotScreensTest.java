@@ -23,6 +23,7 @@ import org.daltenia.jsfserver.base.faces.component.UIComponent;
 import org.daltenia.jsfserver.defaultscreens.BasePopup;
 import org.daltenia.jsfserver.defaultscreens.Clipboard;
 import org.daltenia.jsfserver.elements.events.BaseActionEventFlush;
+import org.daltenia.jsfserver.elements.events.BaseActionEventInvoke;
 import org.daltenia.jsfserver.elements.events.BaseActionEventPopupMenuItem;
 import org.daltenia.jsfserver.elements.events.BaseActionEventSvgElementSelection;
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding;
@@ -91,6 +92,16 @@ class PivotScreensTest
         assertEquals("Kanton 0", kanton0.getKeyValue(TestPivot.attributeTown));
         assertEquals(77, kanton0.getFigureValue(TestPivot.attributeRevenue).intValue());
         assertTrue(calls.contains("reactOnCellEdit"));
+
+        // an enum figure is edited by picking a value from a list
+        data.addFigure(new org.daltenia.ccaddons.pivot.PivotFigure(TestPivot.attributeReachedGoal, new org.daltenia.ccaddons.pivot.PivotFigureCalculationSum()));
+        page.rePrepare();
+        rows = page.getPivotGrid().getListOfItems();
+        row = texts(rows).indexOf("Kanton 0");
+        session.invoke("#{d.PivotPageBean.pivotGrid.listOfItems[" + row + "].onFigureEditAction}", new BaseActionEventInvoke(new UIComponent(), "invoke(1)", column + ";1"));
+        org.daltenia.jsfserver.defaultscreens.IdTextSelection values = (org.daltenia.jsfserver.defaultscreens.IdTextSelection) popupContent(0);
+        values.select("1");
+        assertEquals(1, kanton0.getFigureValue(TestPivot.attributeReachedGoal).intValue(), "reached goal: true");
     }
 
     @Test
