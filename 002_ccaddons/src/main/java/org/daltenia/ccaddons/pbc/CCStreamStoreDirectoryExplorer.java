@@ -223,12 +223,9 @@ public class CCStreamStoreDirectoryExplorer
 				@Override
 				public void reactOnOK()
 					{
-					// createNewFile already notifies the listener, so reactOnFileUpdate fires
-					// twice for one new file.
+					// createNewFile notifies the listener.
 					createNewFile(ui.getFileName());
 					refresh();
-					if (m_listener != null)
-						m_listener.reactOnFileUpdate(m_path);
 					closePopup(ui);
 					}
 				@Override
