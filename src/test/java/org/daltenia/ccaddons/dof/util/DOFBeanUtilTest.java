@@ -1,0 +1,91 @@
+package org.daltenia.ccaddons.dof.util;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.daltenia.ccaddons.dof.DOFENUMDataClass;
+import org.daltenia.ccaddons.dof.DOFObject;
+import org.daltenia.ccaddons.dof.DOFObjectType;
+import org.daltenia.ccaddons.dof.pbc.DOFObjectEditorUI;
+import org.daltenia.ccaddons.dof.pbc.DOFObjectListEditorUI;
+import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
+import org.daltenia.jsfserver.headless.HeadlessSession;
+import org.junit.jupiter.api.Test;
+
+class DOFBeanUtilTest
+{
+    HeadlessSession session = new HeadlessSession(Dispatcher.class);
+
+    public static class P implements Serializable
+    {
+        String name;
+        int age;
+
+        public P()
+        {
+        }
+
+        P(String name, int age)
+        {
+            this.name = name;
+            this.age = age;
+        }
+
+        public String getName()
+        {
+            return name;
+        }
+
+        public void setName(String name)
+        {
+            this.name = name;
+        }
+
+        public int getAge()
+        {
+            return age;
+        }
+
+        public void setAge(int age)
+        {
+            this.age = age;
+        }
+    }
+
+    /** Job 4: a list editor over beans; an edit confirmed in the detail popup reaches the bean. */
+    @Test
+    void beanListEditorEditsTheBean()
+    {
+        List<P> pojos = new ArrayList<P>();
+        pojos.add(new P("ann", 30));
+        DOFObjectListEditorUI ed = DOFBeanUtil.createListEditor(P.class, pojos);
+        ed.getListUI().getGrid().getItems().get(0).onRowExecute();
+
+        DOFObjectEditorUI detail = ed.getDetailUI();
+        assertNotNull(detail);
+        detail.getInstance().setPropertyValue("name", "bob");
+        detail.onOKAction(null);
+
+        assertNull(ed.getDetailUI());
+        assertEquals("bob", pojos.get(0).getName());
+        assertEquals(30, pojos.get(0).getAge());
+    }
+
+    @Test
+    void beanTypeAndRoundTrip()
+    {
+        DOFObjectType t = DOFBeanUtil.getObjectType(P.class);
+        assertTrue(t.getIsBean());
+        assertEquals(DOFENUMDataClass.STRING, t.findPropertyType("name").readDataClass());
+        assertEquals(DOFENUMDataClass.INTEGER, t.findPropertyType("age").readDataClass());
+
+        DOFObject o = DOFBeanUtil.createFromPojo(new P("x", 7));
+        assertEquals("x", o.getPropertyValue("name"));
+        P p = (P) DOFBeanUtil.createPojo(o);
+        assertEquals("x", p.getName());
+        assertEquals(7, p.getAge());
+    }
+}
