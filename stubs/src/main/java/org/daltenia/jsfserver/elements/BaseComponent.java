@@ -1,6 +1,9 @@
 // Stand-in for the framework's component that a tag creates; the headless host renders none.
 package org.daltenia.jsfserver.elements;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
 
 public class BaseComponent extends UIComponent
@@ -10,5 +13,25 @@ public class BaseComponent extends UIComponent
     {
         String name = getClass().getSimpleName();
         return name.substring(0, name.length() - "Component".length()).toLowerCase();
+    }
+
+    String m_tagNameWithPrefix;
+    Map<String, String> m_originalAttributes = new LinkedHashMap<String, String>();
+
+    /** The tag as the page wrote it, e.g. "t:label". */
+    public String getTagNameWithPrefix()
+    {
+        return m_tagNameWithPrefix;
+    }
+
+    public void setTagNameWithPrefix(String tagNameWithPrefix)
+    {
+        m_tagNameWithPrefix = tagNameWithPrefix;
+    }
+
+    /** The attributes as the page wrote them. */
+    public Map<String, String> getOriginalAttributes()
+    {
+        return m_originalAttributes;
     }
 }
