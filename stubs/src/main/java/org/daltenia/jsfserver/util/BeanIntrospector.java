@@ -31,8 +31,26 @@ public class BeanIntrospector
         }
     }
 
-    /** Property name to its info, in declaration order of the bean info ("class" left out). */
+    /**
+     * Property name to its info, in declaration order of the bean info: the value properties
+     * (primitives, strings, numbers, dates, booleans, characters, enums), as a page binds them;
+     * properties holding other beans, collections or arrays are left out.
+     */
     public static Map<String, PropertyIntrospectionInfo> readProperties(Class<?> c)
+    {
+        Map<String, PropertyIntrospectionInfo> result = new LinkedHashMap<String, PropertyIntrospectionInfo>();
+        for (Map.Entry<String, PropertyIntrospectionInfo> e : readAllProperties(c).entrySet())
+        {
+            Class<?> t = e.getValue().m_pd.getPropertyType();
+            if (t != null && (t.isPrimitive() || t.isEnum() || t == String.class || Number.class.isAssignableFrom(t)
+                || java.util.Date.class.isAssignableFrom(t) || t == Boolean.class || t == Character.class))
+                result.put(e.getKey(), e.getValue());
+        }
+        return result;
+    }
+
+    /** All properties ("class" left out). */
+    static Map<String, PropertyIntrospectionInfo> readAllProperties(Class<?> c)
     {
         Map<String, PropertyIntrospectionInfo> result = new LinkedHashMap<String, PropertyIntrospectionInfo>();
         try
@@ -52,7 +70,7 @@ public class BeanIntrospector
     /** The one property; an unknown property is an error. */
     public static PropertyIntrospectionInfo readProperty(Class<?> c, String propertyName)
     {
-        PropertyIntrospectionInfo result = readProperties(c).get(propertyName);
+        PropertyIntrospectionInfo result = readAllProperties(c).get(propertyName);
         if (result == null)
             throw new IllegalArgumentException("No property " + propertyName + " in " + c.getName());
         return result;

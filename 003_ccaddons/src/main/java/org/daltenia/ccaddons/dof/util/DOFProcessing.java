@@ -16,27 +16,27 @@ public class DOFProcessing {
     }
 
     /**
-     * Saves through the given persistor, or the object type's persistor when none is given. A
-     * saved object is no longer new and no longer dirty.
+     * Saves through the given persistor, or the object type's persistor when none is given (with
+     * neither, the caller keeps the data itself). A saved object is no longer new and no longer
+     * dirty.
      */
     public static void save(DOFObject instance, IDOFObjectPersistor persistor) {
         DOFUtil.createValidator(instance).preprocessSave(instance);
         IDOFObjectPersistor p = persistor != null ? persistor : DOFUtil.createPersistor(instance);
-        if (p == null)
-            throw new Error("No persistor defined for object type " + instance.getObjectType().getId());
-        p.save(instance);
+        if (p != null)
+            p.save(instance);
         instance.setNew(false);
         instance.resetDirty();
     }
 
     /**
-     * Removes through the given persistor, or the object type's persistor when none is given.
+     * Removes through the given persistor, or the object type's persistor when none is given;
+     * failures of the persistor are thrown.
      */
     public static void remove(DOFObject instance, IDOFObjectPersistor persistor) {
         IDOFObjectPersistor p = persistor != null ? persistor : DOFUtil.createPersistor(instance);
-        if (p == null)
-            throw new Error("No persistor defined for object type " + instance.getObjectType().getId());
         DOFUtil.createValidator(instance).preprocessRemove(instance);
-        p.remove(instance);
+        if (p != null)
+            p.remove(instance);
     }
 }
