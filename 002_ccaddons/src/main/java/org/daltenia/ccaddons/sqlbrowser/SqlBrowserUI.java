@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.editor.annotations.CCGenClass;
 import org.daltenia.jsfserver.elements.impl.ARRAYGRIDItem;
@@ -261,7 +261,7 @@ public class SqlBrowserUI extends PageBeanComponent {
                     return ((java.sql.Clob) obj).getSubString(1, 70) + "...";
                 } else {
                     if (((java.sql.Clob) obj).length() > 0) {
-                        return ((java.sql.Clob) obj).getSubString(1, 70);
+                        return ((java.sql.Clob) obj).getSubString(1, (int) ((java.sql.Clob) obj).length());
                     } else {
                         return "";
                     }

@@ -35,4 +35,21 @@ public class ARRAYGRIDListBinding<T extends ARRAYGRIDItem> implements Serializab
     {
         return m_widths;
     }
+
+    String[] m_aligns;
+
+    public void setItems(List<T> items)
+    {
+        m_items = items;
+    }
+
+    public void setAligns(String[] aligns)
+    {
+        m_aligns = aligns;
+    }
+
+    public String[] getAligns()
+    {
+        return m_aligns;
+    }
 }
