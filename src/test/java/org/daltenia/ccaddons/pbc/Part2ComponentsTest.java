@@ -276,6 +276,11 @@ class Part2ComponentsTest
                 return allowed[0];
             }
 
+            public void reactOnPageSelected(CCSimpleWizard.WizardStep step)
+            {
+                calls.add("page " + beans.indexOf(step.getPageBean()));
+            }
+
             public void reactOnFinish()
             {
                 calls.add("finish");
@@ -291,10 +296,10 @@ class Part2ComponentsTest
         session.invoke("#{d.CCSimpleWizard.onPreviousAction}");
         assertSame(beans.get(2), wizard.getContentUI());
         session.invoke("#{d.CCSimpleWizard.onFinishAction}");
-        assertEquals(List.of(), calls);
+        assertEquals(List.of("page 0", "page 1", "page 2"), calls);
         allowed[0] = true;
         session.invoke("#{d.CCSimpleWizard.onFinishAction}");
-        assertEquals(List.of("finish"), calls);
+        assertEquals(List.of("page 0", "page 1", "page 2", "finish"), calls);
     }
 
     @Test
@@ -405,6 +410,10 @@ class Part2ComponentsTest
         assertEquals("a<d>b</d><i>c</i>", session.get("#{d.CCTextDiff.comparisonHTML}"));
         diff.initializePageBean(Map.of("text1", "same", "text2", "same"));
         assertEquals("same", diff.getComparisonHTML());
+        // the HTML comparison marks the changed words
+        diff.prepareTexts("<p>one two</p>", "<p>one three</p>", true);
+        assertTrue(diff.getComparisonHTML().contains("three"), diff.getComparisonHTML());
+        assertTrue(diff.getComparisonHTML().contains("#E0FFE0"), diff.getComparisonHTML());
     }
 
     @Test

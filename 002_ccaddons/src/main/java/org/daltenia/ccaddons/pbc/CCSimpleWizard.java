@@ -196,6 +196,8 @@ public class CCSimpleWizard
         
         GridItem selItem = m_grid.getItems().get(index);
         m_contentUI = selItem.getStep().getPageBean();
+        if (i_listener != null)
+            i_listener.reactOnPageSelected(selItem.getStep());
     }
     
     public IPageBean getContentUI ()
