@@ -527,4 +527,25 @@ class Pbc003ComponentsTest
         assertEquals("ccaddons_wp_dark", dark.getWorkplaceFunctionTreeUIs().get(0).getStylevariantGrid());
         assertEquals("ccaddons_wp_dark", dark.getWorkplaceFunctionTreeUIs().get(0).getStylevariantTreeNode());
     }
+
+    @Test
+    void dataTreeTotalsPerKeyAndSorts()
+    {
+        List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
+        data.add(Map.of("k", "B", "v", new java.math.BigDecimal(5)));
+        data.add(Map.of("k", "A", "v", new java.math.BigDecimal(1)));
+        data.add(Map.of("k", "A", "v", new java.math.BigDecimal(2)));
+        CCDataTree tree = (CCDataTree) session.get("#{d.CCDataTree}");
+        tree.prepareData(data, new CCDataTree.DefaultListener());
+        CCDataTree.DataColumnInfo total = new CCDataTree.DataColumnInfo("v", "Total", CCDataTree.EnumCalculation.TOTAL, "dec2");
+        CCDataTree.DataColumnInfo count = new CCDataTree.DataColumnInfo("v", "Count", CCDataTree.EnumCalculation.COUNT, "dec0");
+        tree.prepareView(List.of("k"), List.of(total, count), "Key");
+        List<FIXGRIDTreeItem> top = tree.getTree().getRootNode().getChildNodes();
+        assertEquals("A", top.get(0).getText());
+        assertEquals(3, ((CCDataTree.TreeNode) top.get(0)).getFigures().get(0).intValue());
+        assertEquals(2, ((CCDataTree.TreeNode) top.get(0)).getFigures().get(1).intValue());
+        assertEquals(5, ((CCDataTree.TreeNode) top.get(1)).getFigures().get(0).intValue());
+        tree.sortByDataColumn(total, false);
+        assertEquals("B", tree.getTree().getRootNode().getChildNodes().get(0).getText());
+    }
 }

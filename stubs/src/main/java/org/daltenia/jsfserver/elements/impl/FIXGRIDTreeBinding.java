@@ -152,4 +152,69 @@ public class FIXGRIDTreeBinding<T extends FIXGRIDTreeItem> implements Serializab
     {
         m_scrollHorizontallyToLastClientPosition = true;
     }
+
+    /** The sort of the rows: property and ascending flag of the last sort; empty if unsorted. */
+    java.util.List<Object[]> m_sortInfo = new java.util.ArrayList<Object[]>();
+    int m_sbvalue;
+
+    public java.util.List<Object[]> getSortInfo()
+    {
+        return m_sortInfo;
+    }
+
+    /** Sorts the nodes below each node by a property of the nodes, e.g. "text" or "figures[0]". */
+    public void sort(String property, boolean ascending)
+    {
+        m_sortInfo.clear();
+        m_sortInfo.add(new Object[] { property, ascending });
+        resort();
+    }
+
+    /** Applies the last sort again, e.g. after nodes were added. */
+    public void resort()
+    {
+        if (m_sortInfo.isEmpty() || getRootNode() == null)
+            return;
+        Object[] info = m_sortInfo.get(m_sortInfo.size() - 1);
+        sortChildNodes(getRootNode(), (String) info[0], (Boolean) info[1]);
+    }
+
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    static void sortChildNodes(FIXGRIDTreeItem node, String property, boolean ascending)
+    {
+        java.util.Comparator<FIXGRIDTreeItem> c = java.util.Comparator.comparing(n -> (Comparable) readProperty(n, property),
+            java.util.Comparator.nullsFirst(java.util.Comparator.naturalOrder()));
+        node.getChildNodes().sort(ascending ? c : c.reversed());
+        for (FIXGRIDTreeItem sub : node.getChildNodes())
+            sortChildNodes(sub, property, ascending);
+    }
+
+    /** The value of "name" or "name[index]" of the node, read through its getter. */
+    static Object readProperty(Object node, String property)
+    {
+        int bracket = property.indexOf('[');
+        String name = bracket < 0 ? property : property.substring(0, bracket);
+        try
+        {
+            Object value = node.getClass().getMethod("get" + Character.toUpperCase(name.charAt(0)) + name.substring(1)).invoke(node);
+            if (bracket >= 0)
+                value = ((java.util.List<?>) value).get(Integer.parseInt(property.substring(bracket + 1, property.indexOf(']'))));
+            return value;
+        }
+        catch (ReflectiveOperationException ex)
+        {
+            throw new IllegalArgumentException("Cannot sort by " + property, ex);
+        }
+    }
+
+    /** The index of the first visible row (the scroll bar's value). */
+    public int getSbvalue()
+    {
+        return m_sbvalue;
+    }
+
+    public void setSbvalue(int value)
+    {
+        m_sbvalue = value;
+    }
 }
