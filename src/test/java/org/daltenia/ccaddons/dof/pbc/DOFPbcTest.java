@@ -170,4 +170,39 @@ class DOFPbcTest
         assertEquals("ab", ((DOFObjectFilterItemLike) filter.getFilterItems(name).get(0)).getValue());
         assertTrue(filter.getFilterItems(filter.getObjectType().findPropertyType("id")).get(0) instanceof DOFObjectFilterItemFromTo);
     }
+
+    /** A filter saved through the filter management popup is offered in the menu and applied again. */
+    @Test
+    void savedFilterIsAppliedAgain(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir)
+    {
+        System.setProperty(org.daltenia.jsfserver.streamstore.StreamStore.DIR_PROPERTY, dir.toString());
+        try
+        {
+            org.daltenia.jsfserver.util.useraccess.UserAccessMgr.setCurrentUser("u1");
+            DOFObjectType t = typeT();
+            t.setId("T_saved");
+            DOFObjectListEditorUI ed = (DOFObjectListEditorUI) session.get("#{d.DOFObjectListEditorUI}");
+            ed.prepare(t, null, new ModeList(), persistor(t, object(t, "id", 1, "name", "ab"), object(t, "id", 2, "name", "cd")), null);
+            DOFObjectFilterItemFromTo ft = new DOFObjectFilterItemFromTo(t.findPropertyType("id"));
+            ft.setFrom(2);
+            ed.getFilter().addPropertyFilterItem(ft.getPropertyType(), ft);
+
+            ed.onFilterSaveAction(null);
+            DOFFilterMgmt mgmt = (DOFFilterMgmt) lastPopup(session).getContent();
+            mgmt.setFilterName("from two");
+            mgmt.onSaveAction(null);
+            assertEquals(List.of("from two"), mgmt.getUserFilterNames());
+            assertEquals("MY:from two", ed.getDynamicMenuContent().getContentNodes().get(0).getAttribute("reference"));
+
+            ed.onFilterClearAction(null);
+            assertEquals(2, ed.getListUI().getGrid().getItems().size());
+            ed.onApplyFilterAction(new org.daltenia.jsfserver.elements.BaseActionEvent(null, "select", "MY:from two"));
+            assertEquals(1, ed.getListUI().getGrid().getItems().size());
+            assertEquals(2, ed.getListUI().getGrid().getItems().get(0).getInstance().getPropertyValue("id"));
+        }
+        finally
+        {
+            System.clearProperty(org.daltenia.jsfserver.streamstore.StreamStore.DIR_PROPERTY);
+        }
+    }
 }
