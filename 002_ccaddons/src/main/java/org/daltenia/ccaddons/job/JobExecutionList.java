@@ -151,8 +151,7 @@ public class JobExecutionList
 		}
 		if (m_startedTo != null)
 		{
-			// The upper limit is applied to the job end time, not the start time.
-			query.add (DOJobExecution.P_JOBENDED);
+			query.add (DOJobExecution.P_JOBSTARTED);
 			query.add ("<=");
 			query.add (m_startedTo);
 		}

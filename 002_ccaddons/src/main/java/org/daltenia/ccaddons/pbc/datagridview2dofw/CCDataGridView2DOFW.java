@@ -881,7 +881,7 @@ public class CCDataGridView2DOFW<BEANCLASS> extends CCDataGridView2<BEANCLASS> i
         //
         // Supported by the DB driver?
         //
-        return DOFWDialect.checkIfRangeSelectionIsSupported("CCEE_DEFAULTCONTEXT");
+        return DOFWDialect.checkIfRangeSelectionIsSupported(m_contextName);
     }
 
     @Override
@@ -1057,8 +1057,6 @@ public class CCDataGridView2DOFW<BEANCLASS> extends CCDataGridView2<BEANCLASS> i
 
         public DelegationListener()
         {
-            // This calls the default delegate and not this object's own method, whose body is
-            // empty.
             i_delegateTo.reactOnGridExecute(null);
         }
 
@@ -1084,12 +1082,9 @@ public class CCDataGridView2DOFW<BEANCLASS> extends CCDataGridView2<BEANCLASS> i
             i_delegateTo.reactOnGridSelect(object);
         }
 
-        /**
-         * This method does not pass the call on, so execute events never reach the delegate.
-         */
         public void reactOnGridExecute(OBJCLASS object)
         {
-
+            i_delegateTo.reactOnGridExecute(object);
         }
 
         public String calculateRowBackground(OBJCLASS object)
