@@ -79,6 +79,11 @@ public class HttpSessionAccess
             {
                 map.remove(name);
             }
+
+            public void addListener(ISessionAbstractionListener listener)
+            {
+                SessionAbstractionHttpSession.listeners(map).add(listener);
+            }
         };
     }
 
@@ -113,5 +118,12 @@ public class HttpSessionAccess
     public static boolean checkIfCurrentClientTypeIsRisc()
     {
         return false;
+    }
+
+    /** Fails outside a session's request thread. */
+    public static void ensureToRunInUIThread()
+    {
+        if (!checkIfRunningInUIThread())
+            throw new IllegalStateException("Not running in the UI thread of a session.");
     }
 }

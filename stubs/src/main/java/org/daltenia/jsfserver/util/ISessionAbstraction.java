@@ -8,4 +8,7 @@ public interface ISessionAbstraction
     void setAttribute(String name, Object value);
 
     void removeAttribute(String name);
+
+    /** The listener is told when the session closes. */
+    void addListener(ISessionAbstractionListener listener);
 }

@@ -124,4 +124,16 @@ public class FileManager
     {
         new File(directory).mkdirs();
     }
+
+    /** The flag asks for an exception when the name is empty. */
+    public static boolean checkIfFileExists(String fileName, boolean withException)
+    {
+        if (fileName == null || fileName.isEmpty())
+        {
+            if (withException)
+                throw new IllegalArgumentException("No file name");
+            return false;
+        }
+        return checkIfFileExists(fileName);
+    }
 }

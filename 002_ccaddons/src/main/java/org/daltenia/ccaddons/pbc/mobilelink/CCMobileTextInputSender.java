@@ -246,7 +246,7 @@ public class CCMobileTextInputSender extends PageBeanComponent implements Serial
 		});
 		m_contentText.prepare(m_thisAsOwner);
 		m_contentImage.prepare(m_thisAsOwner);
-		m_contentUpload.prepare(m_thisAsOwner, m_mis.getMaxFileSize());
+		m_contentUpload.prepare(m_thisAsOwner, m_mis == null ? null : m_mis.getMaxFileSize());
 		m_contentQRCode.prepare(m_thisAsOwner);
 		m_contentSignature.prepare(m_thisAsOwner);
 

@@ -6,7 +6,7 @@ import org.daltenia.editor.annotations.CCGenClass;
  * Coding class for coding behaviour of the sender components using upload
  * 
  */
-@CCGenClass(expressionBase="#{d.CCMobileTextInputSenderImage}")
+@CCGenClass(expressionBase="#{d.CCMobileTextInputSenderUpload}")
 
 public class CCMobileTextInputSenderUpload extends CCMobileTextInputSenderImageUploadBase  {
 

@@ -34,6 +34,7 @@ public class PageBeanComponentAsControlWithAction extends AbstractPageBeanCompon
         if (dynParams != null)
             for (Map.Entry<String, IValueDelegation<?>> e : dynParams.entrySet())
                 wire(e.getKey(), e.getValue());
+        initializePageBeanFinished();
     }
 
     public void initializePageBeanConfigItems(List<PageBeanComponentAsControlConfigItem> configItems)
@@ -124,5 +125,10 @@ public class PageBeanComponentAsControlWithAction extends AbstractPageBeanCompon
             }
         }
         return new BaseActionEvent(new UIComponent(), eventInfo);
+    }
+
+    /** Called when the tag's attributes are wired (end of initializePageBean). */
+    public void initializePageBeanFinished()
+    {
     }
 }

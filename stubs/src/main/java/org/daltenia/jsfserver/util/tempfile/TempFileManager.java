@@ -11,4 +11,10 @@ public class TempFileManager
         String root = System.getProperty("ccaddons.tempdir", System.getProperty("java.io.tmpdir"));
         return new File(root, "ccaddons_" + sessionId).getAbsolutePath().replace('\\', '/') + "/";
     }
+
+    /** A file in the session's temporary directory. */
+    public static String calculateFilePath(String sessionId, String fileName)
+    {
+        return calculateDirectoryPath(sessionId) + fileName;
+    }
 }
