@@ -3,4 +3,5 @@ package org.daltenia.ccee;
 
 public interface ICCEEConstants
 {
+    java.util.logging.Level LL_ERR = org.daltenia.util.log.CLog.LL_ERR;
 }

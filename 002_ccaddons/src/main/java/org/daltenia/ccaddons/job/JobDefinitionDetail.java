@@ -2,7 +2,7 @@ package org.daltenia.ccaddons.job;
 
 import java.io.Serializable;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccee.quartz.data.DOJob;
 import org.daltenia.ccee.quartz.logic.CCEEJobLogic;

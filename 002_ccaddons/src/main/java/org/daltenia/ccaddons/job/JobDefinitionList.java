@@ -3,7 +3,7 @@ package org.daltenia.ccaddons.job;
 import java.io.Serializable;
 import java.util.List;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccee.ICCEEConstants;
 import org.daltenia.ccee.log.AppLog;

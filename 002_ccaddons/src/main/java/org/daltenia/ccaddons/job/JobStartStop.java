@@ -2,7 +2,7 @@ package org.daltenia.ccaddons.job;
 
 import java.io.Serializable;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccee.quartz.logic.QuartzSchedulerManager;
 import org.daltenia.editor.annotations.CCGenClass;

@@ -31,4 +31,25 @@ public class CloneUtil
             }
         }
     }
+
+    /** A deep copy of a serializable object (written and read back). */
+    public static Object createClone(Object o)
+    {
+        try
+        {
+            java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+            try (java.io.ObjectOutputStream oos = new java.io.ObjectOutputStream(bos))
+            {
+                oos.writeObject(o);
+            }
+            try (MyObjectInputStream ois = new MyObjectInputStream(new java.io.ByteArrayInputStream(bos.toByteArray())))
+            {
+                return ois.readObject();
+            }
+        }
+        catch (IOException | ClassNotFoundException ex)
+        {
+            throw new IllegalStateException("Could not clone " + o, ex);
+        }
+    }
 }
