@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
 import org.daltenia.jsfserver.defaultscreens.BasePopup;
@@ -15,6 +16,8 @@ import org.daltenia.jsfserver.headless.HeadlessSession;
 import org.daltenia.jsfserver.pagebean.component.PageBeanComponent;
 import org.daltenia.ccaddons.pbc.util.datagridview.Configuration;
 import org.daltenia.ccaddons.pbc.util.datagridview.ConfigurationColumn;
+import org.daltenia.ccee.config.Config;
+import org.daltenia.ccee.encrypt.Encrypt;
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
 import org.daltenia.jsfserver.elements.events.BaseActionEventDrop;
 import org.daltenia.jsfserver.pagebean.IPageBean;
@@ -300,5 +303,127 @@ class PbcComponentsTest
         session.invoke("#{d.CCDataGridView.onFilterAction}");
         assertEquals(1, grid.getGrid().getItems().size());
         assertEquals("anna", grid.getGrid().getItems().get(0).getObject().getName());
+    }
+
+    @Test
+    void encryptDialogWrapsTheEncryptedText()
+    {
+        List<String> results = new ArrayList<String>();
+        CCEEEncrypt.DefaultListener l = new CCEEEncrypt.DefaultListener()
+        {
+            public void reactOnEncryption(String value)
+            {
+                results.add(value);
+            }
+        };
+        System.clearProperty(Config.PROPERTY_PREFIX + "encrypt_key");
+        CCEEEncrypt.startAsModalPopup(new Bean(), "A(", ")", l);
+        CCEEEncrypt ui = (CCEEEncrypt) ((BasePopup) session.getPopups().get(0)).getContent();
+        session.set(ui.pbx("encrpytInput"), "x");
+        session.invoke(ui.pbx("onEncrypt"));
+        assertNull(ui.getEncryptOutput());
+        assertEquals("ALERT: msgNoKeyFound", session.getMessages().get(0));
+        System.setProperty(Config.PROPERTY_PREFIX + "encrypt_key", "k");
+        try
+        {
+            session.invoke(ui.pbx("onEncrypt"));
+        }
+        finally
+        {
+            System.clearProperty(Config.PROPERTY_PREFIX + "encrypt_key");
+        }
+        assertEquals("A(" + Encrypt.encryptAES256("k", "x") + ")", session.get(ui.pbx("encryptOutput")));
+        assertEquals(List.of(ui.getEncryptOutput()), results);
+    }
+
+    CCLaunchPad.IListener launchPadListener(List<String> created)
+    {
+        return new CCLaunchPad.IListener()
+        {
+            public IPageBean createTile(String type, String tileConfig)
+            {
+                created.add(type + ":" + tileConfig);
+                return new Tile(tileConfig);
+            }
+
+            public void reactOnSwitchToEditMode()
+            {
+            }
+
+            public void reactOnSwitchToDisplayMode()
+            {
+            }
+        };
+    }
+
+    @Test
+    void launchPadStoresItsSectionsAndMovesTiles()
+    {
+        List<String> created = new ArrayList<String>();
+        CCLaunchPad lp = (CCLaunchPad) session.get("#{d.CCLaunchPad}");
+        lp.prepare("lp1", new String[] { "T" }, launchPadListener(created));
+        session.invoke("#{d.CCLaunchPad.onEditModeAction}");
+        lp.createNewSection("S");
+        for (String c : new String[] { "A", "B", "C" })
+            session.invoke("#{d.CCLaunchPad.sections[0].onSectionAction}", new BaseActionEventDrop(new UIComponent(), "T:" + c, 50, 50));
+        assertEquals(List.of("T:A", "T:B", "T:C"), created);
+        // A is dropped on the right half of C
+        String dragA = (String) session.get("#{d.CCLaunchPad.sections[0].tiles[0].dragsend}");
+        session.invoke("#{d.CCLaunchPad.sections[0].tiles[2].onTileAction}", new BaseActionEventDrop(new UIComponent(), dragA, 80, 50));
+        assertEquals("B C A", tileIds(lp));
+        session.invoke("#{d.CCLaunchPad.onSaveAction}");
+        // the stored layout builds the same launch pad again
+        created.clear();
+        CCLaunchPad lp2 = new CCLaunchPad();
+        lp2.prepare("lp1", new String[] { "T" }, launchPadListener(created));
+        assertEquals(1, lp2.getSections().size());
+        assertEquals("S", lp2.getSections().get(0).getTitle());
+        assertEquals("B C A", tileIds(lp2));
+        assertEquals(List.of("T:B", "T:C", "T:A"), created);
+        // the XML of the launch pad renders the same content
+        CCLaunchPad lp3 = new CCLaunchPad();
+        lp3.prepare(null, new String[] { "T" }, launchPadListener(created));
+        lp3.updateLaunchpad(lp2.getCurrentLaunchPadInfoAsXML());
+        assertEquals("B C A", tileIds(lp3));
+    }
+
+    static String tileIds(CCLaunchPad lp)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (CCLaunchPad.TilesItem ti : lp.getSections().get(0).getTiles())
+            sb.append(sb.length() == 0 ? "" : " ").append(((Tile) ti.getTile()).i_id);
+        return sb.toString();
+    }
+
+    @Test
+    void infoTileReportsClicksAndShowsItsImageOnlyWhenSet()
+    {
+        List<String> calls = new ArrayList<String>();
+        CCLaunchPadInfoTile tile = (CCLaunchPadInfoTile) session.get("#{d.CCLaunchPadInfoTile}");
+        tile.prepare(() -> calls.add("selected"));
+        session.invoke("#{d.CCLaunchPadInfoTile.onInvokeAction}");
+        assertEquals(List.of("selected"), calls);
+        assertEquals(false, session.get("#{d.CCLaunchPadInfoTile.renderedImage}"));
+        tile.setImage("/x.png");
+        assertEquals(true, session.get("#{d.CCLaunchPadInfoTile.renderedImage}"));
+        // the text colours name the style value as the dialog background does
+        assertEquals("@textcolor@", tile.getTitleTextColor());
+    }
+
+    @Test
+    void masterDetailShowsOnlyTheDetailWhenNarrow()
+    {
+        CCMasterDetail md = (CCMasterDetail) session.get("#{d.CCMasterDetail}");
+        assertEquals("SMALL:500;LARGE:100000", session.get("#{d.CCMasterDetail.horizontalCategories}"));
+        assertEquals(true, session.get("#{d.CCMasterDetail.visibleMaster}"));
+        session.set("#{d.CCMasterDetail.availableSpace}", "SMALL;LARGE");
+        md.notifyMasterDetail(true);
+        assertEquals(false, session.get("#{d.CCMasterDetail.visibleMaster}"));
+        assertEquals(true, session.get("#{d.CCMasterDetail.visibleDetail}"));
+        // wide again: both
+        session.set("#{d.CCMasterDetail.availableSpace}", "LARGE;LARGE");
+        session.invoke("#{d.CCMasterDetail.onAvailableSpaceAction}");
+        assertEquals(true, session.get("#{d.CCMasterDetail.visibleMaster}"));
+        assertEquals(true, session.get("#{d.CCMasterDetail.visibleDetail}"));
     }
 }

@@ -150,9 +150,9 @@ public class CCLaunchPadInfoTile extends PageBeanComponent implements Serializab
 	protected void initStyleColors() {
 		
 		m_background = StyleManager.getStyleValue("@dialogBackground@");
-		m_titleTextColor = StyleManager.getStyleValue("@textcolor");
-		m_subTitleTextColor = StyleManager.getStyleValue("@textcolor");
-		m_figureTextColor = StyleManager.getStyleValue("@textcolor");
+		m_titleTextColor = StyleManager.getStyleValue("@textcolor@");
+		m_subTitleTextColor = StyleManager.getStyleValue("@textcolor@");
+		m_figureTextColor = StyleManager.getStyleValue("@textcolor@");
 
 	}
 }

@@ -31,16 +31,4 @@ public class Encrypt
             throw new IllegalStateException(ex);
         }
     }
-
-    public static String decryptAES256(String key, String encrypted)
-    {
-        try
-        {
-            return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8);
-        }
-        catch (GeneralSecurityException ex)
-        {
-            throw new IllegalStateException(ex);
-        }
-    }
 }
