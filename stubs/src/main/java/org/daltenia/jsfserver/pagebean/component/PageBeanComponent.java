@@ -3,9 +3,10 @@ package org.daltenia.jsfserver.pagebean.component;
 
 import java.util.List;
 
+import org.daltenia.jsfserver.elements.BaseComponent;
 import org.daltenia.jsfserver.pagebean.PageBeanConfigItem;
 
-public class PageBeanComponent extends AbstractPageBeanComponent
+public class PageBeanComponent extends AbstractPageBeanComponent implements IPageBeanComponent
 {
     List<PageBeanConfigItem> m_configItems;
 
@@ -21,5 +22,13 @@ public class PageBeanComponent extends AbstractPageBeanComponent
     public void initializePageBeanConfigItems(List<PageBeanConfigItem> configItems)
     {
         m_configItems = configItems;
+    }
+
+    BaseComponent m_component;
+
+    /** The host passes the page component that shows this bean. */
+    public void passComponent(BaseComponent component)
+    {
+        m_component = component;
     }
 }
