@@ -3,6 +3,7 @@ package org.daltenia.ccaddons.pbc;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,12 +17,17 @@ import org.daltenia.jsfserver.headless.HeadlessSession;
 import org.daltenia.jsfserver.pagebean.component.PageBeanComponent;
 import org.daltenia.ccaddons.pbc.util.datagridview.Configuration;
 import org.daltenia.ccaddons.pbc.util.datagridview.ConfigurationColumn;
+import org.daltenia.ccaddons.pbc.util.mobile.ENUMMobileInputMode;
+import org.daltenia.ccaddons.pbc.util.mobile.MobileInputMgr;
+import org.daltenia.ccaddons.pbc.util.schedule.ScheduleItem;
+import org.daltenia.ccaddons.pbc.util.schedule.ScheduleObject;
 import org.daltenia.ccee.config.Config;
 import org.daltenia.ccee.encrypt.Encrypt;
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
 import org.daltenia.jsfserver.elements.events.BaseActionEventDrop;
 import org.daltenia.jsfserver.pagebean.IPageBean;
 import org.daltenia.jsfserver.streamstore.StreamStore;
+import org.daltenia.jsfserver.util.HttpSessionAccess;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -425,5 +431,81 @@ class PbcComponentsTest
         session.invoke("#{d.CCMasterDetail.onAvailableSpaceAction}");
         assertEquals(true, session.get("#{d.CCMasterDetail.visibleMaster}"));
         assertEquals(true, session.get("#{d.CCMasterDetail.visibleDetail}"));
+    }
+
+    /** A request of the session: the URL the page was called with and its parameters. */
+    static void request(HeadlessSession session, String url, Map<String, String> params)
+    {
+        session.getContext().getSessionMap().put(HttpSessionAccess.REQUEST, Proxy.newProxyInstance(PbcComponentsTest.class.getClassLoader(),
+            new Class<?>[] { jakarta.servlet.http.HttpServletRequest.class },
+            (p, m, a) -> m.getName().equals("getParameter") ? params.get(a[0]) : m.getName().equals("getRequestURL") ? new StringBuffer(url) : url));
+    }
+
+    @Test
+    void mobileTextInputReceivesTheTextOfThePhone()
+    {
+        List<String> texts = new ArrayList<String>();
+        request(session, "http://h/app/faces/x", Map.of());
+        CCMobileTextInput desktop = new CCMobileTextInput();
+        desktop.prepare("T", "http://h/s", "", ENUMMobileInputMode.TEXTINPUT, new CCMobileTextInput.IListener()
+        {
+            public void reactOnTextInput(String text)
+            {
+                texts.add(text);
+            }
+
+            public void reactOnCancel()
+            {
+                texts.add("cancel");
+            }
+        });
+        assertNotNull(desktop.getQrCodeBytes());
+        String id = MobileInputMgr.getMobileInputSessionForDesktopSide().getId();
+        // the phone opens the sender page with the session id
+        HeadlessSession phone = new HeadlessSession(Dispatcher.class);
+        request(phone, "http://h/app/x.risc", Map.of("ccmobileinputsession", id));
+        CCMobileTextInputSender sender = new CCMobileTextInputSender();
+        phone.set(sender.pbx("text"), "abc");
+        phone.invoke(sender.pbx("onTextAction"));
+        phone.invoke(sender.pbx("onOKAction"));
+        session.invoke(desktop.pbx("onPollingAction"));
+        assertEquals(List.of("abc"), texts);
+        assertEquals("abc", desktop.getMobileText());
+    }
+
+    static ScheduleItem item(String so, long left, long width)
+    {
+        ScheduleItem result = new ScheduleItem();
+        result.setScheduleObjectId(so);
+        result.setItemId(left + "/" + width);
+        result.setScheduleLeft(left);
+        result.setScheduleWidth(width);
+        return result;
+    }
+
+    @Test
+    void multiLineScheduleSplitsOverlappingItemsIntoLines()
+    {
+        List<ScheduleItem> items = new ArrayList<ScheduleItem>(List.of(item("p", 0, 10), item("p", 5, 10), item("p", 10, 5)));
+        List<ScheduleItem> line = CCMultiLineSchedule.separateScheduleItems(items);
+        assertEquals("0/10 10/5", ids(line));
+        assertEquals("5/10", ids(items));
+        // through the page: one schedule object, multiline mode
+        CCMultiLineSchedule s = (CCMultiLineSchedule) session.get("#{d.CCMultiLineSchedule}");
+        s.setScheduleObjects(new ArrayList<ScheduleObject>(List.of(new ScheduleObject("p", "Person"))));
+        s.setScheduleItems(new ArrayList<ScheduleItem>(List.of(item("p", 0, 10), item("p", 5, 10), item("p", 10, 5))));
+        session.set("#{d.CCMultiLineSchedule.multilineMode}", "true");
+        s.onBeforeRendering();
+        assertEquals(2, s.getGridLeft().getItems().size());
+        assertEquals("Person", s.getGridLeft().getItems().get(1).getSo().getText());
+        assertEquals("5/10", ids(s.getGridLeft().getItems().get(1).getItems()));
+    }
+
+    static String ids(List<ScheduleItem> items)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (ScheduleItem i : items)
+            sb.append(sb.length() == 0 ? "" : " ").append(i.getItemId());
+        return sb.toString();
     }
 }

@@ -235,7 +235,7 @@ public class CCMultiLineSchedule
     public String getGridColWidthScheduleObject() { return m_gridColWidthScheduleObject; }
     public void setGridColWidthScheduleObject(String gridColWidthScheduleObject) 
     { 
-        boolean change =  m_gridColWidthScheduleObject != gridColWidthScheduleObject;
+        boolean change = !ValueManager.checkIfStringsAreEqual(m_gridColWidthScheduleObject, gridColWidthScheduleObject);
         m_gridColWidthScheduleObject = gridColWidthScheduleObject; 
         if ( change && m_listener != null ) {  m_listener.reactOnGridColWidthScheduleObjectChanged(m_gridColWidthScheduleObject); }
         markDirty (); 

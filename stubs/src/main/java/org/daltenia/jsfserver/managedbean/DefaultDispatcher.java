@@ -1,9 +1,9 @@
 // Stand-in for the framework's root dispatcher: the session bean "d". "#{d.X}" resolves to the
 // page bean class whose @CCGenClass(expressionBase) is "#{d.X}" (abstract classes skipped;
-// where several claim X, the one whose simple name is X wins, then the fuller class). One
-// instance per dispatcher, created lazily with the no-arg or the (dispatcher) constructor. Page
-// beans that code creates itself are registered under "#{d.__inst['id']}" so that their pbx
-// expressions reach that very instance.
+// where several claim X, the one whose simple name is X wins, then the fuller family, then the
+// fuller class). One instance per dispatcher, created lazily with the no-arg or the (dispatcher)
+// constructor. Page beans that code creates itself are registered under "#{d.__inst['id']}" so
+// that their pbx expressions reach that very instance.
 package org.daltenia.jsfserver.managedbean;
 
 import java.io.File;
@@ -144,9 +144,15 @@ public class DefaultDispatcher implements Serializable
         return best;
     }
 
+    /** The simple name first, then the fuller family (the classes of its package named X...), then the fuller class. */
     static int rank(Class<?> c, String name)
     {
-        return (c.getSimpleName().equals(name) ? 100000 : 0) + c.getDeclaredMethods().length;
+        int family = 0;
+        for (List<Class<?>> classes : getRegistry().values())
+            for (Class<?> other : classes)
+                if (other.getPackage() == c.getPackage() && other.getSimpleName().startsWith(name))
+                    family++;
+        return (c.getSimpleName().equals(name) ? 100000 : 0) + family * 1000 + c.getDeclaredMethods().length;
     }
 
     /** Names "X" of "#{d.X}" with the classes that claim them. */
