@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.ServiceLoader;
 
 import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
 import org.daltenia.jsfserver.defaultscreens.BasePopup;
@@ -26,6 +27,7 @@ import org.daltenia.ccee.encrypt.Encrypt;
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
 import org.daltenia.jsfserver.elements.events.BaseActionEventDrop;
 import org.daltenia.jsfserver.pagebean.IPageBean;
+import org.daltenia.jsfserver.pagebean.component.IPageBeanComponentInfoService;
 import org.daltenia.jsfserver.streamstore.StreamStore;
 import org.daltenia.jsfserver.util.HttpSessionAccess;
 import org.junit.jupiter.api.BeforeEach;
@@ -507,5 +509,61 @@ class PbcComponentsTest
         for (ScheduleItem i : items)
             sb.append(sb.length() == 0 ? "" : " ").append(i.getItemId());
         return sb.toString();
+    }
+
+    @Test
+    void countrySelectionListsTheCountriesOfItsOwnLogic()
+    {
+        CCCountrySelection cs = (CCCountrySelection) session.get("#{d.CCCountrySelection}");
+        cs.setLogic(new org.daltenia.ccaddons.pbc.util.countryselection.ICountrySelectionLogic()
+        {
+            public List<String> getAllCountries()
+            {
+                return List.of("de", "at");
+            }
+
+            public String getCountryText(String country, java.util.Locale l)
+            {
+                return country.equals("de") ? "Germany" : "Austria";
+            }
+
+            public String getCountryImage(String country)
+            {
+                return null;
+            }
+        });
+        cs.prepare(null, null, true, false, null);
+        assertEquals(List.of("Austria", "Germany"), countryTexts(cs));
+        session.set("#{d.CCCountrySelection.countryId}", "de");
+        assertEquals("Germany", session.get("#{d.CCCountrySelection.countryText}"));
+    }
+
+    static List<String> countryTexts(CCCountrySelection cs)
+    {
+        List<String> result = new ArrayList<String>();
+        cs.getCountryVVS().getValidValues().forEachRemaining(vv -> result.add(vv.getText()));
+        return result;
+    }
+
+    @Test
+    void phoneNumberPutsTheCountryCodeInFront()
+    {
+        CCPhoneNumberInput pn = (CCPhoneNumberInput) session.get("#{d.CCPhoneNumberInput}");
+        pn.prepare(null, null, null);
+        session.set("#{d.CCPhoneNumberInput.country}", "de");
+        session.set("#{d.CCPhoneNumberInput.number}", " 0711 123");
+        assertEquals("+49", session.get("#{d.CCPhoneNumberInput.countryCode}"));
+        assertEquals("+49 711 123", pn.buildNumberIncludingCountryCode());
+    }
+
+    @Test
+    void pageBeanRegistryIsFoundAsServiceAndListsItsComponentsOnce()
+    {
+        IPageBeanComponentInfoService service = ServiceLoader.load(IPageBeanComponentInfoService.class).findFirst().orElseThrow();
+        @SuppressWarnings("rawtypes")
+        List<Class> classes = service.getPageBeanComponents();
+        assertEquals(16, classes.size());
+        assertTrue(classes.contains(CCGraphicalTree.class));
+        assertSame(classes, service.getPageBeanComponents());
     }
 }

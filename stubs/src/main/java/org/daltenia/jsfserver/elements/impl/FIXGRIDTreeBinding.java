@@ -152,4 +152,67 @@ public class FIXGRIDTreeBinding<T extends FIXGRIDTreeItem> implements Serializab
     {
         m_scrollHorizontallyToLastClientPosition = true;
     }
+
+    java.util.Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> m_sortInfo = new java.util.LinkedHashMap<String, IFIXGRIDBinding.FIXGRIDSortInfo>();
+    int m_sbvalue;
+
+    /** Called when the tree is set up for a page. */
+    public void initialize()
+    {
+    }
+
+    /** Sort state by column reference (the property a column reads from each node, e.g. "text"). */
+    public java.util.Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> getSortInfo()
+    {
+        return m_sortInfo;
+    }
+
+    /** Sorts the sub nodes of every node by the one column, as a click on its header does. */
+    public void sort(String sortReference, boolean ascending)
+    {
+        m_sortInfo.clear();
+        IFIXGRIDBinding.FIXGRIDSortInfo info = new IFIXGRIDBinding.FIXGRIDSortInfo(sortReference);
+        info.setSortStatus(ascending ? 1 : 2);
+        m_sortInfo.put(sortReference, info);
+        resort();
+    }
+
+    /** Sorts the sub nodes of every node again by the sorted columns (1 ascending, 2 descending). */
+    public void resort()
+    {
+        List<IFIXGRIDBinding.FIXGRIDSortInfo> infos = new ArrayList<IFIXGRIDBinding.FIXGRIDSortInfo>();
+        for (IFIXGRIDBinding.FIXGRIDSortInfo info : m_sortInfo.values())
+            if (info.getSortStatusInt() != 0)
+                infos.add(info);
+        infos.sort(java.util.Comparator.comparingInt(IFIXGRIDBinding.FIXGRIDSortInfo::getSortSequence));
+        if (!infos.isEmpty())
+            resort(m_rootNode, infos);
+    }
+
+    void resort(FIXGRIDTreeItem node, List<IFIXGRIDBinding.FIXGRIDSortInfo> infos)
+    {
+        node.getChildNodes().sort((a, b) ->
+        {
+            for (IFIXGRIDBinding.FIXGRIDSortInfo info : infos)
+            {
+                int c = FIXGRIDListBinding.compareValues(FIXGRIDListBinding.readProperty(a, info.getSortReference()),
+                    FIXGRIDListBinding.readProperty(b, info.getSortReference()));
+                if (c != 0)
+                    return info.getSortStatusInt() == 2 ? -c : c;
+            }
+            return 0;
+        });
+        for (FIXGRIDTreeItem sub : node.getChildNodes())
+            resort(sub, infos);
+    }
+
+    public int getSbvalue()
+    {
+        return m_sbvalue;
+    }
+
+    public void setSbvalue(int value)
+    {
+        m_sbvalue = value;
+    }
 }
