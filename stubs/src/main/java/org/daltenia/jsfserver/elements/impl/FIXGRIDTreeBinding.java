@@ -153,61 +153,59 @@ public class FIXGRIDTreeBinding<T extends FIXGRIDTreeItem> implements Serializab
         m_scrollHorizontallyToLastClientPosition = true;
     }
 
-    /** The sort of the rows: property and ascending flag of the last sort; empty if unsorted. */
-    java.util.List<Object[]> m_sortInfo = new java.util.ArrayList<Object[]>();
+    java.util.Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> m_sortInfo = new java.util.LinkedHashMap<String, IFIXGRIDBinding.FIXGRIDSortInfo>();
     int m_sbvalue;
 
-    public java.util.List<Object[]> getSortInfo()
+    /** Called when the tree is set up for a page. */
+    public void initialize()
+    {
+    }
+
+    /** Sort state by column reference (the property a column reads from each node, e.g. "text"). */
+    public java.util.Map<String, IFIXGRIDBinding.FIXGRIDSortInfo> getSortInfo()
     {
         return m_sortInfo;
     }
 
-    /** Sorts the nodes below each node by a property of the nodes, e.g. "text" or "figures[0]". */
-    public void sort(String property, boolean ascending)
+    /** Sorts the sub nodes of every node by the one column, as a click on its header does. */
+    public void sort(String sortReference, boolean ascending)
     {
         m_sortInfo.clear();
-        m_sortInfo.add(new Object[] { property, ascending });
+        IFIXGRIDBinding.FIXGRIDSortInfo info = new IFIXGRIDBinding.FIXGRIDSortInfo(sortReference);
+        info.setSortStatus(ascending ? 1 : 2);
+        m_sortInfo.put(sortReference, info);
         resort();
     }
 
-    /** Applies the last sort again, e.g. after nodes were added. */
+    /** Sorts the sub nodes of every node again by the sorted columns (1 ascending, 2 descending). */
     public void resort()
     {
-        if (m_sortInfo.isEmpty() || getRootNode() == null)
-            return;
-        Object[] info = m_sortInfo.get(m_sortInfo.size() - 1);
-        sortChildNodes(getRootNode(), (String) info[0], (Boolean) info[1]);
+        List<IFIXGRIDBinding.FIXGRIDSortInfo> infos = new ArrayList<IFIXGRIDBinding.FIXGRIDSortInfo>();
+        for (IFIXGRIDBinding.FIXGRIDSortInfo info : m_sortInfo.values())
+            if (info.getSortStatusInt() != 0)
+                infos.add(info);
+        infos.sort(java.util.Comparator.comparingInt(IFIXGRIDBinding.FIXGRIDSortInfo::getSortSequence));
+        if (!infos.isEmpty())
+            resort(m_rootNode, infos);
     }
 
-    @SuppressWarnings({ "unchecked", "rawtypes" })
-    static void sortChildNodes(FIXGRIDTreeItem node, String property, boolean ascending)
+    void resort(FIXGRIDTreeItem node, List<IFIXGRIDBinding.FIXGRIDSortInfo> infos)
     {
-        java.util.Comparator<FIXGRIDTreeItem> c = java.util.Comparator.comparing(n -> (Comparable) readProperty(n, property),
-            java.util.Comparator.nullsFirst(java.util.Comparator.naturalOrder()));
-        node.getChildNodes().sort(ascending ? c : c.reversed());
+        node.getChildNodes().sort((a, b) ->
+        {
+            for (IFIXGRIDBinding.FIXGRIDSortInfo info : infos)
+            {
+                int c = FIXGRIDListBinding.compareValues(FIXGRIDListBinding.readProperty(a, info.getSortReference()),
+                    FIXGRIDListBinding.readProperty(b, info.getSortReference()));
+                if (c != 0)
+                    return info.getSortStatusInt() == 2 ? -c : c;
+            }
+            return 0;
+        });
         for (FIXGRIDTreeItem sub : node.getChildNodes())
-            sortChildNodes(sub, property, ascending);
+            resort(sub, infos);
     }
 
-    /** The value of "name" or "name[index]" of the node, read through its getter. */
-    static Object readProperty(Object node, String property)
-    {
-        int bracket = property.indexOf('[');
-        String name = bracket < 0 ? property : property.substring(0, bracket);
-        try
-        {
-            Object value = node.getClass().getMethod("get" + Character.toUpperCase(name.charAt(0)) + name.substring(1)).invoke(node);
-            if (bracket >= 0)
-                value = ((java.util.List<?>) value).get(Integer.parseInt(property.substring(bracket + 1, property.indexOf(']'))));
-            return value;
-        }
-        catch (ReflectiveOperationException ex)
-        {
-            throw new IllegalArgumentException("Cannot sort by " + property, ex);
-        }
-    }
-
-    /** The index of the first visible row (the scroll bar's value). */
     public int getSbvalue()
     {
         return m_sbvalue;
