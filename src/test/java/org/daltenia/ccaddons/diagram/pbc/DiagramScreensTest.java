@@ -135,4 +135,15 @@ class DiagramScreensTest
         assertEquals(Arrays.asList("execute"), calls);
         assertEquals(16, session.get("#{d.ShapeActionUI.width}"));
     }
+
+    @Test
+    void previewShowsTheTestLibrary()
+    {
+        HeadlessSession preview = new HeadlessSession(Dispatcher.class, true);
+        ChartingAreaUI area = (ChartingAreaUI) preview.get("#{d.ChartingAreaUI}");
+        assertEquals(21, area.getShapeRepository().getShapeTypes().size());
+        assertNotNull(area.getChart());
+        LibraryBrowserUI browser = (LibraryBrowserUI) preview.get("#{d.LibraryBrowserUI}");
+        assertEquals(3, browser.getShapeCategories().size());
+    }
 }

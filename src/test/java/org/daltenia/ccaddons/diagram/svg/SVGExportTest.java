@@ -47,4 +47,17 @@ class SVGExportTest
         String svg = new SVGExport(DiagramTestData.repository(), chart, new SVGExportProperties()).createSVG(SVGExportMode.CLIENT);
         assertTrue(svg.matches("(?s).*<text [^>]*x=\"60\" y=\"35\" text-anchor=\"middle\"[^>]*>Hello</text>.*"), svg);
     }
+
+    @Test
+    void compensatedOffsetCutsTheEmptyMargin()
+    {
+        Chart chart = new Chart();
+        DiagramTestData.shape(chart, "A", 10, 10);
+        SVGExportProperties props = new SVGExportProperties();
+        props.compensateOffset = true;
+        SVGExport export = new SVGExport(DiagramTestData.repository(), chart, props);
+        assertEquals(9, props.x_offset);
+        assertEquals(9, props.y_offset);
+        assertTrue(export.createSVG(SVGExportMode.CLIENT).contains("width=\"102\" height=\"52\""));
+    }
 }
