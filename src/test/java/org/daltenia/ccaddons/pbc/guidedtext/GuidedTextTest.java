@@ -49,4 +49,48 @@ class GuidedTextTest
         // the service reads the shipped types
         assertEquals("letter", GuidedTextService.instance().getGuidedTextTypes().getTextTypes().get(0).getId());
     }
+
+    @Test
+    void guidedTextEditorRunsTheStartPrompt()
+    {
+        GuidedTextEditor editor = (GuidedTextEditor) session.get("#{d.GuidedTextEditor}");
+        assertTrue(editor.getContentUI() instanceof GuidedTextEditorStart);
+        session.invoke("#{d.GuidedTextEditor.contentUI.textTypeInfos[1].onSelectAction}");
+        session.set("#{d.GuidedTextEditor.contentUI.parameterInfos[0].value}", "Java");
+        session.invoke("#{d.GuidedTextEditor.contentUI.onContinueAction}");
+        GuidedTextEditorEditor ui = (GuidedTextEditorEditor) editor.getContentUI();
+        assertEquals("Write a short article about Java.", ui.getPrompt());
+        assertTrue(editor.getText().startsWith("Write a short article about Java."), "the model's answer to the start prompt");
+        assertEquals(2, ui.getCommandInfos().size());
+    }
+
+    @Test
+    void editorPromptsCommandsAndTranslation()
+    {
+        List<String> text = new ArrayList<String>(List.of("OLD"));
+        GuidedTextEditorEditor ui = (GuidedTextEditorEditor) session.get("#{d.GuidedTextEditorEditor}");
+        ui.prepare(null, "Make it new", false, new GuidedTextEditorEditor.IListener()
+        {
+            public void setText(String t)
+            {
+                text.set(0, t);
+            }
+
+            public String getText()
+            {
+                return text.get(0);
+            }
+        });
+        ((org.daltenia.ccee.prompting.PromptingBase) ui.m_prompting).queueAnswer("NEW");
+        session.invoke("#{d.GuidedTextEditorEditor.onExecutedAction}");
+        assertEquals("NEW", session.get("#{d.GuidedTextEditorEditor.text}"));
+        assertEquals("NEW", ui.getTextDiffUI().getText1());
+        assertEquals("OLD", ui.getTextDiffUI().getText2());
+        session.invoke("#{d.GuidedTextEditorEditor.onTranslateAction}");
+        assertEquals(List.of("ERROR: Please define a language to translate to."), session.getMessages());
+        // a command replaces the prompt and runs it
+        session.invoke("#{d.GuidedTextEditorEditor.commandInfos[0].onCommandAction}");
+        assertEquals("Make the text shorter", ui.getPrompt());
+        assertTrue(text.get(0).startsWith("Make the text shorter"));
+    }
 }
