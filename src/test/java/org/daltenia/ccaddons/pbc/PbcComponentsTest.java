@@ -3,11 +3,14 @@ package org.daltenia.ccaddons.pbc;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.ServiceLoader;
 
 import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
 import org.daltenia.jsfserver.defaultscreens.BasePopup;
@@ -15,10 +18,18 @@ import org.daltenia.jsfserver.headless.HeadlessSession;
 import org.daltenia.jsfserver.pagebean.component.PageBeanComponent;
 import org.daltenia.ccaddons.pbc.util.datagridview.Configuration;
 import org.daltenia.ccaddons.pbc.util.datagridview.ConfigurationColumn;
+import org.daltenia.ccaddons.pbc.util.mobile.ENUMMobileInputMode;
+import org.daltenia.ccaddons.pbc.util.mobile.MobileInputMgr;
+import org.daltenia.ccaddons.pbc.util.schedule.ScheduleItem;
+import org.daltenia.ccaddons.pbc.util.schedule.ScheduleObject;
+import org.daltenia.ccee.config.Config;
+import org.daltenia.ccee.encrypt.Encrypt;
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
 import org.daltenia.jsfserver.elements.events.BaseActionEventDrop;
 import org.daltenia.jsfserver.pagebean.IPageBean;
+import org.daltenia.jsfserver.pagebean.component.IPageBeanComponentInfoService;
 import org.daltenia.jsfserver.streamstore.StreamStore;
+import org.daltenia.jsfserver.util.HttpSessionAccess;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -300,5 +311,259 @@ class PbcComponentsTest
         session.invoke("#{d.CCDataGridView.onFilterAction}");
         assertEquals(1, grid.getGrid().getItems().size());
         assertEquals("anna", grid.getGrid().getItems().get(0).getObject().getName());
+    }
+
+    @Test
+    void encryptDialogWrapsTheEncryptedText()
+    {
+        List<String> results = new ArrayList<String>();
+        CCEEEncrypt.DefaultListener l = new CCEEEncrypt.DefaultListener()
+        {
+            public void reactOnEncryption(String value)
+            {
+                results.add(value);
+            }
+        };
+        System.clearProperty(Config.PROPERTY_PREFIX + "encrypt_key");
+        CCEEEncrypt.startAsModalPopup(new Bean(), "A(", ")", l);
+        CCEEEncrypt ui = (CCEEEncrypt) ((BasePopup) session.getPopups().get(0)).getContent();
+        session.set(ui.pbx("encrpytInput"), "x");
+        session.invoke(ui.pbx("onEncrypt"));
+        assertNull(ui.getEncryptOutput());
+        assertEquals("ALERT: msgNoKeyFound", session.getMessages().get(0));
+        System.setProperty(Config.PROPERTY_PREFIX + "encrypt_key", "k");
+        try
+        {
+            session.invoke(ui.pbx("onEncrypt"));
+        }
+        finally
+        {
+            System.clearProperty(Config.PROPERTY_PREFIX + "encrypt_key");
+        }
+        assertEquals("A(" + Encrypt.encryptAES256("k", "x") + ")", session.get(ui.pbx("encryptOutput")));
+        assertEquals(List.of(ui.getEncryptOutput()), results);
+    }
+
+    CCLaunchPad.IListener launchPadListener(List<String> created)
+    {
+        return new CCLaunchPad.IListener()
+        {
+            public IPageBean createTile(String type, String tileConfig)
+            {
+                created.add(type + ":" + tileConfig);
+                return new Tile(tileConfig);
+            }
+
+            public void reactOnSwitchToEditMode()
+            {
+            }
+
+            public void reactOnSwitchToDisplayMode()
+            {
+            }
+        };
+    }
+
+    @Test
+    void launchPadStoresItsSectionsAndMovesTiles()
+    {
+        List<String> created = new ArrayList<String>();
+        CCLaunchPad lp = (CCLaunchPad) session.get("#{d.CCLaunchPad}");
+        lp.prepare("lp1", new String[] { "T" }, launchPadListener(created));
+        session.invoke("#{d.CCLaunchPad.onEditModeAction}");
+        lp.createNewSection("S");
+        for (String c : new String[] { "A", "B", "C" })
+            session.invoke("#{d.CCLaunchPad.sections[0].onSectionAction}", new BaseActionEventDrop(new UIComponent(), "T:" + c, 50, 50));
+        assertEquals(List.of("T:A", "T:B", "T:C"), created);
+        // A is dropped on the right half of C
+        String dragA = (String) session.get("#{d.CCLaunchPad.sections[0].tiles[0].dragsend}");
+        session.invoke("#{d.CCLaunchPad.sections[0].tiles[2].onTileAction}", new BaseActionEventDrop(new UIComponent(), dragA, 80, 50));
+        assertEquals("B C A", tileIds(lp));
+        session.invoke("#{d.CCLaunchPad.onSaveAction}");
+        // the stored layout builds the same launch pad again
+        created.clear();
+        CCLaunchPad lp2 = new CCLaunchPad();
+        lp2.prepare("lp1", new String[] { "T" }, launchPadListener(created));
+        assertEquals(1, lp2.getSections().size());
+        assertEquals("S", lp2.getSections().get(0).getTitle());
+        assertEquals("B C A", tileIds(lp2));
+        assertEquals(List.of("T:B", "T:C", "T:A"), created);
+        // the XML of the launch pad renders the same content
+        CCLaunchPad lp3 = new CCLaunchPad();
+        lp3.prepare(null, new String[] { "T" }, launchPadListener(created));
+        lp3.updateLaunchpad(lp2.getCurrentLaunchPadInfoAsXML());
+        assertEquals("B C A", tileIds(lp3));
+    }
+
+    static String tileIds(CCLaunchPad lp)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (CCLaunchPad.TilesItem ti : lp.getSections().get(0).getTiles())
+            sb.append(sb.length() == 0 ? "" : " ").append(((Tile) ti.getTile()).i_id);
+        return sb.toString();
+    }
+
+    @Test
+    void infoTileReportsClicksAndShowsItsImageOnlyWhenSet()
+    {
+        List<String> calls = new ArrayList<String>();
+        CCLaunchPadInfoTile tile = (CCLaunchPadInfoTile) session.get("#{d.CCLaunchPadInfoTile}");
+        tile.prepare(() -> calls.add("selected"));
+        session.invoke("#{d.CCLaunchPadInfoTile.onInvokeAction}");
+        assertEquals(List.of("selected"), calls);
+        assertEquals(false, session.get("#{d.CCLaunchPadInfoTile.renderedImage}"));
+        tile.setImage("/x.png");
+        assertEquals(true, session.get("#{d.CCLaunchPadInfoTile.renderedImage}"));
+        // the text colours name the style value as the dialog background does
+        assertEquals("@textcolor@", tile.getTitleTextColor());
+    }
+
+    @Test
+    void masterDetailShowsOnlyTheDetailWhenNarrow()
+    {
+        CCMasterDetail md = (CCMasterDetail) session.get("#{d.CCMasterDetail}");
+        assertEquals("SMALL:500;LARGE:100000", session.get("#{d.CCMasterDetail.horizontalCategories}"));
+        assertEquals(true, session.get("#{d.CCMasterDetail.visibleMaster}"));
+        session.set("#{d.CCMasterDetail.availableSpace}", "SMALL;LARGE");
+        md.notifyMasterDetail(true);
+        assertEquals(false, session.get("#{d.CCMasterDetail.visibleMaster}"));
+        assertEquals(true, session.get("#{d.CCMasterDetail.visibleDetail}"));
+        // wide again: both
+        session.set("#{d.CCMasterDetail.availableSpace}", "LARGE;LARGE");
+        session.invoke("#{d.CCMasterDetail.onAvailableSpaceAction}");
+        assertEquals(true, session.get("#{d.CCMasterDetail.visibleMaster}"));
+        assertEquals(true, session.get("#{d.CCMasterDetail.visibleDetail}"));
+    }
+
+    /** A request of the session: the URL the page was called with and its parameters. */
+    static void request(HeadlessSession session, String url, Map<String, String> params)
+    {
+        session.getContext().getSessionMap().put(HttpSessionAccess.REQUEST, Proxy.newProxyInstance(PbcComponentsTest.class.getClassLoader(),
+            new Class<?>[] { jakarta.servlet.http.HttpServletRequest.class },
+            (p, m, a) -> m.getName().equals("getParameter") ? params.get(a[0]) : m.getName().equals("getRequestURL") ? new StringBuffer(url) : url));
+    }
+
+    @Test
+    void mobileTextInputReceivesTheTextOfThePhone()
+    {
+        List<String> texts = new ArrayList<String>();
+        request(session, "http://h/app/faces/x", Map.of());
+        CCMobileTextInput desktop = new CCMobileTextInput();
+        desktop.prepare("T", "http://h/s", "", ENUMMobileInputMode.TEXTINPUT, new CCMobileTextInput.IListener()
+        {
+            public void reactOnTextInput(String text)
+            {
+                texts.add(text);
+            }
+
+            public void reactOnCancel()
+            {
+                texts.add("cancel");
+            }
+        });
+        assertNotNull(desktop.getQrCodeBytes());
+        String id = MobileInputMgr.getMobileInputSessionForDesktopSide().getId();
+        // the phone opens the sender page with the session id
+        HeadlessSession phone = new HeadlessSession(Dispatcher.class);
+        request(phone, "http://h/app/x.risc", Map.of("ccmobileinputsession", id));
+        CCMobileTextInputSender sender = new CCMobileTextInputSender();
+        phone.set(sender.pbx("text"), "abc");
+        phone.invoke(sender.pbx("onTextAction"));
+        phone.invoke(sender.pbx("onOKAction"));
+        session.invoke(desktop.pbx("onPollingAction"));
+        assertEquals(List.of("abc"), texts);
+        assertEquals("abc", desktop.getMobileText());
+    }
+
+    static ScheduleItem item(String so, long left, long width)
+    {
+        ScheduleItem result = new ScheduleItem();
+        result.setScheduleObjectId(so);
+        result.setItemId(left + "/" + width);
+        result.setScheduleLeft(left);
+        result.setScheduleWidth(width);
+        return result;
+    }
+
+    @Test
+    void multiLineScheduleSplitsOverlappingItemsIntoLines()
+    {
+        List<ScheduleItem> items = new ArrayList<ScheduleItem>(List.of(item("p", 0, 10), item("p", 5, 10), item("p", 10, 5)));
+        List<ScheduleItem> line = CCMultiLineSchedule.separateScheduleItems(items);
+        assertEquals("0/10 10/5", ids(line));
+        assertEquals("5/10", ids(items));
+        // through the page: one schedule object, multiline mode
+        CCMultiLineSchedule s = (CCMultiLineSchedule) session.get("#{d.CCMultiLineSchedule}");
+        s.setScheduleObjects(new ArrayList<ScheduleObject>(List.of(new ScheduleObject("p", "Person"))));
+        s.setScheduleItems(new ArrayList<ScheduleItem>(List.of(item("p", 0, 10), item("p", 5, 10), item("p", 10, 5))));
+        session.set("#{d.CCMultiLineSchedule.multilineMode}", "true");
+        s.onBeforeRendering();
+        assertEquals(2, s.getGridLeft().getItems().size());
+        assertEquals("Person", s.getGridLeft().getItems().get(1).getSo().getText());
+        assertEquals("5/10", ids(s.getGridLeft().getItems().get(1).getItems()));
+    }
+
+    static String ids(List<ScheduleItem> items)
+    {
+        StringBuilder sb = new StringBuilder();
+        for (ScheduleItem i : items)
+            sb.append(sb.length() == 0 ? "" : " ").append(i.getItemId());
+        return sb.toString();
+    }
+
+    @Test
+    void countrySelectionListsTheCountriesOfItsOwnLogic()
+    {
+        CCCountrySelection cs = (CCCountrySelection) session.get("#{d.CCCountrySelection}");
+        cs.setLogic(new org.daltenia.ccaddons.pbc.util.countryselection.ICountrySelectionLogic()
+        {
+            public List<String> getAllCountries()
+            {
+                return List.of("de", "at");
+            }
+
+            public String getCountryText(String country, java.util.Locale l)
+            {
+                return country.equals("de") ? "Germany" : "Austria";
+            }
+
+            public String getCountryImage(String country)
+            {
+                return null;
+            }
+        });
+        cs.prepare(null, null, true, false, null);
+        assertEquals(List.of("Austria", "Germany"), countryTexts(cs));
+        session.set("#{d.CCCountrySelection.countryId}", "de");
+        assertEquals("Germany", session.get("#{d.CCCountrySelection.countryText}"));
+    }
+
+    static List<String> countryTexts(CCCountrySelection cs)
+    {
+        List<String> result = new ArrayList<String>();
+        cs.getCountryVVS().getValidValues().forEachRemaining(vv -> result.add(vv.getText()));
+        return result;
+    }
+
+    @Test
+    void phoneNumberPutsTheCountryCodeInFront()
+    {
+        CCPhoneNumberInput pn = (CCPhoneNumberInput) session.get("#{d.CCPhoneNumberInput}");
+        pn.prepare(null, null, null);
+        session.set("#{d.CCPhoneNumberInput.country}", "de");
+        session.set("#{d.CCPhoneNumberInput.number}", " 0711 123");
+        assertEquals("+49", session.get("#{d.CCPhoneNumberInput.countryCode}"));
+        assertEquals("+49 711 123", pn.buildNumberIncludingCountryCode());
+    }
+
+    @Test
+    void pageBeanRegistryIsFoundAsServiceAndListsItsComponentsOnce()
+    {
+        IPageBeanComponentInfoService service = ServiceLoader.load(IPageBeanComponentInfoService.class).findFirst().orElseThrow();
+        @SuppressWarnings("rawtypes")
+        List<Class> classes = service.getPageBeanComponents();
+        assertEquals(16, classes.size());
+        assertTrue(classes.contains(CCGraphicalTree.class));
+        assertSame(classes, service.getPageBeanComponents());
     }
 }
