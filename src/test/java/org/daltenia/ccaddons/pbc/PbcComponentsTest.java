@@ -566,4 +566,25 @@ class PbcComponentsTest
         assertTrue(classes.contains(CCGraphicalTree.class));
         assertSame(classes, service.getPageBeanComponents());
     }
+
+    @Test
+    void genericFileSelectorRefusesMoreFilesThanAllowed() throws Exception
+    {
+        Files.writeString(tmp.resolve("a.txt"), "a");
+        Files.writeString(tmp.resolve("b.txt"), "bb");
+        CCGenericFileSelector fs = CCGenericFileSelector.openAsPopup("Upload", new Bean(),
+            new org.daltenia.ccaddons.pbc.util.genericfile.impl.GFMFileBased(tmp.toString()), null).getFileSelector();
+        // the user clicks the root directory, then executes both files
+        fs.getTree().getRows().get(0).onRowSelect();
+        assertEquals(2, fs.getFileGrid().getItems().size());
+        for (CCGenericFileSelector.FileGridItem fgi : fs.getFileGrid().getItems())
+            fgi.onRowExecute();
+        assertEquals(2, fs.getBasket().getItems().size());
+        fs.setMaxNumberOfFiles(1);
+        session.invoke(fs.pbx("onRenderBeginAction"));
+        assertEquals(false, session.get(fs.pbx("enabledUpload")));
+        fs.setMaxNumberOfFiles(2);
+        session.invoke(fs.pbx("onRenderBeginAction"));
+        assertEquals(true, session.get(fs.pbx("enabledUpload")));
+    }
 }
