@@ -25,7 +25,7 @@ class TagWrappersTest
             new SIZEABLETEXTAREAComponentTag(), new CCIMAGETEXTLISTComponentTag(), new CCUSAGEVARIANTBUTTONComponentTag(),
             new CCVALUESELECTIONComponentTag(), new COMPLEXVALUEEDITORComponentTag(), new DATAGRIDVIEW2ComponentTag(),
             new DATAGRIDVIEW2ONECELLComponentTag(), new HTMLEDITORComponentTag(), new IMAGEPALETTEComponentTag(), new USERCHARTUIComponentTag(),
-            new PROMPTCHATWITHPLUGINSComponentTag());
+            new PROMPTCHATWITHPLUGINSComponentTag(), new GUIDEDTEXTEDITORComponentTag(), new MOBILELINKFILESAVERComponentTag());
         for (BaseComponentTagPageBeanWrapper tag : tags)
         {
             Class<?> bean = Class.forName((String) tag.getClass().getDeclaredMethod("getPageBeanClassName").invoke(tag));
