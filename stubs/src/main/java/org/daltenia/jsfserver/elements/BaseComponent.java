@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
 
-public class BaseComponent extends UIComponent
+public class BaseComponent extends UIComponent implements IBaseComponent
 {
     /** The tag the client renders, e.g. "pane" for PANEComponent. */
     public String getClientTagName()

@@ -29,6 +29,11 @@ public class BeanIntrospector
         {
             return m_pd.getWriteMethod();
         }
+
+        public String getPropertyName()
+        {
+            return m_pd.getName();
+        }
     }
 
     /**
@@ -74,5 +79,11 @@ public class BeanIntrospector
         if (result == null)
             throw new IllegalArgumentException("No property " + propertyName + " in " + c.getName());
         return result;
+    }
+
+    /** The value properties as a list, in the order of readProperties. */
+    public static java.util.List<PropertyIntrospectionInfo> readPropertiesAsList(Class<?> c)
+    {
+        return new java.util.ArrayList<PropertyIntrospectionInfo>(readProperties(c).values());
     }
 }

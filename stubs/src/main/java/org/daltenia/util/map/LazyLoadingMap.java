@@ -27,4 +27,19 @@ public class LazyLoadingMap<V> extends HashMap<String, V>
             put(k, m_loader.lazyLoad(k));
         return super.get(k);
     }
+
+    public LazyLoadingMap()
+    {
+    }
+
+    public void setLoader(ILazyLoader<V> loader)
+    {
+        m_loader = loader;
+    }
+
+    /** The value if loaded already; null otherwise (nothing is loaded). */
+    public V getDirectly(String key)
+    {
+        return super.get(key);
+    }
 }

@@ -2,7 +2,7 @@ package org.daltenia.ccaddons.pojo.adapters;
 
 import java.util.Iterator;
 
-import javax.faces.event.ActionEvent;
+import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 
 import org.daltenia.ccaddons.pojo.ENUMEditMode;
 import org.daltenia.ccaddons.pojo.controller.IBeanController;

@@ -20,4 +20,41 @@ public class DOFWRepository
         }
         return result;
     }
+
+    /** The property of the entity class; key when its column is in the table's primary key. */
+    public static DOFWProperty getProperty(Class<?> c, String propertyName)
+    {
+        if (!org.daltenia.jsfserver.util.BeanIntrospector.readProperties(c).containsKey(propertyName))
+            throw new IllegalArgumentException("No property " + propertyName + " in " + c.getName());
+        return new DOFWProperty(propertyName, DOFWSql.containsIgnoreCase(readKeyColumns(c), propertyName));
+    }
+
+    /** The key properties of the entity class, in the order of the primary key. */
+    public static List<DOFWProperty> getKeyProperties(Class<?> c)
+    {
+        List<DOFWProperty> result = new ArrayList<DOFWProperty>();
+        java.util.Set<String> properties = org.daltenia.jsfserver.util.BeanIntrospector.readProperties(c).keySet();
+        for (String column : readKeyColumns(c))
+        {
+            String name = column;
+            for (String p : properties)
+                if (p.equalsIgnoreCase(column))
+                    name = p;
+            result.add(new DOFWProperty(name, true));
+        }
+        return result;
+    }
+
+    static List<String> readKeyColumns(final Class<?> c)
+    {
+        final List<List<String>> result = new ArrayList<List<String>>();
+        new org.daltenia.ccee.db.DBAction()
+        {
+            protected void run() throws Exception
+            {
+                result.add(readKeyColumns(getConnection(), DOFWSql.tableName(c)));
+            }
+        };
+        return result.get(0);
+    }
 }

@@ -202,4 +202,80 @@ public class DOFWSql
                 setter.invoke(bean, value);
             }
     }
+
+    /** The beans of the class matching the query words, ordered by the sort properties (null: unordered). */
+    public static <T> List<T> query(final Class<T> c, Object[] qos, Object[] sort)
+    {
+        if (sort == null || sort.length == 0)
+            return query(c, qos);
+        final List<Object> values = new ArrayList<Object>();
+        StringBuilder order = new StringBuilder();
+        for (Object s : sort)
+            order.append(order.length() == 0 ? " ORDER BY " : ", ").append(s);
+        final String sql = "SELECT * FROM " + tableName(c) + where(qos, values) + order;
+        final List<T> result = new ArrayList<T>();
+        new DBAction()
+        {
+            protected void run() throws Exception
+            {
+                PreparedStatement ps = createStatement(sql);
+                for (int i = 0; i < values.size(); i++)
+                    ps.setObject(i + 1, values.get(i));
+                ResultSet rs = ps.executeQuery();
+                ResultSetMetaData md = rs.getMetaData();
+                while (rs.next())
+                {
+                    T bean = c.getDeclaredConstructor().newInstance();
+                    for (int col = 1; col <= md.getColumnCount(); col++)
+                        writeProperty(bean, md.getColumnLabel(col), rs.getObject(col));
+                    result.add(bean);
+                }
+            }
+        };
+        return result;
+    }
+
+    /** Inserts the bean's row; fails when the key exists already. */
+    public static void insertObject(final Object bean)
+    {
+        new DBAction()
+        {
+            protected void run() throws Exception
+            {
+                List<String> columns = readColumns(bean.getClass());
+                PreparedStatement ps = createStatement("INSERT INTO " + tableName(bean.getClass()) + " (" + String.join(",", columns)
+                    + ") VALUES (" + "?,".repeat(columns.size()).replaceAll(",$", "") + ")");
+                for (int i = 0; i < columns.size(); i++)
+                    ps.setObject(i + 1, readProperty(bean, columns.get(i)));
+                ps.executeUpdate();
+            }
+        };
+    }
+
+    /** Updates the bean's row by its key; fails when there is no such row. */
+    public static void updateObject(final Object bean)
+    {
+        new DBAction()
+        {
+            protected void run() throws Exception
+            {
+                List<String> keys = DOFWRepository.readKeyColumns(getConnection(), tableName(bean.getClass()));
+                StringBuilder set = new StringBuilder();
+                List<Object> values = new ArrayList<Object>();
+                for (String col : readColumns(bean.getClass()))
+                    if (!containsIgnoreCase(keys, col))
+                    {
+                        set.append(set.length() == 0 ? "" : ", ").append(col).append(" = ?");
+                        values.add(readProperty(bean, col));
+                    }
+                for (String key : keys)
+                    values.add(readProperty(bean, key));
+                PreparedStatement ps = createStatement("UPDATE " + tableName(bean.getClass()) + " SET " + set + keyWhere(keys));
+                for (int i = 0; i < values.size(); i++)
+                    ps.setObject(i + 1, values.get(i));
+                if (ps.executeUpdate() == 0)
+                    throw new IllegalStateException("No row to update in " + tableName(bean.getClass()));
+            }
+        };
+    }
 }

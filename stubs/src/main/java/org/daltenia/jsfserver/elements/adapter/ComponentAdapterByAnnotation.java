@@ -12,9 +12,10 @@ public class ComponentAdapterByAnnotation implements Serializable
     {
         for (Method m : getClass().getMethods())
         {
-            if (m.getAnnotation(ComponentAttribute.class) == null || m.getParameterCount() != 0)
+            ComponentAttribute a = m.getAnnotation(ComponentAttribute.class);
+            if (a == null || m.getParameterCount() != 0)
                 continue;
-            String n = m.getName().replaceFirst("^(get|is)", "");
+            String n = a.attribute().isEmpty() ? m.getName().replaceFirst("^(get|is)", "") : a.attribute();
             if (n.equalsIgnoreCase(attribute))
             {
                 try

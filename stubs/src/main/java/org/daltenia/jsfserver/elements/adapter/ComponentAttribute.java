@@ -10,4 +10,6 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface ComponentAttribute
 {
+    /** The attribute name; empty: the getter's name without "get"/"is". */
+    String attribute() default "";
 }

@@ -126,4 +126,10 @@ public class ValidValuesBinding implements Serializable
     {
         m_validValues.sort((a, b) -> String.valueOf(a.getText()).compareTo(String.valueOf(b.getText())));
     }
+
+    /** The valid value whose value string is the value's string form. */
+    public ValidValue getValidValueByValue(Comparable<?> value)
+    {
+        return getValidValueByValue(value == null ? null : value.toString());
+    }
 }

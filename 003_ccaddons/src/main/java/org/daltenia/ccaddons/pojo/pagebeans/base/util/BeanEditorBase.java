@@ -131,14 +131,8 @@ public abstract class BeanEditorBase<BEANCLASS> extends PageBean {
 	 * saving was successful.
 	 */
 	public void onSaveBeanAction(ActionEvent event) {
-		// checkAndSaveBean already notifies the wrapper listener, which forwards reactOnSaved to
-		// m_listener; this block calls it a second time, so a listener sees two notifications per
-		// valid save.
-		ValidationResult result = m_wrapper.checkAndSaveBean();
-		if (result.isValid()) {
-			if (m_listener != null)
-				m_listener.reactOnSaved();
-		}
+		// checkAndSaveBean notifies the wrapper listener, which forwards reactOnSaved to m_listener.
+		m_wrapper.checkAndSaveBean();
 	}
 
 	/**

@@ -2,6 +2,8 @@ package org.daltenia.ccaddons.pojo.pagebeans.base.util;
 
 import java.lang.reflect.Method;
 
+import org.daltenia.ccaddons.pojo.ENUMEditMode;
+import org.daltenia.ccaddons.pojo.controller.DummyController;
 import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 import org.daltenia.jsfserver.defaultscreens.Statusbar;
 import org.daltenia.jsfserver.pagebean.PageBean;
@@ -64,6 +66,15 @@ public abstract class ServicePageBeanBase<REQUESTCLASS,RESPONSECLASS> extends Pa
 	}
 	
 	private void createRequestResponseObjects() {
+		// The request bean is an instance of the service method's parameter type; the response
+		// bean comes with the first execution.
+		try {
+			REQUESTCLASS request = m_serviceMethod.getParameterCount() == 1 ? (REQUESTCLASS) m_serviceMethod.getParameterTypes()[0].getDeclaredConstructor().newInstance() : null;
+			m_request.prepare(request, new DummyController(), ENUMEditMode.EDIT, null);
+			m_response.prepare(null, new DummyController(), ENUMEditMode.DISPLAY, null);
+		} catch (Throwable t) {
+			throw new Error("Could not create request object for service: " + m_serviceClass.getName() + ", " + m_serviceMethodName, t);
+		}
 	}
 	
 	private void findServiceMethod() {

@@ -1,0 +1,156 @@
+package org.daltenia.ccaddons.pojo;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
+import org.daltenia.ccaddons.pojo.adapters.BeanPropertyAdapter;
+import org.daltenia.ccaddons.pojo.controller.BeanControllerDOFW;
+import org.daltenia.ccaddons.pojo.pagebeans.base.util.BeanEditorBase;
+import org.daltenia.ccaddons.pojo.pagebeans.base.util.ServicePageBeanBase;
+import org.daltenia.ccee.db.DBAction;
+import org.daltenia.ccee.db.dofw.DOFWSql;
+import org.daltenia.jsfserver.headless.HeadlessSession;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class PojoTest
+{
+    HeadlessSession session = new HeadlessSession(Dispatcher.class);
+    List<String> events = new ArrayList<String>();
+
+    @BeforeEach
+    void createTable() throws Exception
+    {
+        try (Connection c = DBAction.openConnection())
+        {
+            c.createStatement().execute("DROP TABLE POJOPERSON IF EXISTS");
+            c.createStatement().execute("CREATE TABLE POJOPERSON (NAME VARCHAR(50) PRIMARY KEY, AGE INT)");
+            c.commit();
+        }
+    }
+
+    static PojoPerson person(String name, Integer age)
+    {
+        PojoPerson result = new PojoPerson();
+        result.setName(name);
+        result.setAge(age);
+        return result;
+    }
+
+    BeanEditorBase.IListener listener()
+    {
+        return new BeanEditorBase.IListener()
+        {
+            public void reactOnSaved()
+            {
+                events.add("saved");
+            }
+
+            public void reactOnCancelled()
+            {
+                events.add("cancelled");
+            }
+        };
+    }
+
+    PojoPersonEditor editor(PojoPerson bean, ENUMEditMode mode)
+    {
+        PojoPersonEditor result = (PojoPersonEditor) session.get("#{d.PojoPersonEditor}");
+        result.prepare(bean, new BeanControllerDOFW<PojoPerson>(PojoPerson.class), mode, listener());
+        return result;
+    }
+
+    /** Job 24: the controller takes the key from the table and makes it mandatory; the adapter locks it in EDIT. */
+    @Test
+    void controllerAndAdapterFollowTheKey()
+    {
+        PojoPersonEditor ed = editor(person("", 3), ENUMEditMode.EDIT);
+        assertEquals("Mandatory property value not defined: name", ed.getController().validate(ed.getBean()).getInfos().get(0).getProblemId());
+        BeanPropertyAdapter<?> name = (BeanPropertyAdapter<?>) session.get("#{d.PojoPersonEditor.adapters.name}");
+        BeanPropertyAdapter<?> age = (BeanPropertyAdapter<?>) session.get("#{d.PojoPersonEditor.adapters.age}");
+        assertEquals(false, name.getAttributeValue("enabled"));
+        assertEquals(true, age.getAttributeValue("enabled"));
+        assertEquals("mandatory()", name.getAttributeValue("bgpaint"));
+        ed.setEditMode(ENUMEditMode.NEW);
+        assertEquals(true, name.getAttributeValue("enabled"));
+        ed.setEditMode(ENUMEditMode.DISPLAY);
+        assertEquals(false, age.getAttributeValue("enabled"));
+    }
+
+    /** Job 25: saving a NEW bean inserts it once, tells the listener once and switches to EDIT. */
+    @Test
+    void editorInsertsNewBeanOnceAndSwitchesToEdit()
+    {
+        PojoPersonEditor ed = editor(new PojoPerson(), ENUMEditMode.NEW);
+        session.set("#{d.PojoPersonEditor.bean.name}", "ann");
+        session.set("#{d.PojoPersonEditor.bean.age}", "41");
+        session.invoke("#{d.PojoPersonEditor.onSaveBeanAction}");
+        assertEquals(List.of("saved"), events);
+        assertEquals(ENUMEditMode.EDIT, ed.getEditMode());
+        List<PojoPerson> rows = DOFWSql.query(PojoPerson.class, null);
+        assertEquals(1, rows.size());
+        assertEquals(41, rows.get(0).getAge());
+        // a second save updates the row
+        session.set("#{d.PojoPersonEditor.bean.age}", "42");
+        session.invoke("#{d.PojoPersonEditor.onSaveBeanAction}");
+        assertEquals(42, DOFWSql.query(PojoPerson.class, null).get(0).getAge());
+    }
+
+    /** Job 25: a validation error is painted on the adapter of its property and nothing is saved. */
+    @Test
+    void editorPaintsValidationErrorOnTheProperty()
+    {
+        PojoPersonEditor ed = editor(person("", 1), ENUMEditMode.NEW);
+        BeanPropertyAdapter<?> name = (BeanPropertyAdapter<?>) session.get("#{d.PojoPersonEditor.adapters.name}");
+        ed.onSaveBeanAction(null);
+        assertEquals("error()", name.getAttributeValue("bgpaint"));
+        assertEquals("Mandatory property value not defined: name", name.getAttributeValue("tooltip"));
+        assertTrue(events.isEmpty());
+        assertEquals(ENUMEditMode.NEW, ed.getEditMode());
+        assertEquals(0, DOFWSql.query(PojoPerson.class, null).size());
+        // an insert that fails in the database (duplicate key) is reported too and keeps NEW
+        DOFWSql.saveObject(person("bob", 1));
+        ed.getBean().setName("bob");
+        ed.onSaveBeanAction(null);
+        assertEquals("mandatory()", name.getAttributeValue("bgpaint"));
+        assertEquals(ENUMEditMode.NEW, ed.getEditMode());
+        assertTrue(events.isEmpty());
+        String last = session.getMessages().get(session.getMessages().size() - 1);
+        assertTrue(last.startsWith("ERROR") && last.contains("Database action failed"), last);
+    }
+
+    /** Job 26: the grid reads the beans sorted by key; a new bean saved in the detail editor shows in the grid. */
+    @Test
+    void gridWithEditorReadsSortedAndRefreshesAfterSave()
+    {
+        DOFWSql.saveObject(person("zoe", 1));
+        DOFWSql.saveObject(person("amy", 2));
+        PojoPersonGrid grid = (PojoPersonGrid) session.get("#{d.PojoPersonGrid}");
+        grid.prepare(PojoPerson.class, bean -> new PojoPersonEditor());
+        List<PojoPerson> objects = grid.getDataUI().getDataGrid().getObjects();
+        assertEquals(List.of("amy", "zoe"), objects.stream().map(PojoPerson::getName).toList());
+        grid.getDataUI().onNewAction(null);
+        BeanEditorBase<PojoPerson> detail = grid.getDataUI().getDetailUI();
+        assertEquals(ENUMEditMode.NEW, detail.getEditMode());
+        detail.getBean().setName("max");
+        detail.onSaveBeanAction(null);
+        assertEquals(3, grid.getDataUI().getDataGrid().getObjects().size());
+    }
+
+    /** Job 27: the service page calls the service with the request bean and shows its response. */
+    @Test
+    void servicePageExecutesTheService()
+    {
+        session.set("#{d.PojoEchoPage.request.bean.text}", "hi");
+        session.invoke("#{d.PojoEchoPage.onExecuteAction}");
+        assertEquals("echo: hi", session.get("#{d.PojoEchoPage.response.bean.text}"));
+        Error e = assertThrows(Error.class, () -> new ServicePageBeanBase<Object, Object>(PojoEchoService.class, "nope")
+        {
+        });
+        assertTrue(e.getMessage().contains("nope"));
+    }
+}
