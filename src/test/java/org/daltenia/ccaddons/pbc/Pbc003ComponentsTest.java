@@ -548,4 +548,23 @@ class Pbc003ComponentsTest
         tree.sortByDataColumn(total, false);
         assertEquals("B", tree.getTree().getRootNode().getChildNodes().get(0).getText());
     }
+
+    @Test
+    void listDetailEditorShowsTheSelectedObjectUntilSaved()
+    {
+        CCObjectListDetailEditor editor = (CCObjectListDetailEditor) session.get("#{d.CCObjectListDetailEditor}");
+        CCObjectListWithImage list = (CCObjectListWithImage) session.get("#{d.CCObjectListWithImage}");
+        CCObjectDetailEditorGeneric detail = (CCObjectDetailEditorGeneric) session.get("#{d.CCObjectDetailEditorGeneric}");
+        editor.setListUI(list);
+        editor.setDetailUI(detail);
+        editor.initialize();
+        list.addItem(new CCObjectListWithImage.ListItemData(null, "X", null, "x"));
+        list.getGrid().getItems().get(0).onRowSelect();
+        assertSame(detail, editor.getContentUI());
+        assertEquals("x", detail.getObject());
+        detail.onSaveAction(null);
+        assertNull(editor.getContentUI());
+        // the Spring context of the dialog session hands out the session's beans by name
+        assertSame(list, org.daltenia.ccee.spring.context.DialogSessionApplicationContextFactory.instance().getBean("CCObjectListWithImage"));
+    }
 }
