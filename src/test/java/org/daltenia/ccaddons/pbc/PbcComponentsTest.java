@@ -587,4 +587,46 @@ class PbcComponentsTest
         session.invoke(fs.pbx("onRenderBeginAction"));
         assertEquals(true, session.get(fs.pbx("enabledUpload")));
     }
+
+    @Test
+    void genericFileSelectorUploadsTheBasketInTheBackground() throws Exception
+    {
+        Files.writeString(tmp.resolve("a.txt"), "abc");
+        List<String> calls = new ArrayList<String>();
+        CCGenericFileSelector fs = CCGenericFileSelector.openAsPopup("Upload", new Bean(),
+            new org.daltenia.ccaddons.pbc.util.genericfile.impl.GFMFileBased(tmp.toString()), new CCGenericFileSelector.IListener()
+            {
+                public void onUploadStarted(int numberOfFiles, long totalSize)
+                {
+                    calls.add("started " + numberOfFiles);
+                }
+
+                public void onUploadFile(String path, long size, java.io.File file)
+                {
+                    calls.add("file " + size + " " + file.exists());
+                }
+
+                public void onUploadFinished()
+                {
+                    calls.add("finished");
+                }
+
+                public void onUploadError(Throwable t)
+                {
+                    calls.add("error " + t);
+                }
+            }).getFileSelector();
+        fs.getTree().getRows().get(0).onRowSelect();
+        fs.getFileGrid().getItems().get(0).onRowExecute();
+        session.invoke(fs.pbx("onUploadAction"));
+        for (int i = 0; i < 300 && !fs.m_protocol.getEnabledOK(); i++)
+            Thread.sleep(10);
+        // the page's next poll of the progress popup triggers the delayed close, which runs the
+        // finish step
+        CCAsynchronousJobProtocol protocol = fs.m_protocol;
+        session.invoke(protocol.pbx("onPollingAction"));
+        session.invoke(protocol.pbx("onTriggeredCloseAction"));
+        assertEquals(List.of("started 1", "file 3 true", "finished"), calls);
+        assertTrue(fs.getBasket().getItems().isEmpty());
+    }
 }
