@@ -67,4 +67,17 @@ public abstract class DBAction
         m_statements.add(result);
         return result;
     }
+
+    /**
+     * A connection of the named database context: the system properties "ccee.db.<context>.url",
+     * ".user", ".password"; where one is not set, the default context's setting.
+     */
+    public static Connection openConnection(String contextName) throws SQLException
+    {
+        Connection result = DriverManager.getConnection(System.getProperty("ccee.db." + contextName + ".url", System.getProperty("ccee.db.url", "jdbc:hsqldb:mem:ccee")),
+                                                        System.getProperty("ccee.db." + contextName + ".user", System.getProperty("ccee.db.user", "SA")),
+                                                        System.getProperty("ccee.db." + contextName + ".password", System.getProperty("ccee.db.password", "")));
+        result.setAutoCommit(false);
+        return result;
+    }
 }

@@ -20,4 +20,21 @@ public class DOFWRepository
         }
         return result;
     }
+
+    /** The entity property of the bean class; an unknown property is an error. */
+    public static DOFWProperty getProperty(Class<?> c, String propertyName)
+    {
+        java.lang.reflect.Method getter = org.daltenia.jsfserver.util.BeanIntrospector.readProperty(c, propertyName).getGetter();
+        try (Connection connection = org.daltenia.ccee.db.DBAction.openConnection())
+        {
+            boolean key = false;
+            for (String column : readKeyColumns(connection, DOFWSql.tableName(c)))
+                key |= column.equalsIgnoreCase(propertyName);
+            return new DOFWProperty(propertyName, getter, key);
+        }
+        catch (SQLException e)
+        {
+            throw new Error(e);
+        }
+    }
 }

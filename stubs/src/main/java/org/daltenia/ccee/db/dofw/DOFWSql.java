@@ -202,4 +202,120 @@ public class DOFWSql
                 setter.invoke(bean, value);
             }
     }
+
+    /** The query words without the dynamic SQL additions, which the stand-in does not run. */
+    static Object[] withoutAddons(Object[] qos)
+    {
+        if (qos == null)
+            return null;
+        List<Object> result = new ArrayList<Object>();
+        for (Object w : qos)
+            if (!(w instanceof DynSqlAddon))
+                result.add(w);
+        return result.toArray();
+    }
+
+    /** " ORDER BY a ASC, b DESC" from the words [a, ASC, b, DESC]; a direction may be left out. */
+    static String orderBy(Object[] orderBy)
+    {
+        if (orderBy == null || orderBy.length == 0)
+            return "";
+        StringBuilder sb = new StringBuilder(" ORDER BY ");
+        for (int i = 0; i < orderBy.length; i++)
+        {
+            String w = orderBy[i].toString();
+            if (w.equalsIgnoreCase("ASC") || w.equalsIgnoreCase("DESC"))
+                sb.append(' ').append(w.toUpperCase());
+            else
+                sb.append(i == 0 ? "" : ", ").append(w);
+        }
+        return sb.toString();
+    }
+
+    /** Runs the select on the context's connection and hands each row (as column label to value) on. */
+    static void select(String contextName, String sql, List<Object> values, int maxRows, java.util.function.Consumer<Map<String, Object>> rowReader)
+    {
+        try (java.sql.Connection connection = DBAction.openConnection(contextName); PreparedStatement ps = connection.prepareStatement(sql))
+        {
+            for (int i = 0; i < values.size(); i++)
+                ps.setObject(i + 1, values.get(i));
+            if (maxRows > 0)
+                ps.setMaxRows(maxRows);
+            try (ResultSet rs = ps.executeQuery())
+            {
+                ResultSetMetaData md = rs.getMetaData();
+                while (rs.next())
+                {
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    for (int col = 1; col <= md.getColumnCount(); col++)
+                        row.put(md.getColumnLabel(col), rs.getObject(col));
+                    rowReader.accept(row);
+                }
+            }
+        }
+        catch (java.sql.SQLException e)
+        {
+            throw new Error("Query failed: " + sql + ": " + e.getMessage(), e);
+        }
+    }
+
+    static <T> List<T> queryBeans(String contextName, final Class<T> c, String columns, Object[] qos, Object[] orderBy, String range, List<Object> rangeValues, int maxRows)
+    {
+        List<Object> values = new ArrayList<Object>();
+        String sql = "SELECT " + columns + " FROM " + tableName(c) + where(withoutAddons(qos), values) + orderBy(orderBy) + range;
+        values.addAll(rangeValues);
+        List<T> result = new ArrayList<T>();
+        select(contextName, sql, values, maxRows, row ->
+        {
+            try
+            {
+                T bean = c.getDeclaredConstructor().newInstance();
+                for (Map.Entry<String, Object> e : row.entrySet())
+                    writeProperty(bean, e.getKey(), e.getValue());
+                result.add(bean);
+            }
+            catch (Exception e)
+            {
+                throw new Error(e);
+            }
+        });
+        return result;
+    }
+
+    /** The beans of the class in the context matching the query words, in the order given. */
+    public static <T> List<T> query(String contextName, Class<T> c, Object[] qos, Object[] orderBy)
+    {
+        return queryBeans(contextName, c, "*", qos, orderBy, "", new ArrayList<Object>(), 0);
+    }
+
+    /** The first maxNumber beans. */
+    public static <T> List<T> queryTop(String contextName, Class<T> c, int maxNumber, Object[] qos, Object[] orderBy)
+    {
+        return queryBeans(contextName, c, "*", qos, orderBy, "", new ArrayList<Object>(), maxNumber);
+    }
+
+    /** The number of beans from the offset on (0 = first), read with OFFSET ... FETCH. */
+    public static <T> List<T> queryRange(String contextName, Class<T> c, int offset, int number, Object[] qos, Object[] orderBy)
+    {
+        return queryBeans(contextName, c, "*", qos, orderBy, " OFFSET ? ROWS FETCH NEXT ? ROWS ONLY", List.of(offset, number), 0);
+    }
+
+    /** The value of the aggregate function (e.g. COUNT over "*") over the matching rows. */
+    public static Object queryFunction(String contextName, Class<?> c, String function, String argument, Object[] qos)
+    {
+        List<Object> values = new ArrayList<Object>();
+        String sql = "SELECT " + function + "(" + argument + ") FROM " + tableName(c) + where(withoutAddons(qos), values);
+        List<Object> result = new ArrayList<Object>();
+        select(contextName, sql, values, 1, row -> result.add(row.values().iterator().next()));
+        return result.get(0);
+    }
+
+    /** One bean per distinct value combination of the columns, only these properties set. */
+    public static <T> List<T> queryColumnDataDistinct(String contextName, Class<T> c, Object[] columns, Object[] qos, Object[] orderBy)
+    {
+        StringBuilder cols = new StringBuilder("DISTINCT ");
+        for (int i = 0; i < columns.length; i++)
+            cols.append(i == 0 ? "" : ",").append(columns[i]);
+        return queryBeans(contextName, c, cols.toString(), qos, orderBy, "", new ArrayList<Object>(), 0);
+    }
 }

@@ -52,6 +52,19 @@ public class FIXGRIDComponent implements Serializable
         {
             return m_renderable;
         }
+
+        String m_sortreference;
+
+        /** The reference the column sorts by (e.g. "object.name"); null for a column without sorting. */
+        public String getSortreference()
+        {
+            return m_sortreference;
+        }
+
+        public void setSortreference(String value)
+        {
+            m_sortreference = value;
+        }
     }
 
     List<ColumnInfo> m_columnInfos = new ArrayList<ColumnInfo>();

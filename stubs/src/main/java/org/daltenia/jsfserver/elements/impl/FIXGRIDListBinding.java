@@ -281,4 +281,10 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> extends FIXGRIDBinding im
     public void onGridAction(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
     {
     }
+
+    /** True when a column is sorted. */
+    public boolean checkIfSorted()
+    {
+        return !findCurrentSortInfo().isEmpty();
+    }
 }

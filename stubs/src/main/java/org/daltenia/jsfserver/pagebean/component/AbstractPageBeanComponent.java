@@ -123,4 +123,15 @@ public abstract class AbstractPageBeanComponent implements IPageBean, Serializab
     {
         return m_stamp;
     }
+
+    /** Finds the bean's literals by key (as getLit: a missing literal reads as its key). */
+    public LiteralResolver getLiteralResolver()
+    {
+        return key -> readLiteral(key);
+    }
+
+    public interface LiteralResolver
+    {
+        String findLiteral(String key);
+    }
 }
