@@ -21,40 +21,38 @@ public class DOFWRepository
         return result;
     }
 
-    /** The property of the entity class; key when its column is in the table's primary key. */
+    /** The entity property of the bean class; an unknown property is an error. */
     public static DOFWProperty getProperty(Class<?> c, String propertyName)
     {
-        if (!org.daltenia.jsfserver.util.BeanIntrospector.readProperties(c).containsKey(propertyName))
-            throw new IllegalArgumentException("No property " + propertyName + " in " + c.getName());
-        return new DOFWProperty(propertyName, DOFWSql.containsIgnoreCase(readKeyColumns(c), propertyName));
+        java.lang.reflect.Method getter = org.daltenia.jsfserver.util.BeanIntrospector.readProperty(c, propertyName).getGetter();
+        try (Connection connection = org.daltenia.ccee.db.DBAction.openConnection())
+        {
+            boolean key = false;
+            for (String column : readKeyColumns(connection, DOFWSql.tableName(c)))
+                key |= column.equalsIgnoreCase(propertyName);
+            return new DOFWProperty(propertyName, getter, key);
+        }
+        catch (SQLException e)
+        {
+            throw new Error(e);
+        }
     }
 
-    /** The key properties of the entity class, in the order of the primary key. */
+    /** The key properties of the bean class, in the order of the table's primary key. */
     public static List<DOFWProperty> getKeyProperties(Class<?> c)
     {
         List<DOFWProperty> result = new ArrayList<DOFWProperty>();
-        java.util.Set<String> properties = org.daltenia.jsfserver.util.BeanIntrospector.readProperties(c).keySet();
-        for (String column : readKeyColumns(c))
+        try (Connection connection = org.daltenia.ccee.db.DBAction.openConnection())
         {
-            String name = column;
-            for (String p : properties)
-                if (p.equalsIgnoreCase(column))
-                    name = p;
-            result.add(new DOFWProperty(name, true));
+            for (String column : readKeyColumns(connection, DOFWSql.tableName(c)))
+                for (String property : org.daltenia.jsfserver.util.BeanIntrospector.readProperties(c).keySet())
+                    if (property.equalsIgnoreCase(column))
+                        result.add(getProperty(c, property));
+        }
+        catch (SQLException e)
+        {
+            throw new Error(e);
         }
         return result;
-    }
-
-    static List<String> readKeyColumns(final Class<?> c)
-    {
-        final List<List<String>> result = new ArrayList<List<String>>();
-        new org.daltenia.ccee.db.DBAction()
-        {
-            protected void run() throws Exception
-            {
-                result.add(readKeyColumns(getConnection(), DOFWSql.tableName(c)));
-            }
-        };
-        return result.get(0);
     }
 }
