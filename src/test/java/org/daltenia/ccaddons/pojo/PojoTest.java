@@ -13,6 +13,11 @@ import org.daltenia.ccaddons.pojo.pagebeans.base.util.BeanEditorBase;
 import org.daltenia.ccaddons.pojo.pagebeans.base.util.ServicePageBeanBase;
 import org.daltenia.ccee.db.DBAction;
 import org.daltenia.ccee.db.dofw.DOFWSql;
+import org.daltenia.jsfserver.defaultscreens.BasePopup;
+import org.daltenia.jsfserver.defaultscreens.IdTextSelection;
+import org.daltenia.jsfserver.defaultscreens.YESNOPopup;
+import org.daltenia.jsfserver.elements.events.BaseActionEventValueHelp;
+import org.daltenia.jsfserver.elements.util.ValidValuesBinding;
 import org.daltenia.jsfserver.headless.HeadlessSession;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -152,5 +157,41 @@ class PojoTest
         {
         });
         assertTrue(e.getMessage().contains("nope"));
+    }
+
+    /**
+     * Value help offers the valid values and writes the chosen one converted; the change makes the
+     * editor dirty, so the frame asks before cancelling. A value outside the list fails validation.
+     */
+    @Test
+    void valueHelpDirtyEditorAndCancel() throws InterruptedException
+    {
+        BeanControllerDOFW<PojoPerson> controller = new BeanControllerDOFW<PojoPerson>(PojoPerson.class)
+        {
+            @Override
+            public ValidValuesBinding getValidValues(PojoPerson bean, String propertyName)
+            {
+                ValidValuesBinding result = new ValidValuesBinding();
+                result.addValidValue("7", "seven");
+                return result;
+            }
+        };
+        controller.addValidValuesProperty("age");
+        PojoPersonEditor ed = (PojoPersonEditor) session.get("#{d.PojoPersonEditor}");
+        ed.prepare(person("ann", 3), controller, ENUMEditMode.EDIT, listener());
+        assertEquals("Value is not contained in list of valid values: 3", controller.validate(ed.getBean()).getInfos().get(0).getProblemId());
+        BeanPropertyAdapter<PojoPerson> age = ed.getAdapters().get("age");
+        assertFalse(ed.checkIfDirty());
+        Thread.sleep(5); // dirty means changed in a later millisecond than the last save
+        age.onAction(new BaseActionEventValueHelp(null));
+        IdTextSelection selection = (IdTextSelection) ((BasePopup) session.getPopups().get(session.getPopups().size() - 1)).getContent();
+        selection.select("7");
+        assertEquals(7, ed.getBean().getAge());
+        assertTrue(controller.validate(ed.getBean()).isValid());
+        assertTrue(ed.checkIfDirty());
+        ed.getEditorFrameUI().onCancelAction(null);
+        assertTrue(events.isEmpty(), "a dirty editor asks first");
+        ((YESNOPopup) session.getPopups().get(session.getPopups().size() - 1)).onYesAction(null);
+        assertEquals(List.of("cancelled"), events);
     }
 }
