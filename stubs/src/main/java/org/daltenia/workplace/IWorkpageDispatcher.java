@@ -9,4 +9,10 @@ public interface IWorkpageDispatcher
 
     /** The page bean of the given name ("X" as in #{d.X}). */
     Object get(String name);
+
+    /** The workpage this dispatcher works for. */
+    IWorkpage getWorkpage();
+
+    /** True while the workpage is shown in a popup instead of the content area. */
+    boolean isOpenedAsPopup();
 }

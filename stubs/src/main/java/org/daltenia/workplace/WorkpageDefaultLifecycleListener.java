@@ -9,4 +9,10 @@ public class WorkpageDefaultLifecycleListener implements Serializable
     public void reactOnDestroyed()
     {
     }
+
+    /** Asked before the workpage is closed (unless forced): false keeps it open. */
+    public boolean close()
+    {
+        return true;
+    }
 }

@@ -51,4 +51,29 @@ public class WorkpageDispatcher extends DefaultDispatcher implements IWorkpageDi
             m_workpage = new Workpage(null, null);
         return m_workpage;
     }
+
+    public boolean isOpenedAsPopup()
+    {
+        return getWorkpage().isOpenedAsPopup();
+    }
+
+    /** Moves the workpage from its popup back into the content area of its container. */
+    public void onMoveWorkpageIntoContentArea(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
+    {
+        getWorkpage().setOpenedAsPopup(false);
+        if (m_workpageContainer instanceof WorkpageContainer && ((WorkpageContainer) m_workpageContainer).getAllWorkpages().contains(getWorkpage()))
+            ((WorkpageContainer) m_workpageContainer).switchToWorkpage(getWorkpage());
+    }
+
+    java.util.Set<Object> m_workpageAwareBeans = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Object, Boolean>());
+
+    /** A page bean that wants to know its workpage gets this dispatcher once, when it is created. */
+    @Override
+    public Object getBean(String name)
+    {
+        Object result = super.getBean(name);
+        if (result instanceof IWorkpageAwarePageBean && m_workpageAwareBeans.add(result))
+            ((IWorkpageAwarePageBean) result).setWorkpageDispatcher(this);
+        return result;
+    }
 }

@@ -3,7 +3,7 @@ package org.daltenia.jsfserver.elements.impl;
 
 import java.io.Serializable;
 
-public class FIXGRIDItem implements Serializable
+public class FIXGRIDItem implements IFIXGRIDItem, Serializable
 {
     boolean m_selected;
 

@@ -215,4 +215,35 @@ public class FIXGRIDTreeBinding<T extends FIXGRIDTreeItem> implements Serializab
     {
         m_sbvalue = value;
     }
+
+    /** Selects the row given under its row type; it must be a node of this tree. */
+    @SuppressWarnings("unchecked")
+    public void selectItem(IFIXGRIDItem item)
+    {
+        selectItem((T) item);
+    }
+
+    /**
+     * Opens the nodes down to the level (the root counts as level 1, its sub nodes as level 2);
+     * with callOnToggle, a closed node opens as a click on its toggle does (onToggle first).
+     */
+    public void openAllNodesUpToLevel(int level, boolean callOnToggle)
+    {
+        openNodesUpToLevel(m_rootNode, 1, level, callOnToggle);
+    }
+
+    void openNodesUpToLevel(FIXGRIDTreeItem node, int nodeLevel, int level, boolean callOnToggle)
+    {
+        if (nodeLevel > level)
+            return;
+        if (node.getStatusInt() == FIXGRIDTreeItem.STATUS_CLOSED)
+        {
+            if (callOnToggle)
+                node.toggleNode();
+            else
+                node.setStatus(FIXGRIDTreeItem.STATUS_OPENED);
+        }
+        for (FIXGRIDTreeItem sub : new ArrayList<FIXGRIDTreeItem>(node.getChildNodes()))
+            openNodesUpToLevel(sub, nodeLevel + 1, level, callOnToggle);
+    }
 }
