@@ -20,4 +20,39 @@ public class DOFWRepository
         }
         return result;
     }
+
+    /** The entity property of the bean class; an unknown property is an error. */
+    public static DOFWProperty getProperty(Class<?> c, String propertyName)
+    {
+        java.lang.reflect.Method getter = org.daltenia.jsfserver.util.BeanIntrospector.readProperty(c, propertyName).getGetter();
+        try (Connection connection = org.daltenia.ccee.db.DBAction.openConnection())
+        {
+            boolean key = false;
+            for (String column : readKeyColumns(connection, DOFWSql.tableName(c)))
+                key |= column.equalsIgnoreCase(propertyName);
+            return new DOFWProperty(propertyName, getter, key);
+        }
+        catch (SQLException e)
+        {
+            throw new Error(e);
+        }
+    }
+
+    /** The key properties of the bean class, in the order of the table's primary key. */
+    public static List<DOFWProperty> getKeyProperties(Class<?> c)
+    {
+        List<DOFWProperty> result = new ArrayList<DOFWProperty>();
+        try (Connection connection = org.daltenia.ccee.db.DBAction.openConnection())
+        {
+            for (String column : readKeyColumns(connection, DOFWSql.tableName(c)))
+                for (String property : org.daltenia.jsfserver.util.BeanIntrospector.readProperties(c).keySet())
+                    if (property.equalsIgnoreCase(column))
+                        result.add(getProperty(c, property));
+        }
+        catch (SQLException e)
+        {
+            throw new Error(e);
+        }
+        return result;
+    }
 }
