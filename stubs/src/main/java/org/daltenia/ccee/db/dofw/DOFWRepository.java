@@ -37,4 +37,22 @@ public class DOFWRepository
             throw new Error(e);
         }
     }
+
+    /** The key properties of the bean class, in the order of the table's primary key. */
+    public static List<DOFWProperty> getKeyProperties(Class<?> c)
+    {
+        List<DOFWProperty> result = new ArrayList<DOFWProperty>();
+        try (Connection connection = org.daltenia.ccee.db.DBAction.openConnection())
+        {
+            for (String column : readKeyColumns(connection, DOFWSql.tableName(c)))
+                for (String property : org.daltenia.jsfserver.util.BeanIntrospector.readProperties(c).keySet())
+                    if (property.equalsIgnoreCase(column))
+                        result.add(getProperty(c, property));
+        }
+        catch (SQLException e)
+        {
+            throw new Error(e);
+        }
+        return result;
+    }
 }

@@ -318,4 +318,54 @@ public class DOFWSql
             cols.append(i == 0 ? "" : ",").append(columns[i]);
         return queryBeans(contextName, c, cols.toString(), qos, orderBy, "", new ArrayList<Object>(), 0);
     }
+
+    /** The beans of the class matching the query words, sorted by the words of sort (null: unsorted). */
+    public static <T> List<T> query(Class<T> c, Object[] qos, Object[] sort)
+    {
+        return queryBeans("CCEE_DEFAULTCONTEXT", c, "*", qos, sort, "", new ArrayList<Object>(), 0);
+    }
+
+    /** Inserts the bean's row; fails when its key exists already. */
+    public static void insertObject(final Object bean)
+    {
+        new DBAction()
+        {
+            protected void run() throws Exception
+            {
+                List<String> columns = readColumns(bean.getClass());
+                PreparedStatement ps = createStatement("INSERT INTO " + tableName(bean.getClass()) + " (" + String.join(",", columns)
+                    + ") VALUES (" + "?,".repeat(columns.size()).replaceAll(",$", "") + ")");
+                for (int i = 0; i < columns.size(); i++)
+                    ps.setObject(i + 1, readProperty(bean, columns.get(i)));
+                ps.executeUpdate();
+            }
+        };
+    }
+
+    /** Updates the bean's row by its key; fails when there is no such row. */
+    public static void updateObject(final Object bean)
+    {
+        new DBAction()
+        {
+            protected void run() throws Exception
+            {
+                List<String> keys = DOFWRepository.readKeyColumns(getConnection(), tableName(bean.getClass()));
+                StringBuilder set = new StringBuilder();
+                List<Object> values = new ArrayList<Object>();
+                for (String col : readColumns(bean.getClass()))
+                    if (!containsIgnoreCase(keys, col))
+                    {
+                        set.append(set.length() == 0 ? "" : ", ").append(col).append(" = ?");
+                        values.add(readProperty(bean, col));
+                    }
+                for (String key : keys)
+                    values.add(readProperty(bean, key));
+                PreparedStatement ps = createStatement("UPDATE " + tableName(bean.getClass()) + " SET " + set + keyWhere(keys));
+                for (int i = 0; i < values.size(); i++)
+                    ps.setObject(i + 1, values.get(i));
+                if (ps.executeUpdate() == 0)
+                    throw new IllegalStateException("No row to update in " + tableName(bean.getClass()));
+            }
+        };
+    }
 }
