@@ -144,6 +144,20 @@ class PojoTest
         detail.getBean().setName("max");
         detail.onSaveBeanAction(null);
         assertEquals(3, grid.getDataUI().getDataGrid().getObjects().size());
+        // selecting a row edits its bean (update); remove deletes the selected row
+        var rows = grid.getDataUI().getDataGrid().getGrid();
+        rows.selectItem(0);
+        rows.getItems().get(0).onRowSelect();
+        detail = grid.getDataUI().getDetailUI();
+        assertEquals(ENUMEditMode.EDIT, detail.getEditMode());
+        assertEquals("amy", detail.getBean().getName());
+        detail.getBean().setAge(20);
+        detail.onSaveBeanAction(null);
+        assertEquals(20, DOFWSql.query(PojoPerson.class, new Object[] { "name", "=", "amy" }).get(0).getAge());
+        grid.getDataUI().getDataGrid().getGrid().selectItem(0);
+        grid.getDataUI().onRemoveAction(null);
+        assertEquals(List.of("max", "zoe"), DOFWSql.query(PojoPerson.class, null, new Object[] { "name" }).stream().map(PojoPerson::getName).toList());
+        assertEquals(2, grid.getDataUI().getDataGrid().getObjects().size());
     }
 
     /** Job 27: the service page calls the service with the request bean and shows its response. */
