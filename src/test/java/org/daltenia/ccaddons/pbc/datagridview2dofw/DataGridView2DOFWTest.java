@@ -222,4 +222,35 @@ class DataGridView2DOFWTest
         assertEquals(2, cellRows.get(1).getSubNodes().size());
         assertEquals("NA", session.get(grid.pbx("grid.items[0].avatarIconText")));
     }
+
+    @Test
+    void sortingWithPartOfRowsGoesThroughDatabase()
+    {
+        CCDataGridView2DOFW<DgvDofwRow> grid = new CCDataGridView2DOFW<DgvDofwRow>(DgvDofwRow.class);
+        grid.setMaxNumberOfItemsToLoad(2);
+        prepareGrid(grid, new CCDataGridView2DOFW.DefaultListener<DgvDofwRow>());
+        grid.sortGridItems("n", false);
+        assertEquals("[n, DESC]", Arrays.toString(grid.getOrderBy()));
+        assertEquals(Arrays.asList(3, 2), ids(grid.getCurrentlyShownObjects()));
+    }
+
+    @Test
+    void distinctValuesFilterOffersDatabaseValuesAndSelects()
+    {
+        CCDataGridView2DOFW<DgvDofwRow> grid = prepareGrid(new CCDataGridView2DOFW<DgvDofwRow>(DgvDofwRow.class),
+            new CCDataGridView2DOFW.DefaultListener<DgvDofwRow>()
+            {
+                public org.daltenia.ccaddons.pbc.datagridview2.IDGVColumnFilter createColumnFilter(ConfigurationColumn cc,
+                    org.daltenia.ccaddons.pbc.datagridview2.PropertyFormatData format)
+                {
+                    return "n".equals(cc.getPropertyName()) ? new DGVColumnFilterDistinctValuesDOFW() : null;
+                }
+            });
+        DGVColumnFilterDistinctValuesDOFW filter = (DGVColumnFilterDistinctValuesDOFW) grid.getFilters().get("n");
+        assertEquals(3, filter.getSelectionUI().getGrid().getItems().size(), "1, 5 and 9 from the table");
+        filter.importFilterFromString("5");
+        assertEquals("[(, n, =, 5, )]", Arrays.toString(filter.getDOFWFilterCondition()));
+        grid.applyUpdatedFilter();
+        assertEquals(Arrays.asList(2), ids(grid.getCurrentlyShownObjects()));
+    }
 }
