@@ -163,4 +163,29 @@ class Pbc003WorkplaceTest
         assertTrue(container.closeWorkpage(wp));
         assertTrue(session.getPopups().isEmpty());
     }
+
+    @Test
+    void fileTreeEditorRemovesItsFileAndClosesWithoutAsking() throws Exception
+    {
+        Workpage wp = ownWorkpageInContainer();
+        Path file = dir.resolve("tree.xml");
+        Files.writeString(file, JAXBUtil.marshalSimpleObject(node("Root", node("A"))));
+        List<String> removed = new ArrayList<String>();
+        CCWorkplaceFileTreeEditor editor = (CCWorkplaceFileTreeEditor) session.get("#{d.CCWorkplaceFileTreeEditor}");
+        editor.prepare(file.toString(), new CCWorkplaceFileTreeEditor.DefaultListener()
+        {
+            public void reactOnRemoved()
+            {
+                removed.add("removed");
+            }
+        });
+        ((FIXGRIDTreeItem) editor.getEditorUI().getTreeUI().getTree().getRows().get(0)).onRowSelect();
+        session.set("#{d.CCWorkplaceFileTreeEditor.editorUI.detailUI.info.text}", "A2");
+        session.invoke("#{d.CCWorkplaceFileTreeEditor.onRemoveAction}");
+        ((YESNOPopup) session.getPopups().get(0)).onYesAction(null);
+        assertFalse(Files.exists(file));
+        assertEquals(List.of("removed"), removed);
+        assertFalse(container.getAllWorkpages().contains(wp));
+        assertTrue(session.getPopups().isEmpty());
+    }
 }
