@@ -14,6 +14,7 @@ import org.daltenia.ccaddons.pojo.pagebeans.base.util.ServicePageBeanBase;
 import org.daltenia.ccee.db.DBAction;
 import org.daltenia.ccee.db.dofw.DOFWSql;
 import org.daltenia.jsfserver.defaultscreens.BasePopup;
+import org.daltenia.jsfserver.elements.BaseComponent;
 import org.daltenia.jsfserver.defaultscreens.IdTextSelection;
 import org.daltenia.jsfserver.defaultscreens.YESNOPopup;
 import org.daltenia.jsfserver.elements.events.BaseActionEventValueHelp;
@@ -84,6 +85,14 @@ class PojoTest
         assertEquals(true, name.getAttributeValue("enabled"));
         ed.setEditMode(ENUMEditMode.DISPLAY);
         assertEquals(false, age.getAttributeValue("enabled"));
+        // the component's tag decides which attribute carries the value
+        BaseComponent field = new BaseComponent();
+        field.setTagNameWithPrefix("t:formattedfield");
+        age.initComponent(field);
+        assertEquals(3, age.getAttributeValue("value"));
+        assertEquals("100%;100", age.getAttributeValue("width"));
+        field.setTagNameWithPrefix("t:button");
+        assertThrows(Error.class, () -> age.initComponent(field));
     }
 
     /** Job 25: saving a NEW bean inserts it once, tells the listener once and switches to EDIT. */
