@@ -274,11 +274,6 @@ public class WorkpageStartInfo implements IWorkpageStartInfo, Serializable
         return sortIndex;
     }
 
-    public void setSortIndex(int value)
-    {
-        sortIndex = value;
-    }
-
     public Map<String, String> getParamMap()
     {
         return paramMap;

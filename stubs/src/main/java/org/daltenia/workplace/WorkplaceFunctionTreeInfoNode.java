@@ -41,19 +41,9 @@ public class WorkplaceFunctionTreeInfoNode implements Serializable
         return nodeImage;
     }
 
-    public void setNodeImage(String value)
-    {
-        nodeImage = value;
-    }
-
     public String getNodeComment()
     {
         return nodeComment;
-    }
-
-    public void setNodeComment(String value)
-    {
-        nodeComment = value;
     }
 
     public String getNodeClientname()
@@ -61,19 +51,9 @@ public class WorkplaceFunctionTreeInfoNode implements Serializable
         return nodeClientname;
     }
 
-    public void setNodeClientname(String value)
-    {
-        nodeClientname = value;
-    }
-
     public String getNodeBgpaint()
     {
         return nodeBgpaint;
-    }
-
-    public void setNodeBgpaint(String value)
-    {
-        nodeBgpaint = value;
     }
 
     public String getEmbeddedTreeName()
@@ -81,19 +61,9 @@ public class WorkplaceFunctionTreeInfoNode implements Serializable
         return embeddedTreeName;
     }
 
-    public void setEmbeddedTreeName(String value)
-    {
-        embeddedTreeName = value;
-    }
-
     public boolean getFolderOpened()
     {
         return folderOpened;
-    }
-
-    public void setFolderOpened(boolean value)
-    {
-        folderOpened = value;
     }
 
     public WorkpageStartInfo getWorkpageStartInfo()

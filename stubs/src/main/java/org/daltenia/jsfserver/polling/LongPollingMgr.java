@@ -17,9 +17,4 @@ public class LongPollingMgr
     {
         s_pollings.remove(polling);
     }
-
-    public static synchronized boolean checkIfRegistered(Object polling)
-    {
-        return s_pollings.contains(polling);
-    }
 }

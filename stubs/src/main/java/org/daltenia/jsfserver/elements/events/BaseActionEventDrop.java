@@ -121,9 +121,4 @@ public class BaseActionEventDrop extends BaseActionEvent
     {
         return m_percentageDeltaX;
     }
-
-    public void setPercentageDeltaX(float value)
-    {
-        m_percentageDeltaX = value;
-    }
 }

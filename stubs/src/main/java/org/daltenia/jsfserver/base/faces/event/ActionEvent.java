@@ -11,9 +11,4 @@ public class ActionEvent extends EventObject
     {
         super(component == null ? new UIComponent() : component);
     }
-
-    public UIComponent getComponent()
-    {
-        return (UIComponent) getSource();
-    }
 }
