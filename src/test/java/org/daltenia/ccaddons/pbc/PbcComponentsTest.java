@@ -330,7 +330,7 @@ class PbcComponentsTest
         session.set(ui.pbx("encrpytInput"), "x");
         session.invoke(ui.pbx("onEncrypt"));
         assertNull(ui.getEncryptOutput());
-        assertEquals("ALERT: msgNoKeyFound", session.getMessages().get(0));
+        assertEquals("ALERT: No encryption key is configured.", session.getMessages().get(0));
         System.setProperty(Config.PROPERTY_PREFIX + "encrypt_key", "k");
         try
         {

@@ -223,6 +223,7 @@ class ChartingAreaTest
         session.invoke("#{d.ChartingAreaUI.shapeInfos['A'].onAction}", click(false));
         session.invoke("#{d.ChartingAreaUI.actionController.removeAction.onAction}");
         YESNOPopup question = (YESNOPopup) session.getPopups().get(0);
+        assertEquals("Remove the selected shapes and lines?", question.getText());
         question.onNoAction(null);
         assertEquals(2, area.getChart().getShapeInstances().size());
         session.invoke("#{d.ChartingAreaUI.actionController.removeAction.onAction}");
