@@ -44,6 +44,9 @@ public class DOFObject {
 	
 	// status information of the instance 
 	DOFObjectStatus m_status = new DOFObjectStatus ();
+
+	// the object that this one is a clone of (the first one of a chain of clones), null if none
+	DOFObject m_cloneOf;
 	
 	//
 	// Constructor
@@ -79,6 +82,9 @@ public class DOFObject {
     }
     public void setNew(boolean isNew) {
         m_new = isNew;
+    }
+    public DOFObject getCloneOf() {
+        return m_cloneOf;
     }
 
     //
@@ -168,6 +174,7 @@ public class DOFObject {
 		// The clone starts clean, because the dirty flag is not copied, and it gets a fresh
 		// status. Only m_new is carried over. Nested DOFObject and DOFObjectList values are
 		// cloned, while all other map values are shared. For bean types the map is not copied.
+		// The clone remembers the object it was cloned from.
 		DOFObject result = new DOFObject ( m_objectType );
 		// no beans
 		if ( ! m_objectType.getIsBean() ) {
@@ -204,6 +211,7 @@ public class DOFObject {
 			}
 		}
 		result.m_new = this.m_new;
+		result.m_cloneOf = m_cloneOf != null ? m_cloneOf : this;
 		return result;
 	}
 
@@ -222,7 +230,10 @@ public class DOFObject {
         	setPropertyValue(key, instance.m_data.get(key));
         }
         // For bean types the edited values live in the other object's bean: they are copied
-        // into this bean property by property.
+        // into this bean property by property; an object without a bean gets a new one first.
+        if ( m_objectType.getIsBean() && m_bean == null && instance.m_bean != null ) {
+        	m_bean = createInstance();
+        }
         if ( m_objectType.getIsBean() && m_bean != null && instance.m_bean != null ) {
         	for ( BeanIntrospector.PropertyIntrospectionInfo pii : BeanIntrospector.readProperties ( m_bean.getClass() ).values() ) {
         		if ( pii.getGetter() != null && pii.getSetter() != null ) {

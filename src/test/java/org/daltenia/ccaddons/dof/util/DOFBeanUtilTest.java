@@ -55,7 +55,7 @@ class DOFBeanUtilTest
         }
     }
 
-    /** Job 4: a list editor over beans; an edit confirmed in the detail popup reaches the bean. */
+    /** Job 4: a list editor over beans; an edit confirmed in the detail popup reaches the bean, an added row shows its values, the text search keeps the rows with its words. */
     @Test
     void beanListEditorEditsTheBean()
     {
@@ -72,6 +72,17 @@ class DOFBeanUtilTest
         assertNull(ed.getDetailUI());
         assertEquals("bob", pojos.get(0).getName());
         assertEquals(30, pojos.get(0).getAge());
+
+        ed.onAddAction(null);
+        ed.getDetailUI().getInstance().setPropertyValue("name", "cy");
+        ed.getDetailUI().onOKAction(null);
+        assertEquals("cy", ed.getListUI().getGrid().getItems().get(1).getInstance().getPropertyValue("name"));
+
+        DOFBeanUtil.getObjectType(P.class).findPropertyType("name").setTextFilter(true);
+        ed.getListUI().setAllTextFilter("o b");
+        ed.getListUI().onAllTextFilterAction(null);
+        assertEquals(1, ed.getListUI().getGrid().getItems().size());
+        assertEquals("bob", ed.getListUI().getGrid().getItems().get(0).getInstance().getPropertyValue("name"));
     }
 
     @Test

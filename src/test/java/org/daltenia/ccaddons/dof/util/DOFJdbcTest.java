@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,7 @@ import org.daltenia.ccaddons.dof.pbc.DOFObjectEditorUI;
 import org.daltenia.ccaddons.dof.pbc.DOFObjectListEditorUI;
 import org.daltenia.ccaddons.dof.pbc.mode.ModeList;
 import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
+import org.daltenia.jsfserver.defaultscreens.YESNOPopup;
 import org.daltenia.jsfserver.headless.HeadlessSession;
 import org.daltenia.jsfserver.util.useraccess.TenantAccessMgr;
 import org.junit.jupiter.api.Test;
@@ -38,7 +40,19 @@ class DOFJdbcTest
         }
     }
 
-    /** Jobs 5 and 6: a table list editor creates a row through its detail popup and filters by LIKE. */
+    static List<String> rows(String table) throws Exception
+    {
+        List<String> result = new ArrayList<String>();
+        try (Connection con = DriverManager.getConnection(URL, "SA", ""); Statement st = con.createStatement();
+             ResultSet rs = st.executeQuery("SELECT ID, NAME FROM " + table + " ORDER BY ID"))
+        {
+            while (rs.next())
+                result.add(rs.getInt(1) + " " + rs.getString(2));
+        }
+        return result;
+    }
+
+    /** Jobs 5 and 6: a table list editor creates a row through its detail popup, filters by LIKE, edits and removes a row by its key. */
     @Test
     void tableListEditorSavesAndFilters() throws Exception
     {
@@ -66,6 +80,15 @@ class DOFJdbcTest
         ed.onFilterReapply(null);
         assertEquals(1, ed.getListUI().getGrid().getItems().size());
         assertEquals(1, ed.getListUI().getGrid().getItems().get(0).getInstance().getPropertyValue("ID"));
+
+        ed.getListUI().getGrid().getItems().get(0).onRowExecute();
+        ed.getDetailUI().getInstance().setPropertyValue("NAME", "abd");
+        ed.getDetailUI().onOKAction(null);
+        assertEquals(List.of("1 abd", "2 xyz"), rows("T5"));
+        ed.getListUI().getGrid().selectItem(0);
+        ed.onRemoveAction(null);
+        ((YESNOPopup) session.getPopups().get(0)).onYesAction(null);
+        assertEquals(List.of("2 xyz"), rows("T5"));
     }
 
     /** Job 6: a query based list editor shows the query's rows and keeps them when it refreshes. */

@@ -729,6 +729,14 @@ public class DOFJdbcUtil {
 			registerResultSetInRepository(queryId, rs);
 
 			ot = DOFRepository.instance().readObjectType(queryId, false);
+			// The table's primary key columns are the key properties, so update and remove hit
+			// the row.
+			ResultSet keys = con.getMetaData().getPrimaryKeys(null, null, queryId);
+			while (keys.next()) {
+				DOFPropertyType pt = ot.findPropertyType(keys.getString("COLUMN_NAME"), false);
+				if (pt != null)
+					pt.setKey(true);
+			}
 
 			return ot;
 		} catch (Throwable t) {

@@ -7,6 +7,7 @@ import java.util.Set;
 
 import org.daltenia.ccaddons.dof.DOFObject;
 import org.daltenia.ccaddons.dof.DOFObjectFilter;
+import org.daltenia.ccaddons.dof.DOFObjectFilterItemLike;
 import org.daltenia.ccaddons.dof.DOFObjectList;
 import org.daltenia.ccaddons.dof.DOFObjectType;
 import org.daltenia.ccaddons.dof.DOFPropertyType;
@@ -15,7 +16,7 @@ import org.daltenia.ccaddons.dof.IDOFObjectPersistor;
 
 /**
  * Persistor keeping its objects in a list in memory (not permanent). Saving an object that is in
- * the list, or that has the key of an object in the list, replaces it; other objects are added.
+ * the list, a clone of it, or an object with its key replaces it; other objects are added.
  */
 public class DOFObjectListPersistor implements IDOFObjectPersistor {
 
@@ -62,13 +63,14 @@ public class DOFObjectListPersistor implements IDOFObjectPersistor {
     }
 
     /**
-     * The objects that match the filter: for each filtered property one of its items matches.
+     * The objects that match the filter: for each filtered property one of its items matches, and
+     * each word of the all-text filter is found in one of the text filter properties.
      */
     @Override
     public QueryResult executeQuery(DOFObjectType objectType, DOFObjectFilter filter) {
         List<DOFObject> result = new ArrayList<DOFObject>();
         for (DOFObject o : m_objects) {
-            if (checkIfObjectMatches(o, filter))
+            if (checkIfObjectMatches(o, filter) && checkIfTextMatches(o, objectType, filter))
                 result.add(o);
         }
         return new QueryResult(result, result.size());
@@ -99,8 +101,9 @@ public class DOFObjectListPersistor implements IDOFObjectPersistor {
     }
 
     private int findIndex(DOFObject o) {
+        DOFObject origin = o.getCloneOf() != null ? o.getCloneOf() : o;
         for (int i = 0; i < m_objects.size(); i++)
-            if (m_objects.get(i) == o)
+            if (m_objects.get(i) == origin || m_objects.get(i).getCloneOf() == origin)
                 return i;
         if (o.getObjectType().findKeyPropertyTypes().isEmpty())
             return -1;
@@ -109,6 +112,22 @@ public class DOFObjectListPersistor implements IDOFObjectPersistor {
             if (key.equals(DOFValueUtil.readKeyOfObject(m_objects.get(i))))
                 return i;
         return -1;
+    }
+
+    private boolean checkIfTextMatches(DOFObject o, DOFObjectType objectType, DOFObjectFilter filter) {
+        if (filter == null || filter.getAllTextFilter() == null || !DOFUtil.checkIfObjectTypeSupportsTextFilter(objectType))
+            return true;
+        for (String word : DOFValueUtil.getContainedWords(filter.getAllTextFilter())) {
+            boolean found = false;
+            for (DOFPropertyType pt : DOFUtil.getPropertyTypesForTextFilter(objectType)) {
+                DOFObjectFilterItemLike likeItem = new DOFObjectFilterItemLike(pt);
+                likeItem.setValue(word);
+                found = found || likeItem.checkIfValueMatches(o.getPropertyValue(pt.getId()));
+            }
+            if (!found)
+                return false;
+        }
+        return true;
     }
 
     private boolean checkIfObjectMatches(DOFObject o, DOFObjectFilter filter) {

@@ -75,7 +75,7 @@ class DOFAuthorizationTest
         assertFalse(ai.isAllowedToConfigure());
     }
 
-    /** Job 10: the authorization screen lists users and groups, a group's rights, and saves them unchanged. */
+    /** Job 10: the authorization screen lists users and groups, a group's rights, saves them unchanged, and saves a user and a right edited in their rows. */
     @Test
     void authorizationScreen()
     {
@@ -86,5 +86,20 @@ class DOFAuthorizationTest
         assertEquals(1, ((DOFObjectListEditorUI) ui.getAuthsUI()).getListUI().getGrid().getItems().size());
         session.invoke("#{d.DOFAuthorizationUI.onSave}");
         assertEquals(before, StreamStore.getInstance().readUTF8("/ccdofauthorization/authorization", true));
+
+        DOFObjectListEditorUI users = (DOFObjectListEditorUI) ui.getUsersUI();
+        users.getListUI().getGrid().getItems().get(0).onRowExecute();
+        users.getDetailUI().getInstance().setPropertyValue("groupId", "g2");
+        users.getDetailUI().onOKAction(null);
+        DOFObjectListEditorUI auths = (DOFObjectListEditorUI) ui.getAuthsUI();
+        auths.getListUI().getGrid().getItems().get(0).onRowExecute();
+        auths.getDetailUI().getInstance().setPropertyValue("allowedToEdit", false);
+        auths.getDetailUI().onOKAction(null);
+        session.invoke("#{d.DOFAuthorizationUI.onSave}");
+        DOFAllAuthorizationData saved = DOFAuthorization.read();
+        assertEquals(1, saved.getUsers().size());
+        assertEquals("g2", saved.getUsers().get(0).getGroupId());
+        assertEquals(1, saved.getGroups().get(0).getObjectTypeAuthorization().size());
+        assertFalse(saved.getGroups().get(0).getObjectTypeAuthorization().get(0).isAllowedToEdit());
     }
 }

@@ -1,9 +1,11 @@
 package org.daltenia.ccaddons.dof.util.authorization;
 
+import java.io.Serializable;
+
 /**
  * Assigns one user id to one group id.
  */
-public class DOFUserData {
+public class DOFUserData implements Serializable {
 
     String m_userId;
     String m_groupId;

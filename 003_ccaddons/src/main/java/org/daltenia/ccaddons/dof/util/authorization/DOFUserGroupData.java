@@ -3,6 +3,7 @@ package org.daltenia.ccaddons.dof.util.authorization;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlRootElement;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +11,7 @@ import java.util.List;
  * A group with its authorization entries, stored under "objectTypeAuthorization" elements.
  */
 @XmlRootElement
-public class DOFUserGroupData {
+public class DOFUserGroupData implements Serializable {
 
     String m_groupId;
     /**
