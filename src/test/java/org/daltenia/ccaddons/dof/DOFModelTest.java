@@ -19,7 +19,7 @@ class DOFModelTest
 {
     HeadlessSession session = new HeadlessSession(Dispatcher.class);
 
-    /** Job 1: the list editor filters the objects of its persistor in memory. */
+    /** The list editor filters the objects of its persistor in memory. */
     @Test
     void listEditorFiltersInMemory()
     {
@@ -65,7 +65,7 @@ class DOFModelTest
                      Arrays.asList(DOFFilterUtil.getFilterTypesForPropertyType(property("d", DOFENUMDataClass.DATE))));
     }
 
-    /** Job 2: validation marks missing mandatory values; keys of stored objects are locked. */
+    /** Validation marks missing mandatory values; keys of stored objects are locked. */
     @Test
     void validationOfMandatoryAndKey()
     {
@@ -86,7 +86,7 @@ class DOFModelTest
         assertTrue(o.getStatus().getPropertyStatus("id").isEnabled());
     }
 
-    /** Job 3: values are converted and formatted by data class. */
+    /** Values are converted and formatted by data class. */
     @Test
     void valueConversionAndFormat()
     {

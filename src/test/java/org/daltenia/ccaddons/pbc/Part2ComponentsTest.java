@@ -40,7 +40,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 23-40 of the 002 page bean components: styles, schedule, files, pivot, wizard, dashboards, text diff, touch controls, trees. */
+/** The 002 page bean components: styles, schedule, files, pivot, wizard, dashboards, text diff, touch controls, trees. */
 class Part2ComponentsTest
 {
     @TempDir

@@ -21,7 +21,7 @@ import org.daltenia.workplace.WorkpageStartInfo;
 import org.daltenia.workplace.WorkplaceFunctionTreeInfoNode;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 41-45 of the 002 page bean components: function trees, function bar, searches, tree editor detail. */
+/** The 002 page bean components: function trees, function bar, searches, tree editor detail. */
 class Part2WorkplaceTest
 {
     HeadlessSession session = new HeadlessSession(Dispatcher.class);

@@ -25,7 +25,7 @@ import org.daltenia.workplace.WorkplaceFunctionTreeInfoNode;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 23-25 of the 003 page bean components: staged workpage selector, workpage title bar, function tree file editor. */
+/** The 003 page bean components: staged workpage selector, workpage title bar, function tree file editor. */
 class Pbc003WorkplaceTest
 {
     HeadlessSession session = new HeadlessSession(Dispatcher.class);

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1-22 of the 002 page bean components: dashboards, launch pad, inputs, workplace helpers. */
+/** The 002 page bean components: dashboards, launch pad, inputs, workplace helpers. */
 class PbcComponentsTest
 {
     HeadlessSession session = new HeadlessSession(Dispatcher.class);

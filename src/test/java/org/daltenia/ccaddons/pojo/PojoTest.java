@@ -70,7 +70,7 @@ class PojoTest
         return result;
     }
 
-    /** Job 24: the controller takes the key from the table and makes it mandatory; the adapter locks it in EDIT. */
+    /** The controller takes the key from the table and makes it mandatory; the adapter locks it in EDIT. */
     @Test
     void controllerAndAdapterFollowTheKey()
     {
@@ -95,7 +95,7 @@ class PojoTest
         assertThrows(Error.class, () -> age.initComponent(field));
     }
 
-    /** Job 25: saving a NEW bean inserts it once, tells the listener once and switches to EDIT. */
+    /** Saving a NEW bean inserts it once, tells the listener once and switches to EDIT. */
     @Test
     void editorInsertsNewBeanOnceAndSwitchesToEdit()
     {
@@ -114,7 +114,7 @@ class PojoTest
         assertEquals(42, DOFWSql.query(PojoPerson.class, null).get(0).getAge());
     }
 
-    /** Job 25: a validation error is painted on the adapter of its property and nothing is saved. */
+    /** A validation error is painted on the adapter of its property and nothing is saved. */
     @Test
     void editorPaintsValidationErrorOnTheProperty()
     {
@@ -137,7 +137,7 @@ class PojoTest
         assertTrue(last.startsWith("ERROR") && last.contains("Database action failed"), last);
     }
 
-    /** Job 26: the grid reads the beans sorted by key; a new bean saved in the detail editor shows in the grid. */
+    /** The grid reads the beans sorted by key; a new bean saved in the detail editor shows in the grid. */
     @Test
     void gridWithEditorReadsSortedAndRefreshesAfterSave()
     {
@@ -169,7 +169,7 @@ class PojoTest
         assertEquals(2, grid.getDataUI().getDataGrid().getObjects().size());
     }
 
-    /** Job 27: the service page calls the service with the request bean and shows its response. */
+    /** The service page calls the service with the request bean and shows its response. */
     @Test
     void servicePageExecutesTheService()
     {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
 import org.daltenia.jsfserver.headless.HeadlessSession;
@@ -15,10 +16,53 @@ class SqlBrowserTest
     HeadlessSession session = new HeadlessSession(Dispatcher.class);
     String url = "jdbc:hsqldb:mem:sqlbrowser" + System.nanoTime();
 
+    /** The caller's database access: one connection without auto commit. */
+    class JdbcDataAccessContext implements IDataAccessContext
+    {
+        Connection m_connection;
+
+        public void startUpdate(Object owner)
+        {
+        }
+
+        public Connection getConnection()
+        {
+            try
+            {
+                if (m_connection == null)
+                {
+                    m_connection = DriverManager.getConnection(url, "SA", "");
+                    m_connection.setAutoCommit(false);
+                }
+                return m_connection;
+            }
+            catch (SQLException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        public void commit(Object owner)
+        {
+            try
+            {
+                m_connection.commit();
+            }
+            catch (SQLException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        public void close()
+        {
+        }
+    }
+
     SqlBrowserUI browser()
     {
         SqlBrowserUI ui = (SqlBrowserUI) session.get("#{d.SqlBrowserUI}");
-        ui.prepare(null, new JdbcDataAccessContext(url, "SA", ""));
+        ui.prepare(null, new JdbcDataAccessContext());
         return ui;
     }
 

@@ -40,8 +40,7 @@ public class CCCountrySelection
     
     Locale m_locale = null;
     
-    // Static, so the list set by prepare is shared by every instance; a list passed to one
-    // component replaces the list used by all later ones that pass null.
+    // The list set by prepare, per instance; without one, the logic's full list is used.
     List<String> m_countries = null;
     
     String m_background;

@@ -47,7 +47,7 @@ class DOFPbcTest
         return popups.isEmpty() ? null : (BasePopup) popups.get(popups.size() - 1);
     }
 
-    /** Job 11: a drop on a field reorders the detail layout; OK with a missing mandatory value keeps the editor open. */
+    /** A drop on a field reorders the detail layout; OK with a missing mandatory value keeps the editor open. */
     @Test
     void detailEditorSequenceAndMandatory()
     {
@@ -83,7 +83,7 @@ class DOFPbcTest
         assertFalse(o.isDirty());
     }
 
-    /** Job 12: the layout export popup points the page's bindings at the given root expression. */
+    /** The layout export popup points the page's bindings at the given root expression. */
     @Test
     void layoutExportRewritesRoot()
     {
@@ -98,7 +98,7 @@ class DOFPbcTest
         assertEquals("<x v='#{d.MyBean.value}'/>", session.get("#{d.INTExportPageXML.layoutXML}"));
     }
 
-    /** Job 13: a query that returns only a part of its matches tells how many there are. */
+    /** A query that returns only a part of its matches tells how many there are. */
     @Test
     void listEditorReportsPartialResult()
     {
@@ -120,7 +120,7 @@ class DOFPbcTest
         assertEquals("Found 5000 items in the database. Only 200 items are displayed.\nPlease add some filter criteria.", ed.getMessageAreaText());
     }
 
-    /** Job 14: the column filter popup offers the distinct values and applies the chosen one. */
+    /** The column filter popup offers the distinct values and applies the chosen one. */
     @Test
     void columnFilterPopupAppliesValue()
     {
@@ -147,7 +147,7 @@ class DOFPbcTest
         assertFalse(session.getPopups().contains(lastPopup(session)) && lastPopup(session).getContent() == area);
     }
 
-    /** Job 15: the filter form shows one editor per filter item (like for text, from-to for numbers). */
+    /** The filter form shows one editor per filter item (like for text, from-to for numbers). */
     @Test
     void filterFormCreatesItemEditors()
     {

@@ -48,7 +48,7 @@ class DOFUiTest
     }
 
     /**
-     * Jobs 16 and 17: the design tool lists the type files as a tree; executing one opens the object
+     * The design tool lists the type files as a tree; executing one opens the object
      * type editor, whose tenant persistence is saved into the file; the same file opens again.
      */
     @Test
@@ -84,7 +84,7 @@ class DOFUiTest
         assertNotNull(tool.getDetailUI());
     }
 
-    /** Job 16: a new object type created in a folder of the tree gets the folder as package. */
+    /** A new object type created in a folder of the tree gets the folder as package. */
     @Test
     void newObjectTypeInFolder()
     {
@@ -115,7 +115,7 @@ class DOFUiTest
         assertTrue(root.resolve("a/b/DOFObjectType.Customer.xml").toFile().exists());
     }
 
-    /** Job 18: the property type editor stores an SQL query as valid values provider. */
+    /** The property type editor stores an SQL query as valid values provider. */
     @Test
     void propertyTypeEditorSetsSqlProvider()
     {
@@ -128,7 +128,7 @@ class DOFUiTest
         assertEquals(DOFValidValuesProviderByJdbcQuery.class.getName() + "(select a from t)", pt.getValidValuesProviderId());
     }
 
-    /** Job 19: the class generator fills the templates with class, package and page name. */
+    /** The class generator fills the templates with class, package and page name. */
     @Test
     void classGeneratorFillsTemplates()
     {
@@ -150,7 +150,7 @@ class DOFUiTest
         assertTrue(root.resolve("web/p/x.jsp").toFile().exists());
     }
 
-    /** Job 20: comparing with a table preselects the columns the type lacks and hands them over. */
+    /** Comparing with a table preselects the columns the type lacks and hands them over. */
     @Test
     void sqlCompareSelectsMissingColumns() throws Exception
     {

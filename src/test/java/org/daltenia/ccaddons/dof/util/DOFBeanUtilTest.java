@@ -55,7 +55,7 @@ class DOFBeanUtilTest
         }
     }
 
-    /** Job 4: a list editor over beans; an edit confirmed in the detail popup reaches the bean, an added row shows its values, the text search keeps the rows with its words. */
+    /** A list editor over beans; an edit confirmed in the detail popup reaches the bean, an added row shows its values, the text search keeps the rows with its words. */
     @Test
     void beanListEditorEditsTheBean()
     {

@@ -59,7 +59,7 @@ class DOFDofwTest
         }
     }
 
-    /** Job 7: a list editor over an entity class queries through the entity layer: items of one property OR, properties AND. */
+    /** A list editor over an entity class queries through the entity layer: items of one property OR, properties AND. */
     @Test
     void entityListEditorFilters() throws Exception
     {

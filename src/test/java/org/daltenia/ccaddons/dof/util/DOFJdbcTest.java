@@ -52,7 +52,7 @@ class DOFJdbcTest
         return result;
     }
 
-    /** Jobs 5 and 6: a table list editor creates a row through its detail popup, filters by LIKE, edits and removes a row by its key. */
+    /** A table list editor creates a row through its detail popup, filters by LIKE, edits and removes a row by its key. */
     @Test
     void tableListEditorSavesAndFilters() throws Exception
     {
@@ -91,7 +91,7 @@ class DOFJdbcTest
         assertEquals(List.of("2 xyz"), rows("T5"));
     }
 
-    /** Job 6: a query based list editor shows the query's rows and keeps them when it refreshes. */
+    /** A query based list editor shows the query's rows and keeps them when it refreshes. */
     @Test
     void queryListEditorKeepsItsRows() throws Exception
     {
@@ -114,7 +114,7 @@ class DOFJdbcTest
         assertEquals("A=? AND MANDT='t1'", p.updateConditionDuringExecuteQuery("A=?"));
     }
 
-    /** Job 8: valid values from an SQL query with a property value as parameter. */
+    /** Valid values from an SQL query with a property value as parameter. */
     @Test
     void validValuesFromJdbcQuery() throws Exception
     {

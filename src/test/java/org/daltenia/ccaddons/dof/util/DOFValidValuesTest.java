@@ -42,7 +42,7 @@ class DOFValidValuesTest
         RED, GREEN
     }
 
-    /** Job 8: the providers named by the property's provider id. */
+    /** The providers named by the property's provider id. */
     @Test
     void providersByDefinition()
     {

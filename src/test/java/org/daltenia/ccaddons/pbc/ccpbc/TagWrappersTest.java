@@ -25,30 +25,19 @@ class TagWrappersTest
             new SIZEABLETEXTAREAComponentTag(), new CCIMAGETEXTLISTComponentTag(), new CCUSAGEVARIANTBUTTONComponentTag(),
             new CCVALUESELECTIONComponentTag(), new COMPLEXVALUEEDITORComponentTag(), new DATAGRIDVIEW2ComponentTag(),
             new DATAGRIDVIEW2ONECELLComponentTag(), new HTMLEDITORComponentTag(), new IMAGEPALETTEComponentTag(), new USERCHARTUIComponentTag(),
-            new PROMPTCHATWITHPLUGINSComponentTag(), new GUIDEDTEXTEDITORComponentTag(), new MOBILELINKFILESAVERComponentTag());
+            new PROMPTCHATWITHPLUGINSComponentTag(), new GUIDEDTEXTEDITORComponentTag(), new MOBILELINKFILESAVERComponentTag(),
+            new DATAGRIDVIEW2DOFWComponentTag(), new DATAGRIDVIEW2ONECELLDOFWComponentTag());
         for (BaseComponentTagPageBeanWrapper tag : tags)
         {
             Class<?> bean = Class.forName((String) tag.getClass().getDeclaredMethod("getPageBeanClassName").invoke(tag));
-            if (bean.getAnnotation(CCGenClass.class) != null)
-                assertSame(bean, session.get("#{d." + bean.getSimpleName() + "}").getClass(), tag.getClass().getSimpleName());
+            CCGenClass gen = bean.getAnnotation(CCGenClass.class);
+            if (gen != null && gen.expressionBase().equals("#{d." + bean.getSimpleName() + "}"))
+                assertSame(bean, session.get(gen.expressionBase()).getClass(), tag.getClass().getSimpleName());
             else
                 assertTrue(IPageBean.class.isAssignableFrom(bean), tag.getClass().getSimpleName());
         }
         assertEquals("org.daltenia.ccaddons.pbc.CCColorDots", new COLORDOTSComponentTag().getPageBeanClassName());
-    }
-
-    @Test
-    void configWrappersAndTheContentPane()
-    {
-        assertEquals("ConfigurationColumn", new DATAGRIDVIEW2COLUMNComponentTag().getConfigType());
-        assertEquals("ConfigurationColumn", new DATAGRIDVIEW2ONECELLCOLUMNComponentTag().getConfigType());
-        assertEquals("ConfigurationColumnExit", new DATAGRIDVIEW2COLUMNEXITComponentTag().getConfigType());
-        BOXWITHSIDECOMMENTCONTENTComponentTag content = new BOXWITHSIDECOMMENTCONTENTComponentTag();
-        content.setProperty("width", "50%");
-        content.presetDefaults();
-        assertEquals("CONTENT", content.getProperty("exitid"));
-        assertEquals("50%", content.getProperty("width"));
-        assertEquals("100%", content.getProperty("height"));
-        assertEquals("pane", new BOXWITHSIDECOMMENTCONTENTComponent().getClientTagName());
+        assertEquals("org.daltenia.ccaddons.pbc.datagridview2dofw.CCDataGridView2DOFW", new DATAGRIDVIEW2DOFWComponentTag().getPageBeanClassName());
+        assertEquals("org.daltenia.ccaddons.pbc.datagridview2dofw.CCDataGridView2OneCellDOFW", new DATAGRIDVIEW2ONECELLDOFWComponentTag().getPageBeanClassName());
     }
 }

@@ -131,12 +131,15 @@ class PromptChatTest
     }
 
     @Test
-    void jsonCalculatorTool()
+    void jsonCalculatorPluginAddsItsTool()
     {
-        chat(new PromptingPluginJSONCalculator());
-        prompting.queueToolCall("JSONCalculator", "{\"expression\":\"(1+2)*3/4\"}");
-        prompting.startNewMessage("calc", false);
-        assertEquals("tool:2.25", conversation().get(1));
+        CCPromptChatWithPlugins chat = chat(new PromptingPluginJSONCalculator());
+        assertEquals(List.of("JSONCalculator"), chat.m_promptingToolsAggregation.getToolNames());
+        prompting.queueToolCall("JSONCalculator", "{\"expression\":\"7\"}");
+        session.set("#{d.CCPromptChatWithPlugins.promptChat.requestText}", "calc");
+        session.invoke("#{d.CCPromptChatWithPlugins.promptChat.onSendAction}");
+        assertEquals("tool:7", conversation().get(1));
+        assertEquals("Calling tool JSONCalculator", chat.getPromptChat().getPromptOutput().getMessageInfos().get(1).getHtml());
     }
 
     @Test

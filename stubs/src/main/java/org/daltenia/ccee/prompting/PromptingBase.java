@@ -1,4 +1,4 @@
-// Stand-in for the language-model service (PLAN decision 6): no model is called. The answer is
+// Stand-in for the language-model service (an outside service, not reachable here): no model is called. The answer is
 // computed from the input: the text of the last user message (of the prompt for an isolated
 // prompt). A caller may queue answers and tool calls (queueAnswer, queueToolCall); they are used
 // in order before the computed answer. A queued tool call runs the registered tools for real;

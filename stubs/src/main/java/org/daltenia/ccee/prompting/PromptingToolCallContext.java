@@ -9,7 +9,6 @@ public class PromptingToolCallContext implements Serializable
     PromptingBase m_prompting;
     String m_toolName;
     String m_arguments;
-    String m_lateResponse;
 
     public PromptingToolCallContext(PromptingBase prompting, String toolName, String arguments)
     {
@@ -32,13 +31,7 @@ public class PromptingToolCallContext implements Serializable
     /** The answer of a call that returned null; the model then goes on with the conversation. */
     public void sendToolResponseAfterInterrupt(String response)
     {
-        m_lateResponse = response;
         if (m_prompting != null)
             m_prompting.continueAfterToolResponse(this, response);
-    }
-
-    public String getLateResponse()
-    {
-        return m_lateResponse;
     }
 }

@@ -26,11 +26,6 @@ public class PromptingToolsAggregation implements IPromptingTool
         m_tools.remove(tool);
     }
 
-    public List<IPromptingTool> getPromptingTools()
-    {
-        return m_tools;
-    }
-
     public List<String> getToolNames()
     {
         List<String> result = new ArrayList<String>();

@@ -34,11 +34,6 @@ public class DialogMessageBus implements Serializable
         m_listeners.add(listener);
     }
 
-    public synchronized void removeListener(IListener listener)
-    {
-        m_listeners.remove(listener);
-    }
-
     public void publishMessage(Object message)
     {
         List<IListener> listeners;

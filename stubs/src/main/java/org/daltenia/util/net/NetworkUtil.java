@@ -28,11 +28,6 @@ public class NetworkUtil
         {
             return m_ip;
         }
-
-        public String getInterfaceName()
-        {
-            return m_interfaceName;
-        }
     }
 
     static final NetworkUtil s_instance = new NetworkUtil();

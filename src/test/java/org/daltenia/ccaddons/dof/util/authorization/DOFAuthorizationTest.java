@@ -59,7 +59,7 @@ class DOFAuthorizationTest
         return t;
     }
 
-    /** Job 9: the rights of the user's group for an object type; others get the default. */
+    /** The rights of the user's group for an object type; others get the default. */
     @Test
     void rightsByUserGroup()
     {
@@ -75,7 +75,7 @@ class DOFAuthorizationTest
         assertFalse(ai.isAllowedToConfigure());
     }
 
-    /** Job 10: the authorization screen lists users and groups, a group's rights, saves them unchanged, and saves a user and a right edited in their rows. */
+    /** The authorization screen lists users and groups, a group's rights, saves them unchanged, and saves a user and a right edited in their rows. */
     @Test
     void authorizationScreen()
     {

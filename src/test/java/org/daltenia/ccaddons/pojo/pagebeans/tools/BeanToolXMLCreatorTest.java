@@ -29,7 +29,7 @@ class BeanToolXMLCreatorTest
         return result;
     }
 
-    /** Job 28: a new row is selected; saving stores the configuration and the XML, which the next session reads. */
+    /** A new row is selected; saving stores the configuration and the XML, which the next session reads. */
     @Test
     void newSaveAndReadAgain() throws Exception
     {

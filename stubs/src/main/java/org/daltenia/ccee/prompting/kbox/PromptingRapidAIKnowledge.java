@@ -1,4 +1,4 @@
-// Stand-in for the remote knowledge service (PLAN decision 6): the deterministic model of
+// Stand-in for the remote knowledge service (an outside service, not reachable here): the deterministic model of
 // PromptingBase plus the service's host and project (domain). The resources the service reports
 // for a query are kept by query id; the real service reports them with its answers, here they are
 // handed in through reportResourceInfo.

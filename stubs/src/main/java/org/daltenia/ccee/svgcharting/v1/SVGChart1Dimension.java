@@ -10,7 +10,6 @@ public class SVGChart1Dimension implements Serializable
     static final String SERIES = "";
 
     SVGChart2Dimensions m_chart = new SVGChart2Dimensions();
-    ENUMChartType1Dimension m_chartType = ENUMChartType1Dimension.BAR;
 
     public SVGChart1Dimension()
     {
@@ -19,13 +18,7 @@ public class SVGChart1Dimension implements Serializable
 
     public void setChartType(ENUMChartType1Dimension chartType)
     {
-        m_chartType = chartType;
         m_chart.setChartType(chartType == ENUMChartType1Dimension.LINE ? ENUMChartType2Dimensions.LINE : ENUMChartType2Dimensions.BAR);
-    }
-
-    public ENUMChartType1Dimension getChartType()
-    {
-        return m_chartType;
     }
 
     public void addDimension(String id, String label)

@@ -31,11 +31,6 @@ public class ARRAYGRIDListBinding<T extends ARRAYGRIDItem> implements Serializab
         m_widths = widths;
     }
 
-    public String[] getWidths()
-    {
-        return m_widths;
-    }
-
     String[] m_aligns;
 
     public void setItems(List<T> items)
@@ -46,10 +41,5 @@ public class ARRAYGRIDListBinding<T extends ARRAYGRIDItem> implements Serializab
     public void setAligns(String[] aligns)
     {
         m_aligns = aligns;
-    }
-
-    public String[] getAligns()
-    {
-        return m_aligns;
     }
 }

@@ -44,9 +44,4 @@ public class FIXGRIDItem implements IFIXGRIDItem, Serializable
     {
         m_focusRequested = true;
     }
-
-    public boolean getFocusRequested()
-    {
-        return m_focusRequested;
-    }
 }

@@ -93,11 +93,6 @@ public class MULTILABELBinding implements Serializable
         m_textInfos.add(textInfo);
     }
 
-    public List<TextInfo> getTextInfos()
-    {
-        return m_textInfos;
-    }
-
     /** The cell that was clicked: the one whose id the event names as its source reference. */
     public TextInfo getTextInfoForEvent(BaseActionEvent event)
     {
