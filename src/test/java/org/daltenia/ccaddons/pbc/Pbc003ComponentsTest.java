@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import org.daltenia.ccaddons.pbc.combo.CCTileSelection;
 import org.daltenia.ccaddons.pbc.util.attributeassignment.AttributeAssignmentAttributes;
 import org.daltenia.ccaddons.pbc.util.attributeassignment.AttributeAssignmentType;
 import org.daltenia.ccaddons.pbc.util.attributeassignment.AttributeAssignmentValue;
@@ -24,6 +25,7 @@ import org.daltenia.ccaddons.pbc.util.timeline.TimeLineItem;
 import org.daltenia.ccaddons.pbc.util.objectmap.DOObjectMap;
 import org.daltenia.ccaddons.pbc.util.objectmap.DOObjectMapItem;
 import org.daltenia.workplace.IWorkpageDispatcher;
+import org.daltenia.workplace.WorkpageStartInfo;
 import org.daltenia.workplace.WorkplaceFunctionTreeInfoNode;
 import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
@@ -38,6 +40,7 @@ import org.daltenia.jsfserver.elements.impl.FIXGRIDItem;
 import org.daltenia.jsfserver.elements.impl.FIXGRIDListBinding;
 import org.daltenia.jsfserver.elements.impl.FIXGRIDTreeItem;
 import org.daltenia.jsfserver.elements.impl.ROWDYNAMICCONTENTBinding.ComponentNode;
+import org.daltenia.jsfserver.elements.util.ValidValuesBinding;
 import org.daltenia.jsfserver.headless.HeadlessSession;
 import org.daltenia.jsfserver.pagebean.IPageBean;
 import org.junit.jupiter.api.Test;
@@ -566,5 +569,35 @@ class Pbc003ComponentsTest
         assertNull(editor.getContentUI());
         // the Spring context of the dialog session hands out the session's beans by name
         assertSame(list, org.daltenia.ccee.spring.context.DialogSessionApplicationContextFactory.instance().getBean("CCObjectListWithImage"));
+    }
+
+    @Test
+    void tilesStartInfoAndListDetailEditorFollowChanges()
+    {
+        CCTileSelection tiles = (CCTileSelection) session.get("#{d.CCTileSelection}");
+        ValidValuesBinding vvb = new ValidValuesBinding();
+        vvb.addValidValue("a", "A");
+        tiles.junit_passValidValuesBinding(vvb);
+        tiles.onBeforeRendering();
+        vvb.addValidValue("b", "B");
+        tiles.onBeforeRendering();
+        assertEquals("B", session.get("#{d.CCTileSelection.items[1].text}"), "an added value shows");
+
+        WorkpageStartInfo wpsi = new WorkpageStartInfo();
+        wpsi.setPageBeanName("a");
+        wpsi.setId("a");
+        CCWorkpageStartInfoDetail detail = (CCWorkpageStartInfoDetail) session.get("#{d.CCWorkpageStartInfoDetail}");
+        detail.prepare(wpsi, () -> () -> vvb);
+        session.invoke("#{d.CCWorkpageStartInfoDetail.onPageBeanNameAction}", new BaseActionEventValueHelp(new UIComponent()));
+        ((IdTextSelection) ((BasePopup) session.getPopups().get(0)).getContent()).select("b");
+        assertEquals("b", wpsi.getId(), "the id follows the chosen page bean");
+
+        CCObjectListDetailEditor editor = new CCObjectListDetailEditor();
+        editor.setListUI((ICCObjectList) session.get("#{d.CCObjectListWithImage}"));
+        editor.setDetailUI((ICCObjectDetail) session.get("#{d.CCObjectDetailEditorGeneric}"));
+        List<Object> told = new ArrayList<Object>();
+        editor.setListener(told::add);
+        editor.initialize();
+        assertEquals(List.of(editor), told);
     }
 }

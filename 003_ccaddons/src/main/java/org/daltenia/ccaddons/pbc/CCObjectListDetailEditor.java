@@ -99,6 +99,8 @@ public class CCObjectListDetailEditor
 			
 		});
 		m_detailUI.initialize();
+		for (ICCObjectListDetailEditor.ICCObjectListDetailEditorListener<CCObjectListDetailEditor> listener : m_listeners)
+			listener.reactOnInitialize(this);
 
 	}
 
@@ -112,7 +114,7 @@ public class CCObjectListDetailEditor
 	public void setListener(
 			ICCObjectListDetailEditor.ICCObjectListDetailEditorListener<CCObjectListDetailEditor> listener)
 	{
-		// Listeners are only stored here; none of the code in this class notifies them.
+		// Listeners are told by initialize when it is done.
 		m_listeners.add(listener);
 	}
 	

@@ -160,10 +160,7 @@ public class CCWorkpageStartInfoDetail extends PageBeanComponent implements Seri
          idts.setCallBack(new ISetId() {
              @Override
              public void setId(String id) {
-                 // This sets the name on m_wpsi directly rather than through setPageBeanName, so
-                 // m_previousPageBeanName is not updated here. The comparison uses whatever the
-                 // setter recorded last.
-                 m_wpsi.setPageBeanName(id);
+                 setPageBeanName(id);
                  adaptIdByPageBeanName();
              }});
          idts.setWithHeader(true);

@@ -9,6 +9,7 @@ import java.util.List;
 import org.daltenia.ccaddons.pagebeanpaintarea.PageBeanPaintAreaConfig;
 import org.daltenia.ccaddons.pagebeanpaintarea.PageBeanPaintAreaInstance;
 import org.daltenia.ccaddons.pagebeanpaintarea.PageBeanPaintAreaManager;
+import org.daltenia.ccaddons.pagebeanpaintarea.pbc.PageBeanPaintArea;
 import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
 import org.daltenia.jsfserver.elements.events.BaseActionEventDrop;
 import org.daltenia.jsfserver.elements.events.BaseActionEventInvoke;
@@ -70,6 +71,15 @@ class PageBeanPaintAreaUITest
 		assertNull(area.getDropReceive());
 		area.onScrollpaneAction(new BaseActionEventDrop(null, "ccpagebeanpaintareacomponent:0", 0, 0, 0, 0, 0, 0));
 		assertEquals("10", PageBeanPaintAreaManager.readConfig("ui-parent").getContainedInstances().get(0).getX());
+	}
+
+	@Test
+	void holdsALayoutOfTheComponentTool()
+	{
+		PageBeanPaintAreaManager.saveConfig("pbc", config(PageBeanPaintArea.class, null, null, "status", instance("status", "0", "0", value("status", "${status}"))));
+		PageBeanPaintAreaManager.saveConfig("ui-parent", config(PageBeanPaintAreaUI.class, null, null, "status", instance("pbc", "0", "0", value("status", "${status}"))));
+		PageBeanPaintAreaUI area = new PageBeanPaintAreaUI((IWorkpageDispatcher) session.get("#{d}"), "ui-parent", List.of(value("status", "4711.status")), context());
+		assertEquals(2, session.get(base(area) + ".instances[0].instances[0].status}"));
 	}
 
 	@Test

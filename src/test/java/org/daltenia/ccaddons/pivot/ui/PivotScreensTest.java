@@ -250,6 +250,8 @@ class PivotScreensTest
         PivotGraphicsPageBean graphics = page.getPivotGraphics();
         assertNotNull(graphics);
         assertTrue(graphics.getSvg().contains("cc_id=\"CAR_0/0\""), graphics.getSvg().substring(0, 200));
+        assertTrue(graphics.getSvg().contains("<rect cc_id=\"CAR_2/1\""), "a later bar carries its own id");
+        assertFalse(graphics.getSvg().contains("BAR_"), "no bar label is left");
 
         // drill down by the left axis labels: Austria, then its first town (products below it)
         Map<String, Object> austria = new HashMap<String, Object>();

@@ -15,6 +15,7 @@ import org.daltenia.ccaddons.pagebeanpaintarea.PageBeanPaintAreaConfig;
 import org.daltenia.ccaddons.pagebeanpaintarea.PageBeanPaintAreaInstance;
 import org.daltenia.ccaddons.pagebeanpaintarea.PageBeanPaintAreaManager;
 import org.daltenia.ccaddons.pagebeanpaintarea.PageBeanPaintAreaParamValue;
+import org.daltenia.ccaddons.pagebeanpaintarea.pbc.PageBeanPaintArea;
 import org.daltenia.editor.annotations.CCGenClass;
 import org.daltenia.jsfserver.elements.componentnodes.PAINTAREAITEMNode;
 import org.daltenia.jsfserver.elements.componentnodes.PAINTAREAPANEITEMNode;
@@ -323,6 +324,8 @@ public class PageBeanPaintAreaUI extends WorkpageDispatchedPageBean implements I
 			// initialised, since that triggers rendering.
 			if (beanInstance instanceof PageBeanPaintAreaUI) {
 				((PageBeanPaintAreaUI)beanInstance).init(instance.getConfigId());
+			} else if (beanInstance instanceof PageBeanPaintArea) {
+				((PageBeanPaintArea)beanInstance).init(instance.getConfigId());
 			}
 			beanInstance.initPageBeanPaintAreaConfiguration (m_context, newParams);
 		} catch (Throwable t) {

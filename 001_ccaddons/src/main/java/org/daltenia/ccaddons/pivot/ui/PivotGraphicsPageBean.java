@@ -515,7 +515,6 @@ public class PivotGraphicsPageBean extends WorkpageDispatchedPageBean implements
      */
     protected String replaceBarsInSVG(String xml) {
         int fromIndex = 0;
-        boolean firstRun = true;
         while (true) {
             int indexBarBegin = xml.indexOf(BAR_PREFIX, fromIndex);
             if (indexBarBegin < 0)
@@ -525,31 +524,19 @@ public class PivotGraphicsPageBean extends WorkpageDispatchedPageBean implements
             int indexBarEnd = xml.indexOf("</", indexBarBegin + 1);
             String barId = xml.substring(indexBarBegin, indexBarEnd);
             String cbarId = "CAR" + barId.substring(3);
-            // From the second bar on, the edit is confined to the enclosing <g> group. Every rect
-            // and path in that group gets the id, and scanning resumes after the rewritten group.
-            if (firstRun == false) {
-                int indexGBegin = xml.lastIndexOf("<g ", indexBarBegin);
-                int indexGEnd = xml.indexOf("</g", indexBarEnd);
-                String part = xml.substring(indexGBegin, indexGEnd);
-                part = part.replace(barId, "");
-                part = part.replace("<rect ", "<rect cc_id=\"" + cbarId + "\" ");
-                part = part.replace("<path ", "<path cc_id=\"" + cbarId + "\" ");
-                xml = xml.substring(0, indexGBegin) + part + xml.substring(indexGEnd);
-                fromIndex = indexGBegin + part.length();
-            } else {
-                int indexRect = xml.lastIndexOf("<rect ", indexBarBegin);
-                xml = xml.replace(barId, "");
-                xml = xml.substring(0, indexRect + 6) + "cc_id=\"" + cbarId + "\" " + xml.substring(indexRect + 6);
-                int indexPath1 = xml.indexOf("<path ", indexRect);
-                if (indexPath1 > 0)
-                    xml = xml.substring(0, indexPath1 + 6) + "cc_id=\"" + cbarId + "\" " + xml.substring(indexPath1 + 6);
-                // Starts from the first path found. If that search returned -1, the +6 makes it
-                // start from index 5.
-                indexPath1 = xml.indexOf("<path ", indexPath1 + 6);
-                if (indexPath1 > 0)
-                    xml = xml.substring(0, indexPath1 + 6) + "cc_id=\"" + cbarId + "\" " + xml.substring(indexPath1 + 6);
-            }
-            firstRun = false;
+            // Each bar's rect before its label and the two paths after that rect get the id, and
+            // only this label is removed.
+            int indexRect = xml.lastIndexOf("<rect ", indexBarBegin);
+            xml = xml.substring(0, indexBarBegin) + xml.substring(indexBarEnd);
+            xml = xml.substring(0, indexRect + 6) + "cc_id=\"" + cbarId + "\" " + xml.substring(indexRect + 6);
+            int indexPath1 = xml.indexOf("<path ", indexRect);
+            if (indexPath1 > 0)
+                xml = xml.substring(0, indexPath1 + 6) + "cc_id=\"" + cbarId + "\" " + xml.substring(indexPath1 + 6);
+            // Starts from the first path found. If that search returned -1, the +6 makes it
+            // start from index 5.
+            indexPath1 = xml.indexOf("<path ", indexPath1 + 6);
+            if (indexPath1 > 0)
+                xml = xml.substring(0, indexPath1 + 6) + "cc_id=\"" + cbarId + "\" " + xml.substring(indexPath1 + 6);
         }
 
         fromIndex = 0;

@@ -83,6 +83,8 @@ public class CCTileSelection
 
     ValidValuesBinding m_currentValidValuesBinding = null;
 
+    long m_currentChangeCounter = -1;
+
     // ##################################################################
     // begin generated code
     // ##################################################################
@@ -247,22 +249,19 @@ public class CCTileSelection
     public void onBeforeRendering()
     {
         // update the contents with the value binding changes
-        long currentCounter = -1;
+        long currentCounter = m_currentChangeCounter;
         long nowCounter = -1;
         ValidValuesBinding currentVvb = m_currentValidValuesBinding;
         ValidValuesBinding vvb = (ValidValuesBinding) m_validvaluesbindingRef.getValue();
-        if (currentVvb != null)
-        {
-            currentCounter = currentVvb.getChangeCounter();
-        }
         if (vvb != null)
         {
             nowCounter = vvb.getChangeCounter();
         }
-        // Stored before the comparison, so the next pass compares against this binding. A
-        // replacement binding with the same counter value as the old one is not detected.
+        // Stored before the comparison, so the next pass compares against this binding and the
+        // counter rendered now.
         m_currentValidValuesBinding = vvb;
-        if (currentCounter != nowCounter)
+        m_currentChangeCounter = nowCounter;
+        if (currentVvb != vvb || currentCounter != nowCounter)
         {
             updateContent(vvb);
         }
