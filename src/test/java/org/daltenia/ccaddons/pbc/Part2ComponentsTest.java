@@ -25,6 +25,7 @@ import org.daltenia.ccaddons.pbc.util.splitlaunchpad.ENUMSplitInfoType;
 import org.daltenia.ccaddons.pbc.util.splitlaunchpad.SplitInfo;
 import org.daltenia.jsfserver.base.faces.event.ActionEvent;
 import org.daltenia.jsfserver.defaultscreens.BasePopup;
+import org.daltenia.jsfserver.defaultscreens.YESNOPopup;
 import org.daltenia.jsfserver.elements.events.BaseActionEventDrop;
 import org.daltenia.jsfserver.elements.events.BaseActionEventInvoke;
 import org.daltenia.jsfserver.elements.impl.FIXGRIDTreeBinding;
@@ -383,7 +384,7 @@ class Part2ComponentsTest
     }
 
     @Test
-    void styleUploaderCreatesAStyleAndStoresUploadedFilesInIt()
+    void styleUploaderCreatesAStyleStoresUploadedFilesInItAndRemovesIt()
     {
         CCStyleUploader uploader = (CCStyleUploader) session.get("#{d.CCStyleUploader}");
         session.set("#{d.CCStyleUploader.newStyleName}", "s");
@@ -396,6 +397,10 @@ class Part2ComponentsTest
         session.invoke("#{d.CCStyleUploader.onUploadFinished}");
         assertEquals("body{}", StreamStore.getInstance().readUTF8("ccstylereader/s/y.css", true));
         assertEquals("y.css", uploader.getItemGrid().getItems().get(0).getFileName());
+        session.invoke("#{d.CCStyleUploader.grid.items[0].onRemoveAction}");
+        ((YESNOPopup) session.getPopups().get(0)).onYesAction(null);
+        assertNull(StreamStore.getInstance().readUTF8("ccstylereader/s/y.css", true));
+        assertEquals(0, uploader.getGrid().getItems().size());
     }
 
     @Test

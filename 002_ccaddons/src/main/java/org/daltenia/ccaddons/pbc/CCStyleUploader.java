@@ -49,8 +49,6 @@ public class CCStyleUploader
             YESNOPopup.createInstance("Delete " + i_styleName, "Do you really want to delete this style? ",
                 new YESNOPopup.IYesNoListener() {
                     public void reactOnYes() {
-                        // removeStyle has an empty body here, so the refresh that follows lists
-                        // the same styles again unless a subclass overrides it.
                         removeStyle(i_styleName);
                         refresh();
                     }
@@ -221,7 +219,12 @@ public class CCStyleUploader
     }
 
     protected void removeStyle(String styleName) {
-
+        String dirName = calculateStyleDirectory(styleName);
+        IStreamStore iss = StreamStore.getInstance();
+        for (String fileName : getStyleFileNames(styleName)) {
+            iss.removeStream(dirName + "/" + fileName, true);
+        }
+        iss.removeStream(dirName, true);
     }
 
     private List<String> getStyles() {

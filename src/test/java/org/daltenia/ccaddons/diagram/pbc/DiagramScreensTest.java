@@ -12,11 +12,13 @@ import org.daltenia.ccaddons.diagram.Chart;
 import org.daltenia.ccaddons.diagram.ChartConfiguration;
 import org.daltenia.ccaddons.diagram.ChartLineInstance;
 import org.daltenia.ccaddons.diagram.DiagramTestData;
+import org.daltenia.ccaddons.diagram.ENUMLineAnchor;
 import org.daltenia.ccaddons.diagram.ENUMLineArrow;
 import org.daltenia.ccaddons.diagram.ShapeCategory;
 import org.daltenia.ccaddons.diagram.ShapeLibrary;
 import org.daltenia.ccaddons.diagram.ShapeRepository;
 import org.daltenia.ccaddons.diagram.ShapeType;
+import org.daltenia.ccaddons.diagram.dc.IDrawCommand;
 import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
 import org.daltenia.jsfserver.base.faces.component.UIComponent;
 import org.daltenia.jsfserver.base.faces.context.FacesContext;
@@ -123,6 +125,21 @@ class DiagramScreensTest
         assertEquals(new Locale("en", "DE"), FacesContext.getCurrentInstance().getViewRoot().getLocale());
         editor.setEditable(false);
         assertNull(session.get("#{d.ChartEditorUI.chartingArea.dropReceive}"));
+    }
+
+    @Test
+    void chartEditorListsLanguagesOnceKeepsRouteCornersAndReadsDrawTerms()
+    {
+        ChartEditorUI editor = (ChartEditorUI) session.get("#{d.ChartEditorUI}");
+        Chart chart = DiagramTestData.lineChart();
+        chart.findShapeInstance("B").setY(200);
+        chart.getLineInstances().get(0).setAnchorTo(ENUMLineAnchor.TOP);
+        editor.prepare(DiagramTestData.repository(), chart, null);
+        assertEquals(3, editor.getLanguageVVB().size());
+        String route = "#{d.ChartEditorUI.chartingArea.lineInfos['l'].interimPoints}";
+        session.set(route, "25;0;25;100;150;100;150;150");
+        assertEquals("25;0;25;100;150;100;150;150", session.get(route));
+        assertEquals(147, new IDrawCommand.IntParameter("45% + 2").calculateAbsolute(100, 100));
     }
 
     @Test

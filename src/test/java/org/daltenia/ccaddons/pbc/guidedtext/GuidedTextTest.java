@@ -61,6 +61,9 @@ class GuidedTextTest
         GuidedTextEditorEditor ui = (GuidedTextEditorEditor) editor.getContentUI();
         assertEquals("Write a short article about Java.", ui.getPrompt());
         assertTrue(editor.getText().startsWith("Write a short article about Java."), "the model's answer to the start prompt");
+        // the empty control counts as ""
+        assertTrue(editor.getText().endsWith("!\n\n"), editor.getText());
+        assertEquals("", ui.getTextDiffUI().getText2());
         assertEquals(2, ui.getCommandInfos().size());
     }
 

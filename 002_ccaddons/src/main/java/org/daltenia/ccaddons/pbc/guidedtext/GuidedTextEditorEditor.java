@@ -145,7 +145,7 @@ public class GuidedTextEditorEditor
         try {
             // The text before the prompt is kept so the diff view can show old versus new; a
             // failure leaves the listener text unchanged.
-            m_previousContent = m_listener.getText();
+            m_previousContent = m_listener.getText() == null ? "" : m_listener.getText();
             // The prompt is sent together with the full current text, so the model rewrites the
             // whole text rather than appending.
             String newText = m_prompting.postIsolatedPrompt(m_prompt

@@ -59,11 +59,10 @@ public interface IDrawCommand {
 				m_operator = '-';
 			}
 			
-			// StringTokenizer drops the operator characters, and Integer.valueOf rejects
-			// surrounding spaces, so "45% + 2" would fail on " 2". Tokens must have no inner
-			// blanks.
+			// StringTokenizer drops the operator characters; the tokens are trimmed because
+			// Integer.valueOf rejects surrounding spaces. Tokens must have no inner blanks.
 			StringTokenizer st = new StringTokenizer(value, "+-");
-			String token = st.nextToken();
+			String token = st.nextToken().trim();
 			
 			m_firstPercent = token.endsWith("%");
 			if(m_firstPercent) {
@@ -76,7 +75,7 @@ public interface IDrawCommand {
 			}
 
 			if(st.hasMoreTokens()) {
-				token = st.nextToken();
+				token = st.nextToken().trim();
 				
 				m_secondPercent = token.endsWith("%");
 				if(m_secondPercent) {

@@ -202,8 +202,7 @@ public class ChartEditorUI extends PageBeanComponent implements Serializable {
 		// The country is always "DE" whichever language is chosen, and this needs an active
 		// FacesContext.
 		FacesContext.getCurrentInstance().getViewRoot().setLocale(new Locale(m_language, "DE"));
-		// Each prepare call adds the three languages again, so calling prepare twice lists them
-		// twice.
+		m_languageVVB.clear();
 		m_languageVVB.addValidValue("de", "de");
 		m_languageVVB.addValidValue("en", "en");
 		m_languageVVB.addValidValue("nl", "nl");

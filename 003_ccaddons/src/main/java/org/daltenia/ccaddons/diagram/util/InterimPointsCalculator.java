@@ -293,11 +293,11 @@ public class InterimPointsCalculator {
                 x2 = x1;
                 y2 = y1;
                 toBeRemovedPoints.add(i);
-            } else if (x1 == x2 && y2 <= y1 && (y3 >= y1 || y3 >= y2)) {
+            } else if (x1 == x2 && y2 <= y1 && y3 >= y1) {
                 x2 = x1;
                 y2 = y1;
                 toBeRemovedPoints.add(i);
-            } else if (x1 == x2 && y2 >= y1 && (y3 <= y1 || y3 <= y2)) {
+            } else if (x1 == x2 && y2 >= y1 && y3 <= y1) {
                 x2 = x1;
                 y2 = y1;
                 toBeRemovedPoints.add(i);
