@@ -26,12 +26,19 @@ class GridColumnsEditorTest
         return grid;
     }
 
+    /** The user opens the column chooser through the grid's column details action. */
+    ModelessPopup open()
+    {
+        session.invoke("#{d.CCComplexValueEditor.grid.onEditColumnDetails}");
+        return (ModelessPopup) session.getPopups().get(session.getPopups().size() - 1);
+    }
+
     @Test
     void hiddenColumnIsShownAgain()
     {
         FIXGRIDListBinding<?> grid = grid();
         grid.setColumnsequence("2;0");
-        ModelessPopup popup = new GridColumnsEditorOpener().openColumnEditorPopup(grid);
+        ModelessPopup popup = open();
         GridColumnsEditor editor = (GridColumnsEditor) popup.getContent();
         assertEquals(1, editor.getLefts().getItems().size());
         assertEquals("Beta", editor.getLefts().getItems().get(0).getText());
@@ -46,7 +53,7 @@ class GridColumnsEditorTest
     void columnsMoveHideAndGoBackToDefault()
     {
         FIXGRIDListBinding<?> grid = grid();
-        ModelessPopup popup = new GridColumnsEditorOpener().openColumnEditorPopup(grid);
+        ModelessPopup popup = open();
         GridColumnsEditor editor = (GridColumnsEditor) popup.getContent();
         assertEquals(3, editor.getRights().getItems().size());
         // the last column moves one step to the front ("down"), the first is hidden
@@ -57,7 +64,7 @@ class GridColumnsEditorTest
         editor.onLeft(null);
         editor.onApply(null);
         assertEquals("2;1", grid.getColumnsequence());
-        popup = new GridColumnsEditorOpener().openColumnEditorPopup(grid);
+        popup = open();
         ((GridColumnsEditor) popup.getContent()).onBackToDefault(null);
         assertEquals("0;1;2", grid.getColumnsequence());
         // groups: missing ids of the sequence are filled up behind their group

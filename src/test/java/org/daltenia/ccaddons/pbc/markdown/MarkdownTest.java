@@ -64,8 +64,7 @@ class MarkdownTest
         viewer.getTextRef().setValue("[web](https://example.org)");
         viewer.onBeforeRendering();
         viewer.onLinkAction(new BaseActionEventLink(new UIComponent(), "https://example.org"));
-        assertEquals(1, events.size());
-        assertTrue(events.get(0).contains("https://example.org"));
+        assertEquals(List.of("link(https://example.org)"), events);
     }
 
     /** What a page binds as the action listener of the control. */

@@ -34,7 +34,8 @@ class TextPaneWithTranslationTest
     void languageMenuSwapsInATranslation()
     {
         TextPaneWithTranslation pane = (TextPaneWithTranslation) session.get("#{d.TextPaneWithTranslation}");
-        pane.initializePageBean(Map.of("text", "Hello"), null);
+        pane.initializePageBean(Map.of("text", "Hello", "font", "size:14"), null);
+        assertEquals("size:14", pane.getDynContent().getContentNodes().get(0).getAttributeValue("font"));
         assertEquals(Boolean.FALSE, menuItem(pane, "Original").getAttributeValue("enabled"));
         menuItem(pane, "Französisch").invokeAction(null);
         assertEquals("fr: Hello", session.get("#{d.TextPaneWithTranslation.text}"));

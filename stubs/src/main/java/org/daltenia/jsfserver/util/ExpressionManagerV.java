@@ -61,8 +61,10 @@ public class ExpressionManagerV
             Object key = indexOf(last.substring(last.lastIndexOf('[')));
             if (holder instanceof Map)
                 cast(holder).put(key, value);
-            else
+            else if (holder instanceof List)
                 castList(holder).set(((Number) key).intValue(), value);
+            else
+                java.lang.reflect.Array.set(holder, ((Number) key).intValue(), value);
             return;
         }
         if (parent instanceof Map)

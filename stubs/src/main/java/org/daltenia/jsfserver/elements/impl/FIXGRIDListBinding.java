@@ -88,9 +88,10 @@ public class FIXGRIDListBinding<T extends FIXGRIDItem> extends FIXGRIDBinding im
         return m_persistentInfo;
     }
 
-    /** Opens the column details dialog of the grid (not rendered here). */
+    /** Opens the column details dialog of the grid through the application's opener (META-INF/services). */
     public void onEditColumnDetails(org.daltenia.jsfserver.base.faces.event.ActionEvent event)
     {
+        java.util.ServiceLoader.load(IFIXGRIDColumnEditorOpener.class).findFirst().ifPresent(o -> o.openColumnEditorPopup(this));
     }
 
     /** Opens the grid functions menu (not rendered here). */

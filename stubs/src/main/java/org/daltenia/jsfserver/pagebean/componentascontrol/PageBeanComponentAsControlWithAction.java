@@ -115,8 +115,12 @@ public class PageBeanComponentAsControlWithAction extends AbstractPageBeanCompon
             {
                 try
                 {
-                    Class<?> c = Class.forName(pkg + "BaseActionEvent" + name);
-                    return (ActionEvent) c.getConstructor(UIComponent.class, String.class).newInstance(new UIComponent(), eventInfo);
+                    java.lang.reflect.Constructor<?> c = Class.forName(pkg + "BaseActionEvent" + name).getConstructor(UIComponent.class, String.class);
+                    BaseActionEvent event = (BaseActionEvent) c.newInstance(new UIComponent(), eventInfo);
+                    // an event made from its parameters (a link from its id) is made from them again
+                    if (!eventInfo.equals(event.getEventInfo()) && end >= 0)
+                        event = (BaseActionEvent) c.newInstance(new UIComponent(), eventInfo.substring(end + 1, eventInfo.lastIndexOf(')')));
+                    return event;
                 }
                 catch (ReflectiveOperationException ex)
                 {
