@@ -103,5 +103,10 @@ class MultiLineScheduleTest
         row.onScheduleAction(new BaseActionEventDropCopy(new UIComponent(), "SCHEDULEITEM:A", 50, 50));
         row.onScheduleAction(new BaseActionEventDrop(new UIComponent(), "SCHEDULEDROPOUTSIDE:X", 10, 50));
         assertEquals(List.of("A->O1@250", "A->O1@500 copy", "X->O1@100"), drops);
+        // 30 days in milliseconds: a drop at 90% lands on day 27, past the range of an int
+        schedule.setScheduleMax(30L * 86400000);
+        schedule.onBeforeRendering();
+        schedule.getGridLeft().getItems().get(0).onScheduleAction(new BaseActionEventDrop(new UIComponent(), "SCHEDULEDROPOUTSIDE:x", 90, 50));
+        assertEquals("x->O1@2332800000", drops.get(3));
     }
 }

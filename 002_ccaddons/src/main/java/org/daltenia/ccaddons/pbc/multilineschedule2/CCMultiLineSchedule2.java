@@ -1088,9 +1088,9 @@ public class CCMultiLineSchedule2
                 BaseActionEventDrop e = (BaseActionEventDrop) event;
                 boolean asCopy = e instanceof BaseActionEventDropCopy;
                 // The drop percentage plus the drag delta, scaled to schedule units. For example
-                // 25 + 0 percent with a max of 86400000 gives 21600000. Float precision limits
-                // accuracy for large maxima.
-                long schedulePos = Math.round((0.01f * (e.getPercentageHorizontaAsFloat() + e.getPercentageDeltaX())) * m_scheduleMax);
+                // 25 + 0 percent with a max of 86400000 gives 21600000. Computed in double, so
+                // that the position keeps the range of a long.
+                long schedulePos = Math.round((0.01 * (e.getPercentageHorizontaAsFloat() + e.getPercentageDeltaX())) * m_scheduleMax);
                 String dinfo = e.getDragInfo();
                 String command = e.getCommand();
                 // The drag info is assumed non-null. Items dragged from a connected schedule are
