@@ -501,6 +501,13 @@ class PbcComponentsTest
         assertEquals(2, s.getGridLeft().getItems().size());
         assertEquals("Person", s.getGridLeft().getItems().get(1).getSo().getText());
         assertEquals("5/10", ids(s.getGridLeft().getItems().get(1).getItems()));
+        // a drop from outside at 90% of a 30-day schedule in milliseconds lands on day 27
+        List<Object> drops = new ArrayList<Object>();
+        s.prepare((CCMultiLineSchedule.IListener) Proxy.newProxyInstance(PbcComponentsTest.class.getClassLoader(), new Class<?>[] { CCMultiLineSchedule.IListener.class },
+            (p, m, a) -> m.getName().equals("reactOnScheduleDropFromOutside") ? drops.add(a[0] + "@" + a[2]) : null));
+        s.setScheduleMax(30L * 86400000);
+        s.getGridLeft().getItems().get(0).onScheduleAction(new BaseActionEventDrop(new UIComponent(), "SCHEDULEDROPOUTSIDE:x", 90, 50));
+        assertEquals(List.of("x@2332800000"), drops);
     }
 
     static String ids(List<ScheduleItem> items)

@@ -823,8 +823,8 @@ public class CCMultiLineSchedule
                 boolean asCopy = e instanceof BaseActionEventDropCopy;
                 // The drop point's percentage of 0 to 100 plus the drag offset, scaled to the
                 // schedule range. With 25, delta 0 and the default max of 86,400,000 the position
-                // is 21,600,000. The product is computed in float before rounding to long.
-                long schedulePos = Math.round ( 0.01f * (e.getPercentageHorizontaAsFloat() + e.getPercentageDeltaX()) * m_scheduleMax );
+                // is 21,600,000. The product is computed in double, so that it keeps the range of a long.
+                long schedulePos = Math.round ( 0.01 * (e.getPercentageHorizontaAsFloat() + e.getPercentageDeltaX()) * m_scheduleMax );
                 String dinfo = e.getDragInfo ();
                 String command = e.getCommand();
                 
