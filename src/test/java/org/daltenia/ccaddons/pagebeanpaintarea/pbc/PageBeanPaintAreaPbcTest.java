@@ -72,6 +72,16 @@ class PageBeanPaintAreaPbcTest
 		// the overlay of the preview calls back into that preview
 		ComponentNode overlay = ((PageBeanPaintArea) session.get(ed + ".preview}")).getContent().getContentNodes().get(1);
 		assertEquals("#400000", overlay.getAttributeValue("border"));
+
+		// a config with more than ten parameters opens, and the parameter texts stay stored
+		org.daltenia.ccaddons.pagebeanpaintarea.PageBeanPaintAreaConfig many = config(PageBeanPaintArea.class, null, null, "p0");
+		for (int i = 1; i <= 10; i++)
+			many.getParameters().add(config(PageBeanPaintArea.class, null, null, "p" + i).getParameters().get(0));
+		PageBeanPaintAreaManager.saveConfig("many", many);
+		new PageBeanPaintAreaEditor((org.daltenia.workplace.IWorkpageDispatcher) session.get("#{d}"), "many", context());
+		many = PageBeanPaintAreaManager.unmarshalConfig(StreamStore.getInstance().readUTF8("ccpagebeanpaintarea/many.xml", true));
+		assertEquals(11, many.getParameters().size());
+		assertEquals("Reference of p10", many.getParameters().get(10).getText());
 	}
 
 	@Test

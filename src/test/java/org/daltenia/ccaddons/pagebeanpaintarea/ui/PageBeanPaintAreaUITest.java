@@ -108,6 +108,16 @@ class PageBeanPaintAreaUITest
 		session.invoke(ed + ".onRemoveCurrentInstance}");
 		assertEquals(Boolean.FALSE, session.get(ed + ".instanceAvailable}"));
 		assertTrue(((List<?>) session.get(ed + ".preview.instances}")).isEmpty());
+
+		// a config with more than ten parameters opens, and the parameter texts stay stored
+		PageBeanPaintAreaConfig many = config(PageBeanPaintAreaUI.class, null, null, "p0");
+		for (int i = 1; i <= 10; i++)
+			many.getParameters().add(config(PageBeanPaintAreaUI.class, null, null, "p" + i).getParameters().get(0));
+		PageBeanPaintAreaManager.saveConfig("many", many);
+		new PageBeanPaintAreaEditorUI((IWorkpageDispatcher) session.get("#{d}"), "many", context());
+		stored = PageBeanPaintAreaManager.unmarshalConfig(StreamStore.getInstance().readUTF8("ccpagebeanpaintarea/many.xml", true));
+		assertEquals(11, stored.getParameters().size());
+		assertEquals("Reference of p10", stored.getParameters().get(10).getText());
 	}
 
 	@Test

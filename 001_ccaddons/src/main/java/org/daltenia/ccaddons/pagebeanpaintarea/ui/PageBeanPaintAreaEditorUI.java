@@ -151,7 +151,7 @@ public class PageBeanPaintAreaEditorUI extends WorkpageDispatchedPageBean implem
     PageBeanPaintAreaInstance i_currentInstance; 
     
     /**
-     * Has room for 10 parameter ids. Null or empty slots are skipped when the parameters are
+     * Has room for at least 10 parameter ids. Null or empty slots are skipped when the parameters are
      * rebuilt.
      */
     String[] i_configOwnParamIds = new String[10];
@@ -258,6 +258,7 @@ public class PageBeanPaintAreaEditorUI extends WorkpageDispatchedPageBean implem
 			i_components.getItems().add(new ComponentsItem(component));
 		}
 		
+		i_configOwnParamIds = new String[Math.max(10, i_config.getParameters().size())];
 		int counter=0;
 		for (PageBeanPaintAreaParam param : i_config.getParameters())
 		{
@@ -289,13 +290,22 @@ public class PageBeanPaintAreaEditorUI extends WorkpageDispatchedPageBean implem
 	    try
 	    {
 	    	// save the config data
+			Map<String,PageBeanPaintAreaParam> oldParams = new HashMap<String,PageBeanPaintAreaParam>();
+			for (PageBeanPaintAreaParam oldParam : i_config.getParameters())
+			{
+				oldParams.put(oldParam.getId(), oldParam);
+			}
 			i_config.getParameters().clear();
 	    	for (String paramId : i_configOwnParamIds)
 	    	{
 	    		if (paramId != null && paramId.length() > 0)
 	    		{
-			    	PageBeanPaintAreaParam param = new PageBeanPaintAreaParam();
-			    	param.setId(paramId);
+			    	PageBeanPaintAreaParam param = oldParams.get(paramId);
+			    	if (param == null)
+			    	{
+			    		param = new PageBeanPaintAreaParam();
+			    		param.setId(paramId);
+			    	}
 			    	i_config.getParameters().add(param);
 	    		}
 	    	}

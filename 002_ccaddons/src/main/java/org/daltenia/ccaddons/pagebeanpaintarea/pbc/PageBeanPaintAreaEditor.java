@@ -117,8 +117,7 @@ public class PageBeanPaintAreaEditor extends PageBeanComponent implements Serial
 	}
 
 	/**
-	 * Holds at most 10 own parameter ids; init throws if the configuration has more than 10
-	 * parameters.
+	 * Holds the own parameter ids, at least 10 slots.
 	 */
 	String[] m_configOwnParamIds = new String[10];
 
@@ -235,11 +234,10 @@ public class PageBeanPaintAreaEditor extends PageBeanComponent implements Serial
 				continue;
 			m_components.getItems().add(new ComponentsItem(component));
 		}
+		m_configOwnParamIds = new String[Math.max(10, m_config.getParameters().size())];
 		int counter = 0;
 		for (PageBeanPaintAreaParam param : m_config.getParameters())
 		{
-			// Slots beyond the configuration's parameter count keep their previous values, because
-			// the array is not cleared.
 			m_configOwnParamIds[counter] = param.getId();
 			counter++;
 		}
@@ -269,12 +267,17 @@ public class PageBeanPaintAreaEditor extends PageBeanComponent implements Serial
 	{
 		try
 		{
+			Map<String, PageBeanPaintAreaParam> oldParams = new HashMap<String, PageBeanPaintAreaParam>();
+			for (PageBeanPaintAreaParam oldParam : m_config.getParameters())
+				oldParams.put(oldParam.getId(), oldParam);
 			m_config.getParameters().clear();
 			for (String paramId : m_configOwnParamIds)
 			{
 				if (paramId == null || paramId.length() == 0)
 					continue;
-				PageBeanPaintAreaParam param = new PageBeanPaintAreaParam();
+				PageBeanPaintAreaParam param = oldParams.remove(paramId);
+				if (param == null)
+					param = new PageBeanPaintAreaParam();
 				param.setId(paramId);
 				m_config.getParameters().add(param);
 			}

@@ -31,8 +31,7 @@ import org.daltenia.workplace.WorkpageDispatchedPageBean;
 @CCGenClass(expressionBase = "#{d.PageBeanPaintAreaEditorUI}")
 public class PageBeanPaintAreaEditorUI extends WorkpageDispatchedPageBean implements Serializable {
     /**
-     * Fixed capacity of ten; init writes one slot per config parameter, so more than ten
-     * parameters throw an ArrayIndexOutOfBoundsException.
+     * At least ten slots; init sizes it to the config's parameters.
      */
     String[] m_configOwnParamIds = new String[10];
 
@@ -220,7 +219,7 @@ public class PageBeanPaintAreaEditorUI extends WorkpageDispatchedPageBean implem
             m_components.getItems().add(new ComponentsItem(component));
         }
 
-        // Slots not overwritten here keep earlier ids, since the array is never cleared.
+        m_configOwnParamIds = new String[Math.max(10, m_config.getParameters().size())];
         int counter = 0;
         for (PageBeanPaintAreaParam param : m_config.getParameters()) {
             m_configOwnParamIds[counter] = param.getId();
