@@ -134,5 +134,10 @@ class PageBeanPaintAreaUITest
 		assertEquals("L1", session.get("#{d.PageBeanPaintAreaToolUI.editorBean.configId}"));
 		session.invoke("#{d.PageBeanPaintAreaToolUI.grid.items[0].onRowExecute}");
 		assertEquals("status", session.get("#{d.PageBeanPaintAreaToolUI.editorBean.configId}"));
+		// an existing id keeps its layout and its single row
+		session.set("#{d.PageBeanPaintAreaToolUI.newLayoutId}", "status");
+		session.invoke("#{d.PageBeanPaintAreaToolUI.onCreateLayout}");
+		assertEquals(1, PageBeanPaintAreaManager.readConfig("status").getParameters().size());
+		assertEquals(2, ((List<?>) session.get("#{d.PageBeanPaintAreaToolUI.grid.items}")).size());
 	}
 }

@@ -155,6 +155,14 @@ public class PageBeanPaintAreaToolUI extends WorkpageDispatchedPageBean implemen
     
     private void createLayout (String id)
     {
+    	for (GridItem item : i_grid.getItems())
+    	{
+    		if (item.getId().equals(id))
+    		{
+    			Statusbar.outputError("Layout already exists");
+    			return;
+    		}
+    	}
     	// save dummy content
     	PageBeanPaintAreaConfig config = new PageBeanPaintAreaConfig();
     	// The config has to be saved before editId. The editor's init reads it by id from the
