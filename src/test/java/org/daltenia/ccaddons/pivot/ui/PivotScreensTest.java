@@ -199,6 +199,9 @@ class PivotScreensTest
         String[] lines = Clipboard.getClientClipboardContent().split("\r\n");
         assertEquals(17, lines.length, Clipboard.getClientClipboardContent());
         assertEquals("Germany\tBammental\tFood\t4711\t345000\t", lines[0]);
+        // a figure without calculation shows its row values as a sum, like its footer
+        list.getItemGrid().getItems().get(0).getFigureMap().get("0").i_figure.setCalculation(null);
+        assertEquals(345000, ((Number) list.getItemGrid().getItems().get(0).getFigureMap().get("0").getText()).intValue());
     }
 
     @Test

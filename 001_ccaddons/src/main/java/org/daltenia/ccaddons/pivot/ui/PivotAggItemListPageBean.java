@@ -285,6 +285,8 @@ public class PivotAggItemListPageBean extends WorkpageDispatchedPageBean impleme
                 }
 
                 IPivotFigureCalculation calculation = i_figure.getCalculation();
+                if (calculation == null)
+                    calculation = new PivotFigureCalculationSum();
 
                 if (i_figure.getValueAttribute() instanceof IPivotAttributeFigureEnum) {
                     calculation = ((IPivotAttributeFigureEnum) i_figure.getValueAttribute()).getFigureCalculation(calculation);
