@@ -149,6 +149,9 @@ class PivotScreensTest
         selection.setCalculationType(PivotFigureCalculationAverage.class.getName());
         selection.onRbaction(null);
         assertEquals(PivotFigureCalculationAverage.class.getName(), config.getFigureGrid().getItems().get(0).getCalculationClass());
+        // a cleared calculation renders an empty calculation text
+        config.getFigureGrid().getItems().get(0).setCalculationClass(null);
+        assertNull(config.getFigureGrid().getItems().get(0).getCalculationClassText());
 
         // only the enabled types are offered
         PivotCalculationSelectionPageBean limited = new PivotCalculationSelectionPageBean(null, "PivotFigureCalculationSum", Arrays.asList("PivotFigureCalculationSum"), 0, null, null);

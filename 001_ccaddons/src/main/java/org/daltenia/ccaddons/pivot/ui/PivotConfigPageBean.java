@@ -273,6 +273,8 @@ public class PivotConfigPageBean extends WorkpageDispatchedPageBean implements S
 
 		public String getCalculationClassText()
 		{
+			if (i_figure.getCalculation() == null)
+				return null;
 			return i_figure.getCalculation().getCalculationString();
 		}
 
