@@ -294,5 +294,12 @@ class PivotScreensTest
         {
             assertTrue(wb.getSheetAt(0).getPhysicalNumberOfRows() > 3);
         }
+        // a large export stays below the workbook's style limit
+        List<PivotExportCellValue> line = java.util.Collections.nCopies(40, new PivotExportCellValue(List.<Object>of(1), "#F0F0FF", null));
+        assertNotNull(PivotExporter.createExcelTree(data, java.util.Collections.nCopies(1000, line), "dec2"));
+        // the figure names of several figures are copied too
+        data.addFigure(new org.daltenia.ccaddons.pivot.PivotFigure(TestPivot.attributeRevenue, new PivotFigureCalculationAverage()));
+        page.rePrepare();
+        assertTrue(PivotExporter.createTabSepStringTree(data, page.exportPivotViewData(true, true), ',').contains("Revenue(Sum)\tRevenue(Average)\t"));
     }
 }

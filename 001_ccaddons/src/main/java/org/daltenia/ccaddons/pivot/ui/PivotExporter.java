@@ -2,7 +2,9 @@ package org.daltenia.ccaddons.pivot.ui;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
@@ -123,6 +125,19 @@ public class PivotExporter
                         }
                     }
 
+                    else if (cellValue.isStringList())
+                    {
+                        for (Object obj : cellValue.getValueAsObjectList())
+                        {
+                            if (obj != null)
+                            {
+                                sb.append(obj.toString());
+                            }
+                            cellCounter++;
+                            sb.append("\t");
+                        }
+                    }
+
                     colCounter++;
                 }
                 rowCounter++;
@@ -181,9 +196,10 @@ public class PivotExporter
             }
 
             XSSFWorkbook wb = new XSSFWorkbook();
-            CreationHelper creationHelper = wb.getCreationHelper();
 
             XSSFSheet sheet = wb.createSheet();
+
+            Map<String, XSSFCellStyle> styleCache = new HashMap<String, XSSFCellStyle>();
 
             int rowCounter = 0;
 
@@ -194,16 +210,23 @@ public class PivotExporter
                 XSSFRow row = sheet.createRow(rowCounter);
                 for (PivotExportCellValue cellValue : line)
                 {
-                    // A fresh style per cell value, so colors of different cells do not influence
+                    // One shared style per color, so colors of different cells do not influence
                     // each other.
-                    XSSFCellStyle cellStyle = wb.createCellStyle();
-                    if (cellValue.getColor() != null)
+                    String styleKey = cellValue.getColor() == null ? "" : "c" + cellValue.getColor();
+                    XSSFCellStyle cellStyle = styleCache.get(styleKey);
+                    if (cellStyle == null)
                     {
-                        // The color string is decoded into a java.awt color for XSSFColor.
-                        cellStyle.setFillForegroundColor(new XSSFColor(ValueManager.decodeColor(cellValue.getColor())));
-                        // solid foreground
-                        cellStyle.setFillPattern((short) 1);
+                        cellStyle = wb.createCellStyle();
+                        if (cellValue.getColor() != null)
+                        {
+                            // The color string is decoded into a java.awt color for XSSFColor.
+                            cellStyle.setFillForegroundColor(new XSSFColor(ValueManager.decodeColor(cellValue.getColor())));
+                            // solid foreground
+                            cellStyle.setFillPattern((short) 1);
+                        }
+                        styleCache.put(styleKey, cellStyle);
                     }
+                    XSSFCellStyle baseStyle = cellStyle;
 
                     if (cellValue.isString())
                     {
@@ -237,7 +260,8 @@ public class PivotExporter
                     else if (cellValue.isNumber())
                     {
                         // The overall mask is the default; per value masks can replace it below.
-                        cellStyle.setDataFormat(creationHelper.createDataFormat().getFormat(convertFormatMaskToExcelFormat(a_formatMask)));
+                        String defaultFormat = convertFormatMaskToExcelFormat(a_formatMask);
+                        cellStyle = getCachedStyle(wb, styleCache, styleKey + "\nf" + defaultFormat, baseStyle, defaultFormat, false);
 
                         int valueCounter = 0;
                         for (Object obj : cellValue.getValueAsObjectList())
@@ -250,9 +274,8 @@ public class PivotExporter
 
                                 if (cellStyle != null)
                                 {
-                                    // Cloned per number so a per value format does not change the
-                                    // format of cells already created with the previous style.
-                                    cellStyle = (XSSFCellStyle) cellStyle.clone();
+                                    // A cached style per format, so a per value format does not change the
+                                    // format of cells already created with another style.
 
                                     {
                                         if (cellValue.getFormatmasks() != null)
@@ -263,7 +286,8 @@ public class PivotExporter
                                             String valueFormatMask = cellValue.getFormatmasks().get(valueCounter);
                                             try
                                             {
-                                                cellStyle.setDataFormat(creationHelper.createDataFormat().getFormat(convertFormatMaskToExcelFormat(valueFormatMask)));
+                                                String valueFormat = convertFormatMaskToExcelFormat(valueFormatMask);
+                                                cellStyle = getCachedStyle(wb, styleCache, styleKey + "\nf" + valueFormat, baseStyle, valueFormat, false);
                                             }
                                             catch (Throwable e)
                                             {
@@ -313,13 +337,9 @@ public class PivotExporter
                     }
                     else if (cellValue.isStringList())
                     {
-                        // Cloned so the small right aligned font stays with this text list and
-                        // does not touch other styles.
-                        cellStyle = (XSSFCellStyle) cellStyle.clone();
-                        XSSFFont font = wb.createFont();
-                        font.setFontHeight(7.0);
-                        cellStyle.setFont(font);
-                        cellStyle.setAlignment(HorizontalAlignment.RIGHT);
+                        // A separate cached style so the small right aligned font stays with text
+                        // lists and does not touch other styles.
+                        cellStyle = getCachedStyle(wb, styleCache, styleKey + "\ns", baseStyle, null, true);
 
                         int valueCounter = 0;
                         for (Object obj : cellValue.getValueAsObjectList())
@@ -514,8 +534,7 @@ public class PivotExporter
                     {
                         Number value = dataItem.getFigureValue(attr);
 
-                        // Cloned per cell, so every figure cell holds its own style copy.
-                        cellStyleFigureValue = (XSSFCellStyle) cellStyleFigureValue.clone();
+                        // All plain figure cells share one style.
                         cell.setCellStyle(cellStyleFigureValue);
                         if (value != null)
                         {
@@ -545,6 +564,39 @@ public class PivotExporter
         {
             throw new ExceptionExcel(t);
         }
+    }
+
+    private static XSSFCellStyle getCachedStyle(
+            XSSFWorkbook a_wb,
+            Map<String, XSSFCellStyle> a_cache,
+            String a_key,
+            XSSFCellStyle a_baseStyle,
+            String a_excelFormat,
+            boolean a_smallRightAligned)
+    {
+        XSSFCellStyle style = a_cache.get(a_key);
+        if (style == null)
+        {
+            short format = 0;
+            if (a_excelFormat != null)
+            {
+                format = a_wb.getCreationHelper().createDataFormat().getFormat(a_excelFormat);
+            }
+            style = (XSSFCellStyle) a_baseStyle.clone();
+            if (a_excelFormat != null)
+            {
+                style.setDataFormat(format);
+            }
+            if (a_smallRightAligned)
+            {
+                XSSFFont font = a_wb.createFont();
+                font.setFontHeight(7.0);
+                style.setFont(font);
+                style.setAlignment(HorizontalAlignment.RIGHT);
+            }
+            a_cache.put(a_key, style);
+        }
+        return style;
     }
 
     /**
