@@ -358,10 +358,18 @@ public class PivotGraphicsPageBean extends WorkpageDispatchedPageBean implements
     public void renderGraphics(PivotPageBean.GridLine glLeft, PivotPageBean.GridLine glTop, Stack<GridLineCombination> stack) throws ExceptionGraphicsCannotBeRendered {
         // The check runs first, so a refusal leaves the navigation stack and the current lines
         // untouched.
-        checkIfGraphicsCanBeRendered();
-        m_navigationStack = stack;
+        PivotPageBean.GridLine formerGlLeft = m_glLeft;
+        PivotPageBean.GridLine formerGlTop = m_glTop;
         m_glLeft = glLeft;
         m_glTop = glTop;
+        try {
+            checkIfGraphicsCanBeRendered();
+        } catch (ExceptionGraphicsCannotBeRendered exc) {
+            m_glLeft = formerGlLeft;
+            m_glTop = formerGlTop;
+            throw exc;
+        }
+        m_navigationStack = stack;
         renderGraphics(false);
     }
 
@@ -391,12 +399,12 @@ public class PivotGraphicsPageBean extends WorkpageDispatchedPageBean implements
     }
 
     protected void checkIfGraphicsCanBeRendered() throws ExceptionGraphicsCannotBeRendered {
-        List<List<Number>> numbers = findCurrentNumberMatrix(m_owner, m_glLeft, m_glTop);
         // status 1: node is closed
         if (m_glLeft.getStatusInt() == 1)
             m_owner.openLeftNode(m_glLeft);
         if (m_glTop.getStatusInt() == 1)
             m_owner.openTopNode(m_glTop);
+        List<List<Number>> numbers = findCurrentNumberMatrix(m_owner, m_glLeft, m_glTop);
         checkIfGraphicsCanBeRendered(m_owner, m_glLeft, m_glTop, numbers);
     }
 
