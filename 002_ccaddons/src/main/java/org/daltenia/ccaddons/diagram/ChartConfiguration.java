@@ -39,7 +39,9 @@ public class ChartConfiguration {
     public ChartConfiguration (ChartConfiguration config)
     {
         m_showGrid                      = config.m_showGrid;
+        m_gridColor                     = config.m_gridColor;
         m_adjustOnGrid                  = config.m_adjustOnGrid;
+        m_adjustSpacing                 = config.m_adjustSpacing;
         m_gridSpacing                   = config.m_gridSpacing;
         m_chartAreaHeight               = config.m_chartAreaHeight;
         m_chartAreaWidth                = config.m_chartAreaWidth;
