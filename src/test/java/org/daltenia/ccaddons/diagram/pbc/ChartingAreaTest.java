@@ -214,6 +214,9 @@ class ChartingAreaTest
         assertEquals(true, session.get("#{d.ChartingAreaUI.actionController.removeAction.enabled}"));
         area.setEnabled(false);
         assertEquals(false, session.get("#{d.ChartingAreaUI.actionController.removeAction.enabled}"));
+        session.invoke("#{d.ChartingAreaUI.shapeInfos['A'].onAction}", click(false));
+        session.invoke("#{d.ChartingAreaUI.actionController.cutAction.onAction}");
+        assertEquals(2, chart.getShapeInstances().size(), "a read-only chart keeps its shapes");
     }
 
     @Test

@@ -77,7 +77,7 @@ public class ChartingAreaActionController
 
         public void onAction(ActionEvent event)
         {
-            m_chartingAreaUI.moveSelectedObjects(i_moveX, i_moveY);
+            if (isEditable()) m_chartingAreaUI.moveSelectedObjects(i_moveX, i_moveY);
         }
 
         public boolean isEnabled()
@@ -173,9 +173,7 @@ public class ChartingAreaActionController
     {
         public void onAction(ActionEvent event)
         {
-            // onAction checks only whether undo is possible, not isEditable, so a direct call can
-            // still undo on a non-editable chart.
-            if (m_chartingAreaUI.getUndoRedoManager().isUndoPossible())
+            if (isEditable() && m_chartingAreaUI.getUndoRedoManager().isUndoPossible())
             {
                 m_chartingAreaUI.undoRedoChart(m_chartingAreaUI.getUndoRedoManager().undo());
                 m_chartingAreaUI.requestFocusInChart();
@@ -197,7 +195,7 @@ public class ChartingAreaActionController
     {
         public void onAction(ActionEvent event)
         {
-            if (m_chartingAreaUI.getUndoRedoManager().isRedoPossible())
+            if (isEditable() && m_chartingAreaUI.getUndoRedoManager().isRedoPossible())
             {
                 m_chartingAreaUI.undoRedoChart(m_chartingAreaUI.getUndoRedoManager().redo());
                 m_chartingAreaUI.requestFocusInChart();
@@ -219,7 +217,7 @@ public class ChartingAreaActionController
     {
         public void onAction(ActionEvent event)
         {
-            if (m_chartingAreaUI.isSelectionForCutCopyAvailable())
+            if (isEditable() && m_chartingAreaUI.isSelectionForCutCopyAvailable())
             {
                 // The clipboard info is built while the selection still exists; resetting
                 // selections first would leave nothing to copy.
@@ -278,7 +276,7 @@ public class ChartingAreaActionController
         {
             // Paste only acts when the session clipboard holds chart content; clipboard content of
             // any other class is ignored.
-            if (ClipboardManager.sessionInstance().getClipboardClass().equals(
+            if (isEditable() && ClipboardManager.sessionInstance().getClipboardClass().equals(
                     ChartClipboardInfo.class))
             {
                 // getClipboardContent(false) is called and the prepared content is written back
@@ -611,7 +609,7 @@ public class ChartingAreaActionController
 
         public void onAction(ActionEvent event)
         {
-            m_chartingAreaUI.alignShapesSelection(i_alignment);
+            if (isEditable()) m_chartingAreaUI.alignShapesSelection(i_alignment);
         }
 
         public boolean isEnabled()
