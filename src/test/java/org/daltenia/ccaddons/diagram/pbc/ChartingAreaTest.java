@@ -81,6 +81,12 @@ class ChartingAreaTest
         cli.setAnchorTo(ENUMLineAnchor.TOP);
         area.renderChart();
         assertEquals("25;0;150;0;150;150", session.get(line + ".interimPoints}"));
+        area.setExternLabelsBackground("#FFF");
+        cli.setText("a<b");
+        area.selectLineInstance(cli);
+        area.editText();
+        session.set(line + ".text}", session.get(line + ".text}"));
+        assertEquals("a<b", cli.getText(), "the label editor gets and returns the plain text");
     }
 
     @Test
@@ -95,6 +101,11 @@ class ChartingAreaTest
         area.removeShape(area.getChart().findShapeInstance("A"));
         assertEquals(1, merged.size());
         assertEquals("l", merged.get(0).get(0).getId());
+        area.prepare(repository, DiagramTestData.lineChart(), null);
+        DiagramTestData.shape(area.getChart(), "C", 100, 0);
+        area.getChart().findLineInstance("l").setBoundedShapeId("C");
+        area.removeShape(area.getChart().findShapeInstance("B"));
+        assertNull(area.getChart().findShapeInstance("C"), "the shape bound to the removed line goes too");
     }
 
     @Test
@@ -105,12 +116,15 @@ class ChartingAreaTest
         csi.setTextAnchor(ENUMTextAnchor.TOPCENTER);
         csi.setExternTextWidth(40);
         csi.setText("label");
-        area(chart);
+        ChartingAreaUI area = area(chart);
         String shape = "#{d.ChartingAreaUI.shapeInfos['A']";
         assertEquals("60;8;40;undefined;0", session.get(shape + ".textBounds}"));
         // the type's anchor is MIDDLECENTER; the label is placed by the instance's anchor
         assertEquals("centerbottom", session.get(shape + ".textBoundsanchor}"));
         assertEquals("centermiddle", ENUMTextAnchor.MIDDLECENTER.getTextboundsanchorPropertyValue());
+        area.setExternLabelsBackground("#FFF");
+        csi.setText("a<b");
+        assertEquals("<span style='background-color:#FFF'>a&lt;b</span>", session.get(shape + ".textForDisplay}"));
     }
 
     @Test
@@ -131,6 +145,8 @@ class ChartingAreaTest
         session.invoke("#{d.ChartingAreaUI.onViewAreaSizeTransferAction}");
         assertEquals(800, area.getViewAreaWidth());
         assertEquals(600, area.getViewAreaHeight());
+        area.zoomSelectedRange(0, 0, 20000, 20000);
+        assertEquals(10, area.getScaleSlider(), "never below the slider's minimum");
     }
 
     static BaseActionEventInvoke click(boolean ctrl)

@@ -496,8 +496,8 @@ public class ChartingAreaUI extends PageBeanComponent implements IChartUIConstan
                         .setFont(pbx("lineInfos['" + i_line.getId() + "'].textFont")).setForeground(pbx("lineInfos['" + i_line.getId() + "'].textColor"))
                         .setBackground(pbx("lineInfos['" + i_line.getId() + "'].textPaneBackground")).setText(pbx("lineInfos['" + i_line.getId() + "'].text")).setWidth("100%")
                         .setRendered(pbx("lineInfos['" + i_line.getId() + "'].showText"));
-                // When a text background is set, the text pane content is treated as HTML.
-                if (Utils.isNotEmptyOrNull(getTextBackground())) {
+                // When an extern label background is set, the text pane content is treated as HTML.
+                if (Utils.isNotEmptyOrNull(m_externLabelsBackground)) {
                     fromtpn.setContenttype("text/html");
                 }
                 fromtpn.addAttribute("id", createSubId("LINEFROMTPN"));
@@ -656,7 +656,7 @@ public class ChartingAreaUI extends PageBeanComponent implements IChartUIConstan
 
         public String getText() {
             String text = i_line.getText();
-            if (Utils.isNotEmptyOrNull(getTextBackground()) && Utils.isNotEmptyOrNull(text)) {
+            if (!i_editText && Utils.isNotEmptyOrNull(m_externLabelsBackground) && Utils.isNotEmptyOrNull(text)) {
                 return decorateExternText(getTextBackground(), text);
             }
             return text;
@@ -907,7 +907,7 @@ public class ChartingAreaUI extends PageBeanComponent implements IChartUIConstan
 
         public String getTextForDisplay() {
             String text = i_shape.getTextForDisplay();
-            if (isTextExtern() && Utils.isNotEmptyOrNull(getTextBackground()) && Utils.isNotEmptyOrNull(text)) {
+            if (isTextExtern() && Utils.isNotEmptyOrNull(m_externLabelsBackground) && Utils.isNotEmptyOrNull(text)) {
                 return decorateExternText(getTextBackground(), text);
             }
             return text;
@@ -1610,7 +1610,7 @@ public class ChartingAreaUI extends PageBeanComponent implements IChartUIConstan
                         .setRendered(pbx("shapeInfos['" + i_shape.getId() + "'].showExternText"));
                 // HTML content type is chosen only when a text background is set. The background
                 // itself is still bound for every shape.
-                if (Utils.isNotEmptyOrNull(getTextBackground())) {
+                if (Utils.isNotEmptyOrNull(m_externLabelsBackground)) {
                     tpn1.setContenttype("text/html");
                 }
                 tpn1.addAttribute("id", createSubId("SHPTPN"));
@@ -2494,9 +2494,10 @@ public class ChartingAreaUI extends PageBeanComponent implements IChartUIConstan
 
 				double sopt = Math.min(sh, sw);
 				// Truncates the factor down to a multiple of ten percent, so 1.90 becomes 190 and
-				// 2.72 would become 270. The result is not clamped to
-				// getScaleMinValue/getScaleMaxValue, and a factor below 0.1 gives 0.
+				// 2.72 would become 270. The result is raised to at least getScaleMinValue, but
+				// not capped at getScaleMaxValue.
 				int soptPercent = 10 * (int) (sopt * 10);
+				soptPercent = Math.max(soptPercent, getScaleMinValue());
 				// Moves the top-left corner 10 pixels up and left to match half of the 20 pixel
 				// margin, but never below 0.
 				int xr = x > 10 ? x - 10 : 0;
@@ -2523,6 +2524,7 @@ public class ChartingAreaUI extends PageBeanComponent implements IChartUIConstan
 
 				double sopt = Math.min(sh, sw);
 				int soptPercent = 10 * (int) (sopt * 10);
+				soptPercent = Math.max(soptPercent, getScaleMinValue());
 				int x = dim[0] > 10 ? dim[0] - 10 : 0;
 				int y = dim[1] > 10 ? dim[1] - 10 : 0;
 				setScaleSlider(soptPercent);
@@ -2541,6 +2543,7 @@ public class ChartingAreaUI extends PageBeanComponent implements IChartUIConstan
 				double sh = (double) vh / ((double) (dim[3] - dim[1] + 20));
 
 				int soptPercent = 10 * (int) (sh * 10);
+				soptPercent = Math.max(soptPercent, getScaleMinValue());
 				int x = dim[0] > 10 ? dim[0] - 10 : 0;
 				int y = dim[1] > 10 ? dim[1] - 10 : 0;
 				setScaleSlider(soptPercent);
@@ -2559,6 +2562,7 @@ public class ChartingAreaUI extends PageBeanComponent implements IChartUIConstan
 				double sw = (double) vw / ((double) (dim[2] - dim[0] + 20));
 
 				int soptPercent = 10 * (int) (sw * 10);
+				soptPercent = Math.max(soptPercent, getScaleMinValue());
 				int x = dim[0] > 10 ? dim[0] - 10 : 0;
 				int y = dim[1] > 10 ? dim[1] - 10 : 0;
 				setScaleSlider(soptPercent);
@@ -3900,15 +3904,17 @@ public class ChartingAreaUI extends PageBeanComponent implements IChartUIConstan
         m_listener.reactOnShapeRemoved(shape);
         for (ChartLineInstance removedLine : removedLines) {
           m_listener.reactOnLineRemoved(removedLine);
-          if (Utils.isNotEmptyOrNull(removedLine.getBoundedShapeId())) {
-            ChartShapeInstance csi = m_chart.findShapeInstance(removedLine.getBoundedShapeId());
-            if (csi != null) {
-              processRemoveShape(csi);
-            }
-          }
         }
       } catch (Exception e) {
         CLog.L.log(CLogConstants.LL_ERR, "Problem calling reactOnShapeRemoved", e);
+      }
+    }
+    for (ChartLineInstance removedLine : removedLines) {
+      if (Utils.isNotEmptyOrNull(removedLine.getBoundedShapeId())) {
+        ChartShapeInstance csi = m_chart.findShapeInstance(removedLine.getBoundedShapeId());
+        if (csi != null) {
+          processRemoveShape(csi);
+        }
       }
     }
 
@@ -4514,7 +4520,9 @@ public class ChartingAreaUI extends PageBeanComponent implements IChartUIConstan
 	}
 	
 	String decorateExternText (String textBackground, String text) {
-		// Line breaks become HTML breaks. The text is embedded as-is, and a null text fails here.
+		// Line breaks become HTML breaks. Markup characters are escaped first, and a null text
+		// fails here.
+		text = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		text = text.replace("\n", "<br>");
 		return "<span style='background-color:" + textBackground + "'>" + text + "</span>";
 	}
