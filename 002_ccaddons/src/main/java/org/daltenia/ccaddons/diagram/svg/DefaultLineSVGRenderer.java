@@ -214,9 +214,10 @@ public class DefaultLineSVGRenderer implements ILineSVGRenderer {
     sb.append(SVG_POLYGON_START);
     boolean notFirst = false;
     int[][] arrowPolygon = ARROWS[index];
-    // This changes the caller's coords array in place; the same shifted values are then used for
-    // the rotation centre.
+    // This shifts a local copy of coords, leaving the caller's array as is; the same shifted values
+    // are then used for the rotation centre.
     if (exportProperties.compensateOffset) {
+      coords = new int[] { coords[0], coords[1] };
       coords[0] = coords[0] - exportProperties.x_offset;
       coords[1] = coords[1] - exportProperties.y_offset;
     }
