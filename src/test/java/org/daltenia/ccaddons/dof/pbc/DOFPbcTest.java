@@ -169,6 +169,9 @@ class DOFPbcTest
         DOFPropertyType name = filter.getObjectType().findPropertyType("name");
         assertEquals("ab", ((DOFObjectFilterItemLike) filter.getFilterItems(name).get(0)).getValue());
         assertTrue(filter.getFilterItems(filter.getObjectType().findPropertyType("id")).get(0) instanceof DOFObjectFilterItemFromTo);
+        // preparing again replaces the editors, so index 0 binds to the new filter's editor
+        ui.prepare(DOFUtil.createObjectFilter(typeT()), null);
+        assertEquals(2, ui.getFilterItemPageBeans().size());
     }
 
     /** A filter saved through the filter management popup is offered in the menu and applied again. */

@@ -73,6 +73,7 @@ public class DOFObjectFilterUI
             .setWidth("100%")
             .setRowdistance(5);
         List<DOFPropertyType> sortedPts = DOFUtil.getSortedPropertyTypes(m_objectType);
+        m_filterItemPageBeans.clear();
         // index of the next page bean within m_filterItemPageBeans
         int pbCounter = 0;
         for (DOFPropertyType pt : sortedPts) {
@@ -103,9 +104,8 @@ public class DOFObjectFilterUI
                     PAGEBEANCOMPONENTNode pbn = new PAGEBEANCOMPONENTNode ()
                     .setPagebeanbinding(pbx("filterItemPageBeans[" + pbCounter + "]")); 
                     r.addSubNode(pbn);                   
-                    // m_filterItemPageBeans is never cleared here, so a second render appends
-                    // after the old beans while the counter restarts at 0, and the bindings would
-                    // point at the earlier beans.
+                    // m_filterItemPageBeans is cleared at the start of render, so the counter
+                    // matches the index of the bean added here.
                     m_filterItemPageBeans.add(new DOFFilterItemLikeUI (filterItemLike, null));
                     pbCounter++;
                 }
