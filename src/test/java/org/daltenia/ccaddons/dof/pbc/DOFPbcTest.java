@@ -81,6 +81,10 @@ class DOFPbcTest
         assertEquals(List.of("takenOver"), calls);
         assertEquals(List.of(o), p.getObjects());
         assertFalse(o.isDirty());
+
+        // a row line inside a foldable block stays in that block
+        t.getDetailRendering().defineSequence(Arrays.asList("@foldable_begin@", "a", "@rowline@", "b", "@foldable_end@", "c"));
+        assertEquals(2, DOFUtil.createDetailUI(o).getContent().getContentNodes().get(0).getSubNodes().size());
     }
 
     /** The layout export popup points the page's bindings at the given root expression. */

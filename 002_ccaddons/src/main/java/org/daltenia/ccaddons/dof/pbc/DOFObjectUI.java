@@ -368,11 +368,11 @@ public class DOFObjectUI extends PageBeanComponent
             // there are hints to render something else
             if (seq.startsWith("@") && seq.endsWith("@"))
             {
-                // Row lines are always added to the top pane, even inside an open foldable pane.
+                // Row lines are added to the innermost open container, like other elements.
                 if (seq.equals("@rowline@"))
                 {
                     ROWLINENode rl = new ROWLINENode();
-                    topPaneNode.addSubNode(rl);
+                    currentContainer.addSubNode(rl);
                 }
                 // Only the prefix is checked, so the begin marker can carry parameters, for
                 // example "@foldable_begin(...)@", which are applied to the pane.

@@ -339,11 +339,11 @@ public class DOFObjectUI extends PageBeanComponent implements DOFPropertyUI.ILis
         for ( String seq: sequence ) {
             ROWDYNAMICCONTENTBinding.ComponentNode currentContainer  = containerStack.peek();
             
-            // Row lines are always added to the top pane, even inside a foldable block.
+            // Row lines are added to the innermost open container, like other elements.
             if ( seq.startsWith("@") && seq.endsWith("@")) {
             	if ( seq.equals("@rowline@")) {
                     ROWLINENode rl = new ROWLINENode();
-                    topPaneNode.addSubNode(rl);
+                    currentContainer.addSubNode(rl);
             	}
             	// Foldable begin may carry parameters, e.g. "@foldable_begin(text:Details)@", so
             	// it is matched by prefix rather than equality.
