@@ -2,6 +2,7 @@ package org.daltenia.ccaddons.dof.ui;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -64,6 +65,11 @@ public class DOFAuthorizationUI
      */
     Map<String, DOFObjectListPersistor> m_authsListMap = new HashMap();
 
+    /**
+     * Keyed by the group object itself, so a list stays attached to its group when the id is edited.
+     */
+    private Map<DOFObject, DOFObjectListPersistor> m_authsByGroup = new IdentityHashMap<DOFObject, DOFObjectListPersistor>();
+
     DOFAllAuthorizationData m_data;
 
     /**
@@ -97,6 +103,10 @@ public class DOFAuthorizationUI
                 .getGroupId() ) );
             authsList.getObjects().addAll( authDos );
             m_authsListMap.put( userGroup.getGroupId(), authsList );
+        }
+        for( DOFObject groupDo : groupDos )
+        {
+            m_authsByGroup.put( groupDo, m_authsListMap.get( (String) groupDo.getPropertyValue( "groupId" ) ) );
         }
         m_groupsUI = DOFBeanUtil.createListEditor( DOFUserGroupData.class, m_groupsList );
         // Selecting a group swaps the authorization editor to that group's list. Execute and
@@ -189,16 +199,18 @@ public class DOFAuthorizationUI
      */
     private void loadAuths( DOFObject group )
     {
+        group = group.getCloneOf() != null ? group.getCloneOf() : group;
         String groupId = (String) group.getPropertyValue( "groupId" );
         // The cached list is reused, so edits made before switching groups are kept until save. A
-        // group id missing from the map, for example a newly added group, gets a fresh empty list.
-        DOFObjectListPersistor authList = m_authsListMap.get( groupId );
+        // group missing from the map, for example a newly added group, gets a fresh empty list.
+        DOFObjectListPersistor authList = m_authsByGroup.get( group );
         if( authList == null )
         {
             DOFObjectType authDot = DOFRepository.instance().readObjectType( DOFAuthorizationData.class.getName(),
                 true );
             authList = new DOFObjectListPersistor( authDot );
             m_authsListMap.put( groupId, authList );
+            m_authsByGroup.put( group, authList );
         }
         // A new editor is created on every selection, but it edits the shared cached list rather
         // than a copy.
@@ -221,10 +233,9 @@ public class DOFAuthorizationUI
         {
             DOFUserGroupData group = (DOFUserGroupData) DOFBeanUtil.createPojo( dofo );
             result.getGroups().add( group );
-            // Authorizations are matched to groups by the group id as it stands at save time. If a
-            // group's id was edited after its list was cached, the list is not found and that
-            // group is saved without authorizations.
-            DOFObjectListPersistor auths = m_authsListMap.get( group.getGroupId() );
+            // Authorizations are matched to groups by the group object (an edited group is held as
+            // a clone of it), so edits to a group's id after its list was cached keep the list attached.
+            DOFObjectListPersistor auths = m_authsByGroup.get( dofo.getCloneOf() != null ? dofo.getCloneOf() : dofo );
             if( auths != null )
             {
                 for( DOFObject auth : auths.getObjects() )

@@ -2,6 +2,7 @@ package org.daltenia.ccaddons.dof.ui;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,6 +40,9 @@ public class DOFAuthorizationUI extends PageBeanComponent implements Serializabl
 
     Map<String, DOFObjectListPersistor> m_authsListMap = new HashMap<String, DOFObjectListPersistor>();
 
+    // Keyed by the group object itself, so a list stays attached to its group when the id is edited.
+    private Map<DOFObject, DOFObjectListPersistor> m_authsByGroup = new IdentityHashMap<DOFObject, DOFObjectListPersistor>();
+
     DOFAllAuthorizationData m_data;
 
     public DOFAuthorizationUI() {
@@ -69,6 +73,9 @@ public class DOFAuthorizationUI extends PageBeanComponent implements Serializabl
                     .getGroupId()));
             authsList.getObjects().addAll(authDos);
             m_authsListMap.put(userGroup.getGroupId(), authsList);
+        }
+        for (DOFObject groupDo : groupDos) {
+            m_authsByGroup.put(groupDo, m_authsListMap.get((String) groupDo.getPropertyValue("groupId")));
         }
 
         // Selecting a group swaps the authorization editor over to that group's list; execute and
@@ -130,15 +137,17 @@ public class DOFAuthorizationUI extends PageBeanComponent implements Serializabl
 
     /**
      * Groups created in the editor have no entry in the map yet, so an empty list is made and
-     * stored under their id. A null groupId is still usable as a HashMap key.
+     * stored for them.
      */
     private void loadAuths(DOFObject group) {
+        group = group.getCloneOf() != null ? group.getCloneOf() : group;
         String groupId = (String) group.getPropertyValue("groupId");
-        DOFObjectListPersistor authList = m_authsListMap.get(groupId);
+        DOFObjectListPersistor authList = m_authsByGroup.get(group);
         if (authList == null) {
             DOFObjectType authDot = DOFRepository.instance().readObjectType(DOFAuthorizationData.class.getName(), true);
             authList = new DOFObjectListPersistor(authDot);
             m_authsListMap.put(groupId, authList);
+            m_authsByGroup.put(group, authList);
         }
         // A new editor is built on each selection, but it works on the shared list from the map,
         // so earlier edits to that group are kept.
@@ -157,10 +166,9 @@ public class DOFAuthorizationUI extends PageBeanComponent implements Serializabl
         for (DOFObject dofo : m_groupsList.getObjects()) {
             DOFUserGroupData group = (DOFUserGroupData) DOFBeanUtil.createPojo(dofo);
             result.getGroups().add(group);
-            // Authorizations are looked up by the group id as it is now. If a group's id was
-            // changed after its list was loaded, that list is not found and the group is saved
-            // without authorizations.
-            DOFObjectListPersistor auths = m_authsListMap.get(group.getGroupId());
+            // Authorizations are looked up by the group object; an edited group is held as a clone
+            // of the object the list was attached to.
+            DOFObjectListPersistor auths = m_authsByGroup.get(dofo.getCloneOf() != null ? dofo.getCloneOf() : dofo);
             if (auths != null) {
                 for (DOFObject auth : auths.getObjects()) {
                     DOFAuthorizationData authData = (DOFAuthorizationData) DOFBeanUtil.createPojo(auth);

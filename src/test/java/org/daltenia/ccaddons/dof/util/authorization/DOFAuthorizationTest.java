@@ -101,5 +101,12 @@ class DOFAuthorizationTest
         assertEquals("g2", saved.getUsers().get(0).getGroupId());
         assertEquals(1, saved.getGroups().get(0).getObjectTypeAuthorization().size());
         assertFalse(saved.getGroups().get(0).getObjectTypeAuthorization().get(0).isAllowedToEdit());
+
+        DOFObjectListEditorUI groups = (DOFObjectListEditorUI) ui.getGroupsUI();
+        groups.getListUI().getGrid().getItems().get(0).onRowExecute();
+        groups.getDetailUI().getInstance().setPropertyValue("groupId", "g9");
+        groups.getDetailUI().onOKAction(null);
+        session.invoke("#{d.DOFAuthorizationUI.onSave}");
+        assertEquals(1, DOFAuthorization.read().getGroups().get(0).getObjectTypeAuthorization().size());
     }
 }
