@@ -172,9 +172,7 @@ public class DOFToolXMLTree extends PageBeanComponent implements Serializable {
          * Editing does the same as executing the row.
          */
         public void onEditAction(ActionEvent event) {
-            if (m_listener != null) {
-                m_listener.reactOnXMLFileExecution(i_file.getAbsolutePath());
-            }
+            onRowExecute();
         }
 
     }
