@@ -92,5 +92,10 @@ class PageBeanPaintAreaPbcTest
 		assertEquals(PageBeanPaintArea.class.getName(), PageBeanPaintAreaManager.readConfig("L2").getPageBeanClassname());
 		assertEquals("L2", session.get("#{d.PageBeanPaintAreaTool.editorBean.configId}"));
 		assertEquals("L2", session.get("#{d.PageBeanPaintAreaTool.grid.items[1].id}"));
+		// an existing id keeps its layout and its single row
+		session.set("#{d.PageBeanPaintAreaTool.newLayoutId}", "status");
+		session.invoke("#{d.PageBeanPaintAreaTool.onCreateLayout}");
+		assertEquals(1, PageBeanPaintAreaManager.readConfig("status").getParameters().size());
+		assertEquals(2, ((List<?>) session.get("#{d.PageBeanPaintAreaTool.grid.items}")).size());
 	}
 }

@@ -134,10 +134,15 @@ public class PageBeanPaintAreaTool extends PageBeanComponent implements Serializ
     }
 
     // Saves an empty config under the id before opening the editor, so the editor has a config to
-    // read. The id is not checked against existing ids, so a repeated id overwrites that config
-    // and adds a second grid row.
+    // read. An id that already exists among the stored configs is rejected with a status bar error
+    // and nothing is saved.
     private void createLayout (String id)
     {
+        if (PageBeanPaintAreaManager.getConfigs().contains(id))
+        {
+            Statusbar.outputError("Id already exists");
+            return;
+        }
         PageBeanPaintAreaConfig config = new PageBeanPaintAreaConfig ();
         config.setPageBeanClassname(PageBeanPaintArea.class.getName());
         
