@@ -248,11 +248,18 @@ public class PageBeanPaintAreaEditorUI extends WorkpageDispatchedPageBean implem
      */
     private void refreshPreview() {
         try {
-            // Parameters hold only ids after this, so any text set on them earlier is not saved.
+            // Parameters whose ids remain keep their earlier object, so any text set on them is
+            // saved.
+            Map<String, PageBeanPaintAreaParam> oldParams = new HashMap<String, PageBeanPaintAreaParam>();
+            for (PageBeanPaintAreaParam oldParam : m_config.getParameters()) {
+                oldParams.put(oldParam.getId(), oldParam);
+            }
             m_config.getParameters().clear();
             for (String paramId : m_configOwnParamIds) {
                 if (paramId != null && paramId.length() > 0) {
-                    PageBeanPaintAreaParam param = new PageBeanPaintAreaParam();
+                    PageBeanPaintAreaParam param = oldParams.remove(paramId);
+                    if (param == null)
+                        param = new PageBeanPaintAreaParam();
                     {
                         param.setId(paramId);
                     }
