@@ -543,6 +543,9 @@ class PbcComponentsTest
         assertEquals(List.of("Austria", "Germany"), countryTexts(cs));
         session.set("#{d.CCCountrySelection.countryId}", "de");
         assertEquals("Germany", session.get("#{d.CCCountrySelection.countryText}"));
+        // an id outside the prepared list has no text
+        session.set("#{d.CCCountrySelection.countryId}", "fr");
+        assertNull(session.get("#{d.CCCountrySelection.countryText}"));
     }
 
     static List<String> countryTexts(CCCountrySelection cs)

@@ -139,11 +139,12 @@ public class CCCountrySelection
         m_tooltip = value;
     }
 
-    // Assumes the current id is one of the prepared entries; an id not in the list makes the
-    // lookup yield nothing to read text from.
+    // An id not among the prepared entries yields no text, the same as no id at all.
     public String getCountryText()
     {
         if ( m_countryId == null )
+            return null;
+        if ( m_countryVVS.getValidValueByValue(m_countryId) == null )
             return null;
         
         return m_countryVVS.getValidValueByValue(m_countryId).getText();
