@@ -257,7 +257,7 @@ class PbcComponentsTest
         session.invoke("#{d.CCDashboard.onPaneAction}",
             new BaseActionEventDrop(new UIComponent(), "SMALL:" + b.getStamp(), 50, 50).setSourceReference("FULL_1"));
         assertEquals("a0/0 b1/-1", positions(db));
-        assertEquals(List.of("b@0/1"), moves);
+        assertEquals(List.of("b@1/-1"), moves);
         assertEquals("big", b.i_size);
         // a new dashboard with the same persist id finds the stored layout
         CCDashboard db2 = new CCDashboard();

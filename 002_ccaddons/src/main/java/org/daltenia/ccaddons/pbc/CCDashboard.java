@@ -376,7 +376,7 @@ public class CCDashboard
                 // this is a move inside --> takeover
                 processDragDrop( new int[]{pbinfo.fullIndex, pbinfo.smallIndex}, targetIndices );
                 if ( m_listener != null )
-                    m_listener.reactOnItemWasMoved(pbinfo.pageBean, pbinfo.fullIndex, pbinfo.smallIndex);
+                    m_listener.reactOnItemWasMoved(pbinfo.pageBean, targetIndices[0], targetIndices[1]);
             }
             else
             {
