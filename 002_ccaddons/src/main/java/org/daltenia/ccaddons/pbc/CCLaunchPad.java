@@ -579,7 +579,7 @@ public class CCLaunchPad extends PageBeanComponent implements Serializable {
      * Reads the persisted info, either from the stream store or via a persistence listener
      */
     private LaunchPadInfo readPersistedInfo() {
-        // Any exception while reading is swallowed and yields null, which render turns into an
+        // Any exception while reading is logged and yields null, which render turns into an
         // empty launch pad.
         try {
             if (m_persistId == null) {
@@ -600,6 +600,7 @@ public class CCLaunchPad extends PageBeanComponent implements Serializable {
                 return ((IListenerWithPersistence) m_listener).reactOnToBeRead(this);
             }
         } catch (Throwable t) {
+            CLog.L.log(CLog.LL_ERR, "Error when reading launch pad info: " + m_persistId, t);
             return null;
         }
     }
