@@ -123,6 +123,11 @@ class Part2ComponentsTest
         String saved = StreamStore.getCrossTenantInstance().readUTF8(path, true);
         assertTrue(saved.contains("n=\"A\""));
         assertFalse(saved.contains("n=\"B\""));
+        // a disabled editor leaves the stored file as it is
+        xmlEditor.setEnabled(false);
+        session.set(xmlEditor.pbx("data['A']"), "");
+        session.invoke(xmlEditor.pbx("onSaveAction"));
+        assertEquals(saved, StreamStore.getCrossTenantInstance().readUTF8(path, true));
     }
 
     @Test

@@ -83,6 +83,8 @@ public class CCRuntimeStyleRiscStyleXmlEditor extends PageBeanComponent implemen
     public void setEnabled(boolean enabled)
     {
         m_enabled = enabled;
+        if ( m_stst != null )
+            render();
     }
     
     public Map<String, String> getData()
@@ -100,7 +102,8 @@ public class CCRuntimeStyleRiscStyleXmlEditor extends PageBeanComponent implemen
     {
         // The file is written before the listener is told, so a listener reacting to save reads
         // the stored content.
-        save();
+        if ( m_enabled )
+            save();
         
         if ( m_listener != null )
             m_listener.reactOnSave();
@@ -136,6 +139,7 @@ public class CCRuntimeStyleRiscStyleXmlEditor extends PageBeanComponent implemen
             {
                 FIELDNode field = new FIELDNode ()
                                         .setWidth("100%;200")
+                                        .setEnabled(m_enabled)
                                         .setText( pbx("data['" + item.getVariable() + "']") );
                 row.addSubNode(field);
             } else
@@ -143,6 +147,7 @@ public class CCRuntimeStyleRiscStyleXmlEditor extends PageBeanComponent implemen
                 COLORFIELDNode field = new COLORFIELDNode ()
                                         .setWidth("100")
                                         .setFlush(true)
+                                        .setEnabled(m_enabled)
                                         .setValue( pbx("data['" + item.getVariable() + "']") );
                 row.addSubNode(field);
                 PANENode colorPane = new PANENode ()

@@ -23,6 +23,11 @@ public class COLORFIELDNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         return this;
     }
 
+    public COLORFIELDNode setEnabled(Object value)
+    {
+        return addAttribute("enabled", value);
+    }
+
     public COLORFIELDNode setFlush(Object value)
     {
         return addAttribute("flush", value);

@@ -73,6 +73,11 @@ public class FIELDNode extends ROWDYNAMICCONTENTBinding.ComponentNode
         return addAttribute("colspan", value);
     }
 
+    public FIELDNode setEnabled(Object value)
+    {
+        return addAttribute("enabled", value);
+    }
+
     public FIELDNode setFlush(Object value)
     {
         return addAttribute("flush", value);
