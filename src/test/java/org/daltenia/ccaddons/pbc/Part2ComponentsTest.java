@@ -143,6 +143,9 @@ class Part2ComponentsTest
         session.invoke("#{d.CCScheduleDays.onNextAction}");
         session.invoke("#{d.CCScheduleDays.onBeforeRenderAction}");
         assertEquals(LocalDate.of(2020, 8, 17), days.getDays().get(0).getDay());
+        days.prepare(LocalDate.of(2021, 1, 4), new DemoScheduleDisplayListener());
+        session.invoke("#{d.CCScheduleDays.onBeforeRenderAction}");
+        assertEquals(LocalDate.of(2021, 1, 4), days.getDays().get(0).getDay());
         days.setStartDay(LocalDate.of(2020, 8, 13));
         assertEquals(LocalDate.of(2020, 8, 10), session.get("#{d.CCScheduleDays.startDay}"));
     }

@@ -116,6 +116,7 @@ public class CCScheduleDays extends PageBeanComponent implements Serializable {
 	public void prepare(LocalDate startDay, IListener listener) {
 		m_startDay = startDay;
 		m_listener = listener;
+		m_dirty = true;
 		// Only the time labels are built here; the days follow on the next before-render action
 		// while dirty.
 		renderTimes();

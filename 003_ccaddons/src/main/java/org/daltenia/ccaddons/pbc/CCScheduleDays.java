@@ -122,6 +122,7 @@ public class CCScheduleDays
     {
         m_startDay = startDay;
         m_listener = listener;
+        m_dirty = true;
         renderTimes();
     }
 
