@@ -49,7 +49,8 @@ public class CCServerIconExplorer
         @Override
         public synchronized byte[] getContent() {
             String fileName = getCurrentClientFileName();
-            if (fileName != null)
+            if (fileName != null && !fileName.equals("..")
+                && m_currentDirectory.equals(new File(m_currentDirectory, fileName).getParentFile()))
             {
                 String absFileName =m_currentDirectory.getAbsolutePath() + "/" + fileName;
                 absFileName = ValueManager.encodeIntoValidFileName(absFileName, false);
