@@ -266,6 +266,17 @@ class Part2ComponentsTest
         // row N, top item A (index 1), figure 0, calculation 0
         pivot.getRightGrid().getItems().get(1).onValueMultilabelAction(new BaseActionEventInvoke(null, null, "1;0;0"));
         assertEquals(List.of("[N, A]"), selections);
+
+        // a row whose items have no value on the next left key expands to no children
+        SimplePivotData gaps = new SimplePivotData();
+        gaps.addDataItem(new SimplePivotData.DataItem(new String[] { "N", null, "A" }, new BigDecimal[] { new BigDecimal(1) }));
+        gaps.setLeftKeys(new int[] { 0, 1 });
+        gaps.setTopKeys(new int[] { 2 });
+        gaps.setFigureInfos(new SimplePivotData.FigureInfo[] { spd.getFigureInfo(0) });
+        gaps.calculateResults();
+        pivot.prepare(gaps, new CCSimplePivot.DefaultListener());
+        pivot.getLeftGrid().getItems().get(1).toggleItem();
+        assertEquals(2, pivot.getLeftGrid().getItems().size());
     }
 
     @Test

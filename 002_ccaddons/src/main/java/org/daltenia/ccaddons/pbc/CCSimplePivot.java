@@ -291,9 +291,11 @@ public class CCSimplePivot extends PageBeanComponent implements Serializable {
         }
       }
       // sort() returns null when the data returns no child values, so subValues can be null here.
-      for (String value : subValues) {
-        PivotGridItem item = newPivotGridItem(i_left, i_level + 1, value, this);
-        i_children.add(item);
+      if (subValues != null) {
+        for (String value : subValues) {
+          PivotGridItem item = newPivotGridItem(i_left, i_level + 1, value, this);
+          i_children.add(item);
+        }
       }
       i_subItemsRead = true;
     }
