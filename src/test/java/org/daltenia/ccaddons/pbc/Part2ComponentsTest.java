@@ -320,6 +320,9 @@ class Part2ComponentsTest
         allowed[0] = true;
         session.invoke("#{d.CCSimpleWizard.onFinishAction}");
         assertEquals(List.of("page 0", "page 1", "page 2", "finish"), calls);
+        // prepared again with fewer steps, the wizard starts on the first one
+        wizard.prepare(steps.subList(0, 1), new CCSimpleWizard.DefaultListener());
+        assertSame(beans.get(0), wizard.getContentUI());
     }
 
     @Test

@@ -60,6 +60,7 @@ public class CCSimpleWizard
     }
     
     public static class WizardStep
+        implements Serializable
     {
         IPageBean i_pageBean;
         String    i_title;
@@ -139,6 +140,8 @@ public class CCSimpleWizard
     {
         i_listener = listener;
         i_steps = steps;
+        i_currentWizardIndex = -1;
+        m_contentUI = null;
         updateWizardContent();
     }
     
