@@ -342,6 +342,13 @@ class Part2ComponentsTest
         CCSplitDashboard again = (CCSplitDashboard) new HeadlessSession(Dispatcher.class).get("#{d.CCSplitDashboard}");
         again.prepare("p1", (type, config) -> new Bean());
         assertEquals("B", again.transferToSplitInfo().getSplitPaneSplit1().getContentType());
+        // new content dropped on an empty pane fills only that pane
+        SplitInfo half = new SplitInfo(ENUMSplitInfoType.SPLITPANE);
+        half.setSplitPaneSplit1(again.transferToSplitInfo().getSplitPaneSplit1());
+        again.setSplitInfo(half);
+        again.getSplitContent().i_split2.processAction(new BaseActionEventDrop(null, CCSplitDashboard.createDragSendString("C", "3"), 50, 50));
+        assertEquals("B", again.transferToSplitInfo().getSplitPaneSplit1().getContentType());
+        assertEquals("C", again.transferToSplitInfo().getSplitPaneSplit2().getContentType());
     }
 
     @Test

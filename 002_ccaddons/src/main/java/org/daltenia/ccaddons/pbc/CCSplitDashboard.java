@@ -131,11 +131,15 @@ public class CCSplitDashboard extends PageBeanComponent implements Serializable 
 
         /**
          * Splits this pane in two, with scToAdd on the side the drop pointed at. An empty pane is
-         * not split: scToAdd replaces the whole layout as its root.
+         * not split: scToAdd takes its place in the tree, or becomes the root if it has no parent.
          */
         protected void addSplit(BaseActionEventDrop e, SplitContent scToAdd) {
             if (isEmpty()) {
-                m_splitContent = scToAdd;
+                if (i_parent != null) {
+                    i_parent.exchangeSplit(this, scToAdd);
+                } else {
+                    m_splitContent = scToAdd;
+                }
                 render();
             } else {
                 SplitInfo si = new SplitInfo(ENUMSplitInfoType.SPLITPANE);
