@@ -116,6 +116,10 @@ class DataGridView2Test
         // the cross column search matches the texts of all filter columns
         grid.setCrossColumnFilterText("cid");
         assertEquals(Arrays.asList(top, cid), grid.getCurrentlyShownObjects());
+        // display text conversion without a listener text searches the shown value
+        grid.getConfiguration().getColumns().get(0).setWithDisplayValueConversion(true);
+        grid.setCrossColumnFilterText("cid");
+        assertEquals(Arrays.asList(top, cid), grid.getCurrentlyShownObjects());
     }
 
     @Test

@@ -613,6 +613,7 @@ public class CCDataGridView2<BEANCLASS> extends PageBeanComponent implements Ser
             m_waitWithRefresh = currentWaitWithRefresh;
             refreshGrid();
         } catch (Throwable t) {
+            m_waitWithRefresh = currentWaitWithRefresh;
             throw new Error(t);
         }
         m_waitWithRefresh = currentWaitWithRefresh;
@@ -1893,6 +1894,8 @@ public class CCDataGridView2<BEANCLASS> extends PageBeanComponent implements Ser
                 result = ValueManager.convertObject2ClientDisplayString(value, pfd.getFormat(), pfd.getFormatmask(), pfd.getTimezone(), true, false);                
             } else {
                 result = m_listener.calculateDisplayText(object, column.getPropertyName(), value);
+                if (result == NO_RESULT_STRING)
+                    result = ValueManager.convertObject2ClientDisplayString(value, pfd.getFormat(), pfd.getFormatmask(), pfd.getTimezone(), true, false);
             }           
             return result;
         } catch (Throwable t) {
