@@ -363,4 +363,9 @@ public class Configuration
     {
         m_withRowdragsend = withRowDragSend;
     }    
+
+    private void setWithRowdragsend(Boolean withRowDragSend)
+    {
+        m_withRowdragsend = withRowDragSend;
+    }
 }
