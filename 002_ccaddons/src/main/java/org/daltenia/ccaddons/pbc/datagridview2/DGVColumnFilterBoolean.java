@@ -43,7 +43,7 @@ public class DGVColumnFilterBoolean
     {
         // Setting true while the filter is false clears the filter instead, so the value moves
         // from false to no filter.
-        if (filterValue==true&&m_filterValue!=null&&m_filterValue==false)
+        if (Boolean.TRUE.equals (filterValue)&&m_filterValue!=null&&m_filterValue==false)
         {// this is the "tricky" case - we have to set to no filter anymore
             filterValue = null;
         }
