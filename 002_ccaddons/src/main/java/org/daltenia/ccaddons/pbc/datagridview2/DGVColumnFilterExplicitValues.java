@@ -138,8 +138,7 @@ public class DGVColumnFilterExplicitValues extends DGVColumnFilterBase implement
 			return false;
 	}
 
-	// Null clears the selection. Import does not call refreshText, so the display text is not
-	// updated here.
+	// Null clears the selection. Import calls refreshText, so the display text is updated here.
 	public void importFilterFromString(String s)
 	{
 		if (s!=null)
@@ -156,6 +155,7 @@ public class DGVColumnFilterExplicitValues extends DGVColumnFilterBase implement
 		{
 			m_selectionUI.setSelectedIds(null);
 		}
+		refreshText();
 	}
 
 	public void clearFilter()
