@@ -89,6 +89,8 @@ class GuidedTextTest
         assertEquals("NEW", session.get("#{d.GuidedTextEditorEditor.text}"));
         assertEquals("NEW", ui.getTextDiffUI().getText1());
         assertEquals("OLD", ui.getTextDiffUI().getText2());
+        text.set(0, null); // no text yet: empty HTML
+        assertEquals("", ui.getHTMLText());
         session.invoke("#{d.GuidedTextEditorEditor.onTranslateAction}");
         assertEquals(List.of("ERROR: Please define a language to translate to."), session.getMessages());
         // a command replaces the prompt and runs it

@@ -125,10 +125,11 @@ public class GuidedTextEditorEditor
     public String getHTMLText() {
         // The HTML is cached by hash of the text, so markdown conversion only reruns when the text
         // changes; a hash collision would keep stale HTML.
-        int hash = getText().hashCode();
+        String text = getText() == null ? "" : getText();
+        int hash = text.hashCode();
         if (hash != m_oldHashOfText) {
             m_oldHashOfText = hash;
-            m_htmlText = MarkdownTextConverter.instance().convertMarkdownToHtml(getText());
+            m_htmlText = MarkdownTextConverter.instance().convertMarkdownToHtml(text);
         }
         return m_htmlText;
     }
