@@ -93,6 +93,9 @@ class KanbanTest
             order.add(w.getCategory());
         assertEquals(List.of(cats[1], cats[2], cats[0]), order);
         assertEquals(List.of(cats[0].getUid()), moved);
+        // a column of another board dropped here changes nothing
+        row.getSubNodes().get(0).invokeAction(drop("CCKANBANCATEGORY:other", 60, 50));
+        assertEquals(3, board.getWrappers().size());
     }
 
     @Test

@@ -26,7 +26,7 @@ import org.daltenia.util.valuemgmt.UniqueIdCreator;
 @CCGenClass(expressionBase = "#{d.CCKanbanBoard}")
 public class CCKanbanBoard extends PageBeanComponent implements Serializable {
 
-	public class KanbanCategoryWrapper {
+	public class KanbanCategoryWrapper implements Serializable {
 		public KanbanCategory i_category;
 
 		CCKanbanColumn i_columnUI;
@@ -370,7 +370,7 @@ public class CCKanbanBoard extends PageBeanComponent implements Serializable {
 				KanbanCategoryWrapper fromWrapper = findWrapper(droppedId);
 				// Dropping a column onto itself is ignored, so no reorder, listener call or
 				// animation happens.
-				if (fromWrapper == wrapper)
+				if (fromWrapper == null || fromWrapper == wrapper)
 					return;
 				// The dragged column is removed before the target index is looked up, so the index
 				// already accounts for the shift when the dragged column stood left of the target.

@@ -53,6 +53,7 @@ public class CCKanbanColumn
 	// Binding target for one rendered item row. Its position in m_wrappers is baked into the row's
 	// expressions as wrappers[index].
 	public class KanbanItemWrapper
+		implements Serializable
 	{
 		KanbanItem 				i_item;
 		Trigger                 i_trigger = new Trigger();
