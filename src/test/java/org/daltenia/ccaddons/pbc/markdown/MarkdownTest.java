@@ -65,6 +65,9 @@ class MarkdownTest
         viewer.onBeforeRendering();
         viewer.onLinkAction(new BaseActionEventLink(new UIComponent(), "https://example.org"));
         assertEquals(List.of("link(https://example.org)"), events);
+        viewer.getTextRef().setValue(null); // the text is taken away
+        viewer.onBeforeRendering();
+        assertNull(viewer.getHtml());
     }
 
     /** What a page binds as the action listener of the control. */

@@ -136,6 +136,8 @@ public class CCMarkDownViewer
         m_ccwpLinks.clear();
         m_ccTexts.clear();
         m_idCounter = 0;
+        if (text == null)
+          return null;
 
         // preparse to find ccwp links (if any)
         text = preparseText(text);
