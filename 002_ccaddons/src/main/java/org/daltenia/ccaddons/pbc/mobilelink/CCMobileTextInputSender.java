@@ -242,6 +242,7 @@ public class CCMobileTextInputSender extends PageBeanComponent implements Serial
 			public void reactOnReconnect(String mobileSessionId)
 			{
 				connect(mobileSessionId);
+				if (m_mis != null) m_contentUpload.prepare(m_thisAsOwner, m_mis.getMaxFileSize());
 			}
 		});
 		m_contentText.prepare(m_thisAsOwner);
@@ -411,7 +412,7 @@ public class CCMobileTextInputSender extends PageBeanComponent implements Serial
 
 			if (m_mis.getMode() == ENUMMobileInputMode.TEXT) m_contentText.activate();
 			if (m_mis.getMode() == ENUMMobileInputMode.IMAGE) m_contentImage.activate();
-			if (m_mis.getMode() == ENUMMobileInputMode.UPLOAD) m_contentUpload.activate();
+			if (m_mis.getMode() == ENUMMobileInputMode.UPLOAD || m_mis.getMode() == ENUMMobileInputMode.UPLOADBYUPLOADFILE) m_contentUpload.activate();
 			if (m_mis.getMode() == ENUMMobileInputMode.QRCODE) m_contentQRCode.activate();
 			if (m_mis.getMode() == ENUMMobileInputMode.SIGNATURE) m_contentSignature.activate();
 		}
