@@ -85,6 +85,13 @@ class MultiLineScheduleTest
         CCMultiLineSchedule2.GridItem first = schedule.getGridLeft().getItems().get(0);
         assertEquals("A", ((CCScheduleText) first.getSiis().get(0).getPageBean()).getText());
         assertEquals("C", session.get(schedule.pbx("gridLeft.items[0].siis[1].pageBean.text")));
+        // the selected bar is gone from the new items while another one still depends on it
+        first.getSiis().get(0).onAction(null);
+        ScheduleItem d = item("D", 0, 10);
+        d.getDependentScheduleItemIds().add("A");
+        schedule.setScheduleItems(new ArrayList<ScheduleItem>(List.of(d)));
+        schedule.onBeforeRendering();
+        assertEquals(1, schedule.getGridLeft().getItems().size());
     }
 
     @Test

@@ -748,7 +748,8 @@ public class CCMultiLineSchedule2
 
                         // draw line between items
                         //
-                        drawLineBetweenItems(si, selectedSi);
+                        if (selectedSi != null)
+                            drawLineBetweenItems(si, selectedSi);
 
                     }
                 }
