@@ -97,6 +97,17 @@ class PalayoutTest
         session.invoke("#{d.LayoutProcess.onScaleAction}");
         assertEquals(1.5, lp.getScale(), 1e-9);
         assertEquals(150, lp.getSliderScale());
+        // a line back up in the same column (left in the same row) goes around: 8 numbers, not 4
+        NetElement a = new NetElement("A"), b = new NetElement("B");
+        a.addToElements(b);
+        b.addToElements(a);
+        NetElementMatrix cycle = new NetElementMatrix();
+        cycle.addElements(new ArrayList<NetElement>(List.of(a, b)));
+        lp.prepare(cycle, null);
+        assertEquals(8, lp.getLineUIs().get(1).getInterimPoints().split(";").length);
+        lp.prepareOrientationHorizontal();
+        lp.prepare(cycle, null);
+        assertEquals(8, lp.getLineUIs().get(1).getInterimPoints().split(";").length);
     }
 
     @Test

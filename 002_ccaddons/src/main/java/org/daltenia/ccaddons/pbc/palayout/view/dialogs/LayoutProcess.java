@@ -484,9 +484,9 @@ public class LayoutProcess
 					xDistance = LINE_XDISTANCEDOWN;
 				}
 				// Detour points are added when the target is in another column, blocked in the
-				// same column, or on the same row; a straight downward line in the same column
-				// gets none.
-				if (widthDelta !=0 || heightDelta == 0) { // no detour in the same column just going down
+				// same column, or on the same row or above; a straight downward line in the same
+				// column gets none.
+				if (widthDelta !=0 || heightDelta <= 0) { // no detour in the same column just going down
 					if (widthDelta == 0) widthDelta = 1;
 					// Example: ELEMENT_WIDTH 150 and offset 20 put the detour 95 pixels to the
 					// side of the start point.
@@ -522,7 +522,7 @@ public class LayoutProcess
 				if (widthDelta < 0) {
 					yDistance = LINE_XDISTANCEDOWN;
 				}
-				if (heightDelta !=0 || widthDelta == 0) { // no detour in the same row just going right
+				if (heightDelta !=0 || widthDelta <= 0) { // no detour in the same row just going right
 					if (heightDelta == 0) heightDelta = 1;
 					interimPoints.append(LINE_STARTDIST + ";" + (heightDelta * (ELEMENT_HEIGHT / 2 + yDistance)) + ";");
 					interimPoints.append((width - LINE_ENDDIST) + ";" + (heightDelta * (ELEMENT_HEIGHT / 2 + yDistance)) + ";");
