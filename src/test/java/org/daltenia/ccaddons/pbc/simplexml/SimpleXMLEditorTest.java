@@ -69,6 +69,17 @@ class SimpleXMLEditorTest
         node(tree, 0, 0, 1).processTREENDOEAction(new BaseActionEventDrop(new UIComponent(), "x", 20, 80));
         assertEquals("b", tree.getSimpleXml().getSubElements().get(0).getSubElements().get(0).getValue("value"));
         assertEquals("a", tree.getSimpleXml().getSubElements().get(0).getSubElements().get(1).getValue("value"));
+        // a text that does not parse keeps the editor; once corrected, it is taken into the tree
+        tree.setViewMode(1);
+        tree.onViewModeAction(null);
+        tree.setTextAreaXML("<document><header>");
+        tree.setViewMode(0);
+        tree.onViewModeAction(null);
+        assertTrue(tree.isXMLShownAsText());
+        tree.setTextAreaXML("<document><header/></document>");
+        tree.setViewMode(0);
+        tree.onViewModeAction(null);
+        assertEquals(0, tree.getSimpleXml().getSubElements().get(0).getSubElements().size());
     }
 
     @Test

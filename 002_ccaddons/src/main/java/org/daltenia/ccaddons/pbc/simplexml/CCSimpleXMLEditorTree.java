@@ -555,6 +555,7 @@ public class CCSimpleXMLEditorTree extends PageBean implements Serializable, IEr
                         notifyXMLUpdate();
                     } catch (Throwable t) {
                         m_viewMode = VIEWMODE_EDITOR;
+                        m_activeViewMode = VIEWMODE_EDITOR;
                         Statusbar
                                 .outputError("Problem parsing XML text: " + t, ValueManager.getStackstraceString(t));
                         return;
@@ -615,7 +616,8 @@ public class CCSimpleXMLEditorTree extends PageBean implements Serializable, IEr
             m_tree.ensureItemToBeDisplayed(childNode);
         }
         notifyXMLUpdateNewElement(newElement);
-        selectNode(childNode);
+        if (selectNode)
+            selectNode(childNode);
     }
 
     public String getSearchText() {
