@@ -336,7 +336,9 @@ public class CCUsageVariant extends PageBeanComponent implements Serializable
 
 	private void applySelectedVariant()
 	{
-		// Assumes a selected row; called from a row execute or the select action.
+		// Does nothing without a selected row; called from a row execute or the select action.
+		if (m_grid.getSelectedItem() == null)
+			return;
 		String selectedId = m_grid.getSelectedItem().getVariantId();
 		// The selected id becomes current before the listener is asked, so a veto still leaves it
 		// current without applying it.
