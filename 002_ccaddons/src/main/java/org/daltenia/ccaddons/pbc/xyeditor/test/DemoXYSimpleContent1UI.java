@@ -115,6 +115,7 @@ public class DemoXYSimpleContent1UI extends PageBean implements Serializable {
     
     public void onTransferXmlAction (ActionEvent event) {
         XYTestLogic.ReadResult rr = new XYTestLogic().transferXmlIntoXYContent(m_xml);
+        m_readResult    = rr;
         m_xyEditor.prepare(m_xyRenderer, rr.xyContents, null);
         m_tabValue  = 0;
     }
