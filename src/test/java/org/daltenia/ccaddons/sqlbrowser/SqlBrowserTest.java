@@ -102,5 +102,13 @@ class SqlBrowserTest
         ui.onQueryAction(null);
         assertEquals(1, ui.getTappedIndex());
         assertTrue(ui.getErrorMessage().contains("NOTHERE"), ui.getErrorMessage());
+        // an insert before a query is committed; the insert of a failing run is rolled back
+        ui.setSqlStatement("INSERT INTO X VALUES(2, 'x');SELECT * FROM X");
+        ui.onQueryAction(null);
+        ui.setSqlStatement("INSERT INTO X VALUES(3, 'y');SELECT * FROM NOTHERE");
+        ui.onQueryAction(null);
+        ui.setSqlStatement("SELECT COUNT(*) FROM X");
+        ui.onQueryAction(null);
+        assertEquals("2", ui.getGrid().getItems().get(0).getValues()[0]);
     }
 }

@@ -152,7 +152,7 @@ public class SqlBrowserUI extends PageBeanComponent {
                     result = statement.getResultSet();
                     m_tappedIndex = 0;
                 } else {
-                    if (statement.getUpdateCount() >= 0) {
+                    if (statement == null || statement.getUpdateCount() >= 0) {
                         m_tappedIndex = 1;
                         m_dataAccessContext.commit(SqlBrowserUI.this);
                         m_dataAccessContext.close();
@@ -160,6 +160,12 @@ public class SqlBrowserUI extends PageBeanComponent {
                     }
                 }
             } catch (Throwable t) {
+                try {
+                    m_dataAccessContext.getConnection().rollback();
+                } catch (Throwable t2) {
+                    // the original problem is reported
+                }
+                m_dataAccessContext.close();
                 throw new Error(t);
             }
             ResultSetMetaData metaData = result.getMetaData();
@@ -185,6 +191,7 @@ public class SqlBrowserUI extends PageBeanComponent {
                     }
                     m_items.add(new GridItem(String.valueOf(rscount), values));
                 }
+                m_dataAccessContext.commit(SqlBrowserUI.this);
                 m_dataAccessContext.close();
                 m_grid.setItems(m_items);
                 String[] titles = new String[columncount];
