@@ -128,7 +128,11 @@ public class DCImage implements IDrawCommand
             }
             else
             {
-                BufferedImage bi = ImageIO.read(new FileInputStream(createImageFileName(m_image)));
+                BufferedImage bi;
+                try (FileInputStream fis = new FileInputStream(createImageFileName(m_image)))
+                {
+                    bi = ImageIO.read(fis);
+                }
                 w = bi.getWidth();
                 h = bi.getHeight();
             }
