@@ -44,15 +44,20 @@ public class DCSvg implements IDrawCommand {
 
 	@Override
 	public void render2SVG(SVGExportMode mode, StringBuffer sb, SVGExportProperties exportProperties) {
+		String origX = null, origY = null, origWidth = null, origHeight = null;
 
 		try {
 		    
 			
+			origX = m_svgRect.getX();
+			origY = m_svgRect.getY();
+			origWidth = m_svgRect.getWidth();
+			origHeight = m_svgRect.getHeight();
 			//get actual x position
 			IntParameter intX = new IntParameter(m_svgRect.getX());
 			if(!exportProperties.compensateOffset) {
-				// The parsed rect is changed in place, so a second render reads the already
-				// absolute x as a new relative value and shifts it again.
+				// The parsed rect is changed in place while rendering; its original relative
+				// values are restored afterwards.
 				m_svgRect.setX(""+intX.calculateAbsolute(m_instance.getX(), m_instance.getWidth()));
 			} else {
 			    m_svgRect.setX(""+(intX.calculateAbsolute(m_instance.getX(), m_instance.getWidth()) - exportProperties.x_offset));
@@ -106,6 +111,13 @@ public class DCSvg implements IDrawCommand {
 		} catch (Throwable t) {
 			// if we cannot render the svg just don't draw it
 			t.printStackTrace();
+		} finally {
+			if (m_svgRect != null) {
+				m_svgRect.setX(origX);
+				m_svgRect.setY(origY);
+				m_svgRect.setWidth(origWidth);
+				m_svgRect.setHeight(origHeight);
+			}
 		}
 	}
 
