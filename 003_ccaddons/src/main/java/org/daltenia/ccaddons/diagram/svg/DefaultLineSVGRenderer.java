@@ -183,7 +183,7 @@ public class DefaultLineSVGRenderer implements ILineSVGRenderer {
 
             StringBuffer sb = new StringBuffer();
 
-            // These arrays are handed to drawArrow, which may shift them in place by the export
+            // These arrays are handed to drawArrow, which shifts its own copy by the export
             // offset, so the two arrow calls each get their own copy, not the coords array.
             int[] coordsFrom = new int[] { coords[0], coords[1] };
             int[] coordsTo = new int[] { coords[coords.length - 2], coords[coords.length - 1] };
@@ -372,8 +372,9 @@ public class DefaultLineSVGRenderer implements ILineSVGRenderer {
         
         // Shift coordinates by the export offset
         int[][] arrowPolygon = ARROWS[index];
-        // This changes the caller's array; the shifted point is also used as the rotation center
-        // below, so the two stay consistent.
+        // This works on a copy of the caller's array; the shifted point is also used as the
+        // rotation center below, so the two stay consistent.
+        coords = new int[] { coords[0], coords[1] };
         if(exportProperties.compensateOffset) {
             coords[0] -= exportProperties.x_offset;
             coords[1] -= exportProperties.y_offset;
@@ -398,7 +399,7 @@ public class DefaultLineSVGRenderer implements ILineSVGRenderer {
         }
         
         String svgEnd = SVG_POLYGON_END
-                .replace("@f@", FILLED[index] ? lt.getColor() : COLOR_WHITE)
+                .replace("@f@", FILLED[index] ? (lt.getColor() != null ? lt.getColor() : COLOR_FILLED) : COLOR_WHITE)
                 .replace("@c@", lt.getColor() != null ? lt.getColor() : "black")
                 .replace("@w@", lt.getLineSize() != null ? lt.getLineSize() : "1")
                 .replace("@r@", rotate);
