@@ -36,6 +36,9 @@ class DiagramUtilTest
         csi.setWidth(112);
         assertArrayEquals(new int[] { 56, 0 }, InterimPointsCalculator.calculateAnchorPositionInShape(csi, 3, ENUMLineAnchor.TOP, 1, true));
         assertArrayEquals(new int[] { 100, 25 }, ChartUtils.adjustToBorder(150, 25, 0, 100, 0, 50));
+        // the first interim point leaves the shape like the last one: up from TOP, left from LEFT
+        assertArrayEquals(new int[] { 0, -25, 50, 75 }, InterimPointsCalculator.recalculateFirstLastInterimPoint(new int[] { 0, 0, 50, 100 }, new int[4], ENUMLineAnchor.TOP, ENUMLineAnchor.TOP));
+        assertArrayEquals(new int[] { -25, 0, 25, 100 }, InterimPointsCalculator.recalculateFirstLastInterimPoint(new int[] { 0, 0, 50, 100 }, new int[4], ENUMLineAnchor.LEFT, ENUMLineAnchor.LEFT));
     }
 
     @Test

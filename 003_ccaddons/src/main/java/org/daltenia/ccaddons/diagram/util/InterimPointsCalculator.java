@@ -103,13 +103,13 @@ public class InterimPointsCalculator {
     		// leaving the array as it was.
     		switch (fromAnchor) {
     		case TOP :
-    			interimPoints[0] = 0; interimPoints[1] = ANCHOROFFSET; break;
+    			interimPoints[0] = 0; interimPoints[1] = -ANCHOROFFSET; break;
     		case BOTTOM : 
     			interimPoints[0] = 0; interimPoints[1] = ANCHOROFFSET; break;
     		case RIGHT :
     			interimPoints[0] = ANCHOROFFSET; interimPoints[1] = 0; break;
     		case LEFT :
-    			interimPoints[0] = ANCHOROFFSET; interimPoints[1] = 0; break;
+    			interimPoints[0] = -ANCHOROFFSET; interimPoints[1] = 0; break;
     		}
     	} catch (Throwable t) {
     		
