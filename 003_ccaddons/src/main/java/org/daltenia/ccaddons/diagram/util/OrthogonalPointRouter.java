@@ -42,6 +42,10 @@ public class OrthogonalPointRouter {
 			}
 		}
 
+        m11 = 0;
+        m12 = 0;
+        m21 = 0;
+        m22 = 0;
         switch (fromAnchor) {
         case BOTTOM:
             m12 = 1;
