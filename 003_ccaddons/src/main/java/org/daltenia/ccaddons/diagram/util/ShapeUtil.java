@@ -30,7 +30,7 @@ public class ShapeUtil {
         		image = "/" + image.replace("/", ".").substring(1);
         		String replacement = ".${background}." +
         			String.valueOf(shapeType.getDefaultWidth()) + "x" + String.valueOf(shapeType.getDefaultHeight()) + ".ccsvg";
-        		image = image.replace(".svg", replacement);
+        		image = image.substring(0, image.length() - ".svg".length()) + replacement;
         	}
             return csi.replaceShapePlaceholder(image);
         }
