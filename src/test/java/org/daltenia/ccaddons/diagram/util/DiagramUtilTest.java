@@ -48,6 +48,8 @@ class DiagramUtilTest
         // a height for one line only keeps the first
         Font font = new Font("Dialog", Font.PLAIN, 12);
         assertEquals(List.of("a"), TextUtils.createTextLines(new int[] { 1000, 20 }, "a\nb", font, true, null, null).getLines());
+        // an unlimited width (Integer.MAX_VALUE) keeps the text on one line
+        assertEquals(List.of("ab"), TextUtils.createTextLines(new int[] { Integer.MAX_VALUE, Integer.MAX_VALUE }, "ab", font, false, null, null).getLines());
     }
 
     @Test

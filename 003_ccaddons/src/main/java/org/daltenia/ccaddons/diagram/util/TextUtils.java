@@ -39,7 +39,7 @@ public class TextUtils {
 			final AttributedCharacterIterator aci = new AttributedString(subText, attrMap).getIterator();
 			final LineBreakMeasurer measurer = new LineBreakMeasurer(aci, frc);
 			// Five pixels of slack beyond the given width before wrapping.
-			final float wrappingWidth = dim[0]+5;
+			final float wrappingWidth = (float) dim[0]+5;
 			while (measurer.getPosition() < subText.length() && (!limitHeight || totalHeight + lineHeight < dim[1])) {
 				lines.add(subText.substring(measurer.getPosition(), measurer.nextOffset(wrappingWidth)));
 				measurer.nextLayout(wrappingWidth);
