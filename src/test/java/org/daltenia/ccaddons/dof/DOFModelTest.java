@@ -54,6 +54,9 @@ class DOFModelTest
         ft.importValues(new Object[] { null, "", "a", "b", "c" });
         assertEquals("a", ft.getFrom());
         assertEquals("b", ft.getTo());
+        ft = new DOFObjectFilterItemFromTo(n);
+        ft.importValues(new Object[] { null, 5 });
+        assertFalse(ft.checkIfValueMatches(6));
 
         DOFObjectFilterItemLike like = new DOFObjectFilterItemLike(property("s", DOFENUMDataClass.STRING));
         like.setValue("ab");

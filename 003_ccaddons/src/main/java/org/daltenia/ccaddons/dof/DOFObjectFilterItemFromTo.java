@@ -118,12 +118,15 @@ public class DOFObjectFilterItemFromTo implements IDOFObjectFilterItem {
 	public void importValues(Object[] values) {
 		// Non-empty values fill the bounds in order: from first, then to, and any further values
 		// are ignored. For example, {null, "", a, b, c} gives from=a and to=b. Bounds that are
-		// already set are kept.
+		// already set are kept. A two-element array is the exported pair, so its second value
+		// never becomes from.
+		int index = 0;
 		for (Object value : values) {
+			index++;
 			if (value == null || value.toString().length() == 0) {
 				continue;
 			}
-			if (m_from == null) {
+			if (m_from == null && !(values.length == 2 && index == 2)) {
 				m_from = value;
 			} else {
 				if (m_to != null) {
