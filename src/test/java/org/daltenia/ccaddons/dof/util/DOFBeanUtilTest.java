@@ -55,6 +55,33 @@ class DOFBeanUtilTest
         }
     }
 
+    @DOFBeanListProperties(names = "children")
+    public static class N implements Serializable
+    {
+        java.sql.Timestamp at;
+        List<N> children = new ArrayList<N>();
+
+        public java.sql.Timestamp getAt()
+        {
+            return at;
+        }
+
+        public void setAt(java.sql.Timestamp at)
+        {
+            this.at = at;
+        }
+
+        public List<N> getChildren()
+        {
+            return children;
+        }
+
+        public void setChildren(List<N> children)
+        {
+            this.children = children;
+        }
+    }
+
     /** A list editor over beans; an edit confirmed in the detail popup reaches the bean, an added row shows its values, the text search keeps the rows with its words. */
     @Test
     void beanListEditorEditsTheBean()
@@ -98,5 +125,12 @@ class DOFBeanUtilTest
         P p = (P) DOFBeanUtil.createPojo(o);
         assertEquals("x", p.getName());
         assertEquals(7, p.getAge());
+
+        N n = new N();
+        n.setAt(new java.sql.Timestamp(1000));
+        n.getChildren().add(new N());
+        N copy = (N) DOFBeanUtil.createPojo(DOFBeanUtil.createFromPojo(n));
+        assertEquals(1000, copy.getAt().getTime());
+        assertEquals(1, copy.getChildren().size());
     }
 }

@@ -96,6 +96,25 @@ public class DOFBeanUtil {
     	SUPPORTED_SIMPLE_PROPERTYCLASSES.add( BigInteger.class );
     	SUPPORTED_SIMPLE_PROPERTYCLASSES.add( BigDecimal.class );
     	SUPPORTED_SIMPLE_PROPERTYCLASSES.add( Date.class );
+    	SUPPORTED_SIMPLE_PROPERTYCLASSES.add( java.sql.Date.class );
+    	SUPPORTED_SIMPLE_PROPERTYCLASSES.add( Time.class );
+    	SUPPORTED_SIMPLE_PROPERTYCLASSES.add( Timestamp.class );
+    }
+
+    private static final ThreadLocal<Set<Class>> s_registering = new ThreadLocal<Set<Class>>()
+    {
+    	@Override
+    	protected Set<Class> initialValue()
+    	{
+    		return new HashSet<Class>();
+    	}
+    };
+
+    private static String readNestedObjectTypeId( Class nestedClass )
+    {
+    	if( s_registering.get().contains( nestedClass ) )
+    		return createObjectTypeId( nestedClass );
+    	return getObjectType( nestedClass ).getId();
     }
     
 	/**
@@ -360,6 +379,7 @@ public class DOFBeanUtil {
 	 */
 	public static void registerBeanClassInRepository( Class pojoClass )
 	{
+		boolean registering = false;
 		try
 		{
 			String id = createObjectTypeId( pojoClass );
@@ -371,6 +391,7 @@ public class DOFBeanUtil {
 					ot.setIsBean( true );
 					return;
 				}
+			registering = s_registering.get().add( pojoClass );
 			List<PropertyDescriptor> pds = findSimplePropertyDescriptors( pojoClass );
 			ot = new DOFObjectType();
 			ot.setId( id );
@@ -398,10 +419,9 @@ public class DOFBeanUtil {
 				pt.setId( lpd.propertyDescriptor.getName() );
 				pt.setName( lpd.propertyDescriptor.getDisplayName() );
 				pt.defineDataClass( DOFENUMDataClass.DOFLIST );
-				// Nested types are registered recursively before this type is added, so a bean
-				// that refers back to itself, directly or through others, recurses without end.
-				DOFObjectType dot = getObjectType( lpd.pojoClass );
-				pt.setObjectTypeId( dot.getId() );
+				// Nested types are registered recursively before this type is added; a type still
+				// being registered is referred to by its id only.
+				pt.setObjectTypeId( readNestedObjectTypeId( lpd.pojoClass ) );
 				ot.getProperties().add( pt );
 			}
 			
@@ -414,18 +434,21 @@ public class DOFBeanUtil {
 				pt.setId( pd.getName() );
 				pt.setName( pd.getDisplayName() );
 				pt.defineDataClass( DOFENUMDataClass.DOFINSTANCE );
-				DOFObjectType dot = getObjectType( pd.getPropertyType() );
-				pt.setObjectTypeId( dot.getId() );
+				pt.setObjectTypeId( readNestedObjectTypeId( pd.getPropertyType() ) );
 				ot.getProperties().add( pt );
 			}
 			
-			// The type is added only after all nested types exist, so any object type id set above
-			// can already be read.
+			// The type is added only after all nested types exist, so any object type id set above,
+			// other than one still being registered, can already be read.
 			ot.setIsBean( true );
 			DOFRepository.s_instance.addObjectType( ot );
 		} catch( Throwable t )
 		{
 			throw new Error( t );
+		} finally
+		{
+			if( registering )
+				s_registering.get().remove( pojoClass );
 		}
 	}
 
