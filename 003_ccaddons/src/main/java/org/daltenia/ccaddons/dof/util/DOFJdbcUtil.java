@@ -112,6 +112,8 @@ public class DOFJdbcUtil {
 
 	static Map<String, DOFJdbcUtil> s_designTimeInstances = new HashMap<String, DOFJdbcUtil>();
 
+	private static Map<Class, Driver> s_wrappedDrivers = new HashMap<Class, Driver>();
+
 	/**
 	 * Lazy singleton without synchronization; concurrent first calls may create separate
 	 * instances.
@@ -666,9 +668,14 @@ public class DOFJdbcUtil {
 			// JDBC config loader and register it wrapped, since DriverManager would otherwise skip
 			// it.
 			Class driverClass = loadJDBCConfigClass(driverClassName, m_designTimeProjectInfo);
-			Driver driver = (Driver) driverClass.newInstance();
-			driver = new DriverWrapper(driver);
-			DriverManager.registerDriver(driver);
+			synchronized (s_wrappedDrivers) {
+				if (!s_wrappedDrivers.containsKey(driverClass)) {
+					Driver driver = (Driver) driverClass.newInstance();
+					driver = new DriverWrapper(driver);
+					DriverManager.registerDriver(driver);
+					s_wrappedDrivers.put(driverClass, driver);
+				}
+			}
 
 		}
 	}
