@@ -296,13 +296,13 @@ public class DOFUtil
                 result.setControlWidth("" + width);
         }
         // Date and time fields get a fixed width of 120, overriding the length-based width. An
-        // explicit control width set on the property overrides everything. These two steps do not
-        // check result for null.
-        if (propertyType.readDataClass() == DOFENUMDataClass.TIME)
+        // explicit control width set on the property overrides everything. Both steps are skipped
+        // when result is null.
+        if (result != null && propertyType.readDataClass() == DOFENUMDataClass.TIME)
             result.setControlWidth("120");
-        else if (propertyType.readDataClass() == DOFENUMDataClass.DATE)
+        else if (result != null && propertyType.readDataClass() == DOFENUMDataClass.DATE)
             result.setControlWidth("120");
-        if (propertyType.getControlWidth() != null)
+        if (result != null && propertyType.getControlWidth() != null)
             result.setControlWidth(propertyType.getControlWidth());
         if (result != null && propertyType.getControlHeight() != null)
         {
