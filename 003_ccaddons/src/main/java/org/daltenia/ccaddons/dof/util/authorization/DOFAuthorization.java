@@ -110,18 +110,20 @@ public class DOFAuthorization implements IDOFAuthorization {
         String userId = UserAccessMgr.getCurrentUser();
         // Each user maps to exactly one group; a later entry for the same user replaces an earlier
         // one.
-        String groupId = s_indexedUserData.get(userId);
-        // Unknown users and missing entries get a default AuthorizationInfo instead of null.
-        if (groupId == null) {
-            return new AuthorizationInfo();
+        synchronized(s_syncher) {
+            String groupId = s_indexedUserData.get(userId);
+            // Unknown users and missing entries get a default AuthorizationInfo instead of null.
+            if (groupId == null) {
+                return new AuthorizationInfo();
+            }
+            // Index keys have the form "group/objectType", e.g. "admin/OBJECT_TYPE".
+            String key = groupId + "/" + objectType.getId();
+            DOFAuthorizationData dad = s_indexedGroupData.get(key);
+            if (dad == null) {
+                return new AuthorizationInfo();
+            }
+            return dad;
         }
-        // Index keys have the form "group/objectType", e.g. "admin/OBJECT_TYPE".
-        String key = groupId + "/" + objectType.getId();
-        DOFAuthorizationData dad = s_indexedGroupData.get(key);
-        if (dad == null) {
-            return new AuthorizationInfo();
-        }
-        return dad;
     }
 
     /*
