@@ -550,6 +550,13 @@ class Pbc003ComponentsTest
         assertEquals(5, ((CCDataTree.TreeNode) top.get(1)).getFigures().get(0).intValue());
         tree.sortByDataColumn(total, false);
         assertEquals("B", tree.getTree().getRootNode().getChildNodes().get(0).getText());
+        // an item without a first key keeps its sub node; 0.00 counts as zero
+        tree.prepareData(List.of(Map.of("k2", "Z", "v", new java.math.BigDecimal("0.00"))), new CCDataTree.DefaultListener());
+        tree.prepareView(List.of("k", "k2"), List.of(new CCDataTree.DataColumnInfo("v", "Not0", CCDataTree.EnumCalculation.COUNTNOT0, "dec0")), "Key");
+        CCDataTree.TreeNode empty = (CCDataTree.TreeNode) tree.getTree().getRootNode().getChildNodes().get(0);
+        assertEquals(0, empty.getFigures().get(0).intValue());
+        empty.createSubNodes();
+        assertEquals(1, empty.getChildNodes().size());
     }
 
     @Test

@@ -355,7 +355,7 @@ public class CCDataTree
             {
                 // Paths are compared as joined strings. For keyValues ["A","B"] the node string is
                 // "/A/B", and an item matches when its first two key columns give the same string.
-                dataItemSB.append("/" + dataItem.get(m_keyColumns.get(i)));
+                dataItemSB.append("/" + (dataItem.get(m_keyColumns.get(i)) == null ? "" : dataItem.get(m_keyColumns.get(i))));
             }
             String dataItemString = dataItemSB.toString();
             if ( dataItemString.equals(keyValuesString) )
@@ -413,7 +413,7 @@ public class CCDataTree
                 }
                 if ( dci.m_calculation == EnumCalculation.COUNTNOT0 )
                 {
-                    if ( !n.equals(new BigDecimal(0)) )
+                    if ( n.compareTo(new BigDecimal(0)) != 0 )
                        result = result.add(new BigDecimal(1));
                 }
                 if ( dci.m_calculation == EnumCalculation.AVERAGE )
