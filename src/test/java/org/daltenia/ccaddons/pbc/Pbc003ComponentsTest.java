@@ -455,6 +455,7 @@ class Pbc003ComponentsTest
         assertEquals("#00000000", session.get("#{d.CCTimeLineVertical.wrappers[0].topLineColor}"));
         assertEquals(tl.getLineColor(), session.get("#{d.CCTimeLineVertical.wrappers[1].topLineColor}"));
         assertEquals("#00000000", session.get("#{d.CCTimeLineVertical.wrappers[2].bottomLineColor}"));
+        assertDoesNotThrow(() -> new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(tl));
     }
 
     @Test

@@ -29,6 +29,7 @@ public class CCTimeLineVertical
     }
     
     public class TimeLineItemWrapper
+        implements Serializable
     {
         TimeLineItem i_tli;
         boolean i_pageBeanVisible = true;

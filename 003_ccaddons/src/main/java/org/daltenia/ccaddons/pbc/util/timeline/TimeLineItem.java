@@ -1,8 +1,10 @@
 package org.daltenia.ccaddons.pbc.util.timeline;
 
+import java.io.Serializable;
+
 import org.daltenia.jsfserver.pagebean.IPageBean;
 
-public class TimeLineItem
+public class TimeLineItem implements Serializable
 {
   String     m_title;
   String     m_iconImage;
