@@ -472,6 +472,9 @@ class Pbc003ComponentsTest
             n++;
         assertEquals(29, n);
         assertEquals("Feb", td.getMonthVVS().getValidValueByValue("1").getText());
+        // a date set from outside limits the day list to its month
+        td.setDate(java.sql.Date.valueOf("2023-02-10"), null);
+        assertNull(td.getDayVVS().getValidValueByValue("29"));
     }
 
     @Test

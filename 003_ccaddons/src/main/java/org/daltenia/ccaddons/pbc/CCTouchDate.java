@@ -75,6 +75,7 @@ public class CCTouchDate
         m_year = cal.get(Calendar.YEAR);
         m_month = cal.get(Calendar.MONTH);
         m_day = cal.get(Calendar.DAY_OF_MONTH);
+        updateDayVVS();
     }
     
     public Date updateDate(
