@@ -106,6 +106,10 @@ class ComboTest
         tiles.junit_passValidValuesBinding(other);
         tiles.onBeforeRendering();
         assertEquals(3, tiles.getItems().size());
+        other.addValidValue(Integer.valueOf(7), "Seven");
+        tiles.onBeforeRendering();
+        session.invoke("#{d.CCTileSelection.items[3].onBoxAction}");
+        assertNotNull(session.get("#{d.CCTileSelection.items[3].boxBackground}"));
         // disabled: no click event, a click changes nothing
         tiles.initializePageBean(Map.of("enabled", "false"), null);
         assertNull(session.get("#{d.CCTileSelection.boxInvokeEvent}"));

@@ -78,9 +78,8 @@ public class CCTileSelection  extends PageBeanComponentAsControlWithAction
          // matching getBoxInvokeEvent.
          if (!Boolean.FALSE.equals(m_enabledRef.getValue()))
          {
-            // Stores getValue(), while getBoxBackground compares against getObjectValue(); these
-            // two must give equal results or the clicked tile will not show as selected.
-            m_valueRef.setValue(i_vv.getValue());
+            // Stores getObjectValue(), which getBoxBackground compares against.
+            m_valueRef.setValue(i_vv.getObjectValue());
             i_animationTrigger.trigger();
          }
       }

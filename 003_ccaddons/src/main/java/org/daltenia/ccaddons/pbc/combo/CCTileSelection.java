@@ -224,7 +224,7 @@ public class CCTileSelection
             {
                 return;
             }
-            m_valueRef.setValue(i_vv.getValue());
+            m_valueRef.setValue(i_vv.getObjectValue());
             // The trigger fires only for the clicked tile.
             i_animationTrigger.trigger();
         }
