@@ -309,6 +309,10 @@ public class Configuration {
         return m_withRowdragsend;
     }
 
+    public void setWithRowdragsend(Boolean withRowdragsend) {
+        m_withRowdragsend = withRowdragsend;
+    }
+
     /**
      * The setter name differs in case from the getter, so JAXB does not pair the two as a
      * property. Renaming either side changes how this field is serialized.
