@@ -225,6 +225,7 @@ class DataGridView2Test
         assertTrue(filter.checkIfFilterMatches("A", "Alpha"));
         assertFalse(filter.checkIfFilterMatches("B", "Beta"));
         assertEquals("A", filter.exportFilterToString());
+        assertEquals("Alpha", filter.getText());
     }
 
     @Test

@@ -139,10 +139,10 @@ public class DGVColumnFilterExplicitValues extends DGVColumnFilterBase implement
             }
             m_selectionUI.setSelectedIds(valueSet);
         } else {
-            // Importing sets the selection but does not rebuild the displayed text.
+            // Importing null clears the selection.
             m_selectionUI.setSelectedIds(null);
         }
-
+        refreshText();
     }
 
     public void clearFilter() {
