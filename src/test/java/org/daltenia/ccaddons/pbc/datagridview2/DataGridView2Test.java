@@ -264,6 +264,10 @@ class DataGridView2Test
         assertArrayEquals(new String[] { "TODAY", null }, result);
         session.invoke("#{d.DGVFromToSelector.onClearAction}");
         assertArrayEquals(new String[] { null, null }, result);
+        selector.prepare(new PropertyFormatData("date", null, null, "UTC", 80), "TODAY", null, (f, t) -> result[0] = f);
+        selector.prepare(new PropertyFormatData("date", null, null, "UTC", 80), "5", null, (f, t) -> result[0] = f);
+        session.invoke("#{d.DGVFromToSelector.onOKAction}");
+        assertEquals("5", result[0]);
     }
 
     @Test

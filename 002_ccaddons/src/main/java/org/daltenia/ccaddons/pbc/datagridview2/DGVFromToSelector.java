@@ -48,6 +48,8 @@ public class DGVFromToSelector extends PageBeanComponent implements Serializable
 		
 		m_format   = format;
 		m_listener = listener;
+		m_specialValueFrom = null;
+		m_specialValueTo = null;
 		
 		if (ValueManager.checkIfFormatIsDate(m_format.getFormat()))
 		{

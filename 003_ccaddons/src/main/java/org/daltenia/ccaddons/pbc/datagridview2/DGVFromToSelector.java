@@ -47,6 +47,8 @@ public class DGVFromToSelector extends PageBeanComponent implements Serializable
         m_toValue = toValue;
         m_format = format;
         m_listener = listener;
+        m_specialValueFrom = null;
+        m_specialValueTo = null;
         if (ValueManager.checkIfFormatIsDate(m_format.getFormat())) {
             if (SpecialFilterValueManager.instance().isSpecialDateValue(m_fromValue)) {
                 m_specialValueFrom = m_fromValue;
