@@ -67,6 +67,8 @@ class MultiLineScheduleTest
         List<ScheduleItem> items = new ArrayList<ScheduleItem>(List.of(a, b, c));
         assertEquals(List.of(a, c), CCMultiLineSchedule2.separateScheduleItems(items));
         assertEquals(List.of(b), items);
+        // starts more than 2^31 apart still sort by start
+        assertTrue(item("A", 0, 10).compareTo(item("B", 3000000000L, 10)) < 0);
 
         CCMultiLineSchedule2 schedule = (CCMultiLineSchedule2) session.get("#{d.CCMultiLineSchedule2}");
         schedule.prepare(null, new Listener());

@@ -32,13 +32,13 @@ public class ScheduleItem
         result = otherid.compareTo(thisgroupid);
         if (result != 0)
             return (int)result;
-        // For example, left 10 against left 25 gives -15, so this item comes first.
-        result = m_scheduleLeft - other.m_scheduleLeft;
+        // For example, left 10 against left 25 gives a negative result, so this item comes first.
+        result = Long.compare(m_scheduleLeft, other.m_scheduleLeft);
         if (result != 0)
             return (int)result;
         // This compares right edges. Left 10 width 5 (edge 15) against left 10 width 8 (edge 18)
-        // gives -3.
-        result = m_scheduleLeft + m_scheduleWidth - (other.m_scheduleLeft + other.m_scheduleWidth);
+        // gives a negative result.
+        result = Long.compare(m_scheduleLeft + m_scheduleWidth, other.m_scheduleLeft + other.m_scheduleWidth);
         return (int)result;
     }
 
