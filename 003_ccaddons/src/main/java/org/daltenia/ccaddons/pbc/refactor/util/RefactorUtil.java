@@ -178,11 +178,18 @@ public class RefactorUtil {
         // create to file
         FileManager.ensureDirectoryForFileExists(toFile);
         // The source is already deleted at this point. If writing the target fails, the content is
-        // written back to the source path and the error is not passed on.
+        // written back to the source path and the error is passed on.
         try {
             FileManager.writeUTF8File(toFile, content, true);
         } catch (Throwable t) {
             FileManager.writeUTF8File(fromFile, content, true);
+            if (t instanceof RuntimeException) {
+                throw (RuntimeException) t;
+            }
+            if (t instanceof Error) {
+                throw (Error) t;
+            }
+            throw new RuntimeException(t);
         }
 
     }
