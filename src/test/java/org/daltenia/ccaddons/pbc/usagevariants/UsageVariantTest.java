@@ -70,6 +70,8 @@ class UsageVariantTest
         CCUsageVariant ui = (CCUsageVariant) session.get("#{d.CCUsageVariant}");
         ui.prepare(manager("select"), recorder());
         assertEquals(2, ui.getGrid().getItems().size());
+        session.invoke("#{d.CCUsageVariant.onSelectVariantAction}"); // no row selected: nothing happens
+        assertEquals(List.of(), calls);
         ui.getGrid().selectItem(0);
         session.invoke("#{d.CCUsageVariant.onSelectVariantAction}");
         assertEquals("V1", ui.getCurrentVariantId());

@@ -355,6 +355,8 @@ public class CCUsageVariant extends PageBeanComponent implements Serializable
     
     private void applySelectedVariant ()
     {
+        if (m_grid.getSelectedItem() == null)
+            return;
         String selectedId = ((GridItem) m_grid.getSelectedItem()).getVariantId();
 
         // The current id is set before the listener is asked. It stays set even when the listener
