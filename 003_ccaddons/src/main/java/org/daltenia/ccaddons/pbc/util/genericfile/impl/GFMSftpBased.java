@@ -67,8 +67,8 @@ public class GFMSftpBased implements IGenericFileManager {
 		synchronized (SYNCHER) {
 			ChannelSftp channel = null;
 			try {
-				// Each read opens its own channel; it is not disconnected here because closing it
-				// would end the returned stream.
+				// Each read opens its own channel; it is disconnected here only on failure, because
+				// closing it would end the returned stream.
 				channel = openChannel();
 
 				CLog.L.log(CLog.LL_INF, "SFTP: opening " + path);
@@ -77,6 +77,9 @@ public class GFMSftpBased implements IGenericFileManager {
 				InputStream is = channel.get(path);
 				return is;
 			} catch (Throwable t) {
+				if (channel != null) {
+					channel.disconnect();
+				}
 				// Checked and unchecked failures alike become an Error, not the declared
 				// Exception.
 				throw new Error("Problem opening SFTP stream: " + path, t);
