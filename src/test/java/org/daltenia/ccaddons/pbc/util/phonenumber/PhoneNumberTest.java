@@ -14,7 +14,7 @@ class PhoneNumberTest
     {
         DefaultPhoneNumberLogic logic = new DefaultPhoneNumberLogic();
         assertEquals("+49 711 123", logic.buildPhoneNumber(new IPhoneNumberLogic.PhoneNumber("+49", " 0711 123")));
-        assertEquals("711", logic.buildPhoneNumber(new IPhoneNumberLogic.PhoneNumber(null, "0711")));
+        assertEquals("0711", logic.buildPhoneNumber(new IPhoneNumberLogic.PhoneNumber(null, "0711")));
         assertEquals("+33", logic.getPhoneCodeByCountry("fr"));
         DefaultCountrySelectionLogic countries = new DefaultCountrySelectionLogic();
         assertTrue(countries.getAllCountries().contains("de"));

@@ -38,7 +38,7 @@ public class DefaultPhoneNumberLogic implements IPhoneNumberLogic {
             number = number.trim();
             // Drops only one leading zero, the national trunk prefix, which is not dialled after a
             // country code.
-            if (number.startsWith("0"))
+            if (sb.length() > 0 && number.startsWith("0"))
                 number = number.substring(1);
             // The separating space is added only when a country code came before the number.
             if (sb.length() > 0)
