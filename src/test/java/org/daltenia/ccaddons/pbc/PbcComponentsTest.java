@@ -492,6 +492,8 @@ class PbcComponentsTest
         List<ScheduleItem> line = CCMultiLineSchedule.separateScheduleItems(items);
         assertEquals("0/10 10/5", ids(line));
         assertEquals("5/10", ids(items));
+        // starts more than 2^31 apart still sort by start
+        assertTrue(item("p", 0, 10).compareTo(item("p", 3000000000L, 10)) < 0);
         // through the page: one schedule object, multiline mode
         CCMultiLineSchedule s = (CCMultiLineSchedule) session.get("#{d.CCMultiLineSchedule}");
         s.setScheduleObjects(new ArrayList<ScheduleObject>(List.of(new ScheduleObject("p", "Person"))));

@@ -71,11 +71,11 @@ public class ScheduleItem implements Comparable<ScheduleItem>, Serializable {
         if (result != 0)
             return (int) result;
         // sort by earliest start first
-        result = m_scheduleLeft - other.m_scheduleLeft;
+        result = Long.compare(m_scheduleLeft, other.m_scheduleLeft);
         if (result != 0)
             return (int) result;
         // sort by earliest end first
-        result = (m_scheduleLeft + m_scheduleWidth) - (other.m_scheduleLeft + other.m_scheduleWidth);
+        result = Long.compare(m_scheduleLeft + m_scheduleWidth, other.m_scheduleLeft + other.m_scheduleWidth);
         return (int) result;
     }
     
