@@ -93,5 +93,9 @@ class XYEditorTest
         session.invoke("#{d.DemoXYSimpleContent1UI.onTransferXmlAction}");
         assertEquals(2, demo.getXyEditor().getXyContents().size());
         assertEquals(0, demo.getTabValue());
+        // the XML tab now shows the transferred content
+        session.set("#{d.DemoXYSimpleContent1UI.tabValue}", "1");
+        session.invoke("#{d.DemoXYSimpleContent1UI.onTabAction}");
+        assertFalse(demo.getXml().contains("Monthly report"), demo.getXml());
     }
 }

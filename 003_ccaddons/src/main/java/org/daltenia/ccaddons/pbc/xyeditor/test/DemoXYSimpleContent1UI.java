@@ -97,8 +97,9 @@ public class DemoXYSimpleContent1UI extends PageBean implements Serializable {
     public void onTransferXmlAction (ActionEvent event)
     {
     	// Parses the edited XML text and reloads the editor without a listener. m_readResult is
-    	// not replaced, so the XML tab still shows the originally loaded tree.
+    	// replaced, so the XML tab shows the transferred tree.
     	XYTestLogic.ReadResult rr = new XYTestLogic().transferXmlIntoXYContent(m_xml);
+    	m_readResult = rr;
     	m_xyEditor.prepare(m_xyRenderer, rr.xyContents, null);
     	m_tabValue = 0;
     }
