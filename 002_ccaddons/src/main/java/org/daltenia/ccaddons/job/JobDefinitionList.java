@@ -224,7 +224,7 @@ public class JobDefinitionList
     {
     	// Throws if no row is selected; the delete action is meant to be available only with a
     	// selection.
-    	DOJob					job		= ((GridItem)m_grid.getSelectedItem()).getJob();
+    	DOJob					job		= m_grid.getSelectedItem().getJob();
 		YESNOPopup.createInstance(
 				"Delete job " + job.getId(), 
 				"Do you really want to delete thi selected job definition?", 
@@ -237,7 +237,7 @@ public class JobDefinitionList
 						
 						// The selection is read again when confirming, not taken from when the
 						// popup opened.
-						GridItem		gi	= (GridItem)m_grid.getSelectedItem();
+						GridItem		gi	= m_grid.getSelectedItem();
 						m_grid.getItems().remove(gi);
 					}
 

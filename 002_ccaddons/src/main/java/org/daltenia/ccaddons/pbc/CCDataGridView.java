@@ -388,7 +388,7 @@ public class CCDataGridView<BEANCLASS> extends PageBeanComponent implements Seri
   }
 
   public BEANCLASS getSelectedObject() {
-    GridItem gi = (GridItem) m_grid.getSelectedItem();
+    GridItem gi = m_grid.getSelectedItem();
     if (gi == null)
       return null;
     return gi.i_object;

@@ -451,7 +451,7 @@ public class CCMultiLineSchedule
                     if ( oneLineAdded == false || itemsForLine.size() > 0 )
                     {
                         oneLineAdded = true;
-                        GridItem gi = (GridItem) createGridItem(so, itemsForLine);
+                        GridItem gi = createGridItem(so, itemsForLine);
                         m_gridItems.add (gi);
                     }
                     // if nothing is left in so items we end here

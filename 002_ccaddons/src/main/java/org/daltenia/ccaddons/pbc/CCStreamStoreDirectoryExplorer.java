@@ -192,7 +192,7 @@ public class CCStreamStoreDirectoryExplorer
             			return false;
             		}
                 		{
-                			GridItem gi = (GridItem) m_grid.getSelectedItem();
+                			GridItem gi = m_grid.getSelectedItem();
                 			return gi != null && gi.i_isFile;
                 		}
                 	}

@@ -51,7 +51,7 @@ public class CCStringList
          */
         public void onRowDrop(BaseActionEventDrop event) {
             if (event instanceof BaseActionEventDrop) {
-                GridItem from = (GridItem) m_grid.getSelectedItem();
+                GridItem from = m_grid.getSelectedItem();
                 // The dragged row is taken from the grid selection, so this relies on the drag
                 // having selected its source row first.
                 if (from == this) {

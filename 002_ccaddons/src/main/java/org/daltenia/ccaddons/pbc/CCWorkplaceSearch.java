@@ -260,7 +260,7 @@ public class CCWorkplaceSearch extends PageBeanComponent implements Serializable
             m_grid.getItems().get(0).onRowExecute();
         else
         {
-            GridItem gi = (GridItem) m_grid.getSelectedItem();
+            GridItem gi = m_grid.getSelectedItem();
             if (gi != null)
                 gi.onRowExecute();
         }
@@ -315,7 +315,7 @@ public class CCWorkplaceSearch extends PageBeanComponent implements Serializable
         {
             try
             {
-                GridItem selectedItem = (GridItem) m_grid.getSelectedItem();
+                GridItem selectedItem = m_grid.getSelectedItem();
                 if (selectedItem != null)
                     startItem(selectedItem);
             }

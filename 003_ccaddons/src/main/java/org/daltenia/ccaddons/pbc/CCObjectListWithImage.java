@@ -308,7 +308,7 @@ public class CCObjectListWithImage extends PageBeanComponent implements ICCObjec
 	public void preselectItem( int index )
 	{
 		m_grid.deselectCurrentSelection();
-		m_grid.selectAndFocusItem((GridItem) m_grid.getItems().get(index));
+		m_grid.selectAndFocusItem(m_grid.getItems().get(index));
 	}
 	
 	/**

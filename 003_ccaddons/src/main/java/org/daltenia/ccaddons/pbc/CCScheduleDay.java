@@ -370,7 +370,7 @@ public class CCScheduleDay
             int sec = ScheduleDisplayUtil.calculateDaySec(m_dayBegin) - m_hourDisplayBegin * 3600;
             // Example: 08:00 with display hours 6 to 20 gives 7200 / 50400 * 100, about 14.29%,
             // for the top rectangle's height.
-            double perc = ((double) sec) / (double) getScheduleMax() * (double) 100.0;
+            double perc = ((double) sec) / (double) getScheduleMax() * 100.0;
             String percString = ValueManager.convertObject2ValueString(perc);
             dc
                 .append("rectangle(0,0,100%," + percString + "%," + m_beginEndBackgroundColor + ");");
@@ -379,7 +379,7 @@ public class CCScheduleDay
         if (m_dayEnd != null)
         {
             int sec = ScheduleDisplayUtil.calculateDaySec(m_dayEnd) - m_hourDisplayBegin * 3600;
-            double perc = ((double) sec) / (double) getScheduleMax() * (double) 100.0;
+            double perc = ((double) sec) / (double) getScheduleMax() * 100.0;
             // The end rectangle starts at the end time and runs to the bottom. 18:00 gives about
             // 85.71% offset and 14.29% height.
             double percHeight = 100.0 - perc;

@@ -109,7 +109,7 @@ public class PivotConfigPageBean extends WorkpageDispatchedPageBean implements S
 			{
 				// The dragged figure is taken to be the selected row of the figure grid, since the
 				// drag info does not say which row was dragged.
-				FigureGridItem fgi = (FigureGridItem) m_figureGrid.getSelectedItem();
+				FigureGridItem fgi = m_figureGrid.getSelectedItem();
 				m_figureGrid.getItems().remove(fgi);
 			}
 		}
@@ -238,7 +238,7 @@ public class PivotConfigPageBean extends WorkpageDispatchedPageBean implements S
 			{
 				// look if the attribute is already used as key
 				PivotKey pk = findCurrentUsageOfPivotKey(pa);
-				AttributeGridItem agi = (AttributeGridItem) m_attributeGrid.getSelectedItem();
+				AttributeGridItem agi = m_attributeGrid.getSelectedItem();
 
 				// remove the pivotattribute from the left and top 
 				m_topGrid.removeAttribute(pa);
@@ -402,7 +402,7 @@ public class PivotConfigPageBean extends WorkpageDispatchedPageBean implements S
 				// Moving a figure within the grid: the same PivotFigure is inserted at the target
 				// position first, then the old row is removed. Inserting before removing keeps
 				// indexThis valid for the insert.
-				PivotFigure pfDragged = ((FigureGridItem) m_figureGrid.getSelectedItem()).i_figure;
+				PivotFigure pfDragged = m_figureGrid.getSelectedItem().i_figure;
 				m_figureGrid.getItems().add(indexThis, new FigureGridItem(pfDragged));
 				m_figureGrid.getItems().remove(m_figureGrid.getSelectedItem());
 			}
@@ -437,7 +437,7 @@ public class PivotConfigPageBean extends WorkpageDispatchedPageBean implements S
 			PivotAttribute pa = getDroppedPivotAttribute(dragInfo);
 			if (pa != null)
 			{
-				AttributeGridItem agi = (AttributeGridItem) m_attributeGrid.getSelectedItem();
+				AttributeGridItem agi = m_attributeGrid.getSelectedItem();
 				PivotFigure pf = new PivotFigure( pa, findDefaultCalculation(pa));
 				getItems().add(new FigureGridItem(pf));
 			}
@@ -686,13 +686,13 @@ public class PivotConfigPageBean extends WorkpageDispatchedPageBean implements S
 	{
 		if ("cckeygrid:attributes".equals(dragInfo) || "ccfiguregrid:attributes".equals(dragInfo))
 		{
-			return ((AttributeGridItem) m_attributeGrid.getSelectedItem()).i_attribute;
+			return m_attributeGrid.getSelectedItem().i_attribute;
 		} else if ("cckeygrid:leftkeys".equals(dragInfo))
 		{
-			return ((KeyGridItem) m_leftGrid.getSelectedItem()).i_key.getKeyAttribute();
+			return m_leftGrid.getSelectedItem().i_key.getKeyAttribute();
 		} else if ("cckeygrid:topkeys".equals(dragInfo))
 		{
-			return ((KeyGridItem) m_topGrid.getSelectedItem()).i_key.getKeyAttribute();
+			return m_topGrid.getSelectedItem().i_key.getKeyAttribute();
 		}
 		return null;
 	}

@@ -631,7 +631,7 @@ public class PivotGraphicsPageBean extends WorkpageDispatchedPageBean implements
         String unitTitle = null;
         try {
             // If figure 0 or its legend is missing, the value axis is shown without a label.
-            unitTitle = ((PivotFigure) owner.getPivotData().getFigures().get(0)).findLegendText();
+            unitTitle = owner.getPivotData().getFigures().get(0).findLegendText();
         } catch (Throwable t) {
             // no unit title available
         }
@@ -659,7 +659,7 @@ public class PivotGraphicsPageBean extends WorkpageDispatchedPageBean implements
 
         // 1: vertical bar chart, 0: horizontal bar chart
         int graphicType = 1;
-        Integer figureGraphicType = owner.getPivotData().getGraphicTypeForFigure(((PivotFigure) owner.getPivotData().getFigures().get(0)).getValueAttribute());
+        Integer figureGraphicType = owner.getPivotData().getGraphicTypeForFigure(owner.getPivotData().getFigures().get(0).getValueAttribute());
         if (figureGraphicType != null)
             graphicType = figureGraphicType;
         JFreeChart chart;
@@ -691,7 +691,7 @@ public class PivotGraphicsPageBean extends WorkpageDispatchedPageBean implements
     }
 
     private List<List<Number>> findCurrentNumberMatrix(PivotPageBean owner, PivotPageBean.GridLine leftParent, PivotPageBean.GridLine topParent) {
-        PivotFigure figure = (PivotFigure) m_owner.getPivotData().getFigures().get(0);
+        PivotFigure figure = m_owner.getPivotData().getFigures().get(0);
         List<List<Number>> numbers = new ArrayList<List<Number>>();
         // Buffers are cleared before reading cells, so the values reflect current pivot data.
         owner.clearBuffers();
@@ -704,7 +704,7 @@ public class PivotGraphicsPageBean extends WorkpageDispatchedPageBean implements
                 // Cells of a left line are indexed by the position among all visible top nodes,
                 // not by the child position under topParent. A top child that is not visible gives
                 // -1 here.
-                PivotPageBean.GridCell cell = (PivotPageBean.GridCell) ((PivotPageBean.GridLine) childLeft).getCells().get(childTopIndex);
+                PivotPageBean.GridCell cell = ((PivotPageBean.GridLine) childLeft).getCells().get(childTopIndex);
                 // Only the first raw value is used, matching the use of figure 0 for unit title,
                 // format and graphic type.
                 BigDecimal num = cell.getRawValues()[0];
@@ -809,7 +809,7 @@ public class PivotGraphicsPageBean extends WorkpageDispatchedPageBean implements
         if (onlyNullValues)
             valueAxis.setRange(0, 1);
 
-        PivotFigure figure = (PivotFigure) m_owner.getPivotData().getFigures().get(0);
+        PivotFigure figure = m_owner.getPivotData().getFigures().get(0);
         String formatMask = m_owner.getPivotData().findDefaultFormatMask(figure, null);
         NumberFormat format = new DecimalFormat(formatMask);
         valueAxis.setNumberFormatOverride(format);

@@ -212,8 +212,8 @@ public class PivotPageBean extends WorkpageDispatchedPageBean {
           result = -1;          
         }
         // The key is the figure index as a string; a non-numeric key falls back to figure 0.
-        int figureIndex = ValueManager.decodeInt((String) key.toString(),0);
-        PivotFigure figure = (PivotFigure) m_pivotData.getFigures().get(figureIndex);
+        int figureIndex = ValueManager.decodeInt(key.toString(),0);
+        PivotFigure figure = m_pivotData.getFigures().get(figureIndex);
         return m_pivotCellFormatter.getPivotFigureCellWidth(figure, result);
       }
       
@@ -224,8 +224,8 @@ public class PivotPageBean extends WorkpageDispatchedPageBean {
       public Integer put(String key, Integer value ) {
         Integer result = super.put(key, value);
         if (value != null) {
-          int figureIndex = ValueManager.decodeInt((String) key.toString(),0);
-          PivotFigure figure = (PivotFigure) m_pivotData.getFigures().get(figureIndex);
+          int figureIndex = ValueManager.decodeInt(key.toString(),0);
+          PivotFigure figure = m_pivotData.getFigures().get(figureIndex);
           m_pivotCellFormatter.reactOnUserCellWidthDefinition(figure, value);
           CLog.L.log(CLog.LL_INF,"User sizing was passed to cell formatter: " + figure.getValueAttribute().toString() + "/" + value);
         }
@@ -251,7 +251,7 @@ public class PivotPageBean extends WorkpageDispatchedPageBean {
     private boolean i_isLeft = true;
 
     public TopColWidths getTopColWidths() {
-      return (TopColWidths) i_topColWidths;
+      return i_topColWidths;
     }
     
     /**
@@ -721,7 +721,7 @@ public class PivotPageBean extends WorkpageDispatchedPageBean {
         // Render all figures...
         //
         for (int ikf = 0; ikf < m_pivotData.getFigures().size(); ikf++) {
-          PivotFigure figure = (PivotFigure) m_pivotData.getFigures().get(ikf);
+          PivotFigure figure = m_pivotData.getFigures().get(ikf);
           // Plain figures use a number field; enum figures use a combo field showing display
           // texts.
           if (figure.getValueAttribute() instanceof IPivotAttributeFigureEnum == false) {
@@ -830,14 +830,14 @@ public class PivotPageBean extends WorkpageDispatchedPageBean {
         String command = e.getCommand();
         int[] indices = ValueManager.decodeStraighIntCSV(e.getSourceReference());
         GridCell gc = i_cells.get(indices[0]);
-        PivotFigure pf = (PivotFigure) m_pivotData.getFigures().get(indices[1]);
+        PivotFigure pf = m_pivotData.getFigures().get(indices[1]);
         PivotPageBean.this.throwPivotEventCellPopupMenu(gc.i_cellTupel, pf.getValueAttribute(), gc.getValues()[indices[1]], gc.i_cellTupel.getDataItems(), command);
       }
     }
     
     public void processInvokeAction(int indexTop, int indexCell, int clickCount, boolean ctrlKeyPressed) {
       GridCell gc = i_cells.get(indexTop);
-      PivotFigure pf = (PivotFigure) m_pivotData.getFigures().get(indexCell);
+      PivotFigure pf = m_pivotData.getFigures().get(indexCell);
       GridCellSelectionInfo gci = new GridCellSelectionInfo(gc, indexCell);
       // With ctrl pressed the previous selection is kept and the click adds or removes this
       // figure.
@@ -870,7 +870,7 @@ public class PivotPageBean extends WorkpageDispatchedPageBean {
         if (baei.getClickCount() == 1) {
           int[] indices = ValueManager.decodeStraighIntCSV(baei.getSourceReference());
           GridCell gc = i_cells.get(indices[0]);
-          PivotFigure pf = (PivotFigure) m_pivotData.getFigures().get(indices[1]);
+          PivotFigure pf = m_pivotData.getFigures().get(indices[1]);
           if (pf.getValueAttribute() instanceof IPivotAttributeFigureEnum) {
             final IPivotAttributeFigureEnum pafe = (IPivotAttributeFigureEnum) pf.getValueAttribute();
             IdTextSelection idts = IdTextSelection.createListInstance();
@@ -895,7 +895,7 @@ public class PivotPageBean extends WorkpageDispatchedPageBean {
         BaseActionEventFlush baei = (BaseActionEventFlush) event;
         int[] indices = ValueManager.decodeStraighIntCSV(baei.getSourceReference());
         GridCell gc = i_cells.get(indices[0]);
-        PivotFigure pf = (PivotFigure) m_pivotData.getFigures().get(indices[1]);
+        PivotFigure pf = m_pivotData.getFigures().get(indices[1]);
         processValueEdit(gc, indices[1], pf);
       }
     }
@@ -1292,7 +1292,7 @@ public class PivotPageBean extends WorkpageDispatchedPageBean {
         for (final PivotDataItem dataItem : i_cellTupel.getDataItems()) {
           numbers.add(dataItem.getFigureValue(attribute));
         }
-        IPivotFigureCalculation calculation = (IPivotFigureCalculation) m_pivotData.getFigures().get(i).getCalculation();
+        IPivotFigureCalculation calculation = m_pivotData.getFigures().get(i).getCalculation();
         if (figure.getValueAttribute() instanceof IPivotAttributeFigureEnum) {
           calculation = ((IPivotAttributeFigureEnum)figure.getValueAttribute()).getFigureCalculation(calculation);
         }
@@ -1457,7 +1457,7 @@ public class PivotPageBean extends WorkpageDispatchedPageBean {
           i_cellTupel.size() != m_pivotData.getKeyAttributes().size()) {
         return false;        
       }
-      PivotFigure figure = (PivotFigure) m_pivotData.getFigures().get(figureIndex);
+      PivotFigure figure = m_pivotData.getFigures().get(figureIndex);
       boolean columnResult = true;
       if (lastColumnKey != null && lastColumnKey.getShowSubTotals() == false) {
         columnResult = false;        

@@ -181,12 +181,12 @@ public class CCSCHEDULERBinding extends PageBean implements Serializable {
                 // The added hour lets an occupation starting at local midnight land in its own day
                 // even when a daylight-saving shift leaves it an hour short of a whole day;
                 // integer division then floors to the day index.
-                long blockStart = (long) ((o.getFrom().getTime() + 1 * 3600 * 1000 - m_firstDate
-                        .getTime()) / MILLISECONDSOFDAY);
+                long blockStart = (o.getFrom().getTime() + 1 * 3600 * 1000 - m_firstDate
+                        .getTime()) / MILLISECONDSOFDAY;
                 // The end is treated like the start, so an occupation from day 2 to day 5 gives
                 // left 2 and width 3; the end date is exclusive.
-                long blockEnd = (long) ((o.getTo().getTime() + 1 * 3600 * 1000 - m_firstDate
-                        .getTime()) / MILLISECONDSOFDAY);
+                long blockEnd = (o.getTo().getTime() + 1 * 3600 * 1000 - m_firstDate
+                        .getTime()) / MILLISECONDSOFDAY;
                 long blockDuration = blockEnd - blockStart;
                 SCHEDULEITEMNode node = new SCHEDULEITEMNode();
                 node.setScheduleleft("" + blockStart);

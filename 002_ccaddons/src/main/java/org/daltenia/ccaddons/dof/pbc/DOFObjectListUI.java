@@ -338,7 +338,7 @@ public class DOFObjectListUI extends PageBeanComponent
 
     public DOFObject getSelectedInstance()
     {
-        GridItem gi = (GridItem)m_grid.getSelectedItem();
+        GridItem gi = m_grid.getSelectedItem();
         if (gi != null)
             return gi.i_instance;
         return null;

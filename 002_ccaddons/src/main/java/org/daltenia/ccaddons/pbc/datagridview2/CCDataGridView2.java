@@ -1096,7 +1096,7 @@ public class CCDataGridView2<BEANCLASS> extends PageBeanComponent implements Ser
      */
     public boolean selectAndFocusFirstDataItem() {
         if (m_grid.getItems().size() > 0) {
-            m_grid.selectAndFocusItem(((GridItem) m_grid.getItems().get(0)));
+            m_grid.selectAndFocusItem(m_grid.getItems().get(0));
             return true;
         }
         return false;
@@ -1105,7 +1105,7 @@ public class CCDataGridView2<BEANCLASS> extends PageBeanComponent implements Ser
     public boolean focusFirstDataItem() {
         if (m_grid.getItems().size() > 0) {
             m_grid.setSbvalue(0);
-            ((GridItem) m_grid.getItems().get(0)).requestFocus();
+            m_grid.getItems().get(0).requestFocus();
             return true;
         }
         return false;
@@ -1886,7 +1886,7 @@ public class CCDataGridView2<BEANCLASS> extends PageBeanComponent implements Ser
      */
     protected String findPropertySearchableStringValue(BEANCLASS object, ConfigurationColumn column, Object value) {
         try {
-            PropertyFormatData pfd = (PropertyFormatData) m_propertyFormats.get(column.getPropertyName());
+            PropertyFormatData pfd = m_propertyFormats.get(column.getPropertyName());
             if (pfd == null)
                 pfd = new PropertyFormatData(column.getFormat(), column.getFormatmask(), column.getAlign(), column.getTimezone(), -1);
             String result = null;
@@ -2163,7 +2163,7 @@ public class CCDataGridView2<BEANCLASS> extends PageBeanComponent implements Ser
      * Never returns null. An unknown property gets a default PropertyFormatData.
      */
     protected PropertyFormatData findFormatData(String propertyName) {
-        PropertyFormatData result = (PropertyFormatData) m_propertyFormats.get(propertyName);
+        PropertyFormatData result = m_propertyFormats.get(propertyName);
         if (result == null)
             result = new PropertyFormatData();
         return result;

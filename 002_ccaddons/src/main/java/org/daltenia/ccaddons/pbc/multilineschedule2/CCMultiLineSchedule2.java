@@ -799,7 +799,7 @@ public class CCMultiLineSchedule2
             if (i == indexFrom && i == indexTo) {
 
                 LineInfoPerItem lipi = new LineInfoPerItem(xFrom, xTo, ITEMLINETYPE_BEGIN_END_SAMELINE);
-                ((GridItem) m_gridItems.get(i)).i_itemLineInfos.add(lipi);
+                m_gridItems.get(i).i_itemLineInfos.add(lipi);
 
             } else if (i == indexFrom) {
 
@@ -808,7 +808,7 @@ public class CCMultiLineSchedule2
                     lipi = new LineInfoPerItem(xFrom, xTo, ITEMLINETYPE_BEGIN_UPWARDS);
                 else
                     lipi = new LineInfoPerItem(xFrom, xTo, ITEMLINETYPE_BEGIN_DOWNWARDS);
-                ((GridItem) m_gridItems.get(i)).i_itemLineInfos.add(lipi);
+                m_gridItems.get(i).i_itemLineInfos.add(lipi);
 
             } else if (i == indexTo) {
 
@@ -817,12 +817,12 @@ public class CCMultiLineSchedule2
                     lipi = new LineInfoPerItem(xFrom, xTo, ITEMLINETYPE_END_UPWARDS);
                 else
                     lipi = new LineInfoPerItem(xFrom, xTo, ITEMLINETYPE_END_DOWNWARDS);
-                ((GridItem) m_gridItems.get(i)).i_itemLineInfos.add(lipi);
+                m_gridItems.get(i).i_itemLineInfos.add(lipi);
 
             } else {
 
                 LineInfoPerItem lipi = new LineInfoPerItem(xFrom, xTo, ITEMLINETYPE_DEFAULT);
-                ((GridItem) m_gridItems.get(i)).i_itemLineInfos.add(lipi);
+                m_gridItems.get(i).i_itemLineInfos.add(lipi);
 
             }
         }
@@ -1048,7 +1048,7 @@ public class CCMultiLineSchedule2
         private boolean checkIfItemIsEndOfScheduleObject() {
             int index = m_gridItems.indexOf(this);
             if (index < m_gridItems.size() - 1) {
-                GridItem nextItem = (GridItem) m_gridItems.get(index + 1);
+                GridItem nextItem = m_gridItems.get(index + 1);
                 if (ValueManager.checkIfStringsAreEqual(nextItem.getSo().getId(), this.getSo().getId())) {
                     return false;
                 } else
@@ -1110,7 +1110,7 @@ public class CCMultiLineSchedule2
         private boolean checkIfItemIsStartOfScheduleObject() {
             int index = m_gridItems.indexOf(this);
             if (index > 0) {
-                GridItem prevItem = (GridItem) m_gridItems.get(index - 1);
+                GridItem prevItem = m_gridItems.get(index - 1);
                 if (ValueManager.checkIfStringsAreEqual(prevItem.getSo().getId(), this.getSo().getId())) {
                     return false;
                 } else

@@ -127,15 +127,15 @@ public class XYSimpleContent extends PageBeanComponent implements Serializable, 
 	}
 
 	public String getText() {
-		return (String) m_xyContent.getAttributes().get("text");
+		return m_xyContent.getAttributes().get("text");
 	}
 
 	public String getAlign() {
-		return ValueManager.toLowerCaseId((String) m_xyContent.getAttributes().get("align"));
+		return ValueManager.toLowerCaseId(m_xyContent.getAttributes().get("align"));
 	}
 
 	public String getValign() {
-		return ValueManager.toLowerCaseId((String) m_xyContent.getAttributes().get("valign"));
+		return ValueManager.toLowerCaseId(m_xyContent.getAttributes().get("valign"));
 	}
 
 	public boolean getFixSizeAndPosition() {
@@ -203,7 +203,7 @@ public class XYSimpleContent extends PageBeanComponent implements Serializable, 
 	 * be a String, or the cast throws.
 	 */
 	private String readFromAttributes(String name, String defaultValue) {
-		String result = (String) m_xyContent.getAttributes().get(name);
+		String result = m_xyContent.getAttributes().get(name);
 		if (ValueManager.isEmpty(result)) {
 			result = defaultValue;
 		}

@@ -640,7 +640,7 @@ public class ChartUtils
         }
         if (preferredLineType == null && Utils.isNotEmptyOrNull(repository.getLineTypes()))
         {
-            return (LineType) repository.getLineTypes().get(0);
+            return repository.getLineTypes().get(0);
         }
         // Can return whatever getLineType gives for an unknown or null name.
         return repository.getLineType(preferredLineType);

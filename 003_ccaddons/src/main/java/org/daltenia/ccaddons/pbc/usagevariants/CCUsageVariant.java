@@ -303,14 +303,14 @@ public class CCUsageVariant extends PageBeanComponent implements Serializable
             return false;
         // Same test refreshGrid uses for ownership, so only the user's own variants can be
         // removed.
-        if (m_uvm.checkIfVariantContainsUserId(((GridItem) m_grid.getSelectedItem()).getVariantId()))
+        if (m_uvm.checkIfVariantContainsUserId(m_grid.getSelectedItem().getVariantId()))
             return false;
         return true;
     }
     
     private void removeSelectedVariant ()
     {
-        String selectedId = ((GridItem) m_grid.getSelectedItem()).getVariantId();
+        String selectedId = m_grid.getSelectedItem().getVariantId();
 
         m_uvm.removeVariant(selectedId);
         refreshGrid ();
@@ -357,7 +357,7 @@ public class CCUsageVariant extends PageBeanComponent implements Serializable
     {
         if (m_grid.getSelectedItem() == null)
             return;
-        String selectedId = ((GridItem) m_grid.getSelectedItem()).getVariantId();
+        String selectedId = m_grid.getSelectedItem().getVariantId();
 
         // The current id is set before the listener is asked. It stays set even when the listener
         // declines and nothing is applied.

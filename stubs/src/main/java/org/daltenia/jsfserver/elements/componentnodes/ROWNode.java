@@ -50,11 +50,11 @@ public class ROWNode extends ROWDYNAMICCONTENTBinding.ComponentNode
 
     public ROWNode setComment(String value)
     {
-        return (ROWNode) addAttribute("comment", value);
+        return addAttribute("comment", value);
     }
 
     public ROWNode setStylevariant(String value)
     {
-        return (ROWNode) addAttribute("stylevariant", value);
+        return addAttribute("stylevariant", value);
     }
 }

@@ -14,7 +14,7 @@ public class GuidedTextEditorEditor_PREV implements IPreviewInstanceConfigurator
 		
 		// Takes the first configured text type; an empty textType list in the XML makes get(0)
 		// throw here.
-		GuidedTextType type = (GuidedTextType) GuidedTextService.instance().getGuidedTextTypes().getTextTypes().get(0);
+		GuidedTextType type = GuidedTextService.instance().getGuidedTextTypes().getTextTypes().get(0);
 		
 		// The listener keeps the edited text in m_text, so setText and getText round-trip within
 		// this preview instance.
