@@ -87,12 +87,12 @@ public class CCGenericFileSelector
 					TreeNode sub = new TreeNode (subDir, this);
 					// Children are added with status 1 so each can be toggled, and their own
 					// contents are loaded only when expanded.
-					sub.setStatus(1);
+					sub.setStatus(FIXGRIDTreeItem.STATUS_CLOSED);
 				}
 				// A directory that turns out to have no subdirectories gets status 2.
 				if (subDirs.size() == 0)
 				{
-					this.setStatus(2);
+					this.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
 				}
 			}
 		}
@@ -305,7 +305,7 @@ public class CCGenericFileSelector
 		// The root node gets status 0 and its subdirectories are read eagerly, unlike deeper
 		// nodes.
 		TreeNode top = new TreeNode (m_gfm.getRootDirectory(), m_tree.getRootNode());
-		top.setStatus(0);
+		top.setStatus(FIXGRIDTreeItem.STATUS_OPENED);
 		top.readSubDirs();
 		
 		m_tree.selectItem(top);

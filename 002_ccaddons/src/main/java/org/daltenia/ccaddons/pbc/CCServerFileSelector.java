@@ -56,12 +56,12 @@ public class CCServerFileSelector
                 setText(file.getName());
             if  (file.isDirectory() == false)
             {
-                setStatus(2);
+                setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
                 setImage ("/org/daltenia/ccaddons/pbc/resources/file_16x16.png");
             }
             else
             {
-                setStatus(1);
+                setStatus(FIXGRIDTreeItem.STATUS_CLOSED);
                 setImage ("/org/daltenia/ccaddons/pbc/resources/folder_16x16.png");
             }
         }
@@ -158,7 +158,7 @@ public class CCServerFileSelector
                     // the descent.
                     parentFiles.remove(0);
                     node.openSubNodes(parentFiles);
-                    setStatus(0);
+                    setStatus(FIXGRIDTreeItem.STATUS_OPENED);
                     break;
                 }
             }
@@ -392,7 +392,7 @@ public class CCServerFileSelector
             {
                 // Children are dropped and the read flag is reset so the directory is read again
                 // and the new subdirectory appears.
-                treeNode.setStatus(1);
+                treeNode.setStatus(FIXGRIDTreeItem.STATUS_CLOSED);
                 treeNode.removeAllChildNodes();
                 treeNode.i_subFilesRead = false;
                 treeNode.toggleNode();

@@ -55,7 +55,7 @@ import org.daltenia.util.valuemgmt.ValueManager;
 				setText(i_path);
 				// Status 1 marks the node as expandable before its children are known;
 				// readChildren later sets 2 when it has none.
-				setStatus(1);
+				setStatus(FIXGRIDTreeItem.STATUS_CLOSED);
 				// Overrides the text set above with the last path segment, e.g. "/a/b/" shows "b",
 				// and "/" shows "Stream store".
 				setText(extractText(path));
@@ -119,11 +119,11 @@ import org.daltenia.util.valuemgmt.ValueManager;
 					// dtermine status from children
 					if (getChildNodes().size()==0)
 						{
-						setStatus(2);
+						setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
 						}
 					else
 						{
-						setStatus(1);
+						setStatus(FIXGRIDTreeItem.STATUS_CLOSED);
 						}
 					}
 				}
@@ -155,8 +155,8 @@ import org.daltenia.util.valuemgmt.ValueManager;
 				i_path.indexOf("/", path.length());
 				readChildren();
 				// Status 0 is set to expand the node while descending toward the target path.
-				if (getStatusInt() == 1)
-					setStatus(0);
+				if (getStatusInt() == FIXGRIDTreeItem.STATUS_CLOSED)
+					setStatus(FIXGRIDTreeItem.STATUS_OPENED);
 				// Depth first: the first child whose path is a prefix of the target continues the
 				// search.
 				for (Object node : getChildNodes())
@@ -210,7 +210,7 @@ import org.daltenia.util.valuemgmt.ValueManager;
 			m_rootNode = new TreeNode(m_rootPath, m_tree.getRootNode());
 			m_rootNode.readChildren();
 			// The root node is shown expanded right away.
-			m_rootNode.setStatus(0);
+			m_rootNode.setStatus(FIXGRIDTreeItem.STATUS_OPENED);
 			
 			selectDirectoryPath(m_rootPath);
 			}
@@ -241,7 +241,7 @@ import org.daltenia.util.valuemgmt.ValueManager;
 		public void refresh()
 			{
 			m_rootNode.refresh();
-			if (m_rootNode.getStatusInt() == 1)
+			if (m_rootNode.getStatusInt() == FIXGRIDTreeItem.STATUS_CLOSED)
 				m_rootNode.toggleNode();
 			}
 		
@@ -281,7 +281,7 @@ import org.daltenia.util.valuemgmt.ValueManager;
 					if (node != null)
 						{
 						node.refresh();
-						if (node.getStatusInt() == 1)
+						if (node.getStatusInt() == FIXGRIDTreeItem.STATUS_CLOSED)
 							node.toggleNode();
 						}
 					// notify listener about the update

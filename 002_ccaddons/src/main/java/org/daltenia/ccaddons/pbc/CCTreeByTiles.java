@@ -460,7 +460,7 @@ public class CCTreeByTiles extends PageBeanComponent implements Serializable {
 
 		//
 		// root node is always opened (status 0)
-		m_tree.getRootNode().setStatus(0);
+		m_tree.getRootNode().setStatus(FIXGRIDTreeItem.STATUS_OPENED);
 		// Forcing the root open makes the recursion always start at the root and always produce at
 		// least one top component.
 		m_tree.getRootNode().setText("/");
@@ -504,7 +504,7 @@ public class CCTreeByTiles extends PageBeanComponent implements Serializable {
 		// Only the first opened child is followed. If several children have status 0, the others
 		// are drawn neither in the top area nor in the body.
 		for (FIXGRIDTreeItem subNode : node.getChildNodes()) {
-			if (subNode.getStatusInt() == 0) {
+			if (subNode.getStatusInt() == FIXGRIDTreeItem.STATUS_OPENED) {
 				openedChildNode = subNode;
 				break;
 			}
@@ -777,11 +777,11 @@ public class CCTreeByTiles extends PageBeanComponent implements Serializable {
 
 		//
 		// status 2: end node, status 0: opened node
-		if (node.getStatusInt() == 2) {
+		if (node.getStatusInt() == FIXGRIDTreeItem.STATUS_ENDNODE) {
 			node.onRowExecute();
 		} else {
 			//
-			if (node.getStatusInt() == 0) {
+			if (node.getStatusInt() == FIXGRIDTreeItem.STATUS_OPENED) {
 				// Clicking an opened folder animates the content towards the bottom. Clicking a
 				// closed one animates it towards the top.
 				m_animationTypeTop = "hidecontenttobottom";
@@ -804,7 +804,7 @@ public class CCTreeByTiles extends PageBeanComponent implements Serializable {
 	 * End nodes are never opened, so a direct call with one changes nothing.
 	 */
 	private void openNode(FIXGRIDTreeItem node) {
-		if (node.getStatusInt() == 2)
+		if (node.getStatusInt() == FIXGRIDTreeItem.STATUS_ENDNODE)
 			return;
 		//
 		closeAllChildNodes(m_tree.getRootNode());
@@ -819,11 +819,11 @@ public class CCTreeByTiles extends PageBeanComponent implements Serializable {
 	 * already open are not toggled shut.
 	 */
 	private void showChildNodes(FIXGRIDTreeItem node) {
-		if (node.getStatusInt() == 2)
+		if (node.getStatusInt() == FIXGRIDTreeItem.STATUS_ENDNODE)
 			return;
 		//
 		// status 1: closed node
-		if (node.getStatusInt() == 1) {
+		if (node.getStatusInt() == FIXGRIDTreeItem.STATUS_CLOSED) {
 			node.toggleNode();
 		}
 		//
@@ -837,9 +837,9 @@ public class CCTreeByTiles extends PageBeanComponent implements Serializable {
 	 */
 	private void closeAllChildNodes(FIXGRIDTreeItem node) {
 		for (FIXGRIDTreeItem child : node.getChildNodes()) {
-			if (child.getStatusInt() == 2)
+			if (child.getStatusInt() == FIXGRIDTreeItem.STATUS_ENDNODE)
 				continue;
-			child.setStatus(1);
+			child.setStatus(FIXGRIDTreeItem.STATUS_CLOSED);
 			closeAllChildNodes(child);
 		}
 	}

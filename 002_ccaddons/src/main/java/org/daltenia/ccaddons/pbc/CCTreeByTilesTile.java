@@ -150,7 +150,7 @@ public class CCTreeByTilesTile extends PageBeanComponent implements Serializable
 	public String getBackground() {
 		// End nodes (status 2) use the end-node background. Every other status uses the folder
 		// background.
-		if (m_node.getStatusInt() == 2)
+		if (m_node.getStatusInt() == FIXGRIDTreeItem.STATUS_ENDNODE)
 			return m_backgroundEndNode;
 		return m_backgroundFolderNode;
 	}

@@ -142,7 +142,7 @@ public class CCTreeWithDragDrop extends PageBeanComponent implements Serializabl
         if (m_tree.getSelectedItem() != null) {
             // The node with status 2 can't be imploded; with no selection the action stays
             // available.
-            return ((TreeNode) m_tree.getSelectedItem()).getStatusInt() != 2;
+            return ((TreeNode) m_tree.getSelectedItem()).getStatusInt() != FIXGRIDTreeItem.STATUS_ENDNODE;
         } else {
             return true;
         }
@@ -150,7 +150,7 @@ public class CCTreeWithDragDrop extends PageBeanComponent implements Serializabl
 
     public boolean getAvailableExplode() {
         if (m_tree.getSelectedItem() != null) {
-            return ((TreeNode) m_tree.getSelectedItem()).getStatusInt() != 2;
+            return ((TreeNode) m_tree.getSelectedItem()).getStatusInt() != FIXGRIDTreeItem.STATUS_ENDNODE;
         } else {
             return true;
         }
@@ -244,7 +244,7 @@ public class CCTreeWithDragDrop extends PageBeanComponent implements Serializabl
                     i_owner.m_listener.removeTreeNode(i_owner, i_owner.m_tree, this);
                     // Status 2 is set only when the listener removed all children of this node.
                     if (this.getChildNodes().size() == 0) {
-                        this.setStatus(2);
+                        this.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
                     }
                 }
             } else if ("CREATENODE".equals(event.getCommand())) {
@@ -252,7 +252,7 @@ public class CCTreeWithDragDrop extends PageBeanComponent implements Serializabl
                     i_owner.m_listener.createChildTreeNode(i_owner, i_owner.m_tree, this);
                     // Status 0 is set only when the listener actually added a child.
                     if (this.getChildNodes().size() > 0) {
-                        this.setStatus(0);
+                        this.setStatus(FIXGRIDTreeItem.STATUS_OPENED);
                     }
                 }
             } else if ("EXPLODE".equals(event.getCommand())) {
@@ -334,7 +334,7 @@ public class CCTreeWithDragDrop extends PageBeanComponent implements Serializabl
                     // handler sets on a childless node and that blocks explode and implode for the
                     // selected node.
                     if (draggedNodeParent.getChildNodes().size() == 0) {
-                        draggedNodeParent.setStatus(2);
+                        draggedNodeParent.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
                     }
                     // The target's index is read again on every pass, because removing a dragged
                     // sibling from the same parent shifts it. Example: target at index 3, asFirst
@@ -356,7 +356,7 @@ public class CCTreeWithDragDrop extends PageBeanComponent implements Serializabl
                     TreeNode draggedNodeParent = (TreeNode) draggedNode.getParentNode();
                     draggedNode.removeNode();
                     if (draggedNodeParent.getChildNodes().size() == 0) {
-                        draggedNodeParent.setStatus(2);
+                        draggedNodeParent.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
                     }
                     // Dropped in the upper half, the nodes become the first children of the target
                     // in selection order (0, 1, 2, ...); in the lower half each one is appended at
@@ -372,7 +372,7 @@ public class CCTreeWithDragDrop extends PageBeanComponent implements Serializabl
                 }
                 // The target now has children, so its status is set to 0, the value CREATENODE
                 // also sets once a node has children.
-                targetNode.setStatus(0);
+                targetNode.setStatus(FIXGRIDTreeItem.STATUS_OPENED);
             }
 
         }

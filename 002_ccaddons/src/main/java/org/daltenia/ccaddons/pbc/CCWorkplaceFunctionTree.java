@@ -304,11 +304,11 @@ public class CCWorkplaceFunctionTree extends PageBeanComponent implements Serial
 				// Folder nodes (no start info) flip between 0 (opened) and 1 (closed); end nodes
 				// (status 2) are never toggled here. A function node with sub nodes also has start
 				// info, so a row execute starts its page but does not toggle it.
-				if (i_wpsi == null && getStatusInt() != 2) {
-					if (getStatusInt() == 0)
-						setStatus(1);
+				if (i_wpsi == null && getStatusInt() != FIXGRIDTreeItem.STATUS_ENDNODE) {
+					if (getStatusInt() == FIXGRIDTreeItem.STATUS_OPENED)
+						setStatus(FIXGRIDTreeItem.STATUS_CLOSED);
 					else
-						setStatus(0);
+						setStatus(FIXGRIDTreeItem.STATUS_OPENED);
 				}
 				// Remembering the request id stops onRowExecute from toggling a second time if it
 				// is called again within the same request.
@@ -322,11 +322,11 @@ public class CCWorkplaceFunctionTree extends PageBeanComponent implements Serial
 			// Runs after onRowExecute in the same request has already flipped the status: flipping
 			// again here restores it, so one click toggles a folder only once. A toggle arriving
 			// in a fresh request is left to the superclass alone.
-			if (i_lastToggleRequestId.equals(HttpSessionAccess.getCurrentRequestId()) && getStatusInt() != 2) {
-				if (getStatusInt() == 0)
-					setStatus(1);
+			if (i_lastToggleRequestId.equals(HttpSessionAccess.getCurrentRequestId()) && getStatusInt() != FIXGRIDTreeItem.STATUS_ENDNODE) {
+				if (getStatusInt() == FIXGRIDTreeItem.STATUS_OPENED)
+					setStatus(FIXGRIDTreeItem.STATUS_CLOSED);
 				else
-					setStatus(0);
+					setStatus(FIXGRIDTreeItem.STATUS_OPENED);
 			}
 			i_lastToggleRequestId = HttpSessionAccess.getCurrentRequestId();
 		}
@@ -785,7 +785,7 @@ public class CCWorkplaceFunctionTree extends PageBeanComponent implements Serial
 		}
 		// A hit is recorded only for end nodes (status 2). A match on a folder sets isHit for
 		// every descendant, so every end node below a matching folder is reported.
-		if (isHit && node.getStatusInt() == 2) {
+		if (isHit && node.getStatusInt() == FIXGRIDTreeItem.STATUS_ENDNODE) {
 			Hit hit = new Hit();
 			hit.i_references = clonedReferences;
 			hit.setHierarchyText(hierarchyText);
@@ -836,7 +836,7 @@ public class CCWorkplaceFunctionTree extends PageBeanComponent implements Serial
 			FunctionNode fn = null;
 			if (wpsi != null) {
 				fn = new FunctionNode(treeItem, wpsi);
-				fn.setStatus(2);
+				fn.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
 				fn.setText(subNode.getText());
 				fn.setClientName(subNode.getNodeClientname());
 				if (subNode.getNodeImage() != null)
@@ -860,9 +860,9 @@ public class CCWorkplaceFunctionTree extends PageBeanComponent implements Serial
 					newFunctionNodeCreated = true;
 				}
 				if (subNode.getFolderOpened())
-					fn.setStatus(0);
+					fn.setStatus(FIXGRIDTreeItem.STATUS_OPENED);
 				else
-					fn.setStatus(1);
+					fn.setStatus(FIXGRIDTreeItem.STATUS_CLOSED);
 				if (subNode.getEmbeddedTreeName() == null) {
 					loadFunctionTree(subNode, fn);
 				} else {

@@ -160,12 +160,12 @@ public class CCAttributeAssignmentTree extends PageBeanComponent implements Seri
 			TreeNode top = new TreeNode(m_tree.getRootNode(), type);
 			// Type nodes get status 0 and value nodes status 2, following FIXGRIDTreeItem's status
 			// codes for the two node kinds.
-			top.setStatus(0);
+			top.setStatus(FIXGRIDTreeItem.STATUS_OPENED);
 			List<AttributeAssignmentValue> values = AttributeAssignmentUtil.getSortedListOfAttributes(m_metaData, type);
 			for (AttributeAssignmentValue value : values)
 			{
 				TreeNode sub = new TreeNode(top, value);
-				sub.setStatus(2);
+				sub.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
 			}
 		}
 	}

@@ -76,9 +76,9 @@ public class CCDataTree
             // createSubNodes on a full-depth node would call m_keyColumns.get(m_keyColumns.size())
             // and throw, so only shorter paths may be expandable.
             if ( keyValues.size() == m_keyColumns.size() )
-               setStatus(2);
+               setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
             else
-               setStatus(1);
+               setStatus(FIXGRIDTreeItem.STATUS_CLOSED);
         }
         
         /**
@@ -319,7 +319,7 @@ public class CCDataTree
         m_tree.setRootNode(rootNode);
         // The root is expanded at once so the first key level is visible without a click.
         rootNode.toggleNode();
-        rootNode.setStatus(0);
+        rootNode.setStatus(FIXGRIDTreeItem.STATUS_OPENED);
         m_tree.sort("text", true);
         m_tree.getRootNode();
     }

@@ -145,7 +145,7 @@ public class CCTreeWithDragDrop extends PageBeanComponent implements Serializabl
                     // children; getAvailableImplode/Explode read this value.
                     if (getChildNodes().size() == 0)
                     {
-                        setStatus(2);
+                        setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
                     }
                 }
             } else if ("CREATENODE".equals(event.getCommand()))
@@ -155,7 +155,7 @@ public class CCTreeWithDragDrop extends PageBeanComponent implements Serializabl
                     i_owner.m_listener.createChildTreeNode(i_owner, i_owner.m_tree, this);
                     if (getChildNodes().size() > 0)
                     {
-                        setStatus(0);
+                        setStatus(FIXGRIDTreeItem.STATUS_OPENED);
                     }
                 }
             } else if ("EXPLODE".equals(event.getCommand()))
@@ -276,7 +276,7 @@ public class CCTreeWithDragDrop extends PageBeanComponent implements Serializabl
     {
         if (m_tree.getSelectedItem()!=null)
         {
-            return ((TreeNode)m_tree.getSelectedItem()).getStatusInt() !=2;
+            return ((TreeNode)m_tree.getSelectedItem()).getStatusInt() !=FIXGRIDTreeItem.STATUS_ENDNODE;
         }
         else
         {
@@ -288,7 +288,7 @@ public class CCTreeWithDragDrop extends PageBeanComponent implements Serializabl
     {
         if (m_tree.getSelectedItem()!=null)
         {
-            return ((TreeNode)m_tree.getSelectedItem()).getStatusInt() !=2;
+            return ((TreeNode)m_tree.getSelectedItem()).getStatusInt() !=FIXGRIDTreeItem.STATUS_ENDNODE;
         }
         else
         {
@@ -356,7 +356,7 @@ public class CCTreeWithDragDrop extends PageBeanComponent implements Serializabl
                 draggedNode.removeNode();
                 if (draggedNodeParent.getChildNodes().size()==0)
                 {
-                    draggedNodeParent.setStatus(2);
+                    draggedNodeParent.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
                 }
                 // Recomputed on every pass. With asFirst, each node goes in directly before the
                 // target, so the selection order is kept. Otherwise the offset counter+1 places
@@ -384,7 +384,7 @@ public class CCTreeWithDragDrop extends PageBeanComponent implements Serializabl
                 draggedNode.removeNode();
                 if (draggedNodeParent.getChildNodes().size()==0)
                 {
-                    draggedNodeParent.setStatus(2);
+                    draggedNodeParent.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
                 }
                 if (asFirst)
                 {
@@ -403,7 +403,7 @@ public class CCTreeWithDragDrop extends PageBeanComponent implements Serializabl
             }
             // The target now has children, so it is marked with status 0 like a node after
             // CREATENODE.
-            targetNode.setStatus(0);
+            targetNode.setStatus(FIXGRIDTreeItem.STATUS_OPENED);
         }
     }
     

@@ -125,7 +125,7 @@ public class CCWorkplaceTreeEditor extends PageBeanComponent implements Serializ
                 // Status 2 marks a node without children. Compare renderChildren, where 1 marks a
                 // node that has children.
                 TreeNode top = new MyTreeNode(i_pageBean, i_tree.getRootNode(), new WorkplaceFunctionTreeInfoNode());
-                top.setStatus(2);
+                top.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
                 i_tree.deselectCurrentSelection();
                 i_tree.selectAndFocusItem(top);
             }
@@ -133,7 +133,7 @@ public class CCWorkplaceTreeEditor extends PageBeanComponent implements Serializ
             @Override
             public void createChildTreeNode(CCTreeWithDragDrop i_pageBean, Tree i_tree, TreeNode i_fromTreeNode) {
                 TreeNode tn = new MyTreeNode(i_pageBean, i_fromTreeNode, new WorkplaceFunctionTreeInfoNode());
-                tn.setStatus(2);
+                tn.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
                 i_tree.deselectCurrentSelection();
                 i_tree.selectAndFocusItem(tn);
             }
@@ -147,7 +147,7 @@ public class CCWorkplaceTreeEditor extends PageBeanComponent implements Serializ
                             selNode.removeNode();
                             // A parent left without children becomes a leaf node again.
                             if (parentTreeNode != null && parentTreeNode.getChildNodes().size() == 0) {
-                                parentTreeNode.setStatus(2);
+                                parentTreeNode.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
                             }
                         }
                     }
@@ -209,9 +209,9 @@ public class CCWorkplaceTreeEditor extends PageBeanComponent implements Serializ
             // Status 1 marks an expandable node and status 2 a leaf, based on whether child infos
             // exist.
             if (childNode.getChildNodes().size() > 0)
-                childNode.setStatus(1);
+                childNode.setStatus(FIXGRIDTreeItem.STATUS_CLOSED);
             else
-                childNode.setStatus(2);
+                childNode.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
         }
     }
 }

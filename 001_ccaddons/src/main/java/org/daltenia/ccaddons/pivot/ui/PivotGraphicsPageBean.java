@@ -400,9 +400,9 @@ public class PivotGraphicsPageBean extends WorkpageDispatchedPageBean implements
 
     protected void checkIfGraphicsCanBeRendered() throws ExceptionGraphicsCannotBeRendered {
         // status 1: node is closed
-        if (m_glLeft.getStatusInt() == 1)
+        if (m_glLeft.getStatusInt() == FIXGRIDTreeItem.STATUS_CLOSED)
             m_owner.openLeftNode(m_glLeft);
-        if (m_glTop.getStatusInt() == 1)
+        if (m_glTop.getStatusInt() == FIXGRIDTreeItem.STATUS_CLOSED)
             m_owner.openTopNode(m_glTop);
         List<List<Number>> numbers = findCurrentNumberMatrix(m_owner, m_glLeft, m_glTop);
         checkIfGraphicsCanBeRendered(m_owner, m_glLeft, m_glTop, numbers);
@@ -451,9 +451,9 @@ public class PivotGraphicsPageBean extends WorkpageDispatchedPageBean implements
 
             //as safeguard the 2 nodes will be open from here on, since otherwise the query on the number matrix
             //is not possible
-            if (m_glLeft.getStatusInt() == 1)
+            if (m_glLeft.getStatusInt() == FIXGRIDTreeItem.STATUS_CLOSED)
                 m_owner.openLeftNode(m_glLeft);
-            if (m_glTop.getStatusInt() == 1)
+            if (m_glTop.getStatusInt() == FIXGRIDTreeItem.STATUS_CLOSED)
                 m_owner.openTopNode(m_glTop);
 
             // These remembered roots let recalculate detect that the owner rebuilt its trees.
@@ -605,7 +605,7 @@ public class PivotGraphicsPageBean extends WorkpageDispatchedPageBean implements
             int counter = 0;
             for (FIXGRIDTreeItem child : leftParent.getChildNodes()) {
                 // status 2: child cannot be navigated into
-                if (child.getStatusInt() != 2)
+                if (child.getStatusInt() != FIXGRIDTreeItem.STATUS_ENDNODE)
                     leftTitles.add(LEFT_PREFIX + counter + ":*" + child.getText());
                 else
                     leftTitles.add(child.getText());
@@ -615,7 +615,7 @@ public class PivotGraphicsPageBean extends WorkpageDispatchedPageBean implements
         {
             int counter = 0;
             for (FIXGRIDTreeItem child : topParent.getChildNodes()) {
-                if (child.getStatusInt() != 2)
+                if (child.getStatusInt() != FIXGRIDTreeItem.STATUS_ENDNODE)
                     topTitles.add(TOP_PREFIX + counter + ":*" + child.getText());
                 else
                     topTitles.add(child.getText());

@@ -63,9 +63,9 @@ public class DOFToolXMLTree extends PageBeanComponent implements Serializable {
             // Directories and files get distinct statuses; prepare() sets the root to 0
             // afterwards.
             if (i_file.isDirectory()) {
-                setStatus(1);
+                setStatus(FIXGRIDTreeItem.STATUS_CLOSED);
             } else {
-                setStatus(2);
+                setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
             }
         }
 
@@ -220,7 +220,7 @@ public class DOFToolXMLTree extends PageBeanComponent implements Serializable {
         m_tree.setRootNode(m_rootNode);
 
         m_rootNode.readSubNodes();
-        m_rootNode.setStatus(0);
+        m_rootNode.setStatus(FIXGRIDTreeItem.STATUS_OPENED);
     }
 
     public FIXGRIDTreeBinding<TreeNode> getTree() {

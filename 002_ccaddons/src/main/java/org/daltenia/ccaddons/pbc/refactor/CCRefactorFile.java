@@ -72,13 +72,13 @@ public class CCRefactorFile
             String text = ValueManager.encodeIntoValidFileName(i_dependentFile.getAbsolutePath(), false);
             
             setText(text);
-            setStatus(1);
+            setStatus(FIXGRIDTreeItem.STATUS_CLOSED);
             
             TreeNode sub;
             
             sub = new TreeNode(this, true);
             sub.setText("<b>will be renamed</b>");
-            sub.setStatus(2);
+            sub.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
 
         }
         
@@ -156,13 +156,13 @@ public class CCRefactorFile
             i_cri = cri;
             String text = ValueManager.encodeIntoValidFileName(i_cri.getFile().getAbsolutePath(), false);
             setText(text);
-            setStatus(1);
+            setStatus(FIXGRIDTreeItem.STATUS_CLOSED);
             
             TreeNode sub;
             
             sub = new TreeNode(this);
             sub.setText("<b>will be updated</b>");
-            sub.setStatus(2);
+            sub.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
             
             for (String occ : cri.getOccurances()) {
                 sub = new TreeNode(this);
@@ -173,7 +173,7 @@ public class CCRefactorFile
                 occ = occ.replace("&gt;&gt;&gt;&gt;&gt;", "<b>");
                 occ = occ.replace("&lt;&lt;&lt;&lt;&lt;", "</b>");
                 sub.setText(occ);
-                sub.setStatus(2);
+                sub.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
             }
         }
         

@@ -112,7 +112,7 @@ public class CCSimpleXMLEditorTree extends PageBean implements Serializable, IEr
             if (tag != null) {
                 // Status 2 is used as "leaf, nothing to toggle"; updateStatus and addXml later
                 // switch it to 1 when children appear.
-                setStatus(2);
+                setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
                 i_xmlElement = new SimpleXMLElement(tag.getTagName());
                 // Every attribute declared in the metadata gets a key with a null value, so the
                 // value map exposes all editable attributes even when the XML lacks them.
@@ -125,7 +125,7 @@ public class CCSimpleXMLEditorTree extends PageBean implements Serializable, IEr
             i_tag = tag;
             // Important: status only initialized if we have a real tag (to separate from the root node)
             if (tag != null) {
-                setStatus(2);
+                setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
                 i_xmlElement = new SimpleXMLElement(tag.getTagName());
                 addMissingAttributes();
             }
@@ -217,9 +217,9 @@ public class CCSimpleXMLEditorTree extends PageBean implements Serializable, IEr
          */
         public void updateStatus() {
             if (getChildNodes().size() == 0)
-                setStatus(2);
-            else if (getStatusInt() == 2)
-                setStatus(1);
+                setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
+            else if (getStatusInt() == FIXGRIDTreeItem.STATUS_ENDNODE)
+                setStatus(FIXGRIDTreeItem.STATUS_CLOSED);
         }
 
         // ----------------------------------------------------------------------
@@ -274,7 +274,7 @@ public class CCSimpleXMLEditorTree extends PageBean implements Serializable, IEr
             // The root has level below 0 and keeps no status; any real node that receives a child
             // is marked status 1, which is collapsed with children.
             if (getLevelInt() >= 0)
-                setStatus(1);
+                setStatus(FIXGRIDTreeItem.STATUS_CLOSED);
             for (SimpleXMLElement xmlSub : xml.getSubElements()) {
                 childNode.addXml(xmlSub);
             }
@@ -298,7 +298,7 @@ public class CCSimpleXMLEditorTree extends PageBean implements Serializable, IEr
          * mirrors this for status 0.
          */
         private void expand() {
-            if (getStatusInt() == 1)
+            if (getStatusInt() == FIXGRIDTreeItem.STATUS_CLOSED)
                 toggleNode();
             for (FIXGRIDTreeItem childNode : getChildNodes()) {
                 ((TreeNode) childNode).expand();
@@ -306,7 +306,7 @@ public class CCSimpleXMLEditorTree extends PageBean implements Serializable, IEr
         }
 
         private void collapse() {
-            if (getStatusInt() == 0)
+            if (getStatusInt() == FIXGRIDTreeItem.STATUS_OPENED)
                 toggleNode();
             for (FIXGRIDTreeItem childNode : getChildNodes()) {
                 ((TreeNode) childNode).collapse();
@@ -466,7 +466,7 @@ public class CCSimpleXMLEditorTree extends PageBean implements Serializable, IEr
             m_tree.deselectCurrentSelection();
             TreeNode topNode = (TreeNode) m_rootNode.getChildNodes().get(0);
             m_tree.selectItem(topNode);
-            if (topNode.getStatusInt() == 1)
+            if (topNode.getStatusInt() == FIXGRIDTreeItem.STATUS_CLOSED)
                 topNode.toggleNode();
         }
     }
@@ -748,7 +748,7 @@ public class CCSimpleXMLEditorTree extends PageBean implements Serializable, IEr
         TreeNode node = new TreeNode(treeNode, tag);
 
         // Status 0 expands the parent so the new child is visible.
-        treeNode.setStatus(0);
+        treeNode.setStatus(FIXGRIDTreeItem.STATUS_OPENED);
 
         notifyXMLUpdateNewElement(node.i_xmlElement);
         selectNode(node);
@@ -892,12 +892,12 @@ public class CCSimpleXMLEditorTree extends PageBean implements Serializable, IEr
 
             case CHILDFIRST:
                 toNode.addSubNode(copyNode, true);
-                toNode.setStatus(0);
+                toNode.setStatus(FIXGRIDTreeItem.STATUS_OPENED);
                 break;
 
             case CHILDLAST:
                 toNode.addSubNode(copyNode, false);
-                toNode.setStatus(0);
+                toNode.setStatus(FIXGRIDTreeItem.STATUS_OPENED);
                 break;
         }
 
@@ -963,12 +963,12 @@ public class CCSimpleXMLEditorTree extends PageBean implements Serializable, IEr
 
             case CHILDFIRST:
                 toNode.addSubNode(movedNode, true);
-                toNode.setStatus(0);
+                toNode.setStatus(FIXGRIDTreeItem.STATUS_OPENED);
                 break;
 
             case CHILDLAST:
                 toNode.addSubNode(movedNode, false);
-                toNode.setStatus(0);
+                toNode.setStatus(FIXGRIDTreeItem.STATUS_OPENED);
                 break;
         }
 

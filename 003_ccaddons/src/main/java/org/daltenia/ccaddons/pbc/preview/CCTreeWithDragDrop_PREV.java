@@ -33,7 +33,7 @@ public class CCTreeWithDragDrop_PREV implements IPreviewInstanceConfigurator<CCT
             {
 				MyTreeNode topNew = new MyTreeNode(pageBean, tree.getRootNode());
 				topNew.setText("Harry");
-				topNew.setStatus(2);
+				topNew.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
 				// Clears the old selection first so only the new node ends up selected, then
 				// scrolls it into view.
 				tree.deselectCurrentSelection();
@@ -45,7 +45,7 @@ public class CCTreeWithDragDrop_PREV implements IPreviewInstanceConfigurator<CCT
             {
                 // The new child is neither selected nor scrolled into view.
                 MyTreeNode node = new MyTreeNode(pageBean, treeNode);
-                node.setStatus(2);
+                node.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
                 node.setText("HUHU");
             }
 
@@ -65,12 +65,12 @@ public class CCTreeWithDragDrop_PREV implements IPreviewInstanceConfigurator<CCT
         {
             MyTreeNode top = new MyTreeNode(pageBean, tree.getRootNode());
             top.setText("Top " + i);
-            top.setStatus(0);
+            top.setStatus(FIXGRIDTreeItem.STATUS_OPENED);
             for (int j = 0; j < 3; j++)
             {
                 MyTreeNode sub = new MyTreeNode(pageBean, top);
                 sub.setText("Sub " + i + ", " + j);
-                sub.setStatus(2);
+                sub.setStatus(FIXGRIDTreeItem.STATUS_ENDNODE);
             }
         }
     }
