@@ -9,7 +9,9 @@ import java.util.Map;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CreationHelper;
+import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.util.CellRangeAddress;
@@ -222,7 +224,7 @@ public class PivotExporter
                             // The color string is decoded into a java.awt color for XSSFColor.
                             cellStyle.setFillForegroundColor(new XSSFColor(ValueManager.decodeColor(cellValue.getColor())));
                             // solid foreground
-                            cellStyle.setFillPattern((short) 1);
+                            cellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
                         }
                         styleCache.put(styleKey, cellStyle);
                     }
@@ -476,12 +478,12 @@ public class PivotExporter
             // fill colors are indexed colors, fill pattern 1 is solid foreground
             CellStyle cellStyleKeyHeadLine = wb.createCellStyle();
             // Indexed colors from the default palette, and pattern 1 is solid foreground fill.
-            cellStyleKeyHeadLine.setFillForegroundColor((short) 55);
-            cellStyleKeyHeadLine.setFillPattern((short) 1);
+            cellStyleKeyHeadLine.setFillForegroundColor(IndexedColors.GREY_40_PERCENT.getIndex());
+            cellStyleKeyHeadLine.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
             CellStyle cellStyleFigureHeadLine = wb.createCellStyle();
-            cellStyleFigureHeadLine.setFillForegroundColor((short) 22);
-            cellStyleFigureHeadLine.setFillPattern((short) 1);
+            cellStyleFigureHeadLine.setFillForegroundColor(IndexedColors.GREY_25_PERCENT.getIndex());
+            cellStyleFigureHeadLine.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
             XSSFCellStyle cellStyleFigureValue = wb.createCellStyle();
             // All plain figure cells share this mask; an unknown mask gives an empty format
