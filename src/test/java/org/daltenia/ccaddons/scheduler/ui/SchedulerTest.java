@@ -73,10 +73,11 @@ class SchedulerTest
         String id = idOfBlockAt("1");
         session.invoke(row0("onScheduleAction"), new BaseActionEventDrop(null, "LINE0:" + id, 3 * 100f / 14 + 0.1f, 50f));
         assertEquals(List.of("3/4", "6/1"), blocks());
+        assertEquals(id, idOfBlockAt("3"), "the moved occupation keeps its id");
         // resizing sets left and width
-        id = idOfBlockAt("3");
         session.invoke(row0("onOccupationAction"), new BaseActionEventScheduleSizeChanged(null, id, 2, 4));
         assertEquals(List.of("2/4", "6/1"), blocks());
+        assertEquals(id, idOfBlockAt("2"));
         // removing the day at 50% of the 4 days splits it: days 2-3 stay, 5 is the rest
         id = idOfBlockAt("2");
         session.invoke(row0("onOccupationAction"), new BaseActionEventPopupMenuItem(null, id, "DELETEDAY", 50));

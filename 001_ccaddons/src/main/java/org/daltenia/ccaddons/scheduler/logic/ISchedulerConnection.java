@@ -36,8 +36,8 @@ public interface ISchedulerConnection
     public void createOccupation(Occupation o);
 
     /**
-     * The control passes the very occupation object it got from getOccupations; on a move or
-     * resize it gets a new id before, so the occupation can't be found by its id.
+     * The control passes the very occupation object it got from getOccupations, with its id kept
+     * and its range changed.
      */
     public void updateOccupation(Occupation o);
 

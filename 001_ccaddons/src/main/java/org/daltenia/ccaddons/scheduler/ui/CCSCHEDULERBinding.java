@@ -547,9 +547,6 @@ public class CCSCHEDULERBinding extends PageBean implements Serializable {
             Date toDate = cal.getTime();
             o.setFrom(fromDate);
             o.setTo(toDate);
-            // The occupation gets a new id on every move or resize before it is passed to the
-            // connection.
-            o.setId(UniqueIdCreator.createId());
             m_schedulerConnection.updateOccupation(o);
             gridItem.update();
         } catch (Throwable t) {
