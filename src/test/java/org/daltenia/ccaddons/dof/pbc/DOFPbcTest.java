@@ -132,6 +132,8 @@ class DOFPbcTest
         DOFObjectListPersistor p = persistor(t, object(t, "id", 3), object(t, "id", 1), object(t, "id", 2));
         DOFObjectListEditorUI ed = (DOFObjectListEditorUI) session.get("#{d.DOFObjectListEditorUI}");
         ed.prepare(t, null, new ModeList(), p, null);
+        // prepared again with the same type: the column filters still work on the list's filter
+        ed.prepare(t, null, new ModeList(), p, null);
         DOFFilterComboUI combo = ed.getListUI().getFilterBeans().get("id");
         combo.onOpenFilterAction(null);
 

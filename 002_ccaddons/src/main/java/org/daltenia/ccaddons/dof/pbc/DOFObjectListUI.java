@@ -263,13 +263,14 @@ public class DOFObjectListUI extends PageBeanComponent
         m_mode = mode;
         m_persistor = persistor;
         m_formatHelper = formatHelper;
-        m_filter = new DOFObjectFilter(objectType);
         m_extension = extension;
-        // The grid layout is only rebuilt when the object type changes (by id); for the same type
-        // a new list, mode or filter is applied to the existing layout. Note that a changed mode
-        // alone does not re-render height, scrollbar or filter row.
+        // The grid layout and the filter its filter combo beans hold are only renewed when the
+        // object type changes (by id); for the same type a new list, mode or filter is applied to
+        // the existing layout. Note that a changed mode alone does not re-render height, scrollbar
+        // or filter row.
         if (m_objectType == null || !m_objectType.getId().equals(objectType.getId()))
         {
+        	m_filter = new DOFObjectFilter(objectType);
         	m_objectType = objectType;
         	renderContent(
                 m_mode.getGridHeight(),
