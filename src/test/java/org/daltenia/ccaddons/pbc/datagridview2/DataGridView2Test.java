@@ -246,6 +246,12 @@ class DataGridView2Test
         copy.importFilterFromString(filter.exportFilterToString().replace("<to>10</to>", ""));
         assertTrue(copy.checkIfFilterMatches(5, "5"), "a single bound is both ends");
         assertFalse(copy.checkIfFilterMatches(6, "6"));
+        // a double column with a single bound keeps the exact value, within the correction
+        cc.setPropertyName("salary");
+        copy.prepare(null, grid, Person.class, grid.getConfiguration(), cc, new PropertyFormatData("double", null, "right", null, 80));
+        copy.importFilterFromString("<exportData><from>2.5</from></exportData>");
+        assertTrue(copy.checkIfFilterMatches(2.5, "2.5"));
+        assertFalse(copy.checkIfFilterMatches(2.6, "2.6"));
         copy.clearFilter();
         assertFalse(copy.isSet());
     }

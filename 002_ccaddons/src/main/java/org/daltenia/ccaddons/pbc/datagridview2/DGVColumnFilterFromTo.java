@@ -104,15 +104,7 @@ public class DGVColumnFilterFromTo extends DGVColumnFilterBase implements Serial
 				return false; // no value while filter there
 			boolean applyDoubleCorrection = checkIfToApplyFloatDoubleCorrection();
 			BigDecimal from = (BigDecimal) ValueManager.convertStringIntoObject(m_fromValue, BigDecimal.class);
-			if (applyDoubleCorrection&&from!=null)
-			{
-				from = from.subtract(FLOATDOUBLE_CORRECTION);
-			}
 			BigDecimal to = (BigDecimal) ValueManager.convertStringIntoObject(m_toValue, BigDecimal.class);
-			if (applyDoubleCorrection&&to!=null)
-			{
-				to = to.add(FLOATDOUBLE_CORRECTION);
-			}
 			String s = ValueManager.convertObject2ValueString(valueObject);
 			BigDecimal value = (BigDecimal) ValueManager.convertStringIntoObject(s, BigDecimal.class);
 			// A single bound makes an exact-value filter, for example from 5 with no to matches
@@ -124,6 +116,14 @@ public class DGVColumnFilterFromTo extends DGVColumnFilterBase implements Serial
 			if (to==null&&from!=null)
 			{
 				to = from;
+			}
+			if (applyDoubleCorrection&&from!=null)
+			{
+				from = from.subtract(FLOATDOUBLE_CORRECTION);
+			}
+			if (applyDoubleCorrection&&to!=null)
+			{
+				to = to.add(FLOATDOUBLE_CORRECTION);
 			}
 			if (from.compareTo(value)>0||to.compareTo(value) <0)
 			{

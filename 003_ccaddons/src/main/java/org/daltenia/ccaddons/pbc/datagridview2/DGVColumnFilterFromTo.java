@@ -115,17 +115,11 @@ public class DGVColumnFilterFromTo extends DGVColumnFilterBase implements Serial
             if (valueObject == null) {
                 return false;
             }
-            // The correction is added before the bounds are filled in from each other, so a single
+            // The correction is added after the bounds are filled in from each other, so a single
             // bound of 5.0 becomes the range 4.9999998 to 5.0000002.
             boolean applyDoubleCorrection = checkIfToApplyFloatDoubleCorrection();
             BigDecimal from = (BigDecimal) ValueManager.convertStringIntoObject(m_fromValue, BigDecimal.class);
-            if (applyDoubleCorrection && from != null) {
-                from = from.subtract(FLOATDOUBLE_CORRECTION);
-            }
             BigDecimal to = (BigDecimal) ValueManager.convertStringIntoObject(m_toValue, BigDecimal.class);
-            if (applyDoubleCorrection && to != null) {
-                to = to.add(FLOATDOUBLE_CORRECTION);
-            }
             // The value goes through its string form so that any numeric type can be compared as a
             // BigDecimal.
             String s = ValueManager.convertObject2ValueString(valueObject);
@@ -137,6 +131,12 @@ public class DGVColumnFilterFromTo extends DGVColumnFilterBase implements Serial
             }
             if (to == null && from != null) {
                 to = from;
+            }
+            if (applyDoubleCorrection && from != null) {
+                from = from.subtract(FLOATDOUBLE_CORRECTION);
+            }
+            if (applyDoubleCorrection && to != null) {
+                to = to.add(FLOATDOUBLE_CORRECTION);
             }
             // Both bounds are inclusive.
             if (from.compareTo(value) > 0
