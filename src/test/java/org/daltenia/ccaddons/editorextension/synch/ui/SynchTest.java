@@ -194,6 +194,7 @@ class SynchTest
         MemoryRepository repo = new MemoryRepository();
         repo.m_layouts.put("c.jsp", new Object[] {"<repo/>", 8000L});
         local("web", "c.jsp", "<mine/>", 9000);
+        local("web", "d.jsp", "<only local/>", 9000);
         String bean = open(repo);
         assertEquals(3, operation(bean, 0));
         session.set(bean + ".grid.items[0].selected}", "true");
@@ -212,6 +213,16 @@ class SynchTest
         session.invoke(x.substring(0, x.length() - 1) + ".onOK}");
         assertTrue(session.getPopups().isEmpty());
         assertEquals("<repo/>", Files.readString(editorDir.resolve("web/c.jsp")));
+
+        // a confirmed download that fails: the warning closes and the error popup stays open
+        assertEquals("d.jsp", session.get(bean + ".grid.items[1].jspName}"));
+        session.set(bean + ".grid.items[1].selected}", "true");
+        session.invoke(bean + ".onDownload}");
+        check = (SynchCheckBean) ((BasePopup) session.getPopups().get(0)).getContent();
+        x = check.getExpressionUsedInPage();
+        session.invoke(x.substring(0, x.length() - 1) + ".onOK}");
+        assertEquals(1, session.getPopups().size());
+        assertFalse(((SynchCheckBean) ((BasePopup) session.getPopups().get(0)).getContent()).getOkRendered());
     }
 
     @Test

@@ -382,9 +382,10 @@ public class SynchJspBean
                                                       {
                                                           public void reactOnOK ()
                                                           {
-                                                              downloadExecute ();
+                                                              // closed first: a failed download opens the error popup
                                                               if (m_messagePopup != null)
                                                                   m_messagePopup.close ();
+                                                              downloadExecute ();
                                                           }
                                                           
                                                           public void reactOnCancel ()
