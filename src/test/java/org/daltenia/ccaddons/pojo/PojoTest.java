@@ -9,6 +9,9 @@ import java.util.List;
 import org.daltenia.ccaddons.pbc.palayout.view.managedbeans.Dispatcher;
 import org.daltenia.ccaddons.pojo.adapters.BeanPropertyAdapter;
 import org.daltenia.ccaddons.pojo.controller.BeanControllerDOFW;
+import org.daltenia.ccaddons.pojo.controller.BeanTextResolverFactory;
+import org.daltenia.ccaddons.pojo.controller.DummyBeanTextResolver;
+import org.daltenia.ccaddons.pojo.controller.IBeanTextResolver;
 import org.daltenia.ccaddons.pojo.pagebeans.base.util.BeanEditorBase;
 import org.daltenia.ccaddons.pojo.pagebeans.base.util.ServicePageBeanBase;
 import org.daltenia.ccee.db.DBAction;
@@ -176,6 +179,29 @@ class PojoTest
         session.set("#{d.PojoEchoPage.request.bean.text}", "hi");
         session.invoke("#{d.PojoEchoPage.onExecuteAction}");
         assertEquals("echo: hi", session.get("#{d.PojoEchoPage.response.bean.text}"));
+        // the plain controller of the service page takes labels and tooltips from the installed resolver
+        BeanTextResolverFactory.initResolver(new IBeanTextResolver()
+        {
+            public String resolveText(Class beanClass, String property)
+            {
+                return beanClass.getSimpleName() + "." + property;
+            }
+
+            public String resolveDescription(Class beanClass, String property)
+            {
+                return "about " + property;
+            }
+        });
+        try
+        {
+            BeanPropertyAdapter<?> text = (BeanPropertyAdapter<?>) session.get("#{d.PojoEchoPage.request.adapters.text}");
+            assertEquals("Request.text", text.getAttributeValue("labeltext"));
+            assertEquals("about text", text.getAttributeValue("tooltip"));
+        }
+        finally
+        {
+            BeanTextResolverFactory.initResolver(new DummyBeanTextResolver());
+        }
         Error e = assertThrows(Error.class, () -> new ServicePageBeanBase<Object, Object>(PojoEchoService.class, "nope")
         {
         });

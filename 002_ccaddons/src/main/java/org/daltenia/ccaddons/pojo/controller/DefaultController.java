@@ -7,11 +7,10 @@ import org.daltenia.ccaddons.pbc.datagridview2.PropertyFormatData;
 import org.daltenia.ccaddons.pbc.datagridview2.Util;
 import org.daltenia.ccee.logic.validation.ValidationResult;
 import org.daltenia.jsfserver.elements.util.ValidValuesBinding;
-import org.daltenia.util.valuemgmt.ValueManager;
 
 /**
- * These are the fallback answers: nothing mandatory or key, everything enabled, no descriptions or
- * alignment, and flush after each input.
+ * These are the fallback answers: nothing mandatory or key, everything enabled, labels and
+ * descriptions from the installed text resolver, no alignment, and flush after each input.
  */
 public abstract class DefaultController<BEANCLASS> implements IBeanController<BEANCLASS>
 {
@@ -33,13 +32,13 @@ public abstract class DefaultController<BEANCLASS> implements IBeanController<BE
     @Override
     public String getLabelText(BEANCLASS bean, String propertyName)
     {
-        return ValueManager.toUpperCaseText(propertyName);
+        return BeanTextResolverFactory.instance().resolveText(bean.getClass(), propertyName);
     }
 
     @Override
     public String getDescription(BEANCLASS bean, String propertyName)
     {
-        return null;
+        return BeanTextResolverFactory.instance().resolveDescription(bean.getClass(), propertyName);
     }
 
     @Override
