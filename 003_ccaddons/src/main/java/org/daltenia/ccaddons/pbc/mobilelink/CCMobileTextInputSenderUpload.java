@@ -3,9 +3,9 @@ package org.daltenia.ccaddons.pbc.mobilelink;
 import org.daltenia.editor.annotations.CCGenClass;
 
 /**
- * Upload page; the root expression differs from the generated expression base.
+ * Upload page.
  */
-@CCGenClass(expressionBase = "#{d.CCMobileTextInputSenderImage}")
+@CCGenClass(expressionBase = "#{d.CCMobileTextInputSenderUpload}")
 public class CCMobileTextInputSenderUpload extends CCMobileTextInputSenderImageUploadBase {
 
     @Override
