@@ -146,8 +146,8 @@ abstract public class CCMobileTextInputSenderImageUploadBase extends PageBeanCom
     }
 
     /**
-     * A comma separated list of extensions without the dot, matched without regard to case. For
-     * example "png,jpg" accepts "Photo.JPG". Null accepts any file.
+     * A semicolon separated list of extensions without the dot, matched without regard to case. For
+     * example "png;jpg" accepts "Photo.JPG". Null accepts any file.
      */
     public abstract String getAllowedExtensions();
     

@@ -69,8 +69,8 @@ public class DOFAuthorization implements IDOFAuthorization {
     }
     
     /**
-     * While enabled, every object type reports only the configure right, whatever the stored data
-     * says.
+     * While enabled, every object type reports every right, configure included, whatever the stored
+     * data says.
      */
     public static void initDevMode(boolean devModeAllAllowed) {
         s_devModeAllAllowed = devModeAllAllowed;
